@@ -1,0 +1,22 @@
+package alarm.player;
+
+import android.media.MediaPlayer;
+
+public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
+  public final AlarmPlayer alarmPlayer;
+
+  public PlayerErrorListener(AlarmPlayer alarmPlayer) {
+    this.alarmPlayer = alarmPlayer;
+  }
+
+  @Override
+  public final boolean onError(MediaPlayer mp, int what, int extra) {
+    // Stops and releases the player, then clears the reference so other code treats playback as
+    // gone.
+    mp.stop();
+    mp.release();
+    alarmPlayer.player = null;
+    // Returning true marks the error as handled.
+    return true;
+  }
+}

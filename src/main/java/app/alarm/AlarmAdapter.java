@@ -1,0 +1,366 @@
+package app.alarm;
+
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telmelio.timers4meplus.Timers4MePlus;
+import com.telmelio.timers4meplus.activity.AlarmClock;
+import com.telmelio.timers4meplus.view.DigitalClock;
+
+import java.util.Calendar;
+
+import actions.LongClickListener;
+import alarm.player.AlarmPlayer;
+import app.compat2.ColorResolver;
+import app.prefs.CommonUtils;
+import app.timer.Category;
+import app.timer.ThemeColors;
+import common.ConnectivityUtil;
+import common.StatusBarHelper;
+import handlers.ClockClickListener;
+import recycler.AlarmListAdapter;
+import recycler.RecyclerViewHolder;
+import restore.ActivityWrapper;
+import util.SqlUtils;
+
+public final class AlarmAdapter extends AlarmListAdapter implements Filterable {
+    public ActivityWrapper listener;
+    public SharedPreferences preferences;
+    public boolean cursorValid;
+    public Cursor cursor;
+    public CommonUtils store;
+    public Timers4MePlus app;
+    public int idColumn;
+    public AlarmClock activity;
+    public CursorFilter mCursorFilter;
+
+    @Override // recycler.AlarmListAdapter
+    public final int a() {
+        if (this.cursorValid) {
+            Cursor cursor = this.cursor;
+            if (cursor != null) {
+                return cursor.getCount();
+            }
+        }
+        return 0;
+    }
+
+    @Override // recycler.AlarmListAdapter
+    public final long b(int i) {
+        Cursor cursor;
+        return (this.cursorValid && (cursor = this.cursor) != null && cursor.moveToPosition(i)) ? this.cursor.getLong(this.idColumn) : 0L;
+    }
+
+    @Override // recycler.AlarmListAdapter
+    public final void e(RecyclerViewHolder recyclerViewHolder, int i) {
+        if (!this.cursorValid) {
+            throw new IllegalStateException("this should only be called when the cursor is valid");
+        }
+        if (!this.cursor.moveToPosition(i)) {
+            throw new IllegalStateException(SqlUtils.formatMessage("couldn't move cursor to position ", i));
+        }
+        Cursor cursor = this.cursor;
+        AlarmViewHolder alarmViewHolder = (AlarmViewHolder) recyclerViewHolder;
+        Alarm alarm = new Alarm(cursor);
+        AlarmClickListener alarmClickListener = new AlarmClickListener(alarmViewHolder, 0);
+        View view = alarmViewHolder.rowLayout;
+        view.setOnClickListener(alarmClickListener);
+        view.setOnLongClickListener(new LongClickListener(alarmViewHolder, 1));
+        AlarmClickListener alarmClickListener2 = new AlarmClickListener(alarmViewHolder, 1);
+        RelativeLayout relativeLayout = alarmViewHolder.topLayout;
+        relativeLayout.setOnClickListener(alarmClickListener2);
+        AlarmClickListener alarmClickListener3 = new AlarmClickListener(alarmViewHolder, 2);
+        RelativeLayout relativeLayout2 = alarmViewHolder.bottomLayout;
+        relativeLayout2.setOnClickListener(alarmClickListener3);
+        AlarmAdapter alarmAdapter = alarmViewHolder.mAdapter;
+        AlarmClock alarmClock = alarmAdapter.activity;
+        LinearLayout linearLayout = alarmViewHolder.contentLayout;
+        ThemeColors.setLayoutBackground(linearLayout, alarmClock);
+        int alarmId = alarm.id;
+        final SharedPreferences sharedPreferences = alarmAdapter.preferences;
+        if (AlarmUtils.isSnoozed(sharedPreferences, alarmId)) {
+            ImageView imageView = alarmViewHolder.alarmIcon;
+            imageView.setImageResource(2131231036);
+            ThemeColors.tintIconSecondary(imageView, alarmClock);
+        } else {
+            ImageView imageView2 = alarmViewHolder.alarmIcon;
+            // In this adapter the vibrate flag selects the active icon, tint and text colours, so
+            // it acts as the row's on/off state.
+            imageView2.setImageResource(alarm.vibrate ? 2131231035 : 2131231034);
+            if (alarm.vibrate) {
+                ThemeColors.tintIconPrimary(imageView2, alarmClock);
+            } else {
+                ThemeColors.tintIconAccent(imageView2, alarmClock);
+            }
+        }
+        if (!ThemeColors.isDarkTheme) {
+            view.setBackgroundResource(2131230889);
+        }
+        int category = alarm.category;
+        final Timers4MePlus timers4MePlus = alarmAdapter.app;
+        boolean hasTimer = timers4MePlus.database.hasTimer(category);
+        ImageView imageView3 = alarmViewHolder.iconView;
+        // Icon priority: the alarm's own image, then the category timer's icon, then the built-in
+        // category icon; categories above 19 use the ALARM icon.
+        if (hasTimer) {
+            String timerIconPath = timers4MePlus.loadTimer(category).iconPath;
+            final String alarmImagePath = alarm.imagePath;
+            if (alarmImagePath == null || !SqlUtils.isNotEmpty(alarmImagePath)) {
+                if (timerIconPath == null || !SqlUtils.isNotEmpty(timerIconPath)) {
+                    if (category <= 19) {
+                        alarmViewHolder.icon = Category.getCategoryIcon(alarmClock, category);
+                        if (AlarmUtils.isSnoozed(sharedPreferences, alarm.id)) {
+                            ThemeColors.tintIconByState(imageView3, 2, alarmClock);
+                        } else {
+                            boolean isEnabled = alarm.vibrate;
+                            if (isEnabled) {
+                                ThemeColors.tintIconByState(imageView3, 1, alarmClock);
+                            } else {
+                                ThemeColors.tintIconByState(imageView3, 3, alarmClock);
+                            }
+                        }
+                    } else {
+                        alarmViewHolder.icon = Category.getCategoryIcon(alarmClock, Category.ALARM.getValue());
+                        if (AlarmUtils.isSnoozed(sharedPreferences, alarm.id)) {
+                            ThemeColors.tintIconByState(imageView3, 2, alarmClock);
+                        } else {
+                            boolean isEnabled2 = alarm.vibrate;
+                            if (isEnabled2) {
+                                ThemeColors.tintIconByState(imageView3, 1, alarmClock);
+                            } else {
+                                ThemeColors.tintIconByState(imageView3, 3, alarmClock);
+                            }
+                        }
+                    }
+                } else {
+                    alarmViewHolder.icon = IconLoader.loadIcon(timerIconPath);
+                }
+            } else if ((alarmViewHolder.icon = IconLoader.loadIcon(alarmImagePath)) == null) {
+                alarmViewHolder.icon = Category.getCategoryIcon(alarmClock, Category.ALARM.getValue());
+            }
+        } else {
+            alarmViewHolder.icon = Category.getCategoryIcon(alarmClock, Category.ALARM.getValue());
+            if (AlarmUtils.isSnoozed(sharedPreferences, alarm.id)) {
+                ThemeColors.tintIconByState(imageView3, 2, alarmClock);
+            } else {
+                boolean isEnabled3 = alarm.vibrate;
+                if (isEnabled3) {
+                    ThemeColors.tintIconByState(imageView3, 1, alarmClock);
+                } else {
+                    ThemeColors.tintIconByState(imageView3, 3, alarmClock);
+                }
+            }
+        }
+        imageView3.setImageDrawable(alarmViewHolder.icon);
+        String[] strArr = Timers4MePlus.databaseNames;
+        SharedPreferences fontPreferences = alarmClock.getSharedPreferences("com.telmelio.timers4me", 0);
+        alarmViewHolder.alarmIcon.setVisibility(0);
+        alarmViewHolder.clockLayout.setOnLongClickListener(new AlarmLongClickListener(alarmViewHolder, alarm));
+        alarmViewHolder.clockLayout.setOnClickListener(new ClockClickListener(alarmViewHolder, 4, alarm));
+        final DigitalClock digitalClock = alarmViewHolder.digitalClock;
+        digitalClock.setLive(false);
+        if (AlarmUtils.isSnoozed(sharedPreferences, alarm.id)) {
+            digitalClock.setAlarmColor(ColorResolver.resolveColor(alarmClock.getApplicationContext(), 2131100523));
+        } else {
+            boolean isEnabled4 = alarm.vibrate;
+            digitalClock.setAlarmEnable(isEnabled4);
+        }
+        final Calendar nextTimeOfDayWithDays = AlarmUtils.nextTimeOfDayWithDays(alarm.hour, alarm.minute, alarm.days);
+        if (AlarmUtils.isSnoozed(sharedPreferences, alarm.id)) {
+            ImageView imageView4 = alarmViewHolder.alarmIcon;
+            ThemeColors.tintIconSecondary(imageView4, alarmClock);
+        }
+        digitalClock.calendar = nextTimeOfDayWithDays;
+        digitalClock.updateTime();
+        // The status and time views are looked up again inside the clock view, replacing the
+        // references cached in the holder's constructor.
+        alarmViewHolder.snoozeIcon = (ImageView) digitalClock.findViewById(2131296386);
+        alarmViewHolder.vibrateIcon = (ImageView) digitalClock.findViewById(2131296387);
+        alarmViewHolder.repeatIcon = (ImageView) digitalClock.findViewById(2131296529);
+        ThemeColors.tintIconMuted(alarmViewHolder.snoozeIcon, alarmClock);
+        ThemeColors.tintIconMuted(alarmViewHolder.vibrateIcon, alarmClock);
+        ThemeColors.tintIconMuted(alarmViewHolder.repeatIcon, alarmClock);
+        // Font setting 1 is the default and selects the bundled digital typeface.
+        if (fontPreferences.getInt("fonts", 1) == 1) {
+            digitalClock.setTypeface(Typeface.createFromAsset(alarmClock.getAssets(), "fonts/Transist.ttf"));
+        }
+        alarmViewHolder.statusText = (TextView) digitalClock.findViewById(2131296563);
+        alarmViewHolder.timeText = (TextView) digitalClock.findViewById(2131297262);
+        alarmViewHolder.amPmText = (TextView) digitalClock.findViewById(2131296396);
+        alarmViewHolder.dateText = (TextView) digitalClock.findViewById(2131297036);
+        if (alarm.vibrate) {
+            alarmViewHolder.statusText.setTextColor(ThemeColors.isDarkTheme ? -16777216 : -1);
+            alarmViewHolder.timeText.setTextColor(ThemeColors.isDarkTheme ? alarmClock.getApplicationContext().getResources().getColor(2131099688) : -1);
+            alarmViewHolder.amPmText.setTextColor(ThemeColors.isDarkTheme ? -16777216 : -1);
+            alarmViewHolder.dateText.setTextColor(ThemeColors.isDarkTheme ? -16777216 : -1);
+        } else if (!alarm.days.hasDays() && AlarmUtils.isSnoozed(sharedPreferences, alarm.id)) {
+            alarmViewHolder.amPmText.setTextColor(alarmClock.getApplicationContext().getResources().getColor(2131100523));
+            alarmViewHolder.dateText.setTextColor(alarmClock.getApplicationContext().getResources().getColor(2131100523));
+        } else {
+            alarmViewHolder.statusText.setTextColor(-7829368);
+            alarmViewHolder.amPmText.setTextColor(-7829368);
+            alarmViewHolder.dateText.setTextColor(-7829368);
+        }
+        String describeAlarm = ConnectivityUtil.describeAlarm(alarmClock, alarm);
+        String repeatText = null;
+        // A non-zero extraFourteen enables an end condition: type 2 uses a positive end time for a
+        // date, type 3 a positive count.
+        if (alarm.extraFourteen != 0) {
+            int repeatType = alarm.extraEighteen;
+            if (repeatType == 2 && alarm.extraNineteen > 0) {
+                long endTime = alarm.extraNineteen;
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(endTime);
+                int year = calendar.get(1);
+                // Calendar months start at 0, so add 1 for the month-name lookup; for example an
+                // index of 0 becomes 1.
+                int month = calendar.get(2) + 1;
+                int day = calendar.get(5);
+                repeatText = alarmClock.getString(2131755662, new Object[]{ConnectivityUtil.getMonthName(alarmClock, month), Integer.valueOf(day), Integer.valueOf(year)});
+            } else if (repeatType == 3 && alarm.extraTwenty > 0) {
+                repeatText = alarmClock.getString(2131755660, new Object[]{Integer.valueOf(alarm.extraTwenty)});
+            }
+        }
+        // Combines the description with the end text: type 2 and type 3 each use their own format
+        // string, and any other type is joined with " · ".
+        if (TextUtils.isEmpty(describeAlarm)) {
+            describeAlarm = repeatText != null ? repeatText : "";
+        } else if (!TextUtils.isEmpty(repeatText)) {
+            int repeatType2 = alarm.extraEighteen;
+            if (repeatType2 != 2) {
+                describeAlarm = repeatType2 != 3 ? SqlUtils.concat(describeAlarm, " \u00b7 ", repeatText) : alarmClock.getString(2131755668, new Object[]{describeAlarm, repeatText});
+            } else {
+                describeAlarm = alarmClock.getString(2131755667, new Object[]{describeAlarm, repeatText});
+            }
+        }
+        int[] loadThrowAwayIds = CommonUtils.loadThrowAwayIds();
+        int throwAwayId = alarm.id;
+        // Ids in the throw-away list replace the whole description with a fixed string.
+        if (CommonUtils.containsId(loadThrowAwayIds, throwAwayId)) {
+            describeAlarm = alarmClock.getResources().getString(2131755576);
+        }
+        if (describeAlarm != null) {
+            if (describeAlarm.length() == 0) {
+                alarmViewHolder.statusText.setVisibility(8);
+            } else {
+                alarmViewHolder.statusText.setText(describeAlarm);
+                alarmViewHolder.statusText.setVisibility(0);
+            }
+        } else {
+            alarmViewHolder.statusText.setVisibility(8);
+        }
+        if (AlarmUtils.isSnoozed(sharedPreferences, alarm.id)) {
+            if (ThemeColors.isDarkTheme) {
+                alarmViewHolder.labelText.setTextColor(ColorResolver.resolveColor(alarmClock.getApplicationContext(), 2131100524));
+            } else {
+                alarmViewHolder.labelText.setTextColor(ColorResolver.resolveColor(alarmClock.getApplicationContext(), 2131100523));
+            }
+        } else if (alarm.vibrate) {
+            alarmViewHolder.labelText.setTextColor(ThemeColors.isDarkTheme ? -16777216 : -7829368);
+        } else {
+            alarmViewHolder.labelText.setTextColor(-7829368);
+        }
+        String label = alarm.label;
+        if (label == null || label.length() == 0) {
+            alarmViewHolder.labelText.setText(Category.getCategoryByValue(alarm.category).getLocalCategoryName(alarmClock));
+        } else {
+            alarmViewHolder.labelText.setText(alarm.label);
+        }
+        alarmViewHolder.ringtoneIcon.setImageResource(2131231252);
+        ThemeColors.tintIconMuted(alarmViewHolder.ringtoneIcon, alarmClock);
+        // The ringtone icon is hidden only at zero volume and never shown again here, so a
+        // recycled row can stay hidden.
+        if (alarm.volume == 0) {
+            alarmViewHolder.ringtoneIcon.setVisibility(4);
+        }
+        Uri uri = alarm.ringtone;
+        String ringtoneText = uri != null ? uri.toString() : null;
+        boolean isNullOrEmpty = StatusBarHelper.isNullOrEmpty(ringtoneText);
+        // Empty, "Silent" or a zero-volume alert type shows the silent icon; this check is
+        // case-sensitive, unlike the lowercase "silent" the cursor constructor looks for.
+        boolean isSilent = isNullOrEmpty || "Silent".equals(ringtoneText) || AlarmPlayer.isZeroVolume(alarm.alertType);
+        ImageView imageView5 = alarmViewHolder.vibrateIcon;
+        imageView5.setImageResource(isSilent ? 2131231125 : 2131231126);
+        ThemeColors.tintIconMuted(imageView5, alarmClock);
+        if (alarm.enabled) {
+            alarmViewHolder.snoozeIcon.setImageResource(2131231256);
+            ThemeColors.tintIconMuted(alarmViewHolder.snoozeIcon, alarmClock);
+        } else {
+            ImageView imageView6 = alarmViewHolder.snoozeIcon;
+            imageView6.setVisibility(4);
+        }
+        alarmViewHolder.repeatIcon.setOnClickListener(new AlarmClickListener(alarmViewHolder, 3));
+    }
+
+    @Override // recycler.AlarmListAdapter
+    public final RecyclerViewHolder g(ViewGroup viewGroup, int i) {
+        return new AlarmViewHolder(this, LayoutInflater.from(this.activity).inflate(2131492901, viewGroup, false));
+    }
+
+    @Override // android.widget.Filterable
+    public final Filter getFilter() {
+        if (this.mCursorFilter == null) {
+            CursorFilter cursorFilter = new CursorFilter();
+            cursorFilter.mAdapter = this;
+            this.mCursorFilter = cursorFilter;
+        }
+        return this.mCursorFilter;
+    }
+
+    /**
+     * Closes the replaced cursor, but passing the same cursor again does nothing, so it is never
+     * closed while still in use.
+     */
+    public final void swapCursor(Cursor cursor) {
+        Cursor oldCursor = this.cursor;
+        if (cursor == oldCursor) {
+            oldCursor = null;
+        } else {
+            this.cursor = cursor;
+            if (cursor != null) {
+                // Throws if the new cursor has no _id column; row ids depend on it.
+                this.idColumn = cursor.getColumnIndexOrThrow("_id");
+                this.cursorValid = true;
+                d();
+            } else {
+                this.idColumn = -1;
+                this.cursorValid = false;
+                d();
+            }
+        }
+        if (oldCursor != null) {
+            oldCursor.close();
+        }
+    }
+
+    /**
+     * Moves the shared cursor and returns it, so the result is only valid until the cursor is
+     * moved again.
+     */
+    public final Object getCursorItem(int i) {
+        if (!this.cursorValid || this.cursor == null) {
+            return null;
+        }
+        this.cursor.moveToPosition(i);
+        return this.cursor;
+    }
+
+    public final void refresh() {
+        // Queries again and swaps the cursor, which already notifies observers; the extra notify
+        // then refreshes a second time.
+        swapCursor(AlarmUtils.getAlarmsCursor(this.activity.getContentResolver()));
+        d();
+    }
+}

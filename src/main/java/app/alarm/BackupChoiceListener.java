@@ -1,0 +1,54 @@
+package app.alarm;
+
+import app.ui.BackupFolderPickerListener;
+
+import android.content.DialogInterface;
+
+import java.io.FileNotFoundException;
+
+/**
+ * Dialog callback that runs performBackup on the chosen folder and deletes the two existing backup
+ * files first.
+ */
+public final class BackupChoiceListener implements DialogInterface.OnClickListener {
+    /**
+     * Any mode other than 0 skips the email step.
+     */
+    public final int mode;    // 0: overwrite+email, 1: overwrite only
+    public final BackupManager manager;
+    public final AlarmMenuClickListener first;
+    public final AlarmMenuClickListener second;
+    public final AlarmMenuClickListener third;
+    public final BackupFolderPickerListener callback;
+
+    /**
+     * first is the target folder. second and third are the old database and prefs files and may be
+     * null.
+     */
+    public BackupChoiceListener(BackupManager manager, AlarmMenuClickListener first, AlarmMenuClickListener second, AlarmMenuClickListener third, BackupFolderPickerListener backupFolderPickerListener, int i) {
+        this.mode = i;
+        this.manager = manager;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.callback = backupFolderPickerListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        boolean sendMail = mode == 0;
+        AlarmMenuClickListener first = this.first;
+        AlarmMenuClickListener second = this.second;
+        AlarmMenuClickListener third = this.third;
+        BackupFolderPickerListener callback = this.callback;
+        BackupManager manager = this.manager;
+
+        try {
+            manager.performBackup(first, second, third, sendMail, callback);
+        } catch (FileNotFoundException e) {
+            // A missing local source file ends the click with an unchecked exception, because
+            // onClick cannot throw checked ones.
+            throw new RuntimeException(e);
+        }
+    }
+}

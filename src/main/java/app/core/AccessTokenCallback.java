@@ -1,0 +1,45 @@
+package app.core;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+import graph.ApiError;
+import graph.ApiResponse;
+import graph.ResponseCallback;
+import util.Checks;
+
+/**
+ * Caches the JSON for one token, then forwards the result to the callback.
+ */
+public final class AccessTokenCallback implements ResponseCallback {
+    public final TokenCallback session;
+    public final String accessToken;
+
+    public AccessTokenCallback(TokenCallback tokenCallback, String accessToken) {
+        this.session = tokenCallback;
+        this.accessToken = accessToken;
+    }
+
+    @Override // graph.ResponseCallback
+    public final void onCompleted(ApiResponse response) {
+        TokenCallback tokenCallback = this.session;
+        String token = this.accessToken;
+        Checks.checkParameter(token, "$accessToken");
+        ApiError error = response.error;
+        // Errors go to onError and nothing is cached.
+        if (error != null) {
+            tokenCallback.onError(error.exception);
+            return;
+        }
+        ConcurrentHashMap cache = ResultCache.cache;
+        JSONObject jSONObject = response.jsonObject;
+        // A successful response without a JSON body is treated as a broken response and throws
+        // instead of calling back.
+        if (jSONObject == null) {
+            throw new IllegalStateException("Required value was null.");
+        }
+        ResultCache.cache.put(token, jSONObject);
+        tokenCallback.onSuccess(jSONObject);
+    }
+}

@@ -1,0 +1,488 @@
+package app.core;
+
+import app.ui.TriggerState;
+
+import app.alarm.Alarm;
+import app.alarm.AlarmInfo;
+import app.alarm.AlarmUtils;
+import app.timer.AlarmStatus;
+import app.timer.DateTimeFormats;
+import broadcast.BroadcastDispatcher;
+import broadcast.PendingBroadcast;
+import broadcast.ReceiverEntry;
+import guard.CrashGuard;
+import platform.ServiceClient;
+import preference.PreferenceListFragment;
+import preference.RecyclerAdapterCallback;
+import util.Checks;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaCodec;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.format.DateFormat;
+import android.text.format.Time;
+import android.widget.RemoteViews;
+
+import androidx.preference.PreferenceGroup;
+
+import com.google.android.gms.internal.ads.Ot;
+import com.google.android.gms.internal.ads.kG;
+import com.google.android.gms.internal.ads.lG;
+import com.telmelio.timers4meplus.Timers4MePlus;
+import com.telmelio.timers4meplus.activity.AlarmClock;
+import com.telmelio.timers4meplus.activity.AlarmList;
+import com.telmelio.timers4meplus.activity.StopWatch;
+import com.telmelio.timers4meplus.appwidgetprovider.WidgetProvider;
+import com.telmelio.timers4meplus.service.RunningBackgroundService;
+import com.telmelio.timers4meplus.service.WidgetBackgroundService;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * One Handler class serving several unrelated owners; mode picks the branch in handleMessage and
+ * target holds the owner, cast to the type that branch expects.
+ */
+public final class MessageHandler extends Handler {
+    public final int mode;
+    public Object target;
+
+    /**
+     * The no-argument form takes mode 6, the dialog branch, but leaves target null, so a
+     * dialog-button message sent to it would pass null as the dialog.
+     */
+    public MessageHandler() {
+        this.mode = 6;
+    }
+
+    @Override // android.os.Handler
+    public final void handleMessage(Message message) {
+        kG buffer = null;
+        switch (this.mode) {
+            case 0:
+                // The guard is checked again inside the outer try so that a crash flagged while
+                // entering is still routed through CrashGuard rather than thrown.
+                if (!CrashGuard.isCrashing(this)) {
+                    try {
+                        if (!CrashGuard.isCrashing(this)) {
+                            try {
+                                Checks.checkParameter(message, "message");
+                                ServiceClient client = (ServiceClient) this.target;
+                                client.getClass();
+                                // Only the reply to the request this client sent is handled; any
+                                // other message is ignored and leaves the binding in place.
+                                if (message.what == client.replyMessage) {
+                                    Bundle data = message.getData();
+                                    // A reply carrying an error type is reported as a null result,
+                                    // so handleResult must accept null.
+                                    if (data.getString("com.facebook.platform.status.ERROR_TYPE") != null) {
+                                        client.handleResult(null);
+                                    } else {
+                                        client.handleResult(data);
+                                    }
+                                    // Unbinding after a reply that was already handled can throw
+                                    // IllegalArgumentException if the service is no longer bound;
+                                    // that case is ignored.
+                                    try {
+                                        client.context.unbindService(client);
+                                        return;
+                                    } catch (IllegalArgumentException e) {
+                                        return;
+                                    }
+                                } else {
+                                    return;
+                                }
+                            } catch (Throwable e) {
+                                CrashGuard.handleThrowable(this, e);
+                                return;
+                            }
+                        } else {
+                            return;
+                        }
+                    } catch (Throwable e) {
+                        CrashGuard.handleThrowable(this, e);
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            case 1:
+                if (message.what == 1) {
+                    AlarmClock alarmClock = (AlarmClock) this.target;
+                    // Every field is copied from one setToNow snapshot so the hour, minute and
+                    // date shown all come from the same instant.
+                    alarmClock.now.setToNow();
+                    Time time = alarmClock.now;
+                    alarmClock.hour = time.hour;
+                    alarmClock.minute = time.minute;
+                    alarmClock.day = time.monthDay;
+                    alarmClock.month = time.month;
+                    alarmClock.weekDay = time.weekDay;
+                    alarmClock.second = time.second;
+                    alarmClock.updateClock();
+                    alarmClock.timeView.setText(alarmClock.hour + ":" + DateTimeFormats.padTwoDigits(alarmClock.minute));
+                    alarmClock.dateView.setText(alarmClock.monthNames[alarmClock.month] + " " + alarmClock.day + ", " + alarmClock.weekDayNames[alarmClock.weekDay]);
+                    alarmClock.secondsBar.setProgress(alarmClock.second);
+                    // Progress is the current second, 0 to 59, against a maximum of 60, so the bar
+                    // never shows full.
+                    alarmClock.secondsBar.setMax(60);
+                }
+                super.handleMessage(message);
+                return;
+            case 2:
+                int stopWatchEvent = message.what;
+                StopWatch stopWatch = (StopWatch) this.target;
+                // Message codes: 1 updates the main display, 2 blinks the hundredths, 3 updates
+                // the lap display, 4 covers the wear notification.
+                if (stopWatchEvent != 1) {
+                    if (stopWatchEvent != 2) {
+                        if (stopWatchEvent != 3) {
+                            if (stopWatchEvent == 4 && stopWatch.preferences.getBoolean("wear_notification_enable_stopwatch", true) && StopWatch.running) {
+                                long elapsed = StopWatch.elapsedTime;
+                                // With no laps recorded the current lap is the whole elapsed time.
+                                long lapElapsed = StopWatch.laps.size() == 0 ? StopWatch.elapsedTime : StopWatch.elapsedTime - StopWatch.lastLapTime;
+                                stopWatch.getString(2131755847);
+                                // Elapsed values are in hundredths, so multiplying by 10 gives
+                                // milliseconds.
+                                StopWatch.formatTime(elapsed * 10);
+                                StopWatch.formatTime(lapElapsed * 10);
+                            }
+                        } else {
+                            long now = System.currentTimeMillis();
+                            // Lap time is kept in hundredths of a second
+                            long lapTicks = StopWatch.lapElapsedTime = (now - StopWatch.lapStartTime - StopWatch.lapPausedTime) / 10;
+                            TriggerState triggerState = stopWatch.lapTime;
+                            // There are 360000 hundredths per hour; for example 372345 ticks gives
+                            // 1 hour, minute 2 and hundredths 45.
+                            triggerState.hours = ((int) lapTicks) / 360000;
+                            triggerState.minutes = (((int) lapTicks) / 100) % 3600 / 60;
+                            // Times ten, modulo 1000, then divided by ten leaves ticks modulo 100,
+                            // which is the hundredths digit pair.
+                            triggerState.hundredths = (((int) lapTicks) * 10) % 1000 / 10;
+                            stopWatch.lapSecondsView.setCurrentText(StopWatch.twoDigits((((int) lapTicks) / 100) % 60));
+                            stopWatch.lapHoursView.setCurrentText(StopWatch.twoDigits(stopWatch.lapTime.hours));
+                            stopWatch.lapMinutesView.setCurrentText(StopWatch.twoDigits(stopWatch.lapTime.minutes));
+                            stopWatch.lapHundredthsView.setCurrentText(StopWatch.twoDigits(stopWatch.lapTime.hundredths));
+                        }
+                    } else if ((System.currentTimeMillis() - StopWatch.blinkTime) / 10 % 2 == 0) {
+                        stopWatch.hundredthsView.setVisibility(4);
+                    } else {
+                        stopWatch.hundredthsView.setVisibility(0);
+                        stopWatch.hundredthsView.setCurrentText(StopWatch.twoDigits((((int) StopWatch.elapsedTime) * 10) % 1000 / 10));
+                    }
+                } else {
+                    long now = System.currentTimeMillis();
+                    // Paused time is subtracted so that only running time counts; dividing by 10
+                    // turns milliseconds into hundredths.
+                    long elapsedMillis = (now - StopWatch.startTime) - StopWatch.pausedTime;
+                    StopWatch.elapsedTime = elapsedMillis / 10;
+                    long ticks = elapsedMillis / 10;
+                    // The casts to int overflow after about 248 days of elapsed hundredths.
+                    int hours = ((int) ticks) / 360000;
+                    int minutes = (((int) ticks) / 100) % 3600 / 60;
+                    int seconds = (((int) ticks) / 100) % 60;
+                    int hundredths = ((((int) ticks) * 10) % 1000) / 10;
+                    stopWatch.hoursView.setCurrentText(StopWatch.twoDigits(hours));
+                    stopWatch.minutesView.setCurrentText(StopWatch.twoDigits(minutes));
+                    stopWatch.secondsView.setCurrentText(StopWatch.twoDigits(seconds));
+                    stopWatch.hundredthsView.setCurrentText(StopWatch.twoDigits(hundredths));
+                }
+                super.handleMessage(message);
+                return;
+            case 3:
+                int serviceEvent = message.what;
+                RunningBackgroundService runningBackgroundService = (RunningBackgroundService) this.target;
+                // Code 1 refreshes the running-timer notification, and 2 only reads the next-alarm
+                // text.
+                if (serviceEvent != 1) {
+                    if (serviceEvent == 2) {
+                        runningBackgroundService.getString(2131755541);
+                        String[] nextAlarm = runningBackgroundService.app.getNextAlarmText();
+                        String title = "";
+                        if (nextAlarm != null) {
+                            title = nextAlarm[0];
+                            String text = nextAlarm[1];
+                        }
+                    }
+                } else if (runningBackgroundService.app.getRunningTimerId() == -1) {
+                    runningBackgroundService.notifier.cancel();
+                } else {
+                    int[] parts = {0, 0, 0};
+                    Timers4MePlus timers4MePlus = runningBackgroundService.app;
+                    Cursor cursor = timers4MePlus.database.queryTimer(timers4MePlus.getRunningTimerId());
+                    if (cursor != null) {
+                        try {
+                            if (cursor.moveToFirst()) {
+                                // Remaining seconds are split into days, hours within the day,
+                                // minutes and seconds; for example 90061 s gives 1 d, 1 h, 1 min,
+                                // 1 s.
+                                long seconds = Timers4MePlus.getRemainingSeconds(runningBackgroundService.app.getRunningTimerId());
+                                int days = (int) (seconds / 86400);
+                                parts = runningBackgroundService.toDisplayParts(new int[]{days, (int) ((seconds / 3600) - (days * 24)), (int) ((seconds / 60) % 60), (int) (seconds % 60)}, seconds);
+                            }
+                        } catch (Throwable th) {
+                            // The cursor is closed on the failure path before rethrowing; the
+                            // normal path closes it below.
+                            cursor.close();
+                            throw th;
+                        }
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    // parts[2] is the unit code and parts[0] the count; codes 1 and 4 use a fixed
+                    // icon, while 2 and 3 index the table rows.
+                    int unit = parts[2];
+                    int value = parts[0];
+                    // Status bar icon for the remaining time: row chosen by unit, column by value
+                    int iconId = unit == 1 ? 2131231216
+                            : unit == 4 ? 2131231215
+                            : new int[][]{new int[]{2131231153, 2131231169, 2131231181, 2131231193, 2131231205, 2131231207, 2131231209, 2131231211, 2131231213, 2131231133, 2131231135, 2131231137, 2131231139, 2131231141, 2131231143, 2131231145, 2131231147, 2131231149, 2131231151, 2131231155, 2131231157, 2131231159, 2131231161, 2131231162, 2131231163, 2131231164, 2131231165, 2131231166, 2131231167, 2131231170, 2131231171, 2131231172, 2131231173, 2131231174, 2131231175, 2131231176, 2131231177, 2131231178, 2131231179, 2131231182, 2131231183, 2131231184, 2131231185, 2131231186, 2131231187, 2131231188, 2131231189, 2131231190, 2131231191, 2131231194, 2131231195, 2131231196, 2131231197, 2131231198, 2131231199, 2131231200, 2131231201, 2131231202, 2131231203}, new int[]{2131231152, 2131231168, 2131231180, 2131231192, 2131231204, 2131231206, 2131231208, 2131231210, 2131231212, 2131231132, 2131231134, 2131231136, 2131231138, 2131231140, 2131231142, 2131231144, 2131231146, 2131231148, 2131231150, 2131231154, 2131231156, 2131231158, 2131231160}}[unit - 2][value - 1];
+                    String text = runningBackgroundService.getString(2131755541);
+                    String[] nextAlarm = runningBackgroundService.app.getNextAlarmText();
+                    String title = "";
+                    if (nextAlarm != null) {
+                        title = nextAlarm[0];
+                        text = nextAlarm[1];
+                    }
+                    // The notification is shown only when there is next-alarm text, meaning the
+                    // default string was replaced.
+                    if (!text.equals(runningBackgroundService.getString(2131755541))) {
+                        runningBackgroundService.notifier.show(new Intent(runningBackgroundService, AlarmList.class), iconId, title, text);
+                    }
+                }
+                super.handleMessage(message);
+                return;
+            case 4:
+                if (message.what == 1) {
+                    int defaultValue = WidgetBackgroundService.DEFAULT_VALUE;
+                    WidgetBackgroundService widgetBackgroundService = (WidgetBackgroundService) this.target;
+                    AppWidgetManager instance = AppWidgetManager.getInstance(widgetBackgroundService.getApplicationContext());
+                    int[] appWidgetIds = instance.getAppWidgetIds(new ComponentName(widgetBackgroundService.getApplicationContext(), WidgetProvider.class));
+                    // Each widget stores its category and its selected id under preference keys
+                    // suffixed with its widget id.
+                    for (int index = 0; index < appWidgetIds.length; index++) {
+                        StringBuilder sb = new StringBuilder("getWidgetCategoryById");
+                        sb.append(appWidgetIds[index]);
+                        String category = widgetBackgroundService.widgetPreferences.getString(sb.toString(), null);
+                        if (category != null && !category.equals("")) {
+                            if (category.equals("timer")) {
+                                StringBuilder sb2 = new StringBuilder("widget_selected_timer_id");
+                                sb2.append(appWidgetIds[index]);
+                                int timerId = widgetBackgroundService.widgetPreferences.getInt(sb2.toString(), -1);
+                                if (timerId != -1) {
+                                    Cursor cursor = null;
+                                    AlarmInfo alarmInfo;
+                                    try {
+                                        cursor = widgetBackgroundService.dbHelper.queryTimer(timerId);
+                                        alarmInfo = new AlarmInfo();
+                                        alarmInfo.load(widgetBackgroundService, cursor, false);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        alarmInfo = null;
+                                    }
+                                    // A widget whose row failed to load is left untouched rather
+                                    // than blanked.
+                                    if (cursor != null && alarmInfo != null) {
+                                        RemoteViews remoteViews = new RemoteViews(widgetBackgroundService.getPackageName(), 2131493148);
+                                        long startTime = alarmInfo.startTime;
+                                        long duration = alarmInfo.duration;
+                                        String durationText = DateTimeFormats.formatSecondsCompact(duration, widgetBackgroundService.getApplicationContext());
+                                        if (alarmInfo.status == AlarmStatus.ACTIVE) {
+                                            // startTime is in epoch seconds; remaining = duration
+                                            // - seconds since start. When it is not positive, the
+                                            // views are pushed with no text or icon set.
+                                            long remaining = duration - ((System.currentTimeMillis() / 1000) - startTime);
+                                            if (remaining > 0) {
+                                                String remainingText = DateTimeFormats.formatSecondsCompact(remaining, widgetBackgroundService.getApplicationContext());
+                                                remoteViews.setImageViewResource(2131296755, 2131231422);
+                                                remoteViews.setTextViewText(2131297355, remainingText);
+                                            }
+                                        } else if (alarmInfo.status == AlarmStatus.PAUSE) {
+                                            remoteViews.setImageViewResource(2131296755, 2131231423);
+                                            remoteViews.setTextViewText(2131297355, durationText);
+                                        } else if (alarmInfo.status == AlarmStatus.STOP) {
+                                            remoteViews.setImageViewResource(2131296755, 2131231421);
+                                            remoteViews.setTextViewText(2131297355, durationText);
+                                        }
+                                        instance.updateAppWidget(appWidgetIds[index], remoteViews);
+                                    }
+                                }
+                            } else if (category.equals("alarmclock")) {
+                                StringBuilder sb3 = new StringBuilder("widget_selected_alarm_id");
+                                sb3.append(appWidgetIds[index]);
+                                int alarmId = widgetBackgroundService.widgetPreferences.getInt(sb3.toString(), -1);
+                                if (alarmId != -1) {
+                                    Alarm alarm = null;
+                                    try {
+                                        alarm = AlarmUtils.loadAlarm(widgetBackgroundService.getContentResolver(), alarmId);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    if (alarm != null) {
+                                        RemoteViews remoteViews = new RemoteViews(widgetBackgroundService.getPackageName(), 2131493148);
+                                        int hour = alarm.hour;
+                                        int minute = alarm.minute;
+                                        Calendar calendar = Calendar.getInstance();
+                                        // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE;
+                                        // the date part stays today, since only the time is
+                                        // formatted.
+                                        calendar.set(11, hour);
+                                        calendar.set(12, minute);
+                                        // kk gives hours 1 to 24 in 24-hour mode; h gives 1 to 12
+                                        // without an AM/PM marker.
+                                        remoteViews.setTextViewText(2131297355, DateFormat.format(AlarmUtils.is24HourFormat(widgetBackgroundService.getApplicationContext()) ? "kk:mm" : "h:mm", calendar));
+                                        remoteViews.setImageViewResource(2131296755, alarm.enabled ? 2131231422 : 2131231421);
+                                        instance.updateAppWidget(appWidgetIds[index], remoteViews);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                super.handleMessage(message);
+                return;
+            case 5:
+                lG codec = (lG) this.target;
+                int codecEvent = message.what;
+                // Codes 1 to 4 queue an input buffer, queue a secure buffer, signal a condition
+                // and set parameters; any other code is reported as an IllegalStateException.
+                if (codecEvent != 1) {
+                    if (codecEvent != 2) {
+                        if (codecEvent != 3) {
+                            if (codecEvent != 4) {
+                                Ot.o(codec.m, new IllegalStateException(String.valueOf(message.what)));
+                            } else {
+                                Bundle bundle = (Bundle) message.obj;
+                                try {
+                                    codec.j.setParameters(bundle);
+                                } catch (RuntimeException e) {
+                                    Ot.o(codec.m, e);
+                                }
+                            }
+                        } else {
+                            codec.n.b();
+                        }
+                    } else {
+                        buffer = (kG) message.obj;
+                        int index = buffer.a;
+                        MediaCodec.CryptoInfo cryptoInfo = buffer.c;
+                        long presentationTimeUs = buffer.d;
+                        int flags = buffer.e;
+                        try {
+                            Object lock = lG.q;
+                            // Secure queueing is serialized across all instances through the
+                            // shared static lock.
+                            synchronized (lock) {
+                                codec.j.queueSecureInputBuffer(index, 0, cryptoInfo, presentationTimeUs, flags);
+                            }
+                        } catch (RuntimeException e) {
+                            Ot.o(codec.m, e);
+                        }
+                    }
+                } else {
+                    buffer = (kG) message.obj;
+                    int index = buffer.a;
+                    int size = buffer.b;
+                    long presentationTimeUs = buffer.d;
+                    int flags = buffer.e;
+                    try {
+                        codec.j.queueInputBuffer(index, 0, size, presentationTimeUs, flags);
+                    } catch (RuntimeException e) {
+                        Ot.o(codec.m, e);
+                    }
+                }
+                // Return the buffer descriptor to the shared pool
+                if (buffer != null) {
+                    ArrayDeque pool = lG.p;
+                    synchronized (pool) {
+                        pool.add(buffer);
+                    }
+                    return;
+                }
+                return;
+            case 6:
+                int dialogEvent = message.what;
+                // -1, -2 and -3 are the DialogInterface button codes; the listener receives the
+                // dialog, which may already have been collected to null.
+                if (dialogEvent == -3 || dialogEvent == -2 || dialogEvent == -1) {
+                    ((DialogInterface.OnClickListener) message.obj).onClick((DialogInterface) ((WeakReference) this.target).get(), message.what);
+                    return;
+                } else if (dialogEvent != 1) {
+                    return;
+                } else {
+                    ((DialogInterface) message.obj).dismiss();
+                    return;
+                }
+            case 7:
+                if (message.what == 1) {
+                    BroadcastDispatcher dispatcher = (BroadcastDispatcher) this.target;
+                    while (true) {
+                        int count;
+                        PendingBroadcast[] broadcasts;
+                        // The pending list is copied and cleared under the lock, and receivers run
+                        // outside it so they can post new broadcasts; the loop repeats until the
+                        // list is empty.
+                        synchronized (dispatcher.lock) {
+                            count = dispatcher.pendingBroadcasts.size();
+                            if (count <= 0) {
+                                return;
+                            }
+                            broadcasts = new PendingBroadcast[count];
+                            dispatcher.pendingBroadcasts.toArray(broadcasts);
+                            dispatcher.pendingBroadcasts.clear();
+                        }
+                        for (int i = 0; i < count; i++) {
+                            PendingBroadcast broadcast = broadcasts[i];
+                            int receiverCount = ((ArrayList) broadcast.receivers).size();
+                            for (int j = 0; j < receiverCount; j++) {
+                                ReceiverEntry entry = (ReceiverEntry) ((ArrayList) broadcast.receivers).get(j);
+                                // A receiver unregistered after the snapshot is skipped through
+                                // its removed flag.
+                                if (!entry.removed) {
+                                    entry.receiver.onReceive(dispatcher.appContext, (Intent) broadcast.intent);
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    super.handleMessage(message);
+                    return;
+                }
+            default:
+                // Binds the preference screen to the list only once it exists; a null screen is a
+                // no-op.
+                if (message.what == 1) {
+                    PreferenceListFragment fragment = (PreferenceListFragment) this.target;
+                    PreferenceGroup preferenceGroup = fragment.preferenceManager.preferenceScreen;
+                    if (preferenceGroup != null) {
+                        fragment.listView.setAdapter(new RecyclerAdapterCallback(preferenceGroup));
+                        preferenceGroup.i();
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+    public MessageHandler(Object obj, int mode) {
+        this.mode = mode;
+        this.target = obj;
+    }
+
+    public MessageHandler(Object obj, Looper looper, int mode) {
+        super(looper);
+        this.mode = mode;
+        this.target = obj;
+    }
+}

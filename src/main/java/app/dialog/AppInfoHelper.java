@@ -1,0 +1,127 @@
+package app.dialog;
+
+import app.timer.ThemeColors;
+
+import com.google.android.gms.internal.ads.K3_2;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+public final class AppInfoHelper
+implements x0.a_2 {
+    public final Context context;
+
+    public AppInfoHelper(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public x0.b_2 a(K3_2 databaseConfiguration) {
+        h0.a_2 callback = (h0.a_2) databaseConfiguration.m;
+        if (callback == null) {
+            throw new IllegalArgumentException("Must set a callback to create the configuration.");
+        }
+        Context context = this.context;
+        if (context == null) {
+            throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
+        }
+        String name = (String) databaseConfiguration.l;
+        // An empty name is rejected as well as null.
+        if (TextUtils.isEmpty(name)) {
+            throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
+        }
+        // Rebuilds the configuration with the helper's own context and a true flag before passing
+        // its fields on.
+        K3_2 configuration = new K3_2(context, name, callback, true);
+        Context configContext = (Context) configuration.k;
+        h0.a_2 configCallback = (h0.a_2) configuration.m;
+        String string = (String) configuration.l;
+        boolean bl = configuration.j;
+
+        return new y0.e(configContext, string, configCallback, bl);
+    }
+
+    public void showOverlayPermissionDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setMessage(this.context.getString(2131755723));
+        // Field 0 makes the button open the overlay permission settings.
+        builder.setPositiveButton(2131755552, new SettingsClickListener(this, 0));
+        builder.create().show();
+    }
+
+    public ApplicationInfo getAppInfo(String string, int n) throws PackageManager.NameNotFoundException {
+        PackageManager packageManager = this.context.getPackageManager();
+        return packageManager.getApplicationInfo(string, n);
+    }
+
+    public PackageInfo getPackageInfo(String string, int n) throws PackageManager.NameNotFoundException {
+        PackageManager packageManager = this.context.getPackageManager();
+        return packageManager.getPackageInfo(string, n);
+    }
+
+    /**
+     * Returns whether the calling app is an instant app; a call from this app's own uid is checked
+     * directly.
+     */
+    public boolean isCallingInstantApp() {
+        int n = Binder.getCallingUid();
+        int n2 = android.os.Process.myUid();
+        Context context = this.context;
+        if (n == n2) {
+            return w2.a_2.g(context);
+        }
+        boolean bl = u2.b_2.e();
+        // Without the platform support checked by e(), other callers are never treated as instant
+        // apps.
+        if (!bl) {
+            return false;
+        }
+        String string = context.getPackageManager().getNameForUid(Binder.getCallingUid());
+        // getNameForUid can return null for an unknown uid, which counts as not instant.
+        if (string != null) {
+            return context.getPackageManager().isInstantApp(string);
+        }
+        return false;
+    }
+
+    /**
+     * Shows the version dialog with the app's info texts.
+     */
+    public void showAboutDialog() {
+        Context context = this.context;
+        String string = null;
+        try {
+            // On failure versionName stays null and the title reads "vnull".
+            string = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        }
+        catch (PackageManager.NameNotFoundException nameNotFoundException) {
+            nameNotFoundException.printStackTrace();
+        }
+        View view = LayoutInflater.from(context).inflate(2131492946, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(view);
+        builder.setTitle((CharSequence)("v" + string));
+        TextView firstText = (TextView)view.findViewById(2131296527);
+        firstText.setText(Html.fromHtml(context.getResources().getString(2131755795)));
+        TextView textView = (TextView)view.findViewById(2131296524);
+        textView.setText(Html.fromHtml(context.getResources().getString(2131755197)));
+        // In dark theme both texts are forced to opaque black (-16777216).
+        if (ThemeColors.isDarkTheme) {
+            firstText.setTextColor(-16777216);
+            textView.setTextColor(-16777216);
+        }
+        builder.setPositiveButton(2131755571, null);
+        // Field 3 falls through to the default case, which opens the web page.
+        builder.setNegativeButton("Follow Us", new SettingsClickListener(this, 3));
+        builder.create().show();
+    }
+}

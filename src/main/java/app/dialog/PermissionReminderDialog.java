@@ -1,0 +1,157 @@
+package app.dialog;
+
+import app.core.NavClickListener;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import app.timer.ThemeColors;
+import app.ui.DialogDismissListener;
+
+import com.telmelio.timers4meplus.activity.Preferences;
+
+import g.c_2;
+import g.f_2;
+
+public final class PermissionReminderDialog extends Dialog implements View.OnClickListener {
+    public TextView messageView;
+    public Button settingsButton;
+    public CheckBox remindCheckBox;
+    public SharedPreferences.Editor prefsEditor;
+
+    /**
+     * Handles clicks when this dialog uses its own layout from onCreate; the card shown by show()
+     * wires ReminderClickListener instead.
+     */
+    @Override
+    public final void onClick(View view) {
+        int id = view.getId();
+        if (id == 2131296592) {
+            // Ticking the box stores false, so show() skips the reminder card from then on.
+            this.prefsEditor.putBoolean("is_show_remind_dialog", !this.remindCheckBox.isChecked());
+            this.prefsEditor.apply();
+            return;
+        }
+        if (id != 2131296593) {
+            return;
+        }
+        Intent intent = new Intent(getContext(), Preferences.class);
+        this.getContext().startActivity(intent);
+        this.dismiss();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(2131493108);
+        this.setCanceledOnTouchOutside(true);
+        this.messageView = this.findViewById(2131297072);
+        this.settingsButton = this.findViewById(2131296593);
+        this.remindCheckBox = this.findViewById(2131296592);
+        // The editor is created once and reused for every checkbox click while the dialog lives.
+        this.prefsEditor = this.getContext().getSharedPreferences("set_permissions_edit", 0).edit();
+        this.messageView.setText(this.getContext().getString(2131755728));
+        this.settingsButton.setOnClickListener(this);
+        this.remindCheckBox.setOnClickListener(this);
+    }
+
+    /**
+     * This never calls super.show(), so the dialog itself is not displayed; either a separate
+     * reminder card or a battery-optimization prompt is shown instead.
+     */
+    @Override
+    public final void show() {
+        boolean remindEnabled = this.getContext().getSharedPreferences("set_permissions_edit", 0).getBoolean("is_show_remind_dialog", true);
+        int sdk = Build.VERSION.SDK_INT;
+        // The reminder card wins over the battery prompt; the battery prompt appears only after
+        // the user has opted out of reminders.
+        if (remindEnabled) {
+            ContextThemeWrapper themedContext = new ContextThemeWrapper(this.getContext(), ThemeColors.isDarkTheme ? 2131821242 : 2131821243);
+            View card = View.inflate(themedContext, 2131493108, null);
+            if (!ThemeColors.isDarkTheme) {
+                ((CardView) card).setCardBackgroundColor(this.getContext().getResources().getColor(2131100572));
+            } else {
+                ((CardView) card).setCardBackgroundColor(this.getContext().getResources().getColor(android.R.color.white));
+            }
+            TextView messageView = card.findViewById(2131297072);
+            Button settingsButton = card.findViewById(2131296593);
+            CheckBox remindCheckBox = card.findViewById(2131296592);
+            SharedPreferences.Editor prefsEditor = this.getContext().getSharedPreferences("set_permissions_edit", 0).edit();
+            messageView.setText(this.getContext().getString(2131755728));
+            F0.b_2 dialogBuilder = new F0.b_2(themedContext);
+            ((c_2) dialogBuilder.k).q = card;
+            Dialog dialog = dialogBuilder.h();
+            // The title feature must be requested before the dialog content is installed, which
+            // happens on show.
+            dialog.requestWindowFeature(1);
+            if (dialog.getWindow() != null) {
+                // A transparent window background lets the card's own rounded background show
+                // through.
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            }
+            settingsButton.setOnClickListener(new ReminderClickListener(this, dialog, 0));
+            remindCheckBox.setOnClickListener(new ReminderClickListener(prefsEditor, remindCheckBox, 1));
+            Button actionButton = card.findViewById(2131296591);
+            // The extra button is optional in the layout, so a missing view is tolerated.
+            if (actionButton != null) {
+                actionButton.setOnClickListener(new NavClickListener(dialog, 5));
+            }
+            dialog.setCanceledOnTouchOutside(true);
+            dialog.show();
+        } else if (!((PowerManager) this.getContext().getSystemService("power")).isIgnoringBatteryOptimizations(this.getContext().getPackageName()) && sdk >= 28) {
+            // Ask the user to exempt the app from battery optimizations.
+            Context context = this.getContext();
+            AppInfoHelper infoHelper = new AppInfoHelper(context);
+            f_2 dialogInstance;
+            // Any Throwable from the first builder falls back to an identical dialog built with
+            // the other builder; listener kinds differ so callbacks can tell them apart.
+            try {
+                V2.b_2 builder = new V2.b_2(context);
+                c_2 params = (c_2) builder.k;
+                params.d = params.a.getText(2131755099);
+                params.f = params.a.getText(2131755331);
+                BackInvokedListener positiveListener = new BackInvokedListener(infoHelper, 1);
+                params.g = params.a.getText(2131755552);
+                params.h = positiveListener;
+                DialogDismissListener negativeListener = new DialogDismissListener(3);
+                params.i = params.a.getText(2131755116);
+                params.j = negativeListener;
+                dialogInstance = builder.h();
+            } catch (Throwable t) {
+                // Fall back to the other builder if the first one cannot be used.
+                F0.b_2 builder = new F0.b_2(context);
+                c_2 params = (c_2) builder.k;
+                params.d = params.a.getText(2131755099);
+                params.f = params.a.getText(2131755331);
+                BackInvokedListener positiveListener = new BackInvokedListener(infoHelper, 2);
+                params.g = params.a.getText(2131755552);
+                params.h = positiveListener;
+                DialogDismissListener negativeListener = new DialogDismissListener(4);
+                params.i = params.a.getText(2131755116);
+                params.j = negativeListener;
+                dialogInstance = builder.h();
+            }
+            dialogInstance.setCanceledOnTouchOutside(true);
+            // The show listener receives the finished dialog instance, so it must be set before
+            // show().
+            dialogInstance.setOnShowListener(new CursorController(infoHelper, dialogInstance));
+            dialogInstance.show();
+        }
+    }
+
+    public PermissionReminderDialog(Context context, int theme) {
+        super(context, theme);
+    }
+}

@@ -1,0 +1,215 @@
+package app.dialog;
+
+import app.alarm.AlarmManagerHelper;
+import app.alarm.AlarmInfo;
+import app.prefs.CommonUtils;
+import app.timer.AlarmStatus;
+import app.timer.Category;
+import app.timer.ThemeColors;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.codetroopers.betterpickers.dhmspicker.DHmsNoSecPicker;
+import com.codetroopers.betterpickers.dhmspicker.DHmsPicker;
+import com.telmelio.timers4meplus.Timers4MePlus;
+import com.telmelio.timers4meplus.activity.AlarmList;
+
+import g.D_2;
+
+/**
+ * Dialog fragment for entering a duration and saving it as a timer, with either of two picker
+ * styles chosen by a shared preference.
+ */
+public class TimerPickerFragment extends D_2 {
+    public TextView hintView;
+
+    public boolean useNewPicker;
+
+    public ImageButton backButton;
+    public Button quickButton1, quickButton2, quickButton3, quickButton4;
+    public CheckBox syncCheckBox;
+    public int[] syncIds;
+    public DHmsPicker dhmsPicker;
+    public DHmsNoSecPicker noSecPicker;
+    public SharedPreferences prefs;
+    public AlarmManagerHelper timerService;
+    public CommonUtils syncHelper;
+
+    @Override
+    public final void I(Bundle bundle) {
+        super.I(bundle);
+        int themeId = ThemeColors.isDarkTheme ? 2131821242 : 2131821243;
+        // Style 1 with the theme-matching resource, applied in onCreate before the dialog is
+        // built.
+        l0(1, themeId);
+    }
+
+    @Override
+    public final View J(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        Context ctx = a0();
+        Timers4MePlus app = (Timers4MePlus) ctx.getApplicationContext();
+
+        this.timerService = new AlarmManagerHelper(ctx, 5);
+        String[] dbNames = Timers4MePlus.databaseNames;
+
+        this.prefs = ctx.getSharedPreferences("com.telmelio.timers4me", 0);
+        // The preference decides which picker is inflated; only that field is set and the other
+        // stays null, so callers check useNewPicker and null.
+        useNewPicker = prefs.getBoolean("switch_timer_picker_style", true);
+
+        int layoutId = ThemeColors.getToggleColorId(useNewPicker);
+        View layout = inflater.inflate(layoutId, container, false);
+
+        if (useNewPicker) {
+            // Both picker styles share one view id, differing only in the layout chosen.
+            dhmsPicker = layout.findViewById(2131296376);
+        } else {
+            noSecPicker = layout.findViewById(2131296376);
+        }
+
+        hintView = layout.findViewById(2131297290);
+
+        Toolbar toolbar = layout.findViewById(2131296505);
+        if (toolbar != null) {
+            toolbar.setNavigationIcon(null);
+            toolbar.setLogo(null);
+        }
+
+        View backBtn = layout.findViewById(2131297280);
+        backButton = (ImageButton) backBtn;
+        if (backButton != null && backButton.getBackground() != null) {
+            backButton.getBackground().setAlpha(0);
+        }
+
+        View syncView = layout.findViewById(2131297259);
+        syncCheckBox = (CheckBox) syncView;
+
+        quickButton1 = layout.findViewById(2131296378);
+        quickButton2 = layout.findViewById(2131296379);
+        quickButton3 = layout.findViewById(2131296380);
+        quickButton4 = layout.findViewById(2131296377);
+
+        syncHelper = new CommonUtils(prefs, 1);
+        // Loaded once per view; later ids are added into this same array.
+        syncIds = CommonUtils.loadThrowAwayIds();
+
+        if (backButton != null) {
+            backButton.setOnClickListener(new TimerPanelClickListener(this, 0));
+        }
+        if (quickButton1 != null) {
+            quickButton1.setOnClickListener(new TimerPanelClickListener(this, 1));
+        }
+        if (quickButton2 != null) {
+            quickButton2.setOnClickListener(new TimerPanelClickListener(this, 2));
+        }
+        if (quickButton3 != null) {
+            quickButton3.setOnClickListener(new TimerPanelClickListener(this, 3));
+        }
+        if (quickButton4 != null) {
+            quickButton4.setOnClickListener(new TimerPanelClickListener(this, 4));
+        }
+
+        // Clear any digits left in the active picker.
+        int i;
+        if (useNewPicker && dhmsPicker != null) {
+            // Zeroes the j-entry digit buffer and resets m to -1, then refreshes the display so a
+            // reused picker starts empty.
+            for (i = 0; i < dhmsPicker.j; i++) {
+                dhmsPicker.l[i] = 0;
+            }
+            dhmsPicker.m = -1;
+            dhmsPicker.g();
+        } else if (!useNewPicker && noSecPicker != null) {
+            for (i = 0; i < noSecPicker.j; i++) {
+                noSecPicker.l[i] = 0;
+            }
+            noSecPicker.m = -1;
+            noSecPicker.f();
+        }
+
+        if (hintView != null) {
+            hintView.setText(2131755819);
+        }
+
+        return layout;
+    }
+
+    @Override
+    public final void S() {
+        super.S();
+        Dialog dialog = this.r0;
+        if (dialog == null) {
+            return;
+        }
+        Window window = dialog.getWindow();
+        if (window == null) {
+            return;
+        }
+        // Width match-parent and height wrap-content; set after start because the window exists
+        // only then.
+        window.setLayout(-1, -2);
+    }
+
+    /**
+     * Creates a timer from the picker duration; start chooses active or stopped status. A zero
+     * duration is still saved.
+     */
+    public final void saveTimer(boolean start) {
+        Context context = s();
+        if (context == null) {
+            return;
+        }
+
+        int totalSeconds = 0;
+        if (useNewPicker) {
+            if (dhmsPicker != null) {
+                totalSeconds = dhmsPicker.getTime();
+            }
+        } else {
+            if (noSecPicker != null) {
+                totalSeconds = noSecPicker.getTime();
+            }
+        }
+
+        AlarmInfo alarm = new AlarmInfo();
+        alarm.totalTime = totalSeconds;
+        alarm.remainTime = totalSeconds;
+        // Remaining time begins equal to the total so the timer counts down from the full
+        // duration.
+        alarm.alarmStatus = start ? AlarmStatus.ACTIVE : AlarmStatus.STOP;
+        alarm.message = Category.TIMER.getLocalCategoryName(context);
+
+        try {
+            timerService.addAlarm(alarm);
+            // The id is read after addAlarm, which is expected to fill it in.
+            int alarmId = alarm.alarmId;
+
+            if (syncCheckBox != null && syncCheckBox.isChecked()) {
+                // Ticked sync box records the new id in the throw-away list.
+                CommonUtils.addThrowAwayId(syncIds, alarmId);
+            }
+
+            int msgId = start ? 2131755763 : 2131755694;
+            Toast.makeText(context, msgId, 0).show();
+
+            AlarmList.reloadList();
+            j0(true, false);
+        } catch (Exception e) {
+            Toast.makeText(context, 2131755284, 0).show();
+        }
+    }
+}

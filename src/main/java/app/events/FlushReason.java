@@ -1,0 +1,13 @@
+package app.events;
+
+/**
+ * Adding or reordering constants changes their ordinal() values.
+ */
+public enum FlushReason {
+    EXPLICIT,
+    TIMER,
+    SESSION_CHANGE,
+    PERSISTED_EVENTS,
+    EVENT_THRESHOLD,
+    EAGER_FLUSHING_EVENT;
+}

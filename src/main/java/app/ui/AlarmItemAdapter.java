@@ -1,0 +1,156 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.compat2.ColorResolver;
+import app.timer.DateTimeFormats;
+import app.timer.ThemeColors;
+import com.codetroopers.betterpickers.calendardatepicker.TextViewWithCircularIndicator;
+import com.telmelio.timers4meplus.activity.AlarmListSortByManual;
+import common.StatusBarHelper;
+import helpers.SqlUtils;
+import picker.YearListView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Adapter with two roles: mode 0 lists alarms for manual sorting, mode 1 lists year cells for a
+ * date picker.
+ */
+public final class AlarmItemAdapter extends ArrayAdapter {
+
+    public final int mode;
+    public final KeyEvent.Callback host;
+
+    public AlarmItemAdapter(YearListView callback, FragmentActivity context, ArrayList list) {
+        super(context, 2131492931, list);
+        this.mode = 1;
+        this.host = callback;
+    }
+
+    public AlarmItemAdapter(AlarmListSortByManual activity, ArrayList data) {
+        super(activity, 2131492909, 2131297344, data);
+        this.mode = 0;
+        this.host = activity;
+        // In dark theme the row's background is tinted once on an inflated copy, before any row is
+        // shown.
+        if (ThemeColors.isDarkTheme) {
+            View lay = activity.getLayoutInflater().inflate(
+                    2131492909, null);
+            ImageView t = lay
+                    .findViewById(2131296617);
+            Drawable d = t.getBackground();
+            d.setColorFilter(
+                    ColorResolver.getColor(activity.getApplicationContext(), 2131099794),
+                    PorterDuff.Mode.SRC_IN);
+            t.setBackgroundDrawable(d);
+        }
+    }
+
+        @Override
+        public final View getView(int position, View convertView, ViewGroup parent) {
+            switch (mode) {
+                case 0:
+                    View view = super.getView(position, convertView, parent);
+                    ItemViewHolder holder = null;
+                    if (view != null) {
+                        // A recycled view already carries its holder in the tag, so one is built
+                        // only for new views.
+                        if (view == convertView) {
+                        } else {
+                            holder = new ItemViewHolder();
+                            holder.icon = (ImageView) view
+                                    .findViewById(2131296753);
+                            holder.title = (TextView) view
+                                    .findViewById(2131297344);
+                            holder.subtitle = (TextView) view
+                                    .findViewById(2131297345);
+                            view.setTag(holder);
+                        }
+                    }
+
+                    // Reads the holder back from the tag for both new and recycled views.
+                    holder = (ItemViewHolder) view.getTag();
+                    String string = ((AlarmItem) this.getItem(position)).title;
+                    int id = ((AlarmItem) this.getItem(position)).iconRes;
+                    String icon = ((AlarmItem) this.getItem(position)).iconPath;
+                    // The id field is formatted as a duration in seconds below.
+                    long mSeconds = ((AlarmItem) this.getItem(position)).id;
+                    int color = ((AlarmItem) this.getItem(position)).color;
+                    AlarmListSortByManual activ = (AlarmListSortByManual) host;
+                    // A custom icon file is used only when the path is set and the file exists;
+                    // otherwise the built-in resource is shown.
+                    if (icon != null && SqlUtils.fileExists(icon)) {
+
+                        // Clears any tint left from a recycled row that showed a resource icon.
+                        holder.icon.setColorFilter(null);
+                        String nd = (new File(icon)).getAbsolutePath();
+                        Bitmap iconRotate = null;
+                        // The image is scaled, then rotated by the angle read from the file,
+                        // before display.
+                        int rorate = StatusBarHelper.getRotation(nd);
+                        Bitmap iconBmp = BitmapFactory.decodeFile(icon);
+                        Bitmap src = StatusBarHelper.scaleBitmap(iconBmp);
+                        iconRotate = StatusBarHelper.rotateBitmap(src,rorate);
+                        holder.icon.setImageBitmap(iconRotate);
+                    } else {
+                        holder.icon.setImageResource(id);
+                        if (ThemeColors.isDarkTheme) {
+                            ThemeColors.tintIconByState(holder.icon,3, activ.context);
+                        }
+                    }
+
+                    holder.title.setText(string);
+
+                    // A color of -1 means none is set, so the theme's normal text color is used.
+                    if (color == -1) {
+                        if (ThemeColors.isDarkTheme) {
+                            ThemeColors.setTextColorNormal(holder.title,true, activ.context);
+                        } else {
+                            ThemeColors.setTextColorNormal(holder.title,false, activ.context);
+                        }
+                    } else {
+                        holder.title.setTextColor(color);
+                    }
+
+                    holder.subtitle.setText(DateTimeFormats.formatSecondsDhms(mSeconds, activ.context));
+
+                    return view;
+                default:
+                    TextViewWithCircularIndicator v = (TextViewWithCircularIndicator) super
+                            .getView(position, convertView, parent);
+                    v.requestLayout();
+                    YearListView cal = (YearListView) host;
+                    // Year cells hold only digits; other text would throw NumberFormatException.
+                    int day = Integer.valueOf(v.getText().toString());
+                    v.setBackgroundColor(cal.itemBackgroundColor);
+                    v.setCircleColor(cal.circleColor);
+                    v.setTextColor(cal.itemTextColor);
+                    Calendar currCal = cal.controller.calendar;
+                    int year = currCal.get(Calendar.YEAR);
+                    int month = currCal.get(Calendar.MONTH);
+                    int day2 = currCal.get(Calendar.DATE);
+                    // The year cell that matches the chosen date is drawn as selected
+                    boolean isSelected = year == day;
+                    v.mDrawCircle = isSelected;
+                    if (isSelected) {
+                        // Keeps a reference to the selected cell on the list view.
+                        cal.selectedView = v;
+                    }
+                    return v;
+            }
+        }
+    }

@@ -1,0 +1,79 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+
+import picker.DateLimiter;
+import picker.DatePickerFragment;
+import app.timer.ThemeColors;
+
+import com.codetroopers.betterpickers.customtimepicker.CustomTimePicker;
+import com.telmelio.timers4meplus.activity.AlarmList;
+
+import java.util.Calendar;
+
+/**
+ * Click handler for the alarm list toolbar: kind 0 picks a date, 1 picks a time, others handle
+ * rotation.
+ */
+public final class AlarmListClickListener implements View.OnClickListener {
+
+    public final int kind;
+
+    public final AlarmList activity;
+
+    public AlarmListClickListener(AlarmList alarmList, int i) {
+        this.kind = i;
+        this.activity = alarmList;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AlarmList alarmList = this.activity;
+        switch (this.kind) {
+            case 0: {
+                FragmentManager fragmentManager = alarmList.getSupportFragmentManager();
+                // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH; the
+                // picker starts at today.
+                Calendar instance = Calendar.getInstance();
+                int year = instance.get(1);
+                int month = instance.get(2);
+                int day = instance.get(5);
+                DatePickerFragment datePicker = new DatePickerFragment();
+                datePicker.callback = alarmList;
+                Calendar calendar = datePicker.calendar;
+                calendar.set(1, year);
+                calendar.set(2, month);
+                calendar.set(5, day);
+                datePicker.pickerStyle = 2131820834;
+                // The dialog style follows the app's dark theme flag.
+                if (ThemeColors.isDarkTheme) {
+                    datePicker.setStyle(0, 2131821149);
+                } else {
+                    datePicker.setStyle(0, 2131821142);
+                }
+                // The limiter is built from the current date, bounding the selectable range
+                // relative to today.
+                datePicker.setDateLimiter(new DateLimiter(instance));
+                datePicker.show(fragmentManager, "fragment_date_picker_name");
+                return;
+            }
+            case 1: {
+                View inflate = alarmList.getLayoutInflater().inflate(2131492938,
+                        (ViewGroup) alarmList.getWindow().findViewById(2131297218));
+                CustomTimePicker customTimePicker = (CustomTimePicker) inflate.findViewById(2131297217);
+                new AlertDialog.Builder(alarmList).setView(inflate)
+                        .setPositiveButton(alarmList.getString(2131755571),
+                                new MultiDialogClickListener(alarmList, 2, customTimePicker))
+                        .setNegativeButton(alarmList.getString(2131755116), null).show();
+                return;
+            }
+            default:
+                alarmList.handleLandscapeRotation();
+                return;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui;
+
+import android.app.Activity;
+
+/**
+ * Minimal base activity.
+ */
+public abstract class BaseActivity extends Activity {
+}

@@ -1,0 +1,125 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.alarm.CloudClient;
+import app.alarm.CloudTransferTask;
+import app.content.ActivityWrapper;
+import app.core.ActivityCallback;
+
+import com.google.android.gms.internal.ads.nc;
+import com.telmelio.timers4meplus.activity.CloudBackupAndRestoreActivity;
+
+/**
+ * Buttons on the cloud backup screen: mode 0 edits the account, mode 1 backs up, and any other
+ * mode restores.
+ */
+public final class CloudBackupClickListener2 implements View.OnClickListener
+{
+    public final int mode;
+
+    public final CloudBackupAndRestoreActivity activity;
+
+    public CloudBackupClickListener2(CloudBackupAndRestoreActivity context, int mode)
+    {
+        this.mode = mode;
+        this.activity = context;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        CloudBackupAndRestoreActivity context = activity;
+
+        switch (mode)
+        {
+            case 0:
+                SharedPreferences sh4 =
+                    CloudBackupAndRestoreActivity.preferences;
+
+                context.getClass();
+
+                AlertDialog.Builder builder =
+                    new AlertDialog.Builder(context);
+
+                builder.setTitle(2131755121);
+                builder.setMessage(2131755122);
+
+                EditText input =
+                    new EditText(context);
+
+                input.setHint(2131755143);
+                input.setText(context.account);
+                // Padding values are in pixels, not dp.
+                input.setPadding(50, 20, 50, 20);
+
+                builder.setView(input);
+
+                builder.setPositiveButton(2131755781,
+                        new CloudAccountDialogClick(context, input, 0));
+
+                builder.setNegativeButton(2131755116, null);
+                builder.show();
+                break;
+
+            case 1:
+                SharedPreferences sh1 =
+                    CloudBackupAndRestoreActivity.preferences;
+
+                // Network and a non-empty account are checked before any transfer starts.
+                if (!context.isNetworkConnected())
+                {
+                    Toast.makeText(context, 2131755509, Toast.LENGTH_SHORT).show();
+                } else if (TextUtils.isEmpty(context.account))
+                {
+                    Toast.makeText(context, 2131755144, Toast.LENGTH_LONG).show();
+                } else
+                {
+                    // Progress is shown and both buttons are disabled so only one transfer runs at
+                    // a time; the completion callback has to re-enable them.
+                    context.progressBar.setVisibility(View.VISIBLE);
+                    context.backupButton.setEnabled(false);
+                    context.restoreButton.setEnabled(false);
+
+                    nc host = context.cloudHelper;
+                    String account = context.account;
+                    ActivityCallback callback = new ActivityCallback(context, 2);
+                    CloudClient client = (CloudClient) host.l;
+
+                    // Operation 0 uses client l; restore below uses operation 1 with client m.
+                    new CloudTransferTask(0, client, callback, account).execute(new Void[0]);
+                }
+                break;
+
+            default:
+                SharedPreferences sh2 =
+                    CloudBackupAndRestoreActivity.preferences;
+
+                if (!context.isNetworkConnected())
+                {
+                    Toast.makeText(context, 2131755509, Toast.LENGTH_SHORT).show();
+                } else if (TextUtils.isEmpty(context.account))
+                {
+                    Toast.makeText(context, 2131755144, Toast.LENGTH_LONG).show();
+                } else
+                {
+                    context.progressBar.setVisibility(View.VISIBLE);
+                    context.backupButton.setEnabled(false);
+                    context.restoreButton.setEnabled(false);
+
+                    nc host = context.cloudHelper;
+                    String account = context.account;
+                    ActivityWrapper wrapper = new ActivityWrapper(context, 5);
+                    CloudClient client = (CloudClient) host.m;
+
+                    new CloudTransferTask(1, client, wrapper, account).execute(new Void[0]);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.telmelio.timers4meplus.activity.TimerEditRingTone;
+
+/**
+ * kind 0 handles the ring duration choice; any other kind saves the volume from the seek bar.
+ */
+public final class RingtoneDialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final TimerEditRingTone activity;
+
+    public RingtoneDialogClickListener(TimerEditRingTone activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        TimerEditRingTone activity = this.activity;
+        switch (this.kind) {
+            case 0:
+                if (which == 0) {
+                    activity.durationScreen.setSummary(activity.getString(2131755373));
+                    // Durations are in seconds: item 0 is 60 s, item 1 is 0, and item 2 is 86400
+                    // (one day).
+                    activity.ringToneDuration = 60;
+                } else if (which == 1) {
+                    activity.durationScreen.setSummary(activity.getString(2131755575));
+                    activity.ringToneDuration = 0;
+                } else if (which == 2) {
+                    activity.durationScreen.setSummary(activity.getString(2131755198));
+                    activity.ringToneDuration = 86400;
+                } else if (which == 3) {
+                    int durationIndex = TimerEditRingTone.durationIndex;
+                    View titleText = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(2131493109, null);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setView(titleText);
+                    builder.setTitle(2131755729);
+                    TextView textView = (TextView) titleText.findViewById(2131296289);
+                    SeekBar seekBar = (SeekBar) titleText.findViewById(2131296285);
+                    final int alarmDuration = activity.preferences.getInt("alarm_clock_alarm_duration", 60);
+                    // A stored duration of 0 would put the custom slider at zero, so it starts at
+                    // 60 instead.
+                    if (alarmDuration == 0) {
+                        seekBar.setProgress(60);
+                    } else {
+                        seekBar.setProgress(alarmDuration);
+                    }
+                    textView.setText(activity.getString(2131755205) + " " + seekBar.getProgress() + " S");
+                    seekBar.setOnSeekBarChangeListener(new DurationSeekListener(activity, textView, seekBar, 3));
+                    // The chosen value is only stored when the positive button is pressed, by
+                    // DialogClickListener2 kind 12.
+                    builder.setPositiveButton(2131755571, new DialogClickListener2(activity, 12, seekBar));
+                    builder.setNegativeButton(2131755116, null).create().show();
+                }
+                activity.adapter.notifyDataSetChanged();
+                return;
+            default: {
+                int volume = activity.volume = activity.volumeSeekBar.getProgress();
+                activity.volumeScreen.setSummary(volume + "%");
+                activity.adapter.notifyDataSetChanged();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.Preference;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import app.timer.DateTimeFormats;
+
+import com.telmelio.timers4meplus.activity.SettingGeneral;
+
+/**
+ * Dialog handler for general settings; the chosen position is stored as-is in preferences.
+ */
+public final class SettingGeneralDialogListener implements DialogInterface.OnClickListener {
+
+    public final int kind;
+
+    public final SettingGeneral activity;
+
+    public SettingGeneralDialogListener(SettingGeneral settingGeneral, int i) {
+        this.kind = i;
+        this.activity = settingGeneral;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        SettingGeneral settingGeneral = this.activity;
+        switch (this.kind) {
+            case 0:
+                SharedPreferences.Editor edit = settingGeneral.prefs.edit();
+                edit.putInt("start_display", i);
+                edit.commit();
+                // The summary is the label prefix plus the name of the chosen start page.
+                settingGeneral.startUpPagePreference.setSummary(settingGeneral.getString(2131755237) + " " + settingGeneral.getStartDisplayLabel(i));
+                dialogInterface.cancel();
+                return;
+            case 1:
+                SharedPreferences.Editor edit2 = settingGeneral.prefs.edit();
+                edit2.putInt("date_format", i);
+                edit2.commit();
+                settingGeneral.dateFormatPreference.setSummary(DateTimeFormats.getDatePattern(i, true));
+                dialogInterface.cancel();
+                return;
+            case 2:
+                SharedPreferences.Editor edit3 = settingGeneral.prefs.edit();
+                edit3.putInt("fonts", i);
+                edit3.commit();
+                // Position 0 selects one font label; every other position shows the second.
+                settingGeneral.fontPreference.setSummary(i == 0 ? 2131755542 : 2131755250);
+                dialogInterface.cancel();
+                return;
+            case 3:
+                SharedPreferences.Editor edit4 = settingGeneral.prefs.edit();
+                // The key contains a space and must match exactly wherever it is read.
+                edit4.putInt("Sort by", i);
+                edit4.commit();
+                settingGeneral.sortPreference.setSummary(settingGeneral.getSortLabel(i));
+                dialogInterface.cancel();
+                return;
+            default:
+                // Position 0 makes text-to-speech volume follow the system; any other position
+                // opens a custom volume dialog.
+                if (i == 0) {
+                    settingGeneral.prefsEditor.putString("alarm_clock_tts_volume_mode", "follow").commit();
+                    Preference preference = settingGeneral.ttsVolumePreference;
+                    // The preference may be absent from the screen, so it is checked for null.
+                    if (preference != null) {
+                        preference.setSummary(settingGeneral.getString(2131755855));
+                    }
+                    dialogInterface.dismiss();
+                    return;
+                }
+                dialogInterface.dismiss();
+                View inflate = ((LayoutInflater) settingGeneral.getSystemService("layout_inflater")).inflate(2131493111, null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(settingGeneral);
+                builder.setView(inflate);
+                builder.setTitle(2131755853);
+                SeekBar seekBar = (SeekBar) inflate.findViewById(2131296286);
+                TextView textView = (TextView) inflate.findViewById(2131296291);
+                // Stored as a fraction 0 to 1, shown as a percentage; the default 0.6 gives 60%.
+                int i4 = (int) (settingGeneral.prefs.getFloat("alarm_clock_tts_volume_percent", 0.6f) * 100.0f);
+                seekBar.setProgress(i4);
+                textView.setText(settingGeneral.getString(2131755856) + ": " + i4 + "%");
+                seekBar.setOnSeekBarChangeListener(new VolumeSeekListener(settingGeneral, textView, 1));
+                // The seek bar is passed so its progress can be saved when the dialog is
+                // confirmed.
+                builder.setPositiveButton(2131755571, new MultiDialogClickListener(settingGeneral, 4, seekBar));
+                builder.setNegativeButton(2131755116, null);
+                builder.show();
+                return;
+        }
+    }
+}

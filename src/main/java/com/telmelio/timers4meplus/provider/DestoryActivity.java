@@ -1,0 +1,61 @@
+package com.telmelio.timers4meplus.provider;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Keeps a static registry of activities so they can be finished together; entries are never
+ * removed, so finished activities stay referenced.
+ */
+public class DestoryActivity {
+	
+	private static Map<Activity, Activity> destroyMap = new HashMap<Activity, Activity>();
+	
+	public static void addDestroyActivityToMap(Activity activity, boolean flag) {
+		if(flag) {
+			// A true flag drops every earlier registration before adding this activity.
+			destroyMap = new HashMap<Activity, Activity>();
+		}
+		destroyMap.put(activity, activity);	
+	}
+	
+	public static void destroyActivity(Activity activity) {
+		Log.d("SSS", "enter destroyActivity: " + activity.getClass().getSimpleName());
+		Set<Activity> key = destroyMap.keySet();
+		if(key.size() > 0) {
+			for(Activity aKey : key) {
+				if(activity.equals(aKey)) {
+					// Finishes the given activity only if it was registered; otherwise this does
+					// nothing.
+					destroyMap.get(aKey).finish();
+				}
+			}
+		}
+		Log.d("SSS", "destroyActivity: done");
+	}
+	
+	public static void destroyActivityALL() {
+		Set<Activity> key = destroyMap.keySet();
+		if(key.size() > 0) {
+			for(Activity aKey : key) {
+				destroyMap.get(aKey).finish();
+			}
+		}
+	}
+	/**
+	 * Restarts by launching a fresh instance of the same class with no transition animation, then
+	 * finishing the current one.
+	 */
+	public static void restartActivity(Activity activity) {		
+		Intent reStartIntent = new Intent();
+		reStartIntent.setClass(activity, activity.getClass());
+		activity.startActivity(reStartIntent);
+		activity.overridePendingTransition(0, 0);
+		activity.finish();	
+	}
+}

@@ -1,0 +1,625 @@
+package com.telmelio.timers4meplus.publicfunction;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.telmelio.timers4meplus.R;
+
+/**
+ * Enumeration management class - managing various application enums
+ */
+public class EnumManager {
+
+    // ============================================
+    // DISPLAY MODE ENUM
+    // ============================================
+
+    public enum DisplayMode {
+        /**
+         * The int values, not the ordinals, are what valueOf(int) accepts, so keep each value
+         * paired with its case below.
+         */
+        REMAINTIME(0),
+        ELAPSEDTIME(1);
+
+        private int value;
+
+        private DisplayMode(int newValue){
+            value = newValue;
+        }
+
+        public int getValue(){
+            return value;
+        }
+
+        /**
+         * Get DisplayMode from integer value
+         * @param value Integer value
+         * @return DisplayMode enum
+         */
+        public static DisplayMode valueOf(int value){
+            // Any unknown value, including negatives, falls back to REMAINTIME rather than
+            // failing.
+            switch (value) {
+                case 1:
+                    return DisplayMode.ELAPSEDTIME;
+                case 0:
+                default:
+                    return DisplayMode.REMAINTIME;
+            }
+        }
+    }
+
+    // ============================================
+    // CATEGORY ENUM
+    // ============================================
+
+    public enum EnumCategory {
+        /**
+         * These numbers are what getCategoryByValue, getCategoryIcon, getLargerCategoryIcon,
+         * getIconId and getLargerIconId switch on; adding or renumbering a category means updating
+         * all five switches.
+         */
+        CUSTOMIZE(0),
+        TIMER(1),
+        ALARM(2),
+        WORK(3),
+        NAP(4),
+        COOK(5),
+        TRAINING(6),
+        SOPRTS(7),
+        MEDICINE(8),
+        DATING(9),
+        HOMEWORK(10),
+        LAUNDRY(11),
+        POTTYTRAINING(12),
+        SCHEDULE(13),
+        SHOPPING(14),
+        YARDWORK(15),
+        PARKING(16),
+        BREAK(17),
+        LUNCH(18),
+        STOPWATCH(19);
+
+        private int value;
+        /**
+         * The explicit value decouples lookups from declaration order, so reordering constants
+         * does not change getValue().
+         */
+        private EnumCategory(int newValue) { value = newValue; }
+        public int getValue() { return value; }
+
+        /**
+         * Get localized category name from context
+         * @param context Application context
+         * @return Localized category name string
+         */
+        public String getLocalCategoryName(Context context) {
+            // The default branch cannot run while every constant has a case; it only matters if a
+            // constant is added without one, which then shows as the timer name.
+            switch (this) {
+                case CUSTOMIZE:
+                    return context.getString(R.string.custom);
+                case ALARM:
+                    return context.getString(R.string.alarm);
+                case COOK:
+                    return context.getString(R.string.cook);
+                case MEDICINE:
+                    return context.getString(R.string.medicine);
+                case NAP:
+                    return context.getString(R.string.nap);
+                case SOPRTS:
+                    return context.getString(R.string.sports);
+                case TIMER:
+                    return context.getString(R.string.timer);
+                case TRAINING:
+                    return context.getString(R.string.training);
+                case WORK:
+                    return context.getString(R.string.work);
+                case DATING:
+                    return context.getString(R.string.dating);
+                case HOMEWORK:
+                    return context.getString(R.string.homework);
+                case LAUNDRY:
+                    return context.getString(R.string.laundry);
+                case POTTYTRAINING:
+                    return context.getString(R.string.pottytraining);
+                case SCHEDULE:
+                    return context.getString(R.string.schedule);
+                case SHOPPING:
+                    return context.getString(R.string.shopping);
+                case YARDWORK:
+                    return context.getString(R.string.yardwork);
+                case PARKING:
+                    return context.getString(R.string.park);
+                case BREAK:
+                    return context.getString(R.string.have_a_break);
+                case LUNCH:
+                    return context.getString(R.string.lunch);
+                case STOPWATCH:
+                    return context.getString(R.string.stopwatch);
+                default:
+                    return context.getString(R.string.timer);
+            }
+        }
+
+        /**
+         * Get Category enum from integer value
+         * @param nValue Integer value
+         * @return EnumCategory
+         */
+        public static EnumCategory getCategoryByValue(int nValue) {
+            // Out-of-range values map to TIMER, not CUSTOMIZE, so an unknown stored value never
+            // turns into a custom category.
+            switch (nValue) {
+                case 0:
+                    return CUSTOMIZE;
+                case 1:
+                    return TIMER;
+                case 2:
+                    return ALARM;
+                case 3:
+                    return WORK;
+                case 4:
+                    return NAP;
+                case 5:
+                    return COOK;
+                case 6:
+                    return TRAINING;
+                case 7:
+                    return SOPRTS;
+                case 8:
+                    return MEDICINE;
+                case 9:
+                    return DATING;
+                case 10:
+                    return HOMEWORK;
+                case 11:
+                    return LAUNDRY;
+                case 12:
+                    return POTTYTRAINING;
+                case 13:
+                    return SCHEDULE;
+                case 14:
+                    return SHOPPING;
+                case 15:
+                    return YARDWORK;
+                case 16:
+                    return PARKING;
+                case 17:
+                    return BREAK;
+                case 18:
+                    return LUNCH;
+                case 19:
+                    return STOPWATCH;
+                default:
+                    return TIMER;
+            }
+        }
+
+        /**
+         * Get category icon drawable by category value
+         * @param ctx Context
+         * @param i Category value
+         * @return Drawable for category
+         */
+        public static Drawable getCategoryIcon(Context ctx, int i){
+            // Category 1 shares the default drawable, so TIMER and any unknown value show the same
+            // icon.
+            switch(i){
+                case 0:
+                    // CUSTOMIZE uses a gallery icon instead of a category drawable, unlike
+                    // getLargerCategoryIcon which has its own custom image.
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_menu_gallery, null);
+                case 2:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_alarm, null);
+                case 3:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_work, null);
+                case 4:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_nap, null);
+                case 5:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_cook, null);
+                case 6:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_training, null);
+                case 7:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_sports, null);
+                case 8:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_medicine, null);
+                case 9:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_dating, null);
+                case 10:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_homework, null);
+                case 11:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_laundry, null);
+                case 12:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_pottytraining, null);
+                case 13:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_schedule, null);
+                case 14:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_shoping, null);
+                case 15:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_yardwork, null);
+                case 16:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_park, null);
+                case 17:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_break, null);
+                case 18:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_lunch, null);
+                case 19:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_stopwatch, null);
+                case 1:
+                default:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_timer_category_default, null);
+            }
+        }
+
+        /**
+         * Get larger category icon drawable by category value
+         * @param ctx Context
+         * @param i Category value
+         * @return Drawable for larger category icon
+         */
+        public static Drawable getLargerCategoryIcon(Context ctx, int i){
+            // The cases must stay in step with getLargerIconId so the drawable and the resource id
+            // always name the same image.
+            switch(i){
+                case 0:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_custom, null);
+                case 2:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_alarmclock, null);
+                case 3:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_work, null);
+                case 4:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_sleep, null);
+                case 5:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_cook, null);
+                case 6:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_training, null);
+                case 7:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_sports, null);
+                case 8:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_medicine, null);
+                case 9:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_dating, null);
+                case 10:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_homework, null);
+                case 11:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_laundry, null);
+                case 12:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_pottytraining, null);
+                case 13:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_schedule, null);
+                case 14:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_shopping, null);
+                case 15:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_yardwork, null);
+                case 16:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_park, null);
+                case 17:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_break, null);
+                case 18:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_launch, null);
+                case 19:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_stopwatch, null);
+                case 1:
+                default:
+                    return ResourcesCompat.getDrawable(ctx.getResources(),R.drawable.ic_category_larger_default, null);
+            }
+        }
+
+        /**
+         * Get icon resource ID for category value
+         * @param i Category value
+         * @return Drawable resource ID
+         */
+        public static int getIconId(int i){
+            // Mirrors getCategoryIcon case for case; changing one mapping without the other makes
+            // the id and the loaded drawable disagree.
+            switch(i){
+                case 0: return R.drawable.ic_menu_gallery;
+                case 2: return R.drawable.ic_timer_category_alarm;
+                case 3: return R.drawable.ic_timer_category_work;
+                case 4: return R.drawable.ic_timer_category_nap;
+                case 5: return R.drawable.ic_timer_category_cook;
+                case 6: return R.drawable.ic_timer_category_training;
+                case 7: return R.drawable.ic_timer_category_sports;
+                case 8: return R.drawable.ic_timer_category_medicine;
+                case 9: return R.drawable.ic_timer_category_dating;
+                case 10: return R.drawable.ic_timer_category_homework;
+                case 11: return R.drawable.ic_timer_category_laundry;
+                case 12: return R.drawable.ic_timer_category_pottytraining;
+                case 13: return R.drawable.ic_timer_category_schedule;
+                case 14: return R.drawable.ic_timer_category_shoping;
+                case 15: return R.drawable.ic_timer_category_yardwork;
+                case 16: return R.drawable.ic_timer_category_park;
+                case 17: return R.drawable.ic_timer_category_break;
+                case 18: return R.drawable.ic_timer_category_lunch;
+                case 19: return R.drawable.ic_timer_category_stopwatch;
+                case 1:
+                default:
+                    return R.drawable.ic_timer_category_default;
+            }
+        }
+
+        /**
+         * Get larger icon resource ID for category value
+         * @param i Category value
+         * @return Drawable resource ID
+         */
+        public static int getLargerIconId(int i){
+            // Mirrors getLargerCategoryIcon; 1 and unknown values both give the default larger
+            // icon.
+            switch(i){
+                case 0: return R.drawable.ic_category_larger_custom;
+                case 2: return R.drawable.ic_category_larger_alarmclock;
+                case 3: return R.drawable.ic_category_larger_work;
+                case 4: return R.drawable.ic_category_larger_sleep;
+                case 5: return R.drawable.ic_category_larger_cook;
+                case 6: return R.drawable.ic_category_larger_training;
+                case 7: return R.drawable.ic_category_larger_sports;
+                case 8: return R.drawable.ic_category_larger_medicine;
+                case 9: return R.drawable.ic_category_larger_dating;
+                case 10: return R.drawable.ic_category_larger_homework;
+                case 11: return R.drawable.ic_category_larger_laundry;
+                case 12: return R.drawable.ic_category_larger_pottytraining;
+                case 13: return R.drawable.ic_category_larger_schedule;
+                case 14: return R.drawable.ic_category_larger_shopping;
+                case 15: return R.drawable.ic_category_larger_yardwork;
+                case 16: return R.drawable.ic_category_larger_park;
+                case 17: return R.drawable.ic_category_larger_break;
+                case 18: return R.drawable.ic_category_larger_launch;
+                case 19: return R.drawable.ic_category_larger_stopwatch;
+                case 1:
+                default:
+                    return R.drawable.ic_category_larger_default;
+            }
+        }
+    }
+
+    // ============================================
+    // ALARM STATUS ENUM
+    // ============================================
+
+    public enum AlarmStatus {
+        /**
+         * The int values are the stored form; getAlarmStatusByValue turns them back.
+         */
+        SNOOZE(0),
+        ACTIVE(1),
+        PAUSE(2),
+        STOP(3);
+
+        private int value;
+        private AlarmStatus(int newValue) { value = newValue; }
+        public int getValue() { return value; }
+
+        /**
+         * Get AlarmStatus enum from integer value
+         * @param value Integer value
+         * @return AlarmStatus enum
+         */
+        public static AlarmStatus getAlarmStatusByValue(int value) {
+            // Unlike the other lookups here there is no fallback: any value outside 0 to 3 returns
+            // null, so callers must check for it.
+            switch (value) {
+                case 0:
+                    return SNOOZE;
+                case 1:
+                    return ACTIVE;
+                case 2:
+                    return PAUSE;
+                case 3:
+                    return STOP;
+                default:
+                    return null;
+            }
+        }
+    }
+
+    // ============================================
+    // COMMAND ENUM
+    // ============================================
+
+    public enum Command {
+        START,
+        PAUSE,
+        STOP,
+        RESTART,
+        VIBERATE,
+        NOVIBERATE,
+        VOLUME_ON,
+        VOLUME_OFF,
+        RINGTONE,
+        SLIENT,
+        RENAME,
+        DELETE,
+        TIME,
+        EDIT,
+        RESETRINGTONE,
+        DISMISS,
+        SNOOZE,
+        LABEL_COLOR,
+        TRIGGER,
+        SETICON,
+        NONE,
+        SELECTEDPICTURE,
+        REPEAT,
+        TOP,
+        DUPLICATE,
+        MANUALSORT,
+        NFC
+    }
+
+    // ============================================
+    // SNOOZE TIME ENUM
+    // ============================================
+
+    public enum SnoozeTime {
+        /**
+         * The first argument is a list position and the second the minutes. TWENTY_MINUTE holds 30
+         * minutes, and the static lookups below also know positions 7 and 8 (60 and 120 minutes),
+         * which have no constant here.
+         */
+        CUSTOME(0, 0),
+        ONE_MINUTE(1, 1),
+        TWO_MINUTE(2, 2),
+        FIVE_MINUTE(3, 5),
+        TEN_MINUTE(4, 10),
+        FIFTEEN_MINUTE(5, 15),
+        TWENTY_MINUTE(6, 30);
+
+        private int position;
+        private int time;
+
+        public int getPosition() {
+            return position;
+        }
+
+        /**
+         * These setters change the single shared enum instance, so a change is seen everywhere the
+         * constant is used.
+         */
+        public void setPosition(int position) {
+            this.position = position;
+        }
+
+        public int getTime() {
+            return time;
+        }
+
+        public void setTime(int time) {
+            this.time = time;
+        }
+
+        private SnoozeTime(int newPosition, int newTime){
+            position = newPosition;
+            time = newTime;
+        }
+
+        /**
+         * Get snooze position from time in minutes
+         * @param iTimer Time in minutes
+         * @return Snooze time position
+         */
+        public static int getSnoozePosition(int iTimer){
+            // Inverse of getSnoozeTime: maps minutes to list position, for example 15 gives 5 and
+            // 120 gives 8. Unlisted minute counts, such as 7, fall to position 3, the 5-minute
+            // entry.
+            switch(iTimer){
+                case 0: return 0;
+                case 1: return 1;
+                case 2: return 2;
+                case 10: return 4;
+                case 15: return 5;
+                case 30: return 6;
+                case 60: return 7;
+                case 120: return 8;
+                // 3 shares the default with unknown input; 5 minutes maps to position 3 through
+                // the default branch, not through a case of its own.
+                case 3:
+                default:
+                    return 3;
+            }
+        }
+
+        /**
+         * Get snooze time in minutes from position
+         * @param iPosition Position index
+         * @return Time in minutes
+         */
+        public static int getSnoozeTime(int iPosition){
+            // Position to minutes, for example 6 gives 30 and 8 gives 120. Unknown positions give
+            // 5 minutes, which matches position 3 in getSnoozePosition, so the two round-trip.
+            switch(iPosition){
+                case 0: return 0;
+                case 1: return 1;
+                case 2: return 2;
+                case 4: return 10;
+                case 5: return 15;
+                case 6: return 30;
+                case 7: return 60;
+                case 8: return 120;
+                case 3:
+                default:
+                    return 5;
+            }
+        }
+
+        /**
+         * Get localized string resource ID for snooze time
+         * @param iTimer Position index
+         * @return String resource ID
+         */
+        public static int getSnoozeTimeString(int iTimer){
+            // Takes a position, not minutes, despite the parameter name; it must use the same
+            // position table as getSnoozeTime so the label matches the time.
+            switch(iTimer){
+                case 0: return R.string.custom_when_alarm;
+                case 1: return R.string.m1_minute;
+                case 2: return R.string.m2_minute;
+                case 4: return R.string.m10_minute;
+                case 5: return R.string.m15_minute;
+                case 6: return R.string.m30_minute;
+                case 7: return R.string.m1_hour;
+                case 8: return R.string.m2_hour;
+                case 3:
+                default:
+                    return R.string.m5_minute;
+            }
+        }
+    }
+
+    // ============================================
+    // VIBRATE PATTERN ENUM
+    // ============================================
+
+    public enum VibratePattern {
+        NORMAL(0),
+        LONG_VIBRATE(1),
+        SHORT_VIBRATE(2);
+
+        private int value;
+        private VibratePattern(int newValue) { value = newValue; }
+        public int getValue() { return value; }
+
+        /**
+         * Get VibratePattern enum from integer value
+         * @param value Integer value
+         * @return VibratePattern enum
+         */
+        public static VibratePattern getVibratePatternByValue(int value) {
+            // Unknown values fall back to NORMAL, and getVibratePatternString falls back to its
+            // label, so the two stay consistent.
+            switch (value) {
+                case 0:
+                    return NORMAL;
+                case 1:
+                    return LONG_VIBRATE;
+                case 2:
+                    return SHORT_VIBRATE;
+                default:
+                    return NORMAL;
+            }
+        }
+
+        /**
+         * Get localized string resource ID for vibrate pattern
+         * @param value Pattern value
+         * @return String resource ID
+         */
+        public static int getVibratePatternString(int value) {
+            switch (value) {
+                case 0:
+                    return R.string.normal;
+                case 1:
+                    return R.string.long_vibrate;
+                case 2:
+                    return R.string.short_vibrate;
+                default:
+                    return R.string.normal;
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package webview.feature;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+public abstract class SupportedFeatures {
+    /**
+     * Filled once when the class loads; later changes in the provider's feature list are not
+     * picked up.
+     */
+    public static final HashSet features = new HashSet(Arrays.asList(ProviderFactoryHolder.factory.getWebViewFeatures()));
+}
