@@ -100,20 +100,34 @@ def digest = { File dir ->
     md.digest().encodeHex().toString()
 }
 def stamp = new File(target, 'r.sha1')
+def rClasses = new File(target, 'r-classes')
 def sum = digest(newGen)
-if (!stamp.exists() || stamp.text != sum || !new File(classesDir, appPackage.replace('.', '/') + '/R.class').exists()) {
-    // R changed: its constants are inlined, so everything compiled against the old R goes.
-    classesDir.deleteDir(); testClassesDir.deleteDir()
-    new File(target, 'maven-status').deleteDir()
-    classesDir.mkdirs()
+if (!stamp.exists() || stamp.text != sum || !rClasses.isDirectory()) {
     genDir.deleteDir(); genDir.parentFile.mkdirs(); newGen.renameTo(genDir)
     def sources = []
     genDir.eachFileRecurse { if (it.name.endsWith('.java')) sources << it.path }
+    def fresh = new File(target, 'r-classes-new')
+    fresh.deleteDir(); fresh.mkdirs()
     def javac = ToolProvider.systemJavaCompiler
-    if (javac.run(null, null, null, ['-nowarn', '-d', classesDir.path, '-source', '17', '-target', '17'] + sources as String[]) != 0)
+    if (javac.run(null, null, null, ['-nowarn', '-d', fresh.path, '--release', '17'] + sources as String[]) != 0)
         throw new RuntimeException('R did not compile')
+    rClasses.deleteDir(); fresh.renameTo(rClasses)
+    // R changed: its constants are inlined, so everything compiled against the old R goes.
+    classesDir.deleteDir(); testClassesDir.deleteDir()
+    new File(target, 'maven-status').deleteDir()
     stamp.text = sum
 }
+if (!new File(classesDir, appPackage.replace('.', '/') + '/R.class').exists()) {
+    rClasses.eachFileRecurse { f ->
+        if (f.isFile()) {
+            def out = new File(classesDir, f.path.substring(rClasses.path.length() + 1))
+            out.parentFile.mkdirs(); out.bytes = f.bytes
+        }
+    }
+}
+def stubs = new File(base, 'stubs')
+if (stubs.isDirectory()) project.addCompileSourceRoot(stubs.path)
+new File(target, 'classpath.txt').text = (project.artifacts.findAll { it.file != null }*.file*.path + [rClasses.path]).join(':')
 
 // Robolectric finds the app's manifest and resources through this file.
 def cfg = new File(testClassesDir, 'com/android/tools/test_config.properties')
