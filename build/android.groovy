@@ -43,13 +43,24 @@ def rewriteRes = { File res ->
     }
 }
 
+// Libraries built on the old support library get their references moved to AndroidX (jetifier).
+def jetifier = null
+
 def resDirs = []
 def extraPackages = [] as LinkedHashSet
 project.artifacts.findAll { it.type == 'aar' && it.file != null }.each { a ->
     def dir = new File(aarRoot, "${a.groupId}-${a.artifactId}-${a.version}")
     if (!new File(dir, '.done').exists()) {
         dir.deleteDir(); dir.mkdirs()
-        unzip(a.file, dir)
+        def src = a.file
+        if (!a.groupId.startsWith('androidx.') && !a.groupId.startsWith('com.google.android.material')) {
+            if (jetifier == null) jetifier = com.android.tools.build.jetifier.processor.Processor.getField("Companion").get(null).createProcessor(
+                    com.android.tools.build.jetifier.core.config.ConfigParser.INSTANCE.loadDefaultConfig(), false, false, true, (String) null, (String) null)
+            def jetified = new File(aarRoot, "${a.artifactId}-${a.version}-jetified.aar")
+            jetifier.transform([new com.android.tools.build.jetifier.processor.FileMapping(src, jetified)] as Set, true)
+            src = jetified
+        }
+        unzip(src, dir)
         def res = new File(dir, 'res')
         if (res.isDirectory()) rewriteRes(res)
         new File(dir, '.done').text = 'ok'
