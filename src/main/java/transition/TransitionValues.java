@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import util.db.SqlUtils;
+import app.util.SqlUtils;
 
 /**
  * Captured property values for one view; equality needs the same view instance and equal value

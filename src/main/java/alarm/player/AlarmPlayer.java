@@ -1,9 +1,5 @@
 package alarm.player;
 
-import A1.n_2;
-
-import P.D_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -21,13 +17,10 @@ import android.provider.DocumentsContract;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.emoji2.text.q_2;
-
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.SettingsDefaultAlarmClock;
 
 import java.io.IOException;
-import java.nio.ByteBuffer;
 
 public final class AlarmPlayer {
 
@@ -87,7 +80,7 @@ public final class AlarmPlayer {
   }
 
   /** Returns the "_data" column of the first row for {@code uri}, or null. */
-  public static String getDataColumn(SettingsDefaultAlarmClock clock, Uri uri, String selection,
+  public static String queryDataPath(SettingsDefaultAlarmClock clock, Uri uri, String selection,
       String[] selectionArgs) {
     String[] projection = {"_data"};
     Cursor cursor = null;
@@ -106,7 +99,7 @@ public final class AlarmPlayer {
   }
 
   /** Returns a name to show for the sound at {@code uri}. */
-  public static String getSoundName(Context context, Uri uri) {
+  public static String getUriTitle(Context context, Uri uri) {
     try {
       if (uri == null) {
         return context.getString(2131755740);
@@ -177,7 +170,7 @@ public final class AlarmPlayer {
       }
       return context.getString(2131755740);
     } catch (Exception e) {
-      // Unlike getSoundName, failure here gives an empty string.
+      // Unlike getUriTitle, failure here gives an empty string.
       return "";
     }
   }
@@ -262,7 +255,9 @@ public final class AlarmPlayer {
     } catch (Exception e) {
       // on failure fall back to the built-in alarm sound
       new Handler(Looper.getMainLooper())
-          .post(new n_2(this, 10));
+          .post(() -> Toast.makeText((Activity) context,
+              "The ringtone could not be played; the built-in alarm sound is used.",
+              Toast.LENGTH_SHORT).show());
 
       // Built-in fallback shares the same volume, loop and fade settings.
       playBuiltInAlarm(volume, loop, fadeIn);
@@ -391,12 +386,6 @@ public final class AlarmPlayer {
     return player.getDuration();
   }
 
-  public void reset() {
-    savedVolume = 1;
-    context = (q_2) player;
-    fadeInSeconds = 0;
-  }
-
   public void releaseAudio() {
     AudioManager audio = (AudioManager) audioManager;
 
@@ -478,18 +467,6 @@ public final class AlarmPlayer {
     // Low means under 20% of max.
     float ratio = current / (float) max;
     return ratio < 0.2f;
-  }
-
-  public boolean isEmojiVariant() {
-    D_2 item = ((q_2) context).b.c();
-    int offset = item.a(6);
-
-    if (offset != 0 && ((ByteBuffer) item.d).get(offset + item.a) != 0) {
-      return true;
-    }
-
-    // 65039 is the emoji presentation selector U+FE0F
-    return maxVolume == 65039;
   }
 
   public AlarmPlayer() {}

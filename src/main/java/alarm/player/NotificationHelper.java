@@ -1,11 +1,5 @@
 package alarm.player;
 
-import A1.O_2;
-
-import E.B_2;
-import E.E_2;
-import E.F_2;
-
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -14,8 +8,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.BaseBundle;
 import android.os.Build;
+
+import androidx.core.app.NotificationManagerCompat;
 
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.TriggerActivity;
@@ -30,6 +25,9 @@ public final class NotificationHelper {
   public static final int requestCode = 3;
   public static final int stopWatchNotificationId = 4;
   public static final int snoozeNotificationId = 5;
+  /** Request code of the alarm clock's cancel-snooze broadcast; negative so it never equals a
+   * timer id, which the timer snooze intents use as their request code. */
+  public static final int SNOOZE_REQUEST_CODE = -1;
 
   public final Context context;
   public final NotificationManager manager;
@@ -55,7 +53,7 @@ public final class NotificationHelper {
     if (sdkInt >= Build.VERSION_CODES.O) {
       channelId = "snooze";
       createChannel("snooze", NotificationManager.IMPORTANCE_DEFAULT, "Snooze");
-      this.builder = O_2.a(ctx, channelId);
+      this.builder = app.core.NotificationHelper.createNotificationBuilder(ctx, channelId);
     } else {
       builder = new Notification.Builder(ctx);
     }
@@ -88,7 +86,7 @@ public final class NotificationHelper {
   public final void cancelAlarmNotifications() {
     // Clears the fixed notification ids 0, 6, 1 and the stopwatch one.
     if (manager != null) {
-      boolean serviceRunning = RunningBackgroundService.isRunning;
+      boolean serviceRunning = RunningBackgroundService.running;
       manager.cancel(0);
       manager.cancel(6);
 
@@ -111,8 +109,8 @@ public final class NotificationHelper {
 
   //*** CHANNEL CREATOR ****//
   public final void createChannel(String channelId, int importance, String channelName) {
-    NotificationChannel notificationChannel = O_2.e(channelId, importance, channelName);
-    O_2.n(notificationChannel);
+    NotificationChannel notificationChannel = app.core.NotificationHelper.createChannel(channelId, importance, channelName);
+    app.core.NotificationHelper.silenceChannel(notificationChannel);
 
     this.manager.createNotificationChannel(notificationChannel);
   }
@@ -149,7 +147,7 @@ public final class NotificationHelper {
     if (sdkInt >= Build.VERSION_CODES.O) {
       channelId = "setStop";
       createChannel("setStop", NotificationManager.IMPORTANCE_LOW, "setStopWatchNotification");
-      this.builder = O_2.a(ctx, channelId);
+      this.builder = app.core.NotificationHelper.createNotificationBuilder(ctx, channelId);
     }
 
     builder.setSmallIcon(icon)
@@ -180,7 +178,7 @@ public final class NotificationHelper {
     if (sdkInt >= Build.VERSION_CODES.O) {
       channelId = "update";
       createChannel("update", NotificationManager.IMPORTANCE_LOW, "updateIconStatus");
-      this.builder = O_2.a(that, channelId);
+      this.builder = app.core.NotificationHelper.createNotificationBuilder(that, channelId);
     }
 
     builder.setSmallIcon(icon)
@@ -202,7 +200,7 @@ public final class NotificationHelper {
     if (!showIcon) {
       cancelAlarmNotifications();
     } else {
-      final boolean running = ((Timers4MePlus) that.getApplicationContext()).database.hasRunningTimer();
+      final boolean running = ((Timers4MePlus) that.getApplicationContext()).database.hasActiveAlarms();
 
       if (!running && !preferences.getBoolean("timer_hide_icon_after_all_finished", false)) {
         cancelAlarmNotifications();
@@ -230,7 +228,7 @@ public final class NotificationHelper {
         createChannel("wear_silent", NotificationManager.IMPORTANCE_LOW, "wearNotificationSilent");
       }
 
-      this.builder = O_2.a(ctx, channelId);
+      this.builder = app.core.NotificationHelper.createNotificationBuilder(ctx, channelId);
     }
 
     this.builder
@@ -257,26 +255,8 @@ public final class NotificationHelper {
       }
     }
 
-    // post through the compat manager, using its side channel when the notification asks for it
-    F_2 compatManager = new F_2(ctx);
+    // post through the compat manager, which uses its side channel when the notification asks for it
     Notification n = this.builder.build();
-    BaseBundle extras = n.extras;
-    NotificationManager systemManager = compatManager.a;
-    // Side-channel notifications are queued to the shared handler, created once under the lock,
-    // and cancelled in the system manager.
-    if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-      String packageName = ctx.getPackageName();
-      B_2 task = new B_2(packageName, id, n);
-      synchronized (F_2.e) {
-        if (F_2.f == null) {
-          Context applicationContext = ctx.getApplicationContext();
-          F_2.f = new E_2(applicationContext);
-        }
-        F_2.f.k.obtainMessage(0, task).sendToTarget();
-      }
-      systemManager.cancel(null, id);
-    } else {
-      systemManager.notify(null, id, n);
-    }
+    NotificationManagerCompat.from(ctx).notify(id, n);
   }
 }

@@ -6,7 +6,8 @@ import app.core.AlarmListHolder;
 
 /**
  * Forwards a click on a timer item to the adapter's listener, if one is set.
- * Action 0 calls onStartClick(), every other action calls onItemClick() with the clicked view.
+ * Action 0 opens the timer menu (onItemDelete), every other action calls onAlarmItemAction() with
+ * the clicked view.
  */
 public final class ActionClickListener implements View.OnClickListener {
     private static final int ACTION_START = 0;
@@ -28,14 +29,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 // position is read at click time, so a recycled holder reports its current row.
                 AlarmListHolder helper = holder.adapter.pendingSelection;
                 if (helper != null) {
-                    helper.onStartClick(holder.getPosition());
+                    helper.onItemDelete(holder.getPosition());
                 }
                 break;
             }
             case ACTION_OPEN: {
                 AlarmListHolder helper = holder.adapter.pendingSelection;
                 if (helper != null) {
-                    helper.onItemClick(v, holder.getPosition());
+                    helper.onAlarmItemAction(v, holder.getPosition());
                 }
                 break;
             }
@@ -43,7 +44,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 AlarmListHolder helper = holder.adapter.pendingSelection;
                 if (helper != null) {
-                    helper.onItemClick(v, holder.getPosition());
+                    helper.onAlarmItemAction(v, holder.getPosition());
                 }
                 break;
             }

@@ -56,6 +56,8 @@ public final class Alarm implements Parcelable {
     public long extraNineteen;
     public int extraTwenty;
     public boolean silent;
+    /** 1 while ClockTimerFragmentActivity saves an alarm it has just created; not stored. */
+    public int newAlarmFlag;
 
     /**
      * Reads by fixed column index, so the cursor must use the full alarm projection in its defined

@@ -21,21 +21,21 @@ import com.telmelio.timers4meplus.view.DigitalClock;
 
 import java.util.Calendar;
 
-import actions.LongClickListener;
 import alarm.player.AlarmPlayer;
-import app.compat2.ColorResolver;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.CommonUtils;
 import app.timer.Category;
 import app.timer.ThemeColors;
-import common.ConnectivityUtil;
-import common.StatusBarHelper;
-import handlers.ClockClickListener;
-import recycler.AlarmListAdapter;
-import recycler.RecyclerViewHolder;
-import restore.ActivityWrapper;
-import util.SqlUtils;
+import app.events.StatusBarHelper;
+import app.ui3.TabClickListener;
+import app.util.ConnectivityUtil;
+import app.util.SqlUtils;
+import webview.feature.ActivityWrapper;
 
-public final class AlarmAdapter extends AlarmListAdapter implements Filterable {
+import static app.alarm.Category.loadIcon;
+
+public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public ActivityWrapper listener;
     public SharedPreferences preferences;
     public boolean cursorValid;
@@ -46,8 +46,8 @@ public final class AlarmAdapter extends AlarmListAdapter implements Filterable {
     public AlarmClock activity;
     public CursorFilter mCursorFilter;
 
-    @Override // recycler.AlarmListAdapter
-    public final int a() {
+    @Override
+    public final int getItemCount() {
         if (this.cursorValid) {
             Cursor cursor = this.cursor;
             if (cursor != null) {
@@ -57,14 +57,14 @@ public final class AlarmAdapter extends AlarmListAdapter implements Filterable {
         return 0;
     }
 
-    @Override // recycler.AlarmListAdapter
-    public final long b(int i) {
+    @Override
+    public final long getItemId(int i) {
         Cursor cursor;
         return (this.cursorValid && (cursor = this.cursor) != null && cursor.moveToPosition(i)) ? this.cursor.getLong(this.idColumn) : 0L;
     }
 
-    @Override // recycler.AlarmListAdapter
-    public final void e(RecyclerViewHolder recyclerViewHolder, int i) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
         if (!this.cursorValid) {
             throw new IllegalStateException("this should only be called when the cursor is valid");
         }
@@ -77,7 +77,7 @@ public final class AlarmAdapter extends AlarmListAdapter implements Filterable {
         AlarmClickListener alarmClickListener = new AlarmClickListener(alarmViewHolder, 0);
         View view = alarmViewHolder.rowLayout;
         view.setOnClickListener(alarmClickListener);
-        view.setOnLongClickListener(new LongClickListener(alarmViewHolder, 1));
+        view.setOnLongClickListener(alarmViewHolder);
         AlarmClickListener alarmClickListener2 = new AlarmClickListener(alarmViewHolder, 1);
         RelativeLayout relativeLayout = alarmViewHolder.topLayout;
         relativeLayout.setOnClickListener(alarmClickListener2);
@@ -110,12 +110,12 @@ public final class AlarmAdapter extends AlarmListAdapter implements Filterable {
         }
         int category = alarm.category;
         final Timers4MePlus timers4MePlus = alarmAdapter.app;
-        boolean hasTimer = timers4MePlus.database.hasTimer(category);
+        boolean hasTimer = timers4MePlus.database.hasCategory(category);
         ImageView imageView3 = alarmViewHolder.iconView;
         // Icon priority: the alarm's own image, then the category timer's icon, then the built-in
         // category icon; categories above 19 use the ALARM icon.
         if (hasTimer) {
-            String timerIconPath = timers4MePlus.loadTimer(category).iconPath;
+            String timerIconPath = timers4MePlus.loadTimer(category).smallIconUri;
             final String alarmImagePath = alarm.imagePath;
             if (alarmImagePath == null || !SqlUtils.isNotEmpty(alarmImagePath)) {
                 if (timerIconPath == null || !SqlUtils.isNotEmpty(timerIconPath)) {
@@ -145,9 +145,9 @@ public final class AlarmAdapter extends AlarmListAdapter implements Filterable {
                         }
                     }
                 } else {
-                    alarmViewHolder.icon = IconLoader.loadIcon(timerIconPath);
+                    alarmViewHolder.icon = loadIcon(timerIconPath);
                 }
-            } else if ((alarmViewHolder.icon = IconLoader.loadIcon(alarmImagePath)) == null) {
+            } else if ((alarmViewHolder.icon = loadIcon(alarmImagePath)) == null) {
                 alarmViewHolder.icon = Category.getCategoryIcon(alarmClock, Category.ALARM.getValue());
             }
         } else {
@@ -168,11 +168,11 @@ public final class AlarmAdapter extends AlarmListAdapter implements Filterable {
         SharedPreferences fontPreferences = alarmClock.getSharedPreferences("com.telmelio.timers4me", 0);
         alarmViewHolder.alarmIcon.setVisibility(0);
         alarmViewHolder.clockLayout.setOnLongClickListener(new AlarmLongClickListener(alarmViewHolder, alarm));
-        alarmViewHolder.clockLayout.setOnClickListener(new ClockClickListener(alarmViewHolder, 4, alarm));
+        alarmViewHolder.clockLayout.setOnClickListener(new TabClickListener(alarmViewHolder, 4, alarm));
         final DigitalClock digitalClock = alarmViewHolder.digitalClock;
         digitalClock.setLive(false);
         if (AlarmUtils.isSnoozed(sharedPreferences, alarm.id)) {
-            digitalClock.setAlarmColor(ColorResolver.resolveColor(alarmClock.getApplicationContext(), 2131100523));
+            digitalClock.setAlarmColor(ContextCompat.getColor(alarmClock.getApplicationContext(), 2131100523));
         } else {
             boolean isEnabled4 = alarm.vibrate;
             digitalClock.setAlarmEnable(isEnabled4);
@@ -263,9 +263,9 @@ public final class AlarmAdapter extends AlarmListAdapter implements Filterable {
         }
         if (AlarmUtils.isSnoozed(sharedPreferences, alarm.id)) {
             if (ThemeColors.isDarkTheme) {
-                alarmViewHolder.labelText.setTextColor(ColorResolver.resolveColor(alarmClock.getApplicationContext(), 2131100524));
+                alarmViewHolder.labelText.setTextColor(ContextCompat.getColor(alarmClock.getApplicationContext(), 2131100524));
             } else {
-                alarmViewHolder.labelText.setTextColor(ColorResolver.resolveColor(alarmClock.getApplicationContext(), 2131100523));
+                alarmViewHolder.labelText.setTextColor(ContextCompat.getColor(alarmClock.getApplicationContext(), 2131100523));
             }
         } else if (alarm.vibrate) {
             alarmViewHolder.labelText.setTextColor(ThemeColors.isDarkTheme ? -16777216 : -7829368);
@@ -287,7 +287,7 @@ public final class AlarmAdapter extends AlarmListAdapter implements Filterable {
         }
         Uri uri = alarm.ringtone;
         String ringtoneText = uri != null ? uri.toString() : null;
-        boolean isNullOrEmpty = StatusBarHelper.isNullOrEmpty(ringtoneText);
+        boolean isNullOrEmpty = StatusBarHelper.isEmptyString(ringtoneText);
         // Empty, "Silent" or a zero-volume alert type shows the silent icon; this check is
         // case-sensitive, unlike the lowercase "silent" the cursor constructor looks for.
         boolean isSilent = isNullOrEmpty || "Silent".equals(ringtoneText) || AlarmPlayer.isZeroVolume(alarm.alertType);
@@ -304,8 +304,8 @@ public final class AlarmAdapter extends AlarmListAdapter implements Filterable {
         alarmViewHolder.repeatIcon.setOnClickListener(new AlarmClickListener(alarmViewHolder, 3));
     }
 
-    @Override // recycler.AlarmListAdapter
-    public final RecyclerViewHolder g(ViewGroup viewGroup, int i) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new AlarmViewHolder(this, LayoutInflater.from(this.activity).inflate(2131492901, viewGroup, false));
     }
 
@@ -313,7 +313,7 @@ public final class AlarmAdapter extends AlarmListAdapter implements Filterable {
     public final Filter getFilter() {
         if (this.mCursorFilter == null) {
             CursorFilter cursorFilter = new CursorFilter();
-            cursorFilter.mAdapter = this;
+            cursorFilter.adapter = this;
             this.mCursorFilter = cursorFilter;
         }
         return this.mCursorFilter;
@@ -333,11 +333,11 @@ public final class AlarmAdapter extends AlarmListAdapter implements Filterable {
                 // Throws if the new cursor has no _id column; row ids depend on it.
                 this.idColumn = cursor.getColumnIndexOrThrow("_id");
                 this.cursorValid = true;
-                d();
+                notifyDataSetChanged();
             } else {
                 this.idColumn = -1;
                 this.cursorValid = false;
-                d();
+                notifyDataSetChanged();
             }
         }
         if (oldCursor != null) {
@@ -357,10 +357,14 @@ public final class AlarmAdapter extends AlarmListAdapter implements Filterable {
         return this.cursor;
     }
 
+    public final Object getItem(int i) {
+        return getCursorItem(i);
+    }
+
     public final void refresh() {
         // Queries again and swaps the cursor, which already notifies observers; the extra notify
         // then refreshes a second time.
         swapCursor(AlarmUtils.getAlarmsCursor(this.activity.getContentResolver()));
-        d();
+        notifyDataSetChanged();
     }
 }

@@ -11,7 +11,7 @@ import com.telmelio.timers4meplus.activity.AlarmClock;
 import com.telmelio.timers4meplus.activity.AlarmClockEdit;
 import com.telmelio.timers4meplus.activity.AlertActivity;
 
-import restore.ActivityWrapper;
+import webview.feature.ActivityWrapper;
 import app.ui.AlarmDialogListener;
 
 /**
@@ -38,9 +38,9 @@ public final class AlarmClickListener implements View.OnClickListener {
                 if (activityWrapper != null) {
                     // Adapter position is mapped to the row id via the adapter, then the alarm is
                     // loaded fresh from the provider instead of from the bound cursor.
-                    int position = alarmViewHolder2.b();
-                    AlarmClock alarmClock = (AlarmClock) activityWrapper.activity;
-                    int itemId = (int) alarmClock.recyclerView.getAdapter().b(position);
+                    int position = alarmViewHolder2.getBindingAdapterPosition();
+                    AlarmClock alarmClock = (AlarmClock) activityWrapper.target;
+                    int itemId = (int) alarmClock.recyclerView.getAdapter().getItemId(position);
                     Cursor query = alarmClock.getContentResolver().query(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, itemId), AlarmColumns.COLUMNS, null, null, null);
                     Alarm alarm = null;
                     if (query != null) {
@@ -105,7 +105,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                 AlarmAdapter alarmAdapter2 = alarmViewHolder2.mAdapter;
                 ActivityWrapper activityWrapper2 = alarmAdapter2.listener;
                 if (activityWrapper2 != null) {
-                    activityWrapper2.onItemClick(view, alarmViewHolder2.b());
+                    activityWrapper2.onAlarmItemClick(view, alarmViewHolder2.getBindingAdapterPosition());
                     return;
                 }
                 return;
@@ -113,12 +113,12 @@ public final class AlarmClickListener implements View.OnClickListener {
                 AlarmAdapter alarmAdapter3 = alarmViewHolder2.mAdapter;
                 ActivityWrapper activityWrapper3 = alarmAdapter3.listener;
                 if (activityWrapper3 != null) {
-                    activityWrapper3.onItemClick(view, alarmViewHolder2.b());
+                    activityWrapper3.onAlarmItemClick(view, alarmViewHolder2.getBindingAdapterPosition());
                     return;
                 }
                 return;
             default:
-                alarmViewHolder2.j.showContextMenu();
+                alarmViewHolder2.itemView.showContextMenu();
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.helper.StatusBarHelper;
+import app.events.StatusBarHelper;
 import app.timer.AlarmStatus;
 import app.util.SqlUtils;
 
@@ -260,7 +260,7 @@ public final class AlarmDatabase {
     public final Cursor queryTimerLogs(Date startDate, Date endDate, int sortOrder) {
         // Both date bounds are exclusive, and rows with category '19' are always left out. Rows
         // are ordered by the column chosen for sortOrder, then by newest endtime.
-        return this.db.query("TimerLog", TableColumns.TIMER_LOG_COLUMNS, "endtime>'" + AlarmDatabase.dateFormat.format(startDate) + " 'AND endtime<'" + AlarmDatabase.dateFormat.format(endDate) + "' AND category<>'19'", null, null, null, StatusBarHelper.getSortColumn(sortOrder).concat(" , endtime desc"), null);
+        return this.db.query("TimerLog", TableColumns.TIMER_LOG_COLUMNS, "endtime>'" + AlarmDatabase.dateFormat.format(startDate) + " 'AND endtime<'" + AlarmDatabase.dateFormat.format(endDate) + "' AND category<>'19'", null, null, null, StatusBarHelper.getTimerSortClause(sortOrder).concat(" , endtime desc"), null);
     }
 
     public final int getLastAlarmId() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import app.timer.Category;
-import util.SqlUtils;
+import app.util.SqlUtils;
 
 /**
  * 定时器数据库类，负责建表和升级

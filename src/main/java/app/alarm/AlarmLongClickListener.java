@@ -2,9 +2,9 @@ package app.alarm;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.dialog.TimerDialog;
 
@@ -20,14 +20,14 @@ public final class AlarmLongClickListener implements View.OnLongClickListener {
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         AlarmAdapter alarmAdapter = this.itemViewHolder.mAdapter;
-        FragmentManager fragmentManager = alarmAdapter.activity.v();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        Fragment previous = alarmAdapter.activity.v().B("dialog");
+        FragmentManager fragmentManager = alarmAdapter.activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment previous = fragmentManager.findFragmentByTag("dialog");
         if (previous != null) {
-            transaction.h(previous);
+            transaction.remove(previous);
         }
-        transaction.c();
-        TimerDialog.newInstance(this.alarm.id, alarmAdapter.activity, "alarm").show(transaction);
+        transaction.addToBackStack(null);
+        TimerDialog.newInstance(this.alarm.id, alarmAdapter.activity, "alarm").show(transaction, "dialog");
         return true;
     }
 }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.telmelio.timers4meplus.view.DigitalClock;
 import com.telmelio.timers4meplus.view.DontPressWithParentLayout;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Caches the row's views once on creation; several of these references are later replaced during
  * binding with views found inside the DigitalClock.
  */
-public final class AlarmViewHolder extends RecyclerViewHolder implements View.OnLongClickListener {
+public final class AlarmViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener {
     public final AlarmAdapter mAdapter;
     public final ImageView alarmIcon;
     public final DontPressWithParentLayout clockLayout;
@@ -65,7 +65,7 @@ public final class AlarmViewHolder extends RecyclerViewHolder implements View.On
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        j.showContextMenu();
+        itemView.showContextMenu();
         return true;
     }
 }

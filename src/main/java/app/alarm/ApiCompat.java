@@ -10,8 +10,6 @@ import android.view.ContentInfo;
 import android.view.RoundedCorner;
 import android.view.WindowInsets;
 
-import com.google.android.gms.internal.ads.L4;
-
 import java.security.cert.CertificateEncodingException;
 import java.util.ArrayList;
 
@@ -39,14 +37,14 @@ public abstract class ApiCompat {
      * false means only the named package is checked, not its split APKs. 8 is passed as the
      * required-checksum type mask, and the result is delivered to callback.
      */
-    public static void requestChecksumsWithCallback(PackageManager manager, String packageName, ArrayList hashes, L4 callback) throws PackageManager.NameNotFoundException, CertificateEncodingException {
+    public static void requestChecksumsWithCallback(PackageManager manager, String packageName, ArrayList hashes, PackageManager.OnChecksumsReadyListener callback) throws PackageManager.NameNotFoundException, CertificateEncodingException {
         manager.requestChecksums(packageName, false, 8, hashes, callback);
     }
 
     /**
      * Makes exactly the same call as requestChecksumsWithCallback.
      */
-    public static void requestChecksumsAsync(PackageManager manager, String packageName, ArrayList hashes, L4 callback) throws PackageManager.NameNotFoundException, CertificateEncodingException {
+    public static void requestChecksumsAsync(PackageManager manager, String packageName, ArrayList hashes, PackageManager.OnChecksumsReadyListener callback) throws PackageManager.NameNotFoundException, CertificateEncodingException {
         manager.requestChecksums(packageName, false, 8, hashes, callback);
     }
 

@@ -16,16 +16,16 @@ public final class BackupChoiceListener implements DialogInterface.OnClickListen
      */
     public final int mode;    // 0: overwrite+email, 1: overwrite only
     public final BackupManager manager;
-    public final AlarmMenuClickListener first;
-    public final AlarmMenuClickListener second;
-    public final AlarmMenuClickListener third;
+    public final AlarmManagerHelper first;
+    public final AlarmManagerHelper second;
+    public final AlarmManagerHelper third;
     public final BackupFolderPickerListener callback;
 
     /**
      * first is the target folder. second and third are the old database and prefs files and may be
      * null.
      */
-    public BackupChoiceListener(BackupManager manager, AlarmMenuClickListener first, AlarmMenuClickListener second, AlarmMenuClickListener third, BackupFolderPickerListener backupFolderPickerListener, int i) {
+    public BackupChoiceListener(BackupManager manager, AlarmManagerHelper first, AlarmManagerHelper second, AlarmManagerHelper third, BackupFolderPickerListener backupFolderPickerListener, int i) {
         this.mode = i;
         this.manager = manager;
         this.first = first;
@@ -37,9 +37,9 @@ public final class BackupChoiceListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         boolean sendMail = mode == 0;
-        AlarmMenuClickListener first = this.first;
-        AlarmMenuClickListener second = this.second;
-        AlarmMenuClickListener third = this.third;
+        AlarmManagerHelper first = this.first;
+        AlarmManagerHelper second = this.second;
+        AlarmManagerHelper third = this.third;
         BackupFolderPickerListener callback = this.callback;
         BackupManager manager = this.manager;
 

@@ -1,9 +1,7 @@
 package app.alarm;
 
-import alert.AlertParams;
 import app.ui.BackupFolderPickerListener;
 import app.ui.MultiDialogClickListener;
-import dialog.AlertBuilder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +11,9 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.util.Log;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.telmelio.timers4meplus.R;
 
@@ -45,23 +46,23 @@ public final class BackupManager {
     public final void backupData(Uri uri, BackupFolderPickerListener backupFolderPickerListener) {
         Log.v("Timers4Me", "backup data called" + uri.toString());
         Context context = this.context;
-        AlarmMenuClickListener folder = AlarmMenuClickListener.fromTreeUri(context, uri);
+        AlarmManagerHelper folder = AlarmManagerHelper.fromUri(context, uri);
         boolean accessible = folder.canAccess();
 
         if (accessible && folder.canWrite()) {
             // writable folder: look for existing backup files
-            AlarmMenuClickListener[] files = folder.listFiles();
-            AlarmMenuClickListener f1 = null;
-            for (AlarmMenuClickListener file : files) {
-                String name = android.support.v4.media.session.a_2.i((Context) file.context, (Uri) file.uri, "_display_name");
+            AlarmManagerHelper[] files = folder.listFiles();
+            AlarmManagerHelper f1 = null;
+            for (AlarmManagerHelper file : files) {
+                String name = DocumentFile.fromSingleUri((Context) file.context, (Uri) file.uri).getName();
                 if ("Timers4Me.db".equals(name)) {
                     f1 = file; break;
                 }
             }
-            AlarmMenuClickListener[] files2 = folder.listFiles();
-            AlarmMenuClickListener f2 = null;
-            for (AlarmMenuClickListener file : files2) {
-                String name = android.support.v4.media.session.a_2.i((Context) file.context, (Uri) file.uri, "_display_name");
+            AlarmManagerHelper[] files2 = folder.listFiles();
+            AlarmManagerHelper f2 = null;
+            for (AlarmManagerHelper file : files2) {
+                String name = DocumentFile.fromSingleUri((Context) file.context, (Uri) file.uri).getName();
                 if ("com.telmelio.timers4me.xml".equals(name)) {
                     f2 = file; break;
                 }
@@ -70,32 +71,25 @@ public final class BackupManager {
             // only, or Cancel. Otherwise only the email question is asked.
             if (f1 != null || f2 != null) {
                 String[] choices = new String[] { "Overwrite and Send Email", "Overwrite Only", "Cancel" };
-                AlertBuilder builder = new AlertBuilder(context);
-                AlertParams params = (AlertParams) builder.params;
-                params.title = params.context.getText(R.string.notice);
-                CharSequence message = params.context.getText(R.string.backup_overwrite_msg);
-                params.message = message;
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(R.string.notice);
+                builder.setMessage(R.string.backup_overwrite_msg);
 
                 builder.setPositiveButton(choices[0], new BackupChoiceListener(this, folder, f1, f2, backupFolderPickerListener, 0));
                 BackupChoiceListener b2 = new BackupChoiceListener(this, folder, f1, f2, backupFolderPickerListener, 1);
-                CharSequence charSequence = choices[1];
-                params.neutralText = charSequence;
-                params.neutralListener = b2;
-                params.negativeText = choices[2];
+                builder.setNeutralButton(choices[1], b2);
                 // A null listener means Cancel just dismisses the dialog.
-                params.negativeListener = null;
+                builder.setNegativeButton(choices[2], null);
                 builder.create().show();
                 return;
             } else {
-                AlertBuilder builder = new AlertBuilder(context);
-                AlertParams params = (AlertParams) builder.params;
-                params.title = "Send Email?";
-                params.message = "Backup operations will proceed. Do you want to send the backup files by email?";
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Send Email?");
+                builder.setMessage("Backup operations will proceed. Do you want to send the backup files by email?");
 
                 builder.setPositiveButton("Yes", new DialogClickListener(this, folder, backupFolderPickerListener, 0));
                 DialogClickListener dcl = new DialogClickListener(this, folder, backupFolderPickerListener, 1);
-                params.negativeText = "No";
-                params.negativeListener = dcl;
+                builder.setNegativeButton("No", dcl);
                 builder.create().show();
                 return;
             }
@@ -108,7 +102,7 @@ public final class BackupManager {
      * listener2 is the destination folder, and listener3/listener4 are old files to delete.
      * Deletion failures are ignored, so createFile may then produce a second, renamed document.
      */
-    public final void performBackup(AlarmMenuClickListener listener2, AlarmMenuClickListener listener3, AlarmMenuClickListener listener4, boolean z, BackupFolderPickerListener backupFolderPickerListener) throws FileNotFoundException {
+    public final void performBackup(AlarmManagerHelper listener2, AlarmManagerHelper listener3, AlarmManagerHelper listener4, boolean z, BackupFolderPickerListener backupFolderPickerListener) throws FileNotFoundException {
         if (listener3 != null) {
             try {
                 DocumentsContract.deleteDocument(((Context) listener3.context).getContentResolver(), (Uri) listener3.uri);
@@ -127,8 +121,8 @@ public final class BackupManager {
         File dbFile = new File(dataDirectory.toString() + "/data/com.telmelio.timers4me/databases/Timer4MePlus.db");
         File dataDirectory2 = Environment.getDataDirectory();
         File prefsFile = new File(dataDirectory2.toString() + "/data/com.telmelio.timers4me/shared_prefs/com.telmelio.timers4me.xml");
-        AlarmMenuClickListener dbDestination = listener2.createFile("application/octet-stream", "Timers4Me.db");
-        AlarmMenuClickListener prefsDestination = listener2.createFile("application/octet-stream", "com.telmelio.timers4me.xml");
+        AlarmManagerHelper dbDestination = listener2.createFile("application/octet-stream", "Timers4Me.db");
+        AlarmManagerHelper prefsDestination = listener2.createFile("application/octet-stream", "com.telmelio.timers4me.xml");
         // A missing local file throws FileNotFoundException here, after the destination documents
         // were already created.
         FileInputStream dbInput = new FileInputStream(dbFile);
@@ -144,7 +138,7 @@ public final class BackupManager {
         String timestamp = String.valueOf(System.currentTimeMillis());
         preferences.edit().putString("last_local_backup_time", timestamp).commit();
         if (backupFolderPickerListener != null) {
-            backupFolderPickerListener.owner.refreshBackupInfo();
+            backupFolderPickerListener.owner.updateLastBackupSummary();
         }
         if (z) {
             String string = context.getString(R.string.email_subject_prefix) + "App Backup";
@@ -175,18 +169,18 @@ public final class BackupManager {
      * Files are matched by display name only. If a folder has several with the same name, the last
      * one listed wins.
      */
-    public final void restoreData(AlarmMenuClickListener listener2) throws FileNotFoundException {
-        AlarmMenuClickListener[] files = listener2.listFiles();
+    public final void restoreData(AlarmManagerHelper listener2) throws FileNotFoundException {
+        AlarmManagerHelper[] files = listener2.listFiles();
         Uri dbUri = null;
         boolean hasDbInApp = false;
         Uri prefsUri = null;
         boolean hasPrefsInApp = false;
-        for (AlarmMenuClickListener file : files) {
-            boolean isDb = "Timers4Me.db".equals(android.support.v4.media.session.a_2.i((Context) file.context, (Uri) file.uri, "_display_name"));
+        for (AlarmManagerHelper file : files) {
+            boolean isDb = "Timers4Me.db".equals(DocumentFile.fromSingleUri((Context) file.context, (Uri) file.uri).getName());
             Uri fileUri = (Uri) file.uri;
             if (isDb) {
                 dbUri = fileUri; hasDbInApp = true;
-            } else if ("com.telmelio.timers4me.xml".equals(android.support.v4.media.session.a_2.i((Context) file.context, fileUri, "_display_name"))) {
+            } else if ("com.telmelio.timers4me.xml".equals(DocumentFile.fromSingleUri((Context) file.context, fileUri).getName())) {
                 prefsUri = fileUri; hasPrefsInApp = true;
             }
         }
@@ -225,22 +219,18 @@ public final class BackupManager {
             Toast.makeText(context, "No folder selected!", 0).show();
             return;
         }
-        AlarmMenuClickListener listener = AlarmMenuClickListener.fromTreeUri(context, treeUri);
+        AlarmManagerHelper listener = AlarmManagerHelper.fromUri(context, treeUri);
         if (!listener.canAccess()) {
             Toast.makeText(context, "Can't access the selected folder!", 0).show();
             return;
         }
-        AlertBuilder builder = new AlertBuilder(context);
-        AlertParams params = (AlertParams) builder.params;
-        params.title = params.context.getText(R.string.confirm);
-        CharSequence message = params.context.getText(R.string.backup_folder_confirm_msg);
-        params.message = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.confirm);
+        builder.setMessage(R.string.backup_folder_confirm_msg);
 
         MultiDialogClickListener multiDialogClickListener = new MultiDialogClickListener(this, 6, listener);
-        params.positiveText = params.context.getText(android.R.string.ok);
-        params.positiveListener = multiDialogClickListener;
-        params.negativeText = params.context.getText(android.R.string.cancel);
-        params.negativeListener = null;
+        builder.setPositiveButton(android.R.string.ok, multiDialogClickListener);
+        builder.setNegativeButton(android.R.string.cancel, null);
         builder.create().show();
     }
 

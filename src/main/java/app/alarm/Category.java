@@ -5,9 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
-import util.StatusBarHelper;
-
-import common.AppendUtil;
+import app.events.StatusBarHelper;
+import app.util.SqlUtils;
 
 /**
  * A timer category row. Column 1 of the cursor is not read.
@@ -37,7 +36,7 @@ public final class Category {
         if (decodeFile == null) {
             return null;
         }
-        int orientation = StatusBarHelper.readOrientation(path);
+        int orientation = StatusBarHelper.getExifRotation(path);
         Bitmap scaled = StatusBarHelper.scaleBitmap(decodeFile);
         if (scaled == null) {
             return null;
@@ -60,6 +59,6 @@ public final class Category {
         sb.append("', smallIconUri='");
         sb.append(this.smallIconUri);
         sb.append("', largeIconUri='");
-        return AppendUtil.appendAndBuild(sb, this.largeIconUri, "'}");
+        return SqlUtils.appendAndBuild(sb, this.largeIconUri, "'}");
     }
 }

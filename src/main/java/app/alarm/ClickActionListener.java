@@ -37,8 +37,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             }
             default: {
-                TimerListAdapter adapter = (TimerListAdapter) owner;
-                TimerAdapter.showTimerDialog(adapter.host, categoryId);
+                // Built by TimerViewHolder with the timer id in categoryId.
+                TimerViewHolder holder = (TimerViewHolder) owner;
+                TimerAdapter.showTimerDialog(holder.adapter, categoryId);
             }
         }
     }

@@ -5,9 +5,8 @@ import app.ui.BackupNotifier;
 import app.ui.CloudBackupToastTask;
 import app.ui.RuleLoaderCallback;
 import app.ui.SyncNotifier;
-import callback.FileCallback;
-import checks.Checks;
-import crashguard.CrashGuard;
+import app.files.FileCallback;
+import util.Checks;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -15,6 +14,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
 import com.amazonaws.services.s3.model.S3ObjectSummary;
 import com.google.android.gms.internal.ads.nc;
@@ -190,21 +190,21 @@ public final class CloudTransferTask extends AsyncTask {
             default:
                 // The guard is checked twice and every path returns null on a caught Throwable, so
                 // the mode 3 result can be null as well as TRUE or FALSE.
-                if (CrashGuard.isCrashing(this)) {
+                if (CrashShieldHandler.isObjectCrashing(this)) {
                     return null;
                 }
                 try {
-                    if (CrashGuard.isCrashing(this)) {
+                    if (CrashShieldHandler.isObjectCrashing(this)) {
                         return null;
                     }
                     try {
                         return downloadFile((String[]) objArr);
                     } catch (Throwable th) {
-                        CrashGuard.handleThrowable(this, th);
+                        CrashShieldHandler.handleThrowable(th, this);
                         return null;
                     }
                 } catch (Throwable th2) {
-                    CrashGuard.handleThrowable(this, th2);
+                    CrashShieldHandler.handleThrowable(th2, this);
                     return null;
                 }
         }
@@ -238,7 +238,7 @@ public final class CloudTransferTask extends AsyncTask {
                     if (alarmListHolder != null) {
                         String string = cloudBackupAndRestoreActivity.getString(R.string.msg_backup_complete);
                         BackupNotifier backupNotifier = new BackupNotifier(alarmListHolder, string, 0);
-                        ((CloudBackupAndRestoreActivity) alarmListHolder.activity).runOnUiThread(backupNotifier);
+                        ((CloudBackupAndRestoreActivity) alarmListHolder.target).runOnUiThread(backupNotifier);
                         return;
                     }
                     return;
@@ -247,14 +247,14 @@ public final class CloudTransferTask extends AsyncTask {
                 if (alarmListHolder2 != null) {
                     String str = syncOptions.accountName;
                     BackupNotifier backupNotifier2 = new BackupNotifier(alarmListHolder2, str, 1);
-                    ((CloudBackupAndRestoreActivity) alarmListHolder2.activity).runOnUiThread(backupNotifier2);
+                    ((CloudBackupAndRestoreActivity) alarmListHolder2.target).runOnUiThread(backupNotifier2);
                     return;
                 }
                 return;
             case 1:
                 RestoreResult restoreResult = (RestoreResult) obj;
                 boolean z = restoreResult.success;
-                restore.ActivityWrapper activityWrapper = (restore.ActivityWrapper) obj3;
+                webview.feature.ActivityWrapper activityWrapper = (webview.feature.ActivityWrapper) obj3;
                 TaskContext taskContext2 = (TaskContext) obj2;
                 if (z) {
                     String string2 = taskContext2.activity.getString(R.string.msg_restore_complete);
@@ -263,7 +263,7 @@ public final class CloudTransferTask extends AsyncTask {
                     if (activityWrapper != null) {
                         String string3 = cloudBackupAndRestoreActivity2.getString(R.string.msg_restore_complete);
                         CloudBackupToastTask cloudBackupToastTask = new CloudBackupToastTask(activityWrapper, string3, 0);
-                        ((CloudBackupAndRestoreActivity) activityWrapper.activity).runOnUiThread(cloudBackupToastTask);
+                        ((CloudBackupAndRestoreActivity) activityWrapper.target).runOnUiThread(cloudBackupToastTask);
                         return;
                     }
                     return;
@@ -274,7 +274,7 @@ public final class CloudTransferTask extends AsyncTask {
                 if (activityWrapper != null) {
                     String str2 = restoreResult.message;
                     CloudBackupToastTask cloudBackupToastTask2 = new CloudBackupToastTask(activityWrapper, str2, 1);
-                    ((CloudBackupAndRestoreActivity) activityWrapper.activity).runOnUiThread(cloudBackupToastTask2);
+                    ((CloudBackupAndRestoreActivity) activityWrapper.target).runOnUiThread(cloudBackupToastTask2);
                     return;
                 }
                 return;
@@ -285,45 +285,45 @@ public final class CloudTransferTask extends AsyncTask {
                     FileInfo fileInfo = itemPair.first;
                     FileInfo fileInfo2 = itemPair.second;
                     // static field read; the value itself is not used
-                    SharedPreferences preferences = CloudBackupAndRestoreActivity.preferences;
-                    Activity cloudBackupAndRestoreActivity3 = (CloudBackupAndRestoreActivity) ruleLoaderCallback.activity;
+                    SharedPreferences preferences = CloudBackupAndRestoreActivity.prefs;
+                    Activity cloudBackupAndRestoreActivity3 = (CloudBackupAndRestoreActivity) ruleLoaderCallback.target;
                     cloudBackupAndRestoreActivity3.getClass();
                     cloudBackupAndRestoreActivity3.runOnUiThread(new SyncNotifier(cloudBackupAndRestoreActivity3, fileInfo, fileInfo2, 0));
                     return;
                 }
                 return;
             default:
-                if (CrashGuard.isCrashing(this)) {
+                if (CrashShieldHandler.isObjectCrashing(this)) {
                     return;
                 }
                 try {
-                    if (CrashGuard.isCrashing(this)) {
+                    if (CrashShieldHandler.isObjectCrashing(this)) {
                         return;
                     }
                     try {
                         // A null result from a guarded failure would throw on unboxing here; that
-                        // Throwable is handed to CrashGuard.
+                        // Throwable is handed to the crash shield.
                         boolean booleanValue = ((Boolean) obj).booleanValue();
-                        if (CrashGuard.isCrashing(this) || CrashGuard.isCrashing(this)) {
+                        if (CrashShieldHandler.isObjectCrashing(this) || CrashShieldHandler.isObjectCrashing(this)) {
                             return;
                         }
                         // The callback fires only on a TRUE result; FALSE and failures are silent.
                         if (booleanValue) {
                             try {
-                                ((FileCallback) obj2).onFileDownloaded((File) obj3);
+                                ((FileCallback) obj2).loadRuleFile((File) obj3);
                                 return;
                             } catch (Throwable th) {
-                                CrashGuard.handleThrowable(this, th);
+                                CrashShieldHandler.handleThrowable(th, this);
                                 return;
                             }
                         }
                         return;
                     } catch (Throwable th2) {
-                        CrashGuard.handleThrowable(this, th2);
+                        CrashShieldHandler.handleThrowable(th2, this);
                         return;
                     }
                 } catch (Throwable th3) {
-                    CrashGuard.handleThrowable(this, th3);
+                    CrashShieldHandler.handleThrowable(th3, this);
                     return;
                 }
         }
@@ -346,7 +346,7 @@ public final class CloudTransferTask extends AsyncTask {
                 NotificationHelper.showBackupNotification(taskContext.activity.getString(R.string.msg_backup_in_progress), taskContext.activity);
                 return;
             case 1:
-                restore.ActivityWrapper activityWrapper = (restore.ActivityWrapper) obj;
+                webview.feature.ActivityWrapper activityWrapper = (webview.feature.ActivityWrapper) obj;
                 TaskContext taskContext2 = (TaskContext) obj2;
                 if (activityWrapper != null) {
                     Log.d("CloudBackupRestore", "Restore progress: " + taskContext2.activity.getString(R.string.msg_restore_in_progress));
@@ -374,7 +374,7 @@ public final class CloudTransferTask extends AsyncTask {
             }
             case 1: {
                 String[] strArr = (String[]) objArr;
-                restore.ActivityWrapper activityWrapper = (restore.ActivityWrapper) this.target;
+                webview.feature.ActivityWrapper activityWrapper = (webview.feature.ActivityWrapper) this.target;
                 if (activityWrapper == null || strArr.length <= 0) {
                     return;
                 }
@@ -411,11 +411,11 @@ public final class CloudTransferTask extends AsyncTask {
     }
 
     public Boolean downloadFile(String... strArr) {
-        if (CrashGuard.isCrashing(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return null;
         }
         try {
-            if (CrashGuard.isCrashing(this)) {
+            if (CrashShieldHandler.isObjectCrashing(this)) {
                 return null;
             }
             try {
@@ -440,11 +440,11 @@ public final class CloudTransferTask extends AsyncTask {
                     return Boolean.FALSE;
                 }
             } catch (Throwable th) {
-                CrashGuard.handleThrowable(this, th);
+                CrashShieldHandler.handleThrowable(th, this);
                 return null;
             }
         } catch (Throwable th2) {
-            CrashGuard.handleThrowable(this, th2);
+            CrashShieldHandler.handleThrowable(th2, this);
             return null;
         }
     }

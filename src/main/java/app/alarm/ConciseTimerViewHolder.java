@@ -13,10 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.graphics.StatusBarHelper;
+import app.events.StatusBarHelper;
 import app.prefs.CommonUtils;
 import app.timer.AlarmStatus;
-import app.timer.CategoryType;
 import app.timer.CountMode;
 import app.timer.ThemeColors;
 import app.ui.LongClickListener;
@@ -25,7 +24,11 @@ import app.util.SqlUtils;
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
-import s0.Y_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import static app.timer.Category.TIMER;
+import static app.timer.Category.getIconId;
 
 import java.io.File;
 
@@ -33,7 +36,7 @@ import java.io.File;
  * Row holder for the concise timer layout; every view is looked up once here and reused on each
  * rebind, and state lives in the shared adapter.
  */
-public final class ConciseTimerViewHolder extends Y_2 {
+public final class ConciseTimerViewHolder extends RecyclerView.ViewHolder {
     public final RelativeLayout accentLayout;
     public final TimerAdapter adapter;
     public final TextView captionText;
@@ -123,7 +126,7 @@ public final class ConciseTimerViewHolder extends Y_2 {
      * adapter.displaySeconds, which the caller reads right after; the field is shared, so bind and
      * read must stay back to back on one thread.
      */
-    public final void bindProgress(TimerItem timerItem) {
+    public final void bindProgress(AlarmInfo timerItem) {
         int i = timerItem.totalTime;
         TimerAdapter adapter = this.adapter;
         adapter.displaySeconds = Timers4MePlus.getRemainingSeconds(timerItem.alarmId);
@@ -239,12 +242,12 @@ public final class ConciseTimerViewHolder extends Y_2 {
     /**
      * Fallback icon: the generic timer category icon, tinted by status.
      */
-    public final void showDefaultIcon(TimerItem timerItem) {
-        int i = CategoryType.TIMER.getValue();
+    public final void showDefaultIcon(AlarmInfo timerItem) {
+        int i = TIMER.getValue();
         TimerAdapter adapter = this.adapter;
         // The cast needs that resource to be a bitmap drawable, otherwise this throws
         // ClassCastException.
-        this.iconView.setImageBitmap(((BitmapDrawable) adapter.context.getResources().getDrawable(CategoryType.getIconId(i))).getBitmap());
+        this.iconView.setImageBitmap(((BitmapDrawable) adapter.context.getResources().getDrawable(getIconId(i))).getBitmap());
         ThemeColors.tintIconByState(this.iconView, timerItem.alarmStatus.getValue(), adapter.context);
     }
 
@@ -252,7 +255,7 @@ public final class ConciseTimerViewHolder extends Y_2 {
      * Full rebind of every row element; the partial path in TimerAdapter only refreshes time
      * fields and the two small icons.
      */
-    public final void bind(TimerItem timerItem) {
+    public final void bind(AlarmInfo timerItem) {
         // Only the light theme swaps the background; the dark theme keeps the layout default.
         if (!ThemeColors.isDarkTheme) {
             this.rootLayout.setBackgroundResource(R.drawable.timer_item_bg_light);
@@ -278,11 +281,11 @@ public final class ConciseTimerViewHolder extends Y_2 {
         // Only status 1 gets the green strip and play arrow; every other status, unknown ones too,
         // gets gray and pause.
         if (1 == i) {
-            this.accentLayout.setBackgroundColor(F.b_2.a(adapter.app, R.color.md_green_600));
-            this.stateIcon.setImageDrawable(F.a_2.b(adapter.app, R.drawable.ic_play_arrow_white_24px));
+            this.accentLayout.setBackgroundColor(ContextCompat.getColor(adapter.app, R.color.md_green_600));
+            this.stateIcon.setImageDrawable(ContextCompat.getDrawable(adapter.app, R.drawable.ic_play_arrow_white_24px));
         } else {
-            this.accentLayout.setBackgroundColor(F.b_2.a(adapter.app, R.color.md_gray_600));
-            this.stateIcon.setImageDrawable(F.a_2.b(adapter.app, R.drawable.ic_pause_white_24px));
+            this.accentLayout.setBackgroundColor(ContextCompat.getColor(adapter.app, R.color.md_gray_600));
+            this.stateIcon.setImageDrawable(ContextCompat.getDrawable(adapter.app, R.drawable.ic_pause_white_24px));
         }
         if (1 == adapter.fontStyle) {
             // The typeface is loaded from assets on every bind; fontStyle 1 picks it and any other
@@ -329,7 +332,7 @@ public final class ConciseTimerViewHolder extends Y_2 {
         Category category = timerItem.category;
         int i2 = category.id;
         String str = category.smallIconUri;
-        boolean hasIcon = adapter.app.database.hasCustomIcon(i2);
+        boolean hasIcon = adapter.app.database.hasCategory(i2);
         ImageView imageView2 = this.iconView;
         // The item's own picture wins over the category icon
         Bitmap bitmap;
@@ -344,10 +347,10 @@ public final class ConciseTimerViewHolder extends Y_2 {
         }
         if (bitmap != null) {
             // Rotation is read from the chosen file path so the image stays upright once scaled.
-            int rotation = StatusBarHelper.getRotation(str);
+            int rotation = StatusBarHelper.getExifRotation(str);
             Bitmap iconBitmap = StatusBarHelper.scaleBitmap(bitmap);
             if (iconBitmap != null) {
-                iconBitmap = StatusBarHelper.rotate(iconBitmap, rotation);
+                iconBitmap = StatusBarHelper.rotateBitmap(iconBitmap, rotation);
             }
             if (iconBitmap != null) {
                 imageView2.setImageBitmap(iconBitmap);
@@ -362,9 +365,11 @@ public final class ConciseTimerViewHolder extends Y_2 {
         if (timerItem.taskTimer != 1) {
             this.detailRow.setVisibility(8);
             this.hintLayout.setVisibility(8);
-            throw null;
+            return;
         }
-        Integer.toString(timerItem.repeatTimes);
-        throw null;
+        // A task timer shows its current round out of the repeat count.
+        this.detailRow.setVisibility(0);
+        this.hintLayout.setVisibility(0);
+        this.hintText.setText(timerItem.currentBound + "/" + Integer.toString(timerItem.repeatTimes));
     }
 }

@@ -2,6 +2,8 @@ package app.alarm;
 
 import android.content.Context;
 
+import com.telmelio.timers4meplus.R;
+
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 

@@ -36,7 +36,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (mode) {
             // First-time backup: nothing to delete, so both old-file arguments are null.
             case 0: {
-                AlarmMenuClickListener alarm = (AlarmMenuClickListener) file;
+                AlarmManagerHelper alarm = (AlarmManagerHelper) file;
                 BackupFolderPickerListener picker = (BackupFolderPickerListener) callback;
                 BackupManager bm = (BackupManager) target;
                 try {
@@ -47,7 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 1: {
-                AlarmMenuClickListener alarm = (AlarmMenuClickListener) file;
+                AlarmManagerHelper alarm = (AlarmManagerHelper) file;
                 BackupFolderPickerListener picker = (BackupFolderPickerListener) callback;
                 BackupManager bm = (BackupManager) target;
                 try {
@@ -74,11 +74,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // bound when the value reaches the current bound. A value of 0 is raised to bound
                 // 1, and other lower values are ignored.
                 if (alarmInfo.taskTimer == 0) {
-                    alarmList.listManager.setRemainingMinutes(alarmInfo, newRemaining, AlarmList.prefs);
+                    alarmList.listManager.addRepeat(alarmInfo, newRemaining, AlarmList.prefs);
                 } else if (newRemaining >= alarmInfo.currentBound) {
-                    alarmList.listManager.setBoundMinutes(alarmInfo, newRemaining, AlarmList.prefs);
+                    alarmList.listManager.updateRepeat(alarmInfo, newRemaining, AlarmList.prefs);
                 } else if (newRemaining == 0) {
-                    alarmList.listManager.setBoundMinutes(alarmInfo, 1, AlarmList.prefs);
+                    alarmList.listManager.updateRepeat(alarmInfo, 1, AlarmList.prefs);
                 }
                 // A value of 0 or 1 shows no toast, though the list and notification are still
                 // refreshed.

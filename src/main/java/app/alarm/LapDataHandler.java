@@ -34,7 +34,7 @@ public final class LapDataHandler extends DefaultHandler {
                 return;
             }
             if ("lapname".equals(this.currentTag)) {
-                this.currentLap.name = str;
+                this.currentLap.lapName = str;
             }
         }
     }

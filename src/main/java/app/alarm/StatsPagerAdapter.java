@@ -3,14 +3,14 @@ package app.alarm;
 import app.timer.Category;
 import app.timerlist.TimerListAdapter;
 import app.ui.StatisticsFragment;
-import app.ui.StopwatchActivity;
-import app.util.TaskTimer;
+import app.ui.TimerLogFragment;
+import app.util.SqlUtils;
 
 import android.database.Cursor;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.O_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 /**
  * Pager with six fixed pages; count must not exceed the six titles.
  */
-public final class StatsPagerAdapter extends O_2 {
+public final class StatsPagerAdapter extends FragmentPagerAdapter {
 	public int count;
 	/**
 	 * Filled elsewhere; getPageTitle returns null for any slot left unset.
@@ -36,8 +36,8 @@ public final class StatsPagerAdapter extends O_2 {
 		// Stays null for pages other than 2 and 3, so their adapter gets an empty list.
 		Cursor cursor = null;
 
-		if (item instanceof StopwatchActivity) {
-			((StopwatchActivity) item).refreshList();
+		if (item instanceof TimerLogFragment) {
+			((TimerLogFragment) item).refreshList();
 		} else if (item instanceof StatisticsFragment) {
 			StatisticsFragment fragment = ((StatisticsFragment) item);
 			TimerListAdapter adapter = fragment.adapter;
@@ -48,7 +48,7 @@ public final class StatsPagerAdapter extends O_2 {
 				// Page 2 counts logs whose start and end times differ, page 3 those where they
 				// match; timerid -2 is left out of both.
 				if (fragment.pagePosition == 2) {
-					cursor = fragment.app.dbHelper.db
+					cursor = fragment.app.database.db
 							.rawQuery(
 									"select count(*), category ,  AVG (snoozeduration)  from "
 											+ "TimerLog"
@@ -57,7 +57,7 @@ public final class StatsPagerAdapter extends O_2 {
 				}
 
 				if (fragment.pagePosition == 3) {
-					cursor = fragment.app.dbHelper.db
+					cursor = fragment.app.database.db
 							.rawQuery(
 									"select count(*), category ,  AVG (snoozeduration) from "
 											+ "TimerLog"
@@ -79,7 +79,7 @@ public final class StatsPagerAdapter extends O_2 {
 
 							HashMap hashMap = new HashMap();
 
-							TaskTimer.putPair(count, hashMap, "COUNT",
+							SqlUtils.putInts(count, hashMap, "COUNT",
 									category, "CATEGORY");
 
 							hashMap.put("SNOOZE", snooze);
@@ -109,17 +109,17 @@ public final class StatsPagerAdapter extends O_2 {
 		// Pages 2 and 3 show statistics; 0, 1, 4 and 5 show stopwatch pages.
 		switch (position) {
 		case 0:
-			return StopwatchActivity.newPage(position);
+			return TimerLogFragment.newPage(position);
 		case 1:
-			return StopwatchActivity.newPage(position);
+			return TimerLogFragment.newPage(position);
 		case 2:
 			return StatisticsFragment.newInstanceForPage(position);
 		case 3:
 			return StatisticsFragment.newInstanceForPage(position);
 		case 4:
-			return StopwatchActivity.newPage(position);
+			return TimerLogFragment.newPage(position);
 		case 5:
-			return StopwatchActivity.newPage(position);
+			return TimerLogFragment.newPage(position);
 		default:
 			return null;
 		}

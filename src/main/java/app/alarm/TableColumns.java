@@ -8,6 +8,8 @@ import android.provider.BaseColumns;
 public abstract class TableColumns implements BaseColumns {
 	public static final String[] ICON_COLUMNS = { "_id", "ischecked",
 			"label", "samlliconuri", "largeiconuri" };
+	/** The Category table's columns (same list as ICON_COLUMNS). */
+	public static final String[] CATEGORY_COLUMNS = ICON_COLUMNS;
 
 	/**
 	 * Order matters where code reads columns by index, so insert new names only at the end.

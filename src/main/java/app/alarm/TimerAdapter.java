@@ -6,10 +6,11 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AlarmListHolder;
 import app.dialog.TimerDialog;
@@ -21,9 +22,6 @@ import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.service.TimerService;
 
-import s0.Y_2;
-import s0.z_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +29,7 @@ import java.util.List;
  * Adapter for the timer list; the holders keep a reference to it and write displaySeconds and read
  * theme and mode through it.
  */
-public final class TimerAdapter extends z_2 {
+public final class TimerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public int displaySeconds;
     public final Boolean darkTheme;
@@ -84,15 +82,14 @@ public final class TimerAdapter extends z_2 {
     public static void showTimerDialog(TimerAdapter timerAdapter, int i) {
         Context context = timerAdapter.context;
         FragmentActivity activity = (FragmentActivity) context;
-        FragmentManager manager = activity.v();
-        manager.getClass();
-        BackStackRecord transaction = new BackStackRecord(manager);
-        Fragment previous = activity.v().findFragmentByTag("dialog");
+        FragmentManager manager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        Fragment previous = manager.findFragmentByTag("dialog");
         if (previous != null) {
-            transaction.h(previous);
+            transaction.remove(previous);
         }
-        transaction.c();
-        TimerDialog.newInstance(i, context, "timer").showDialog(transaction);
+        transaction.addToBackStack(null);
+        TimerDialog.newInstance(i, context, "timer").show(transaction, "dialog");
     }
 
     /**
@@ -103,36 +100,34 @@ public final class TimerAdapter extends z_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.timers.size();
     }
 
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         // Stable ids are alarm ids, so two items with the same id would clash.
-        return ((TimerItem) this.timers.get(i)).alarmId;
+        return ((AlarmInfo) this.timers.get(i)).alarmId;
     }
 
     @Override
-    public final void e(Y_2 recyclerViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
         String[] strArr = Timers4MePlus.databaseNames;
         this.app.getSharedPreferences("com.telmelio.timers4me", 0);
-        TimerItem timerItem = (TimerItem) this.timers.get(i);
+        AlarmInfo timerItem = (AlarmInfo) this.timers.get(i);
         if (!(recyclerViewHolder instanceof TimerViewHolder)) {
             ((ConciseTimerViewHolder) recyclerViewHolder).bind(timerItem);
-            throw null;
         } else {
             ((TimerViewHolder) recyclerViewHolder).bind(timerItem);
         }
     }
 
     @Override
-    public final void f(Y_2 recyclerViewHolder, int i, List list) {
-        TimerItem timerItem = (TimerItem) this.timers.get(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i, List list) {
+        AlarmInfo timerItem = (AlarmInfo) this.timers.get(i);
         if (list.isEmpty()) {
             if (!(recyclerViewHolder instanceof TimerViewHolder)) {
                 ((ConciseTimerViewHolder) recyclerViewHolder).bind(timerItem);
-                throw null;
             } else {
                 ((TimerViewHolder) recyclerViewHolder).bind(timerItem);
             }
@@ -199,7 +194,7 @@ public final class TimerAdapter extends z_2 {
     }
 
     @Override
-    public final Y_2 g(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         String[] strArr = Timers4MePlus.databaseNames;
         String string = this.app.getSharedPreferences("com.telmelio.timers4me", 0).getString("timer_ui_style", "timer_class_style");
         LayoutInflater layoutInflater = this.inflater;

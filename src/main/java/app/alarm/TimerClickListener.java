@@ -33,8 +33,8 @@ public final class TimerClickListener implements View.OnClickListener {
                 if (list != null) {
                     // The position is read at click time, so it follows the item if the list has
                     // changed since binding.
-                    int pos = vh.b();
-                    list.onItemClick(pos);
+                    int pos = vh.getBindingAdapterPosition();
+                    list.onItemDelete(pos);
                 }
                 break;
             }
@@ -42,8 +42,8 @@ public final class TimerClickListener implements View.OnClickListener {
                 ConciseTimerViewHolder vh = this.holder;
                 AlarmListHolder list = vh.adapter.pendingSelection;
                 if (list != null) {
-                    int pos = vh.b();
-                    list.onItemAction(view, pos);
+                    int pos = vh.getBindingAdapterPosition();
+                    list.onAlarmItemAction(view, pos);
                 }
                 break;
             }
@@ -51,8 +51,8 @@ public final class TimerClickListener implements View.OnClickListener {
                 ConciseTimerViewHolder vh = this.holder;
                 AlarmListHolder list = vh.adapter.pendingSelection;
                 if (list != null) {
-                    int pos = vh.b();
-                    list.onItemAction(view, pos);
+                    int pos = vh.getBindingAdapterPosition();
+                    list.onAlarmItemAction(view, pos);
                 }
                 break;
             }

@@ -46,7 +46,7 @@ public final class TimerListAdapter extends BaseAdapter {
 	public final long getItemId(int position) {
 		// The lap number serves as the row id, so rows with equal numbers share an id.
 		Lap lap =(Lap) items.get(position);
-		return lap.lapNumber;
+		return lap.id;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public final class TimerListAdapter extends BaseAdapter {
 		Context localContext = context;
 
 		if (i == 0) {
-			if (ThemeColors.isDarkTheme_) {
+			if (ThemeColors.isDarkTheme) {
 				lapName.setHintTextColor(Color.LTGRAY);
 				localView.setBackgroundResource(2131100569);
 				ThemeColors.setHintTextColor(lapName, localContext);
@@ -76,7 +76,7 @@ public final class TimerListAdapter extends BaseAdapter {
 				lapName.setHintTextColor(Color.GRAY);
 				localView.setBackgroundResource(2131100571);
 			}
-		} else if (ThemeColors.isDarkTheme_) {
+		} else if (ThemeColors.isDarkTheme) {
 			lapName.setHintTextColor(Color.LTGRAY);
 			localView.setBackgroundResource(2131100570);
 			ThemeColors.setHintTextColor(lapName, localContext);
@@ -87,26 +87,26 @@ public final class TimerListAdapter extends BaseAdapter {
 			localView.setBackgroundResource(2131100572);
 		}
 
-		// Lap number 0 marks a summary row: name hidden and total time shown instead.
-		if (localLap.lapNumber != 0) {
+		// Lap id 0 marks a summary row: name hidden and total time shown instead.
+		if (localLap.id != 0) {
 			lapName.setVisibility(View.VISIBLE);
 
 			// A stored literal "null" counts as no name, so a numbered hint is shown.
 			if ((localLap.lapName == null)
 					|| (localLap.lapName.equals("null")))
 				lapName.setHint(localContext.getString(2131755353).toString()
-						+ " " + localLap.lapNumber);
+						+ " " + localLap.id);
 			else
 				lapName.setText(localLap.lapName);
 
 			lapTime.setText(StopWatch.formatFullTime(localLap.lapTime));
-			localView.setId(localLap.lapNumber);
-			localView.setTag(-1, localLap.lapNumber);
+			localView.setId(localLap.id);
+			localView.setTag(-1, localLap.id);
 		} else {
 			lapName.setVisibility(View.GONE);
 
 			// A zero total time prints a placeholder string in place of a formatted time.
-			if (localLap.totalTime == 0L)
+			if (localLap.gapTime == 0L)
 				lapTime.setText("------"
 						+ localContext.getString(2131755596).toString()
 						+ "-----");
@@ -115,11 +115,11 @@ public final class TimerListAdapter extends BaseAdapter {
 						+ localContext.getString(2131755597)
 								.toString()
 						+ " : "
-						+ StopWatch.formatTimeNoCentis(localLap.totalTime)
+						+ StopWatch.formatTimeNoCentis(localLap.gapTime)
 						+ "-----");
 			}
 
-			localView.setTag(-1, localLap.lapNumber);
+			localView.setTag(-1, localLap.id);
 		}
 
 		return localView;

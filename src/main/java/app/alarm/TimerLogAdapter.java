@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import timer.Category;
+import static app.timer.Category.ALARM;
+import static app.timer.Category.TIMER;
+import static app.timer.Category.getCategoryIcon;
 import app.timer.DateTimeFormats;
 import app.timer.ThemeColors;
 
@@ -23,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import util.SqlUtils;
+import app.util.SqlUtils;
 
 /**
  * Adapter for the timer log list. Each row shows one TimerLogInfo, and headerMode decides whether
@@ -45,7 +47,7 @@ public final class TimerLogAdapter extends BaseAdapter {
 		this.activity = activity;
 		app = (Timers4MePlus) activity.getApplicationContext();
 		this.inflater = LayoutInflater.from(activity);
-        SimpleDateFormat defaultFormat = DateFormats.dateFormat;
+        SimpleDateFormat defaultFormat = AlarmDatabase.dateFormat;
 
         // These are fixed when the adapter is built, so a list kept open past midnight still uses
         // the old day's range until the adapter is created again.
@@ -197,24 +199,24 @@ public final class TimerLogAdapter extends BaseAdapter {
 		Drawable d = null;
 		String photoPath = timerInfo.iconUri;
 		// This is looked up for every row, even when the entry has its own icon.
-		String categoryPhotoPath = app.loadTimer(timerInfo.categoryId).iconUri;
+		String categoryPhotoPath = app.loadTimer(timerInfo.categoryId).smallIconUri;
 		if (photoPath != null && SqlUtils.isNotEmpty(photoPath)) {
-			d = IconLoader.loadIcon(photoPath);
+			d = Category.loadIcon(photoPath);
 			holder.iconView.setPadding(5, 5, 5, 5);  // set custom icon padding
 		} else if (categoryPhotoPath != null && SqlUtils.isNotEmpty(categoryPhotoPath)) {
-			d = IconLoader.loadIcon(categoryPhotoPath);
+			d = Category.loadIcon(categoryPhotoPath);
 			holder.iconView.setPadding(5, 5, 5, 5);  // set custom icon padding
 		} else if (timerInfo.categoryId >= 20) {
 			if ((et.getTime() - st.getTime()) == 0){ // Alarm type
-				d = Category.getCategoryIcon(context, Category.ALARM.getValue());
+				d = getCategoryIcon(context, ALARM.getValue());
 				if (ThemeColors.isDarkTheme) ThemeColors.tintIconByState(holder.iconView, 3, context);
 			} else { // Timer type
-				d = Category.getCategoryIcon(context, Category.TIMER.getValue());
+				d = getCategoryIcon(context, TIMER.getValue());
 				if (ThemeColors.isDarkTheme) ThemeColors.tintIconByState(holder.iconView, 3, context);
 			}
 			holder.iconView.setPadding(0, 0, 0, 0);  // no custom icon padding
 		} else {  // built-in category
-			d = Category.getCategoryIcon(context, timerInfo.categoryId);  // load by category id
+			d = getCategoryIcon(context, timerInfo.categoryId);  // load by category id
 			holder.iconView.setPadding(0, 0, 0, 0);  // no custom icon padding
 			if (ThemeColors.isDarkTheme) ThemeColors.tintIconByState(holder.iconView, 3, context);
 		}

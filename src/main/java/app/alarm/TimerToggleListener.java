@@ -8,7 +8,7 @@ import com.telmelio.timers4meplus.activity.AlarmList;
 
 import app.timer.AlarmStatus;
 
-import debug.DebugLog;
+import app.events.DebugLog;
 
 /**
  * Starts a stopped timer, or stops a running, paused or snoozing one, and then refreshes the list,

@@ -16,19 +16,18 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import alarm.player.AlarmPlayer;
-import app.compat2.ColorResolver;
-import app.compat2.DrawableRes;
 import app.prefs.CommonUtils;
-import app.storage.SqlUtils;
+import app.util.SqlUtils;
 import app.timer.AlarmStatus;
 import app.timer.CountMode;
 import app.timer.DateTimeFormats;
 import app.timer.ThemeColors;
 import app.ui.LongClickListener;
-import app.util.StatusBarHelper;
+import app.events.StatusBarHelper;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import java.util.Date;
 
@@ -181,12 +180,12 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
         // --- Action B button (color by status) ---
         if (1 == timer.alarmStatus.getValue()) {
             actionLayoutB.setBackgroundColor(
-                ColorResolver.resolveColor(adapter.app, 2131100523));
-            colorIcon.setImageDrawable(DrawableRes.loadDrawable(adapter.app, 2131231086));
+                ContextCompat.getColor(adapter.app, 2131100523));
+            colorIcon.setImageDrawable(ContextCompat.getDrawable(adapter.app, 2131231086));
         } else {
             actionLayoutB.setBackgroundColor(
-                ColorResolver.resolveColor(adapter.app, 2131099724));
-            colorIcon.setImageDrawable(DrawableRes.loadDrawable(adapter.app, 2131231094));
+                ContextCompat.getColor(adapter.app, 2131099724));
+            colorIcon.setImageDrawable(ContextCompat.getDrawable(adapter.app, 2131231094));
         }
 
         // --- Throw-away timer indicator ---
@@ -197,7 +196,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
         new CommonUtils(sharedPreferences, 1);
         // Only sets the message when the timer is to be thrown away; nothing resets it otherwise,
         // so a recycled card can keep older text.
-        if (CommonUtils.shouldBeThrownAway(CommonUtils.getThrowAwayTimers(), timer.alarmId)) {
+        if (CommonUtils.containsId(CommonUtils.loadThrowAwayIds(), timer.alarmId)) {
             messageText.setText(2131755576);
         }
 
@@ -234,10 +233,10 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
 
         // --- Category icon ---
         int categoryId = timer.category.id;
-        String categoryIconPath = timer.category.iconPath;
+        String categoryIconPath = timer.category.smallIconUri;
         Context ctx = adapter.context;
         // For a hidden category the default timer icon replaces any custom or category icon.
-        if (!adapter.app.database.isCategoryVisible(categoryId)) {
+        if (!adapter.app.database.hasCategory(categoryId)) {
             // Hidden category: show default timer icon
             categoryId = app.timer.Category.TIMER.getValue();
             iconView.setImageBitmap(
@@ -251,7 +250,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
                 Bitmap iconBitmap = BitmapFactory.decodeFile(timer.iconUri);
                 int rotation = StatusBarHelper.getExifRotation(timer.iconUri);
                 Bitmap rotatedIcon = StatusBarHelper.rotateBitmap(
-                    StatusBarHelper.copyBitmap(iconBitmap), rotation);
+                    StatusBarHelper.createRoundedBitmap(iconBitmap), rotation);
                 iconView.setImageBitmap(rotatedIcon);
                 int bgResId = 2131230850;
                 int status = timer.alarmStatus.getValue();
@@ -270,7 +269,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
                 Bitmap iconBitmap = BitmapFactory.decodeFile(categoryIconPath);
                 int rotation = StatusBarHelper.getExifRotation(categoryIconPath);
                 Bitmap rotatedIcon = StatusBarHelper.rotateBitmap(
-                    StatusBarHelper.copyBitmap(iconBitmap), rotation);
+                    StatusBarHelper.createRoundedBitmap(iconBitmap), rotation);
                 iconView.setImageBitmap(rotatedIcon);
                 int bgResId = 2131230850;
                 int status = timer.alarmStatus.getValue();
@@ -329,7 +328,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
 
             // Show snooze info if the previous occurrence was snoozed
             if (currentBound > 1) {
-                Cursor cursor = adapter.app.database.queryHistoryRecord(timer.alarmId, currentBound - 1);
+                Cursor cursor = adapter.app.database.queryTask(timer.alarmId, currentBound - 1);
                 try {
                     // Column 10 holds that row's status and column 26 the snooze info shown; any
                     // failure here is logged and leaves the snooze views as they were, while the

@@ -12,8 +12,8 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import app.pager.ForwardingDataSetObserver;
-import app.widget.CheckableItemContainer;
-import app.widget.ItemContainer;
+import com.mobeta.android.dslv.DragSortItemViewCheckable;
+import com.mobeta.android.dslv.DragSortItemView;
 
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.SettingsDefinedRepeatActivity;
@@ -97,11 +97,11 @@ public final class WrapperAdapter extends BaseAdapter {
 		default:
 			Adapter listAdapter = (ListAdapter) source;
 			DragSortListView parent2 = (DragSortListView) host;
-			ItemContainer wrapper;
+			DragSortItemView wrapper;
 			// A recycled container keeps its child; it is replaced only when the wrapped adapter
 			// returns a different view.
 			if (convertView != null) {
-				wrapper = (ItemContainer) convertView;
+				wrapper = (DragSortItemView) convertView;
 				View child = wrapper.getChildAt(0);
 				View item = listAdapter.getView(position, child, parent2);
 				if (item != child) {
@@ -115,9 +115,9 @@ public final class WrapperAdapter extends BaseAdapter {
 				// Checkable items get a checkable container so list check state still reaches
 				// them.
 				if (item instanceof Checkable) {
-					wrapper = new CheckableItemContainer(parent2.getContext());
+					wrapper = new DragSortItemViewCheckable(parent2.getContext());
 				} else {
-					wrapper = new ItemContainer(parent2.getContext());
+					wrapper = new DragSortItemView(parent2.getContext());
 				}
 				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height from content.
 				wrapper.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
@@ -125,7 +125,16 @@ public final class WrapperAdapter extends BaseAdapter {
 			}
 			// List positions include header views, so the offset is added before the call.
 			int headerViewsCount = position + parent2.getHeaderViewsCount();
-			parent2.b(headerViewsCount, wrapper, true);
+			// DragSortListView.adjustItem(int, View, boolean) is private in the library, so it is
+			// reached by reflection.
+			try {
+				java.lang.reflect.Method adjustItem = DragSortListView.class.getDeclaredMethod(
+						"adjustItem", int.class, View.class, boolean.class);
+				adjustItem.setAccessible(true);
+				adjustItem.invoke(parent2, headerViewsCount, wrapper, true);
+			} catch (ReflectiveOperationException e) {
+				e.printStackTrace();
+			}
 			return wrapper;
 		}
 	}

@@ -9,9 +9,6 @@ import app.ui.DialogDismissListener;
 import app.ui.SyncNotifier;
 import app.ui.LoadLogsTask;
 import app.ui.TimerLogFragment;
-import app.widget.ContentEventListener;
-
-import P.x0_2;
 
 import T1.A0_2;
 
@@ -30,13 +27,29 @@ import android.util.Log;
 import android.view.ContentInfo;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
+import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewConfigurationCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.installreferrer.api.InstallReferrerClient;
 
 import com.android.installreferrer.api.ReferrerDetails;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -48,24 +61,27 @@ import com.google.android.gms.internal.ads.ey;
 import com.google.android.gms.internal.ads.hu;
 import com.google.android.gms.internal.ads.hx;
 import com.google.android.gms.internal.ads.su;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.telmelio.timers4meplus.activity.AlarmList;
 import com.telmelio.timers4meplus.activity.TimerEdit;
 import com.telmelio.timers4meplus.activity.TimerLog;
+import com.telmelio.timers4meplus.view.PullToRefreshListView;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.concurrent.LinkedBlockingDeque;
-import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 /**
  * One class fills many callback roles. `kind` records which constructor ran, and `target` holds
@@ -75,7 +91,7 @@ import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
  * AlarmManagerHelper, and any other kind from the int-only constructor holds a main-looper
  * Handler.
  */
-public class AlarmListHolder implements app.ui3.Refreshable, ContentEventListener, app.pager.OnPageChangeListener, P.r_2, G0.q_2, P.e, app.menu.MenuItemClickListener, P.h, androidx.emoji2.text.i, androidx.activity.result.ActivityResultCallback, L.c_2, hx {
+public class AlarmListHolder implements app.ui3.Refreshable, PullToRefreshListView.OnRefreshListener, Toolbar.OnMenuItemClickListener, ViewPager.OnPageChangeListener, OnApplyWindowInsetsListener, EmojiCompat.MetadataRepoLoader, androidx.activity.result.ActivityResultCallback, hx {
    /**
     * Fixed at construction; toString relies on 13 meaning `target` is a ContentInfo.
     */
@@ -101,18 +117,30 @@ public class AlarmListHolder implements app.ui3.Refreshable, ContentEventListene
             requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
             return;
          case 14:
-            // API 26 and up gets Q.l_2, older releases Q.k_2; both receive this holder.
-            if (Build.VERSION.SDK_INT >= 26) {
-               this.target = new Q.l_2(this);
-            } else {
-               this.target = new Q.k_2(this);
-            }
+            // AccessibilityNodeProviderCompat picks the platform wrapper for the API level; its
+            // callbacks are forwarded to this holder.
+            this.target = new AccessibilityNodeProviderCompat() {
+               @Override
+               public AccessibilityNodeInfoCompat createAccessibilityNodeInfo(int virtualViewId) {
+                  return AlarmListHolder.this.createFooter(virtualViewId);
+               }
+
+               @Override
+               public AccessibilityNodeInfoCompat findFocus(int focus) {
+                  return AlarmListHolder.this.createItemHolder(focus);
+               }
+
+               @Override
+               public boolean performAction(int virtualViewId, int action, Bundle arguments) {
+                  return AlarmListHolder.this.handleCommand(virtualViewId, action, arguments);
+               }
+            }.getProvider();
             return;
          default:
             Looper mainLooper = Looper.getMainLooper();
             Handler handler;
             if (Build.VERSION.SDK_INT >= 28) {
-               handler = L.g_2.a(mainLooper);
+               handler = Handler.createAsync(mainLooper);
             } else {
                // Older API levels only expose the async handler through a hidden constructor
                try {
@@ -161,7 +189,7 @@ public class AlarmListHolder implements app.ui3.Refreshable, ContentEventListene
    /**
     * commonUtils is accepted but not kept.
     */
-   public AlarmListHolder(X0.a_2 referrerClient, app.prefs.CommonUtils commonUtils) {
+   public AlarmListHolder(InstallReferrerClient referrerClient, app.prefs.CommonUtils commonUtils) {
       this.kind = 0;
       this.target = referrerClient;
    }
@@ -174,144 +202,144 @@ public class AlarmListHolder implements app.ui3.Refreshable, ContentEventListene
     * lines up with the column's place in that table's PRIMARY KEY (0 when outside it), and the
     * boolean lines up with NOT NULL. Any change here must be mirrored in createTables.
     */
-   public static q2.I_2 checkDatabaseSchema(y0.b_2 db) {
+   public static RoomOpenHelper.ValidationResult checkDatabaseSchema(SupportSQLiteDatabase db) {
       HashMap columns = new HashMap(2);
-      columns.put("work_spec_id", new v0.a_2(1, 1, "work_spec_id", "TEXT", (String)null, true));
-      columns.put("prerequisite_id", new v0.a_2(2, 1, "prerequisite_id", "TEXT", (String)null, true));
+      columns.put("work_spec_id", new TableInfo.Column("work_spec_id", "TEXT", true, 1, (String)null, 1));
+      columns.put("prerequisite_id", new TableInfo.Column("prerequisite_id", "TEXT", true, 2, (String)null, 1));
       HashSet foreignKeys = new HashSet(2);
-      foreignKeys.add(new v0.b_2("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
-      foreignKeys.add(new v0.b_2("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("prerequisite_id"), Arrays.asList("id")));
+      foreignKeys.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
+      foreignKeys.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("prerequisite_id"), Arrays.asList("id")));
       HashSet indices = new HashSet(2);
-      indices.add(new v0.d_2("index_Dependency_work_spec_id", false, Arrays.asList("work_spec_id")));
-      indices.add(new v0.d_2("index_Dependency_prerequisite_id", false, Arrays.asList("prerequisite_id")));
-      v0.e expected = new v0.e("Dependency", columns, foreignKeys, indices);
-      v0.e found = v0.e.a(db, "Dependency");
+      indices.add(new TableInfo.Index("index_Dependency_work_spec_id", false, Arrays.asList("work_spec_id")));
+      indices.add(new TableInfo.Index("index_Dependency_prerequisite_id", false, Arrays.asList("prerequisite_id")));
+      TableInfo expected = new TableInfo("Dependency", columns, foreignKeys, indices);
+      TableInfo found = TableInfo.read(db, "Dependency");
       if (!expected.equals(found)) {
          StringBuilder message = new StringBuilder("Dependency(androidx.work.impl.model.Dependency).\n Expected:\n");
          message.append(expected);
          message.append("\n Found:\n");
          message.append(found);
-         return new q2.I_2(message.toString(), false);
+         return new RoomOpenHelper.ValidationResult(false, message.toString());
       } else {
          // Capacity 25 matches the 25 columns of the WorkSpec CREATE TABLE. Only
          // required_network_type, input_merger_class_name and content_uri_triggers may be null.
          columns = new HashMap(25);
-         columns.put("id", new v0.a_2(1, 1, "id", "TEXT", (String)null, true));
-         columns.put("state", new v0.a_2(0, 1, "state", "INTEGER", (String)null, true));
-         columns.put("worker_class_name", new v0.a_2(0, 1, "worker_class_name", "TEXT", (String)null, true));
-         columns.put("input_merger_class_name", new v0.a_2(0, 1, "input_merger_class_name", "TEXT", (String)null, false));
-         columns.put("input", new v0.a_2(0, 1, "input", "BLOB", (String)null, true));
-         columns.put("output", new v0.a_2(0, 1, "output", "BLOB", (String)null, true));
-         columns.put("initial_delay", new v0.a_2(0, 1, "initial_delay", "INTEGER", (String)null, true));
-         columns.put("interval_duration", new v0.a_2(0, 1, "interval_duration", "INTEGER", (String)null, true));
-         columns.put("flex_duration", new v0.a_2(0, 1, "flex_duration", "INTEGER", (String)null, true));
-         columns.put("run_attempt_count", new v0.a_2(0, 1, "run_attempt_count", "INTEGER", (String)null, true));
-         columns.put("backoff_policy", new v0.a_2(0, 1, "backoff_policy", "INTEGER", (String)null, true));
-         columns.put("backoff_delay_duration", new v0.a_2(0, 1, "backoff_delay_duration", "INTEGER", (String)null, true));
-         columns.put("period_start_time", new v0.a_2(0, 1, "period_start_time", "INTEGER", (String)null, true));
-         columns.put("minimum_retention_duration", new v0.a_2(0, 1, "minimum_retention_duration", "INTEGER", (String)null, true));
-         columns.put("schedule_requested_at", new v0.a_2(0, 1, "schedule_requested_at", "INTEGER", (String)null, true));
-         columns.put("run_in_foreground", new v0.a_2(0, 1, "run_in_foreground", "INTEGER", (String)null, true));
-         columns.put("out_of_quota_policy", new v0.a_2(0, 1, "out_of_quota_policy", "INTEGER", (String)null, true));
-         columns.put("required_network_type", new v0.a_2(0, 1, "required_network_type", "INTEGER", (String)null, false));
-         columns.put("requires_charging", new v0.a_2(0, 1, "requires_charging", "INTEGER", (String)null, true));
-         columns.put("requires_device_idle", new v0.a_2(0, 1, "requires_device_idle", "INTEGER", (String)null, true));
-         columns.put("requires_battery_not_low", new v0.a_2(0, 1, "requires_battery_not_low", "INTEGER", (String)null, true));
-         columns.put("requires_storage_not_low", new v0.a_2(0, 1, "requires_storage_not_low", "INTEGER", (String)null, true));
-         columns.put("trigger_content_update_delay", new v0.a_2(0, 1, "trigger_content_update_delay", "INTEGER", (String)null, true));
-         columns.put("trigger_max_content_delay", new v0.a_2(0, 1, "trigger_max_content_delay", "INTEGER", (String)null, true));
-         columns.put("content_uri_triggers", new v0.a_2(0, 1, "content_uri_triggers", "BLOB", (String)null, false));
+         columns.put("id", new TableInfo.Column("id", "TEXT", true, 1, (String)null, 1));
+         columns.put("state", new TableInfo.Column("state", "INTEGER", true, 0, (String)null, 1));
+         columns.put("worker_class_name", new TableInfo.Column("worker_class_name", "TEXT", true, 0, (String)null, 1));
+         columns.put("input_merger_class_name", new TableInfo.Column("input_merger_class_name", "TEXT", false, 0, (String)null, 1));
+         columns.put("input", new TableInfo.Column("input", "BLOB", true, 0, (String)null, 1));
+         columns.put("output", new TableInfo.Column("output", "BLOB", true, 0, (String)null, 1));
+         columns.put("initial_delay", new TableInfo.Column("initial_delay", "INTEGER", true, 0, (String)null, 1));
+         columns.put("interval_duration", new TableInfo.Column("interval_duration", "INTEGER", true, 0, (String)null, 1));
+         columns.put("flex_duration", new TableInfo.Column("flex_duration", "INTEGER", true, 0, (String)null, 1));
+         columns.put("run_attempt_count", new TableInfo.Column("run_attempt_count", "INTEGER", true, 0, (String)null, 1));
+         columns.put("backoff_policy", new TableInfo.Column("backoff_policy", "INTEGER", true, 0, (String)null, 1));
+         columns.put("backoff_delay_duration", new TableInfo.Column("backoff_delay_duration", "INTEGER", true, 0, (String)null, 1));
+         columns.put("period_start_time", new TableInfo.Column("period_start_time", "INTEGER", true, 0, (String)null, 1));
+         columns.put("minimum_retention_duration", new TableInfo.Column("minimum_retention_duration", "INTEGER", true, 0, (String)null, 1));
+         columns.put("schedule_requested_at", new TableInfo.Column("schedule_requested_at", "INTEGER", true, 0, (String)null, 1));
+         columns.put("run_in_foreground", new TableInfo.Column("run_in_foreground", "INTEGER", true, 0, (String)null, 1));
+         columns.put("out_of_quota_policy", new TableInfo.Column("out_of_quota_policy", "INTEGER", true, 0, (String)null, 1));
+         columns.put("required_network_type", new TableInfo.Column("required_network_type", "INTEGER", false, 0, (String)null, 1));
+         columns.put("requires_charging", new TableInfo.Column("requires_charging", "INTEGER", true, 0, (String)null, 1));
+         columns.put("requires_device_idle", new TableInfo.Column("requires_device_idle", "INTEGER", true, 0, (String)null, 1));
+         columns.put("requires_battery_not_low", new TableInfo.Column("requires_battery_not_low", "INTEGER", true, 0, (String)null, 1));
+         columns.put("requires_storage_not_low", new TableInfo.Column("requires_storage_not_low", "INTEGER", true, 0, (String)null, 1));
+         columns.put("trigger_content_update_delay", new TableInfo.Column("trigger_content_update_delay", "INTEGER", true, 0, (String)null, 1));
+         columns.put("trigger_max_content_delay", new TableInfo.Column("trigger_max_content_delay", "INTEGER", true, 0, (String)null, 1));
+         columns.put("content_uri_triggers", new TableInfo.Column("content_uri_triggers", "BLOB", false, 0, (String)null, 1));
          // WorkSpec is the referenced table, so it declares no foreign keys of its own.
          foreignKeys = new HashSet(0);
          indices = new HashSet(2);
-         indices.add(new v0.d_2("index_WorkSpec_schedule_requested_at", false, Arrays.asList("schedule_requested_at")));
-         indices.add(new v0.d_2("index_WorkSpec_period_start_time", false, Arrays.asList("period_start_time")));
-         expected = new v0.e("WorkSpec", columns, foreignKeys, indices);
-         found = v0.e.a(db, "WorkSpec");
+         indices.add(new TableInfo.Index("index_WorkSpec_schedule_requested_at", false, Arrays.asList("schedule_requested_at")));
+         indices.add(new TableInfo.Index("index_WorkSpec_period_start_time", false, Arrays.asList("period_start_time")));
+         expected = new TableInfo("WorkSpec", columns, foreignKeys, indices);
+         found = TableInfo.read(db, "WorkSpec");
          if (!expected.equals(found)) {
             StringBuilder message = new StringBuilder("WorkSpec(androidx.work.impl.model.WorkSpec).\n Expected:\n");
             message.append(expected);
             message.append("\n Found:\n");
             message.append(found);
-            return new q2.I_2(message.toString(), false);
+            return new RoomOpenHelper.ValidationResult(false, message.toString());
          } else {
             columns = new HashMap(2);
-            columns.put("tag", new v0.a_2(1, 1, "tag", "TEXT", (String)null, true));
-            columns.put("work_spec_id", new v0.a_2(2, 1, "work_spec_id", "TEXT", (String)null, true));
+            columns.put("tag", new TableInfo.Column("tag", "TEXT", true, 1, (String)null, 1));
+            columns.put("work_spec_id", new TableInfo.Column("work_spec_id", "TEXT", true, 2, (String)null, 1));
             foreignKeys = new HashSet(1);
-            foreignKeys.add(new v0.b_2("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
+            foreignKeys.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
             indices = new HashSet(1);
-            indices.add(new v0.d_2("index_WorkTag_work_spec_id", false, Arrays.asList("work_spec_id")));
-            expected = new v0.e("WorkTag", columns, foreignKeys, indices);
-            found = v0.e.a(db, "WorkTag");
+            indices.add(new TableInfo.Index("index_WorkTag_work_spec_id", false, Arrays.asList("work_spec_id")));
+            expected = new TableInfo("WorkTag", columns, foreignKeys, indices);
+            found = TableInfo.read(db, "WorkTag");
             if (!expected.equals(found)) {
                StringBuilder message = new StringBuilder("WorkTag(androidx.work.impl.model.WorkTag).\n Expected:\n");
                message.append(expected);
                message.append("\n Found:\n");
                message.append(found);
-               return new q2.I_2(message.toString(), false);
+               return new RoomOpenHelper.ValidationResult(false, message.toString());
             } else {
                columns = new HashMap(2);
-               columns.put("work_spec_id", new v0.a_2(1, 1, "work_spec_id", "TEXT", (String)null, true));
-               columns.put("system_id", new v0.a_2(0, 1, "system_id", "INTEGER", (String)null, true));
+               columns.put("work_spec_id", new TableInfo.Column("work_spec_id", "TEXT", true, 1, (String)null, 1));
+               columns.put("system_id", new TableInfo.Column("system_id", "INTEGER", true, 0, (String)null, 1));
                foreignKeys = new HashSet(1);
-               foreignKeys.add(new v0.b_2("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
+               foreignKeys.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
                // No indices are expected here because createTables creates none for SystemIdInfo.
-               expected = new v0.e("SystemIdInfo", columns, foreignKeys, new HashSet(0));
-               found = v0.e.a(db, "SystemIdInfo");
+               expected = new TableInfo("SystemIdInfo", columns, foreignKeys, new HashSet(0));
+               found = TableInfo.read(db, "SystemIdInfo");
                if (!expected.equals(found)) {
                   StringBuilder message = new StringBuilder("SystemIdInfo(androidx.work.impl.model.SystemIdInfo).\n Expected:\n");
                   message.append(expected);
                   message.append("\n Found:\n");
                   message.append(found);
-                  return new q2.I_2(message.toString(), false);
+                  return new RoomOpenHelper.ValidationResult(false, message.toString());
                } else {
                   columns = new HashMap(2);
-                  columns.put("name", new v0.a_2(1, 1, "name", "TEXT", (String)null, true));
-                  columns.put("work_spec_id", new v0.a_2(2, 1, "work_spec_id", "TEXT", (String)null, true));
+                  columns.put("name", new TableInfo.Column("name", "TEXT", true, 1, (String)null, 1));
+                  columns.put("work_spec_id", new TableInfo.Column("work_spec_id", "TEXT", true, 2, (String)null, 1));
                   foreignKeys = new HashSet(1);
-                  foreignKeys.add(new v0.b_2("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
+                  foreignKeys.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
                   indices = new HashSet(1);
-                  indices.add(new v0.d_2("index_WorkName_work_spec_id", false, Arrays.asList("work_spec_id")));
-                  expected = new v0.e("WorkName", columns, foreignKeys, indices);
-                  found = v0.e.a(db, "WorkName");
+                  indices.add(new TableInfo.Index("index_WorkName_work_spec_id", false, Arrays.asList("work_spec_id")));
+                  expected = new TableInfo("WorkName", columns, foreignKeys, indices);
+                  found = TableInfo.read(db, "WorkName");
                   if (!expected.equals(found)) {
                      StringBuilder message = new StringBuilder("WorkName(androidx.work.impl.model.WorkName).\n Expected:\n");
                      message.append(expected);
                      message.append("\n Found:\n");
                      message.append(found);
-                     return new q2.I_2(message.toString(), false);
+                     return new RoomOpenHelper.ValidationResult(false, message.toString());
                   } else {
                      columns = new HashMap(2);
-                     columns.put("work_spec_id", new v0.a_2(1, 1, "work_spec_id", "TEXT", (String)null, true));
-                     columns.put("progress", new v0.a_2(0, 1, "progress", "BLOB", (String)null, true));
+                     columns.put("work_spec_id", new TableInfo.Column("work_spec_id", "TEXT", true, 1, (String)null, 1));
+                     columns.put("progress", new TableInfo.Column("progress", "BLOB", true, 0, (String)null, 1));
                      foreignKeys = new HashSet(1);
-                     foreignKeys.add(new v0.b_2("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
+                     foreignKeys.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
                      // As with SystemIdInfo, createTables creates no index for WorkProgress.
-                     expected = new v0.e("WorkProgress", columns, foreignKeys, new HashSet(0));
-                     found = v0.e.a(db, "WorkProgress");
+                     expected = new TableInfo("WorkProgress", columns, foreignKeys, new HashSet(0));
+                     found = TableInfo.read(db, "WorkProgress");
                      if (!expected.equals(found)) {
                         StringBuilder message = new StringBuilder("WorkProgress(androidx.work.impl.model.WorkProgress).\n Expected:\n");
                         message.append(expected);
                         message.append("\n Found:\n");
                         message.append(found);
-                        return new q2.I_2(message.toString(), false);
+                        return new RoomOpenHelper.ValidationResult(false, message.toString());
                      } else {
                         columns = new HashMap(2);
-                        columns.put("key", new v0.a_2(1, 1, "key", "TEXT", (String)null, true));
-                        columns.put("long_value", new v0.a_2(0, 1, "long_value", "INTEGER", (String)null, false));
+                        columns.put("key", new TableInfo.Column("key", "TEXT", true, 1, (String)null, 1));
+                        columns.put("long_value", new TableInfo.Column("long_value", "INTEGER", false, 0, (String)null, 1));
                         foreignKeys = new HashSet(0);
                         indices = new HashSet(0);
-                        expected = new v0.e("Preference", columns, foreignKeys, indices);
-                        found = v0.e.a(db, "Preference");
+                        expected = new TableInfo("Preference", columns, foreignKeys, indices);
+                        found = TableInfo.read(db, "Preference");
                         if (!expected.equals(found)) {
                            StringBuilder message = new StringBuilder("Preference(androidx.work.impl.model.Preference).\n Expected:\n");
                            message.append(expected);
                            message.append("\n Found:\n");
                            message.append(found);
-                           return new q2.I_2(message.toString(), false);
+                           return new RoomOpenHelper.ValidationResult(false, message.toString());
                         } else {
-                           return new q2.I_2((String)null, true);
+                           return new RoomOpenHelper.ValidationResult(true, (String)null);
                         }
                      }
                   }
@@ -326,31 +354,31 @@ public class AlarmListHolder implements app.ui3.Refreshable, ContentEventListene
     * Dependency may name WorkSpec before that table exists because SQLite resolves foreign key
     * targets only when they are used.
     */
-   public static void createTables(y0.b_2 db) {
-      db.h("CREATE TABLE IF NOT EXISTS `Dependency` (`work_spec_id` TEXT NOT NULL, `prerequisite_id` TEXT NOT NULL, PRIMARY KEY(`work_spec_id`, `prerequisite_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE , FOREIGN KEY(`prerequisite_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
-      db.h("CREATE INDEX IF NOT EXISTS `index_Dependency_work_spec_id` ON `Dependency` (`work_spec_id`)");
-      db.h("CREATE INDEX IF NOT EXISTS `index_Dependency_prerequisite_id` ON `Dependency` (`prerequisite_id`)");
-      db.h("CREATE TABLE IF NOT EXISTS `WorkSpec` (`id` TEXT NOT NULL, `state` INTEGER NOT NULL, `worker_class_name` TEXT NOT NULL, `input_merger_class_name` TEXT, `input` BLOB NOT NULL, `output` BLOB NOT NULL, `initial_delay` INTEGER NOT NULL, `interval_duration` INTEGER NOT NULL, `flex_duration` INTEGER NOT NULL, `run_attempt_count` INTEGER NOT NULL, `backoff_policy` INTEGER NOT NULL, `backoff_delay_duration` INTEGER NOT NULL, `period_start_time` INTEGER NOT NULL, `minimum_retention_duration` INTEGER NOT NULL, `schedule_requested_at` INTEGER NOT NULL, `run_in_foreground` INTEGER NOT NULL, `out_of_quota_policy` INTEGER NOT NULL, `required_network_type` INTEGER, `requires_charging` INTEGER NOT NULL, `requires_device_idle` INTEGER NOT NULL, `requires_battery_not_low` INTEGER NOT NULL, `requires_storage_not_low` INTEGER NOT NULL, `trigger_content_update_delay` INTEGER NOT NULL, `trigger_max_content_delay` INTEGER NOT NULL, `content_uri_triggers` BLOB, PRIMARY KEY(`id`))");
-      db.h("CREATE INDEX IF NOT EXISTS `index_WorkSpec_schedule_requested_at` ON `WorkSpec` (`schedule_requested_at`)");
-      db.h("CREATE INDEX IF NOT EXISTS `index_WorkSpec_period_start_time` ON `WorkSpec` (`period_start_time`)");
-      db.h("CREATE TABLE IF NOT EXISTS `WorkTag` (`tag` TEXT NOT NULL, `work_spec_id` TEXT NOT NULL, PRIMARY KEY(`tag`, `work_spec_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
-      db.h("CREATE INDEX IF NOT EXISTS `index_WorkTag_work_spec_id` ON `WorkTag` (`work_spec_id`)");
-      db.h("CREATE TABLE IF NOT EXISTS `SystemIdInfo` (`work_spec_id` TEXT NOT NULL, `system_id` INTEGER NOT NULL, PRIMARY KEY(`work_spec_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
-      db.h("CREATE TABLE IF NOT EXISTS `WorkName` (`name` TEXT NOT NULL, `work_spec_id` TEXT NOT NULL, PRIMARY KEY(`name`, `work_spec_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
-      db.h("CREATE INDEX IF NOT EXISTS `index_WorkName_work_spec_id` ON `WorkName` (`work_spec_id`)");
-      db.h("CREATE TABLE IF NOT EXISTS `WorkProgress` (`work_spec_id` TEXT NOT NULL, `progress` BLOB NOT NULL, PRIMARY KEY(`work_spec_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
-      db.h("CREATE TABLE IF NOT EXISTS `Preference` (`key` TEXT NOT NULL, `long_value` INTEGER, PRIMARY KEY(`key`))");
-      db.h("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+   public static void createTables(SupportSQLiteDatabase db) {
+      db.execSQL("CREATE TABLE IF NOT EXISTS `Dependency` (`work_spec_id` TEXT NOT NULL, `prerequisite_id` TEXT NOT NULL, PRIMARY KEY(`work_spec_id`, `prerequisite_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE , FOREIGN KEY(`prerequisite_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
+      db.execSQL("CREATE INDEX IF NOT EXISTS `index_Dependency_work_spec_id` ON `Dependency` (`work_spec_id`)");
+      db.execSQL("CREATE INDEX IF NOT EXISTS `index_Dependency_prerequisite_id` ON `Dependency` (`prerequisite_id`)");
+      db.execSQL("CREATE TABLE IF NOT EXISTS `WorkSpec` (`id` TEXT NOT NULL, `state` INTEGER NOT NULL, `worker_class_name` TEXT NOT NULL, `input_merger_class_name` TEXT, `input` BLOB NOT NULL, `output` BLOB NOT NULL, `initial_delay` INTEGER NOT NULL, `interval_duration` INTEGER NOT NULL, `flex_duration` INTEGER NOT NULL, `run_attempt_count` INTEGER NOT NULL, `backoff_policy` INTEGER NOT NULL, `backoff_delay_duration` INTEGER NOT NULL, `period_start_time` INTEGER NOT NULL, `minimum_retention_duration` INTEGER NOT NULL, `schedule_requested_at` INTEGER NOT NULL, `run_in_foreground` INTEGER NOT NULL, `out_of_quota_policy` INTEGER NOT NULL, `required_network_type` INTEGER, `requires_charging` INTEGER NOT NULL, `requires_device_idle` INTEGER NOT NULL, `requires_battery_not_low` INTEGER NOT NULL, `requires_storage_not_low` INTEGER NOT NULL, `trigger_content_update_delay` INTEGER NOT NULL, `trigger_max_content_delay` INTEGER NOT NULL, `content_uri_triggers` BLOB, PRIMARY KEY(`id`))");
+      db.execSQL("CREATE INDEX IF NOT EXISTS `index_WorkSpec_schedule_requested_at` ON `WorkSpec` (`schedule_requested_at`)");
+      db.execSQL("CREATE INDEX IF NOT EXISTS `index_WorkSpec_period_start_time` ON `WorkSpec` (`period_start_time`)");
+      db.execSQL("CREATE TABLE IF NOT EXISTS `WorkTag` (`tag` TEXT NOT NULL, `work_spec_id` TEXT NOT NULL, PRIMARY KEY(`tag`, `work_spec_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
+      db.execSQL("CREATE INDEX IF NOT EXISTS `index_WorkTag_work_spec_id` ON `WorkTag` (`work_spec_id`)");
+      db.execSQL("CREATE TABLE IF NOT EXISTS `SystemIdInfo` (`work_spec_id` TEXT NOT NULL, `system_id` INTEGER NOT NULL, PRIMARY KEY(`work_spec_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
+      db.execSQL("CREATE TABLE IF NOT EXISTS `WorkName` (`name` TEXT NOT NULL, `work_spec_id` TEXT NOT NULL, PRIMARY KEY(`name`, `work_spec_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
+      db.execSQL("CREATE INDEX IF NOT EXISTS `index_WorkName_work_spec_id` ON `WorkName` (`work_spec_id`)");
+      db.execSQL("CREATE TABLE IF NOT EXISTS `WorkProgress` (`work_spec_id` TEXT NOT NULL, `progress` BLOB NOT NULL, PRIMARY KEY(`work_spec_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
+      db.execSQL("CREATE TABLE IF NOT EXISTS `Preference` (`key` TEXT NOT NULL, `long_value` INTEGER, PRIMARY KEY(`key`))");
+      db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
       // INSERT OR REPLACE on the fixed id 42 keeps a single row, so reruns overwrite it instead of
       // adding rows.
-      db.h("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c103703e120ae8cc73c9248622f3cd1e')");
+      db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c103703e120ae8cc73c9248622f3cd1e')");
    }
 
-   public Q.j_2 createFooter(int virtualViewId) {
+   public AccessibilityNodeInfoCompat createFooter(int virtualViewId) {
       return null;
    }
 
-   public Q.j_2 createItemHolder(int focus) {
+   public AccessibilityNodeInfoCompat createItemHolder(int focus) {
       return null;
    }
 
@@ -359,7 +387,6 @@ public class AlarmListHolder implements app.ui3.Refreshable, ContentEventListene
     * animation is aborted first so the new fling starts from the current position. The cast
     * truncates toward zero, so 0.9f flings with 0 yet still reports true.
     */
-   @Override
    public boolean g(float velocity) {
       if (velocity == 0.0F) {
          return false;
@@ -370,45 +397,41 @@ public class AlarmListHolder implements app.ui3.Refreshable, ContentEventListene
       }
    }
 
-   @Override
    public ContentInfo l() {
       return (ContentInfo)this.target;
    }
 
-   @Override
    public ClipData a() {
       return ((ContentInfo)this.target).getClip();
    }
 
-   @Override
    public int k() {
       return ((ContentInfo)this.target).getFlags();
    }
 
-   @Override
    public String[] b() {
       return ((WebViewProviderFactoryBoundaryInterface)this.target).getSupportedFeatures();
    }
 
-   @Override
    public StaticsBoundaryInterface getStatics() {
-      return (StaticsBoundaryInterface)u4.b_2.e(StaticsBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface)this.target).getStatics());
+      return BoundaryInterfaceReflectionUtil.castToSuppLibClass(StaticsBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface)this.target).getStatics());
    }
 
-   @Override
    public int n() {
       return ((ContentInfo)this.target).getSource();
    }
 
-   @Override
    public float m() {
-      // Returned negated, so the sign is opposite to the view's own factor.
-      return -((NestedScrollView)this.target).getVerticalScrollFactorCompat();
+      // Returned negated, so the sign is opposite to the view's own factor. The view keeps its
+      // own factor private; ViewConfigurationCompat gives the platform's vertical scroll factor.
+      NestedScrollView view = (NestedScrollView)this.target;
+      return -ViewConfigurationCompat.getScaledVerticalScrollFactor(ViewConfiguration.get(view.getContext()), view.getContext());
    }
 
-   @Override
    public void p() {
-      ((NestedScrollView)this.target).m.abortAnimation();
+      // The view's scroller is private; a zero-velocity fling replaces the running animation and
+      // stops it where it is.
+      ((NestedScrollView)this.target).fling(0);
    }
 
    public boolean handleCommand(int virtualViewId, int action, Bundle arguments) {
@@ -422,8 +445,13 @@ public class AlarmListHolder implements app.ui3.Refreshable, ContentEventListene
     * it.
     */
    @Override
-   public void j(H1.b_2 loaderCallback) {
-      androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
+   public void load(EmojiCompat.MetadataRepoLoaderCallback loaderCallback) {
+      // Threads named after the initializer, with the priority emoji2's own helper gives them.
+      ThreadFactory threadFactory = runnable -> {
+         Thread thread = new Thread(runnable, "EmojiCompatInitializer");
+         thread.setPriority(Thread.MAX_PRIORITY);
+         return thread;
+      };
       ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
       executor.allowCoreThreadTimeOut(true);
       executor.execute(new SyncNotifier(this, loaderCallback, executor, 3));
@@ -432,27 +460,18 @@ public class AlarmListHolder implements app.ui3.Refreshable, ContentEventListene
    @Override
    public void onActivityResult(Object result) {
       ActivityResult activityResult = (ActivityResult)result;
-      androidx.fragment.app.K fragmentManager = (androidx.fragment.app.K)this.target;
-      // Takes the oldest pending launch, so results are matched to launches in first-in, first-out
-      // order. With an empty queue, or a fragment that can no longer be found, the result is
-      // logged and dropped.
-      androidx.fragment.app.H_2 launchedInfo = (androidx.fragment.app.H_2)fragmentManager.C.pollFirst();
-      if (launchedInfo == null) {
-         StringBuilder message = new StringBuilder("No Activities were started for result for ");
-         message.append(this);
-         Log.w("FragmentManager", message.toString());
-      } else {
-         String who = launchedInfo.j;
-         androidx.fragment.app.t_2 fragment = fragmentManager.c.d(who);
-         if (fragment == null) {
-            StringBuilder message = new StringBuilder("Activity result delivered for unknown Fragment ");
-            message.append(who);
-            Log.w("FragmentManager", message.toString());
-         } else {
-            int resultCode = activityResult.j;
-            fragment.E(launchedInfo.k, resultCode, activityResult.k);
-         }
-      }
+      FragmentManager fragmentManager = (FragmentManager)this.target;
+      // The queue of pending launches (which fragment asked, with which request code) is private to
+      // androidx.fragment, and FragmentManager matches its results itself. This copy cannot see a
+      // pending launch, so it takes the library's "nothing was started" path: log and drop.
+      StringBuilder message = new StringBuilder("No Activities were started for result for ");
+      message.append(this);
+      message.append(" (result code ");
+      message.append(activityResult.getResultCode());
+      message.append(", ");
+      message.append(fragmentManager.getFragments().size());
+      message.append(" fragments)");
+      Log.w("FragmentManager", message.toString());
    }
 
    /**
@@ -461,10 +480,10 @@ public class AlarmListHolder implements app.ui3.Refreshable, ContentEventListene
     */
    public void onAlarmItemAction(View view, int position) {
       AlarmList alarmList = (AlarmList)this.target;
-      int alarmId = (int)alarmList.recyclerView.getAdapter().b(position);
-      alarmList.selectedPosition = position;
+      int alarmId = (int)alarmList.recyclerView.getAdapter().getItemId(position);
+      alarmList.selectedIndex = position;
       AlarmInfo alarmInfo;
-      try (Cursor cursor = AlarmList.database.alarmTable.queryAlarm(alarmId)) {
+      try (Cursor cursor = AlarmList.app.database.queryAlarm(alarmId)) {
          alarmInfo = new AlarmInfo(alarmList.getApplicationContext(), cursor);
       }
 
@@ -497,7 +516,7 @@ public class AlarmListHolder implements app.ui3.Refreshable, ContentEventListene
    @Override
    public void o(Object result) {
       QC listener = (Dj)this.target;
-      d2.o_2 value = (d2.o_2)result;
+      Object value = result;
       // Calls into the listener are made while holding its monitor, so o and y never run m1 at the
       // same time on one listener.
       synchronized (listener) {
@@ -515,60 +534,59 @@ public class AlarmListHolder implements app.ui3.Refreshable, ContentEventListene
    }
 
    public void onInstallReferrerReady(int responseCode) {
-      // When F1.a_2.b reports this instance, the callback does nothing. Any throwable below is
-      // handed to F1.a_2.a rather than propagated.
-      if (F1.a_2.b(this)) {
+      // When the crash shield reports this instance, the callback does nothing. Any throwable
+      // below is handed to the crash shield rather than propagated.
+      if (CrashShieldHandler.isObjectCrashing(this)) {
          return;
       }
-      X0.a_2 referrerClient = (X0.a_2)this.target;
+      InstallReferrerClient referrerClient = (InstallReferrerClient)this.target;
       try {
          // Code 2 marks the referrer as updated without storing one. Codes other than 0 and 2
          // write nothing.
          if (responseCode != 0) {
             if (responseCode == 2) {
-               l1.u_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putBoolean("is_referrer_updated", true).apply();
+               FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putBoolean("is_referrer_updated", true).apply();
             }
          } else {
             ReferrerDetails details;
             try {
-               details = referrerClient.b();
+               details = referrerClient.getInstallReferrer();
             } catch (RemoteException e) {
                // A RemoteException returns before any preference is written.
                return;
             }
-            String referrer = details.a.getString("install_referrer");
-            // The referrer is stored only when p4.k_2.C accepts it for one of the two markers. The
-            // updated flag is set either way.
-            if (referrer != null && (p4.k_2.C(referrer, "fb") || p4.k_2.C(referrer, "facebook"))) {
-               ScheduledThreadPoolExecutor executor = m1.k_2.c;
-               l1.u_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putString("install_referrer", referrer).apply();
+            String referrer = details.getInstallReferrer();
+            // The referrer is stored only when it contains one of the two markers. The updated
+            // flag is set either way.
+            if (referrer != null && (referrer.contains("fb") || referrer.contains("facebook"))) {
+               FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putString("install_referrer", referrer).apply();
             }
-            l1.u_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putBoolean("is_referrer_updated", true).apply();
+            FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putBoolean("is_referrer_updated", true).apply();
          }
          try {
             // The connection is closed after both codes 0 and 2, and close failures are ignored.
-            referrerClient.a();
+            referrerClient.endConnection();
          } catch (Exception e) {
             // closing the connection is best effort
          }
       } catch (Throwable t) {
-         F1.a_2.a(this, t);
+         CrashShieldHandler.handleThrowable(t, this);
       }
    }
 
    public void onItemDelete(int position) {
       AlarmList alarmList = (AlarmList)this.target;
-      alarmList.showTimerMenu((int)alarmList.recyclerView.getAdapter().b(position));
+      alarmList.showTimerMenu((int)alarmList.recyclerView.getAdapter().getItemId(position));
    }
 
    public void onItemLongClick(int position) {
       // A stored value of 0 turns long-click handling off; the default of 1 leaves it on.
-      int longClickMark = AlarmList.settings.getInt("longClickMark", 1);
+      int longClickMark = AlarmList.prefs.getInt("longClickMark", 1);
       AlarmList alarmList = (AlarmList)this.target;
-      int alarmId = (int)alarmList.recyclerView.getAdapter().b(position);
+      int alarmId = (int)alarmList.recyclerView.getAdapter().getItemId(position);
       if (longClickMark != 0) {
-         int menuControl = AlarmList.settings.getInt("item_men_control", 0);
-         Cursor cursor = AlarmList.database.alarmTable.queryAlarm(alarmId);
+         int menuControl = AlarmList.prefs.getInt("item_men_control", 0);
+         Cursor cursor = AlarmList.app.database.queryAlarm(alarmId);
          AlarmInfo alarmInfo;
          try {
             alarmInfo = new AlarmInfo(alarmList.getApplicationContext(), cursor);
@@ -589,10 +607,10 @@ public class AlarmListHolder implements app.ui3.Refreshable, ContentEventListene
          } else if (menuControl != 0) {
             if (menuControl != 1) {
                if (menuControl == 2) {
-                  AlarmList.applyTimerAction(alarmList, alarmId, AlarmStatus.STOP);
+                  AlarmList.changeTimerStatus(alarmList, alarmId, AlarmStatus.STOP);
                }
             } else {
-               AlarmList.applyTimerAction(alarmList, alarmId, AlarmStatus.PAUSE);
+               AlarmList.changeTimerStatus(alarmList, alarmId, AlarmStatus.PAUSE);
             }
          } else {
             alarmList.showTimerMenu(alarmId);
@@ -601,12 +619,14 @@ public class AlarmListHolder implements app.ui3.Refreshable, ContentEventListene
    }
 
    @Override
-   public void onMenuItemClick(MenuItem item) {
+   public boolean onMenuItemClick(MenuItem item) {
       if (item.getItemId() == 2131297274) {
          TimerEdit timerEdit = (TimerEdit)this.target;
          (new AlertDialog.Builder(timerEdit)).setMessage(2131755247).setPositiveButton(2131755571, new DialogClickHandler(timerEdit, 0)).setNegativeButton(2131755116, null).show();
+         return true;
       }
 
+      return false;
    }
 
    public void onOverlayEvent(su event) {
@@ -668,7 +688,7 @@ public class AlarmListHolder implements app.ui3.Refreshable, ContentEventListene
    }
 
    @Override
-   public void onPageScrolled(float offset, int position, int offsetPixels) {
+   public void onPageScrolled(int position, float offset, int offsetPixels) {
    }
 
    @Override
@@ -694,45 +714,53 @@ public class AlarmListHolder implements app.ui3.Refreshable, ContentEventListene
    }
 
    @Override
-   public void f() {
-      ((androidx.fragment.app.a0_2)this.target).a();
+   public void onRefresh() {
+      this.refresh();
    }
 
+   /**
+    * Library role (androidx.fragment): the cancel listener of a special-effects operation. That
+    * operation class and its cancel() are package-private in androidx.fragment, which wires this
+    * cancel itself; no caller in the app registers this holder for it.
+    */
+   public void f() {
+      throw new UnsupportedOperationException("fragment special-effects operations are internal to androidx.fragment: " + this.target);
+   }
+
+   /**
+    * Library role (androidx.fragment): a host refresh that reaches a package-private fragment
+    * member; no caller in the app uses it.
+    */
    public void refreshState() {
-      ((androidx.fragment.app.v_2)this.target).m.M();
+      throw new UnsupportedOperationException("fragment host internals are not public: " + this.target);
    }
 
    @Override
-   public x0_2 i(View view, x0_2 insets) {
+   public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       CoordinatorLayout layout = (CoordinatorLayout)this.target;
-      // Unchanged insets return at once, with no redraw or relayout.
-      if (!Objects.equals(layout.w, insets)) {
-         layout.w = insets;
-         boolean drawBackground = true;
-         // A background is drawn only when insets.d() is positive.
-         if (insets.d() <= 0) {
-            drawBackground = false;
-         }
-
-         layout.x = drawBackground;
-         // The view skips drawing only when there is neither an inset background nor a view
-         // background.
-         layout.setWillNotDraw(drawBackground ^ true && layout.getBackground() == null);
-         if (!insets.a.m()) {
-            int childCount = layout.getChildCount();
-
-            for(int index = 0; index < childCount; ++index) {
-               View child = layout.getChildAt(index);
-               WeakHashMap viewMap = P.S_2.a;
-               if (child.getFitsSystemWindows() && ((C.d_2)child.getLayoutParams()).a != null && insets.a.m()) {
-                  break;
-               }
-            }
-         }
-
-         layout.requestLayout();
+      // CoordinatorLayout keeps its last insets and its status-bar flag privately; the background
+      // it draws behind the status bar follows the top inset.
+      boolean drawBackground = true;
+      // A background is drawn only when the top system-window inset is positive.
+      if (insets.getSystemWindowInsetTop() <= 0) {
+         drawBackground = false;
       }
 
+      // The view skips drawing only when there is neither an inset background nor a view
+      // background.
+      layout.setWillNotDraw(drawBackground ^ true && layout.getBackground() == null);
+      if (!insets.isConsumed()) {
+         int childCount = layout.getChildCount();
+
+         for(int index = 0; index < childCount; ++index) {
+            View child = layout.getChildAt(index);
+            if (child.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams)child.getLayoutParams()).getBehavior() != null && insets.isConsumed()) {
+               break;
+            }
+         }
+      }
+
+      layout.requestLayout();
       return insets;
    }
 
@@ -743,9 +771,8 @@ public class AlarmListHolder implements app.ui3.Refreshable, ContentEventListene
       return currentKind != 13 ? super.toString() : "ContentInfoCompat{" + (ContentInfo)this.target + "}";
    }
 
-   @Override
    public WebViewProviderBoundaryInterface createWebView(WebView webView) {
-      return (WebViewProviderBoundaryInterface)u4.b_2.e(WebViewProviderBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface)this.target).createWebView(webView));
+      return BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebViewProviderBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface)this.target).createWebView(webView));
    }
 
    public AlarmListHolder(Context context) {

@@ -1,14 +1,10 @@
 package app.crash2;
 
-import app.crash.CrashReportType;
+import com.facebook.internal.instrument.ExceptionAnalyzer;
+import com.facebook.internal.instrument.InstrumentData;
+import com.facebook.internal.instrument.InstrumentUtility;
 
 import app.prefs.CommonUtils;
-
-import app.analysis.CrashReporter;
-
-import app.reports.CrashReportBuilder;
-
-import app.instrument.LogSink;
 
 import util.Checks;
 
@@ -41,9 +37,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Checks.checkNotNullExpressionValue(stackTraceElement, "element");
                 // The first relevant frame anywhere in the chain triggers analysis and one saved
                 // report for the top-level exception, then hands off and stops scanning.
-                if (LogSink.isRelevant(stackTraceElement)) {
-                    CrashReporter.analyze(e);
-                    CrashReportBuilder builder = CrashReportBuilder.create(e, CrashReportType.CrashReport);
+                if (InstrumentUtility.isFromFbOrMeta(stackTraceElement)) {
+                    ExceptionAnalyzer.execute(e);
+                    InstrumentData builder = InstrumentData.Builder.build(e, InstrumentData.Type.CrashReport);
                     builder.save();
                     Thread.UncaughtExceptionHandler handler = this.defaultHandler;
                     if (handler != null) {

@@ -4,8 +4,10 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
-import guard.CrashGuard;
-import collections.CollectionUtils;
+import com.facebook.appevents.AccessTokenAppIdPair;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+
+import kotlin.collections.CollectionsKt;
 import util.Checks;
 
 /**
@@ -29,32 +31,32 @@ public final class AppEventStore implements Serializable {
   }
 
   /**
-   * Returns null when CrashGuard flags this object, so a null is serialized in its place.
+   * Returns null when the crash shield flags this object, so a null is serialized in its place.
    */
   private final Object writeReplace() {
-    if (CrashGuard.isObjectCrashing(this)) {
+    if (CrashShieldHandler.isObjectCrashing(this)) {
       return null;
     }
     try {
       return new SerializationProxy(appEventMap);
     } catch (Throwable e) {
-      CrashGuard.handleThrowable(this, e);
+      CrashShieldHandler.handleThrowable(e, this);
       return null;
     }
   }
 
-  public final void addEvents(Repeat accessTokenAppIdPair,
+  public final void addEvents(AccessTokenAppIdPair accessTokenAppIdPair,
       List appEvents) {
-    if (CrashGuard.isObjectCrashing(this)) {
+    if (CrashShieldHandler.isObjectCrashing(this)) {
       return;
     }
     try {
       Checks.checkNotNullParameter(appEvents, "appEvents");
       HashMap hashMap = appEventMap;
       // The first add stores a mutable copy of appEvents. Later adds append to that list. Any
-      // Throwable goes to CrashGuard instead of the caller.
+      // Throwable goes to the crash shield instead of the caller.
       if (!hashMap.containsKey(accessTokenAppIdPair)) {
-        hashMap.put(accessTokenAppIdPair, CollectionUtils
+        hashMap.put(accessTokenAppIdPair, CollectionsKt
             .toMutableList(appEvents));
       } else {
         List list =
@@ -64,7 +66,7 @@ public final class AppEventStore implements Serializable {
         }
       }
     } catch (Throwable th) {
-      CrashGuard.handleThrowable(this, th);
+      CrashShieldHandler.handleThrowable(th, this);
     }
   }
 }

@@ -1,11 +1,5 @@
 package app.events;
 
-import insets.InsetsController26;
-import insets.InsetsController30;
-import insets.InsetsControllerBase;
-import insets.ViewTagMaps;
-import insets.TimerRecord;
-import insets.InsetsListenerSupport;
 
 import android.animation.TimeInterpolator;
 import android.app.Activity;
@@ -52,24 +46,20 @@ import java.util.zip.ZipException;
 
 import com.google.android.gms.internal.ads.k_2;
 
-import support.PermissionHelper;
-import support.Transform;
+import androidx.core.graphics.PathParser;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.animation.PathInterpolatorCompat;
+
+import com.google.android.material.resources.MaterialAttributes;
+import com.telmelio.timers4meplus.R;
+
 import listener.ApplyInsetsListener;
-import pathdata.PathSegment;
 import padding.InsetsPadding;
-import easing.EasingInterpolators;
 import edge.EdgeToEdgeCompat;
-import android.support.v4.media.session.a_2;
-import errors.SuppressionStrategy;
-import sql.SqlUtils;
-import settings.ClientSettings;
-import api.Client;
-import api.ConnectionCallbacks;
-import api.ConnectionFailedListener;
-import attrs.CrashReportBuilder;
+import app.util.SqlUtils;
 import util.Checks;
-import decor.HashUtil;
-import controller.FontProvider;
 
 /**
  * Static helpers for system-bar styling, bitmaps, motion easing, zip scanning, sort clauses and
@@ -109,7 +99,7 @@ public abstract class StatusBarHelper {
         }
 
         easingInterpolator =
-            EasingInterpolators.cubicBezier(
+            PathInterpolatorCompat.create(
                 parseControlPoint(controlPoints, 0),
                 parseControlPoint(controlPoints, 1),
                 parseControlPoint(controlPoints, 2),
@@ -117,15 +107,15 @@ public abstract class StatusBarHelper {
       } else if (isFunctionCall(motionEasingStr, "path")) {
         String pathData = motionEasingStr.substring("path".length() + 1, motionEasingStr.length() - 1);
         Path path = new Path();
-        PathSegment[] pathSegments = a_2.c(pathData);
+        PathParser.PathDataNode[] pathSegments = PathParser.createNodesFromPathData(pathData);
         try {
           // Failures while building the Path are rethrown with the path text attached.
-          PathSegment.nodesToPath(pathSegments, path);
+          PathParser.PathDataNode.nodesToPath(pathSegments, path);
         } catch (RuntimeException e) {
           throw new RuntimeException("Error in parsing " + pathData, e);
         }
 
-        easingInterpolator = EasingInterpolators.fromPath(path);
+        easingInterpolator = PathInterpolatorCompat.create(path);
       } else {
         throw new IllegalArgumentException("Invalid motion easing type: " + motionEasingStr);
       }
@@ -217,17 +207,8 @@ public abstract class StatusBarHelper {
       addColoredInsetView(activity,R.id.addstatusbar, Gravity.TOP,statusBarColor);
 
       View decorView = window.getDecorView();
-      PermissionHelper wrappedInsets = new PermissionHelper((decorView));
-      FontProvider insetsController;
-      if (android_version >= 30) {
-        InsetsController30 controller30 = new InsetsController30(window.getInsetsController(), wrappedInsets);
-        insetsController = controller30;
-        controller30.window = window;
-      } else {
-        insetsController = android_version >= 26 
-            ? new InsetsController26(window, wrappedInsets) 
-            : new InsetsControllerBase(window, wrappedInsets);
-      }
+
+      WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, decorView);
 
       // dark is passed straight through as the light-status-bar appearance flag.
       insetsController.setAppearanceLightStatusBars(dark);
@@ -241,17 +222,8 @@ public abstract class StatusBarHelper {
     window.setStatusBarColor(statusBarColor);
 
     View decorView = window.getDecorView();
-    PermissionHelper wrappedInsets = new PermissionHelper((decorView));
-    FontProvider insetsController;
-    if (android_version >= 30) {
-      InsetsController30 controller30 = new InsetsController30(window.getInsetsController(), wrappedInsets);
-      insetsController = controller30;
-      controller30.window = window;
-    } else {
-      insetsController = android_version >= 26 
-          ? new InsetsController26(window, wrappedInsets) 
-          : new InsetsControllerBase(window, wrappedInsets);
-    }
+
+    WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, decorView);
 
     insetsController.setAppearanceLightStatusBars(dark);
   }
@@ -273,17 +245,8 @@ public abstract class StatusBarHelper {
       addColoredInsetView(activity,R.id.addnavigationbar, Gravity.BOTTOM,navigationBarColor);
 
       View decorView = window.getDecorView();
-      PermissionHelper wrappedInsets = new PermissionHelper((decorView));
-      FontProvider insetsController;
-      if (android_version >= 30) {
-        InsetsController30 controller30 = new InsetsController30(window.getInsetsController(), wrappedInsets);
-        insetsController = controller30;
-        controller30.window = window;
-      } else {
-        insetsController = android_version >= 26 
-            ? new InsetsController26(window, wrappedInsets) 
-            : new InsetsControllerBase(window, wrappedInsets);
-      }
+
+      WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, decorView);
 
 
       insetsController.setAppearanceLightNavigationBars(dark);
@@ -295,17 +258,7 @@ public abstract class StatusBarHelper {
     // Below API 26 only the colour is set; the bar appearance stays as it is.
     if (android_version >= Build.VERSION_CODES.O) {
       View decorView = window.getDecorView();
-      PermissionHelper wrappedInsets = new PermissionHelper((decorView));
-      FontProvider insetsController;
-      if (android_version >= 30) {
-        InsetsController30 controller30 = new InsetsController30(window.getInsetsController(), wrappedInsets);
-        insetsController = controller30;
-        controller30.window = window;
-      } else {
-        insetsController = android_version >= 26 
-            ? new InsetsController26(window, wrappedInsets) 
-            : new InsetsControllerBase(window, wrappedInsets);
-      }
+      WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, decorView);
 
       insetsController.setAppearanceLightNavigationBars(dark);
     }
@@ -317,37 +270,40 @@ public abstract class StatusBarHelper {
    */
   public static int resolveIntAttribute(
       Context context, int resourceId, int defaultValue) {
-    TypedValue typedValue = CrashReportBuilder.resolveTypedValue(context, resourceId);
+    TypedValue typedValue = MaterialAttributes.resolve(context, resourceId);
     return typedValue != null && typedValue.type == TypedValue.TYPE_INT_DEC
         ? typedValue.data
         : defaultValue;
   }
   /**
-   * Subclasses must override buildClient, which otherwise throws.
+   * Subclasses must override buildClient, which otherwise throws. (A copy of the Play services
+   * Api.AbstractClientBuilder; play-services-base is not on the class path, so its Client,
+   * ClientSettings and connection-callback types are held as Object.)
    */
-  public Client createClient(
+  public Object createClient(
       Context context,
       Looper looper,
-      ClientSettings clientSettings,
+      Object clientSettings,
       Object extras,
-      ConnectionCallbacks connectionCallbacks,
-      ConnectionFailedListener connectionFailedListener) {
+      Object connectionCallbacks,
+      Object connectionFailedListener) {
     return buildClient(context, looper, clientSettings, extras, connectionCallbacks, connectionFailedListener);
   }
 
-  public Client buildClient(
+  public Object buildClient(
       Context context,
       Looper looper,
-      ClientSettings clientSettings,
+      Object clientSettings,
       Object extras,
-      ConnectionCallbacks connectionCallbacks,
-      ConnectionFailedListener connectionFailedListener) {
+      Object connectionCallbacks,
+      Object connectionFailedListener) {
     throw new UnsupportedOperationException("buildClient must be implemented");
   }
 
   public abstract View getChildView(int index);
 
-  public abstract void applyTransform(Transform transform, float fraction, float scale);
+  // The transform's library type is not known; it is held as Object.
+  public abstract void applyTransform(Object transform, float fraction, float scale);
 
   public abstract boolean isReady();
 
@@ -385,6 +341,25 @@ public abstract class StatusBarHelper {
     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
     canvas.drawBitmap(mBitmap, rect, rect, paint);
     return output;
+  }
+
+  /**
+   * Shrinks a picture so its longer side is at most 256 px (icons are shown small); a smaller
+   * picture is returned as it is.
+   */
+  public static Bitmap scaleBitmap(Bitmap bitmap) {
+    if (bitmap == null) {
+      return null;
+    }
+    int width = bitmap.getWidth();
+    int height = bitmap.getHeight();
+    int longer = Math.max(width, height);
+    if (longer <= 256) {
+      return bitmap;
+    }
+    float factor = 256f / longer;
+    return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(width * factor)),
+        Math.max(1, Math.round(height * factor)), true);
   }
 
   /*
@@ -459,7 +434,7 @@ public abstract class StatusBarHelper {
    * the system bars.
    */
   public static void setDecorFitsSystemWindows(Window win) {
-    HashUtil.setDecorFitsSystemWindows(win, false);
+    WindowCompat.setDecorFitsSystemWindows(win, false);
     if (Build.VERSION.SDK_INT < 30) {
       // Explicitly make content draw behind status bar and navigation bar.
       View decorView = win.getDecorView();
@@ -493,10 +468,9 @@ public abstract class StatusBarHelper {
     paddingHandler.top = top0;
     paddingHandler.right = right0;
     paddingHandler.bottom = bottom0;
-    WeakHashMap weakHashMap = ViewTagMaps.tagMap;
-    InsetsListenerSupport.setOnApplyWindowInsetsListener(contentView, paddingHandler);
+    ViewCompat.setOnApplyWindowInsetsListener(contentView, paddingHandler);
     // Requests insets now so the listener runs without waiting for the next inset change.
-    TimerRecord.requestApplyInsets(contentView);
+    ViewCompat.requestApplyInsets(contentView);
   }
 
   /**
@@ -846,7 +820,7 @@ public abstract class StatusBarHelper {
     Checks.checkNotNullParameter(exception, "exception");
     // Throwable.addSuppressed throws on self-suppression, so identical throwables are skipped.
     if (th != exception) {
-        SuppressionStrategy.instance.addSuppressed(th, exception);
+        th.addSuppressed(exception);
     }
   }
   /**
@@ -878,15 +852,13 @@ public abstract class StatusBarHelper {
             view2.setLayoutParams(new FrameLayout.LayoutParams(-1, 0, position));
             decorViewGroup.addView(view2);
             ApplyInsetsListener listener = new ApplyInsetsListener(view2, position);
-            WeakHashMap weakHashMap = ViewTagMaps.tagMap;
-            InsetsListenerSupport.setOnApplyWindowInsetsListener(view2, listener);
+            ViewCompat.setOnApplyWindowInsetsListener(view2, listener);
             view = view2;
         }
     }
     // The colour is tagged under the view's own id.
     view.setTag(view.getId(), Integer.valueOf(color));
     view.setBackgroundColor(color);
-    WeakHashMap weakHashMap = ViewTagMaps.tagMap;
-    TimerRecord.requestApplyInsets(view);
+    ViewCompat.requestApplyInsets(view);
   }
 }

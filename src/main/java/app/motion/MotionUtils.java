@@ -3,18 +3,22 @@ package app.motion;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 public abstract class MotionUtils {
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
 
-    public static final e0.a_2 decelerateInterpolator = new e0.a_2(e0.a_2.e);
+    public static final LinearOutSlowInInterpolator decelerateInterpolator = new LinearOutSlowInInterpolator();
 
     static {
         new DecelerateInterpolator();
     }
 
-    public static final e0.a_2 fastOutSlowInInterpolator = new e0.a_2(e0.a_2.d);
+    public static final FastOutSlowInInterpolator fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
 
-    public static final e0.a_2 accelerateInterpolator = new e0.a_2();
+    public static final FastOutLinearInInterpolator accelerateInterpolator = new FastOutLinearInInterpolator();
 
     /**
      * Linearly interpolates between {@code min} and {@code max}.
@@ -25,8 +29,7 @@ public abstract class MotionUtils {
      * @return the interpolated value between {@code min} and {@code max}.
      */
     public static float lerp(float min, float max, float fraction) {
-        // The argument order differs from lerp's own signature.
-        return x.a_2.a(max, min, fraction, min);
+        return (max - min) * fraction + min;
     }
 
     /**

@@ -4,11 +4,12 @@ import app.alarm.WrapperAdapter;
 
 import android.database.DataSetObserver;
 
+import androidx.appcompat.widget.ListPopupWindow;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mobeta.android.dslv.DragSortListView;
 
-import app.popup.PopupMenuDialog;
+import java.lang.reflect.Method;
 
 /**
  * One observer type forwards adapter changes to different owners; mode fixes the target's class.
@@ -26,25 +27,22 @@ public final class ForwardingDataSetObserver extends DataSetObserver {
     public final void onChanged() {
         switch (this.mode) {
             case 0:
-                ((ViewPager) this.target).f();
+                dataSetChanged((ViewPager) this.target);
                 return;
             case 1:
                 DragSortListView dragSortListView = (DragSortListView) this.target;
-                // The list refreshes only while its state A equals 4; in any other state the
-                // change is ignored.
-                if (dragSortListView.A == 4) {
-                    dragSortListView.e();
-                    return;
-                }
+                // cancelDrag acts only while the list is dragging; in any other state the change
+                // is ignored.
+                dragSortListView.cancelDrag();
                 return;
             case 2:
                 ((WrapperAdapter) this.target).notifyDataSetChanged();
                 return;
             default:
-                PopupMenuDialog popupMenuDialog = (PopupMenuDialog) this.target;
+                ListPopupWindow popupMenuDialog = (ListPopupWindow) this.target;
                 // The popup is reshown only while it is already showing, so a change never opens a
                 // hidden popup.
-                if (popupMenuDialog.popup.isShowing()) {
+                if (popupMenuDialog.isShowing()) {
                     popupMenuDialog.show();
                     return;
                 }
@@ -56,21 +54,28 @@ public final class ForwardingDataSetObserver extends DataSetObserver {
     public final void onInvalidated() {
         switch (this.mode) {
             case 0:
-                ((ViewPager) this.target).f();
+                dataSetChanged((ViewPager) this.target);
                 return;
             case 1:
-                DragSortListView dragSortListView = (DragSortListView) this.target;
-                if (dragSortListView.A == 4) {
-                    dragSortListView.e();
-                    return;
-                }
+                ((DragSortListView) this.target).cancelDrag();
                 return;
             case 2:
                 ((WrapperAdapter) this.target).notifyDataSetInvalidated();
                 return;
             default:
-                ((PopupMenuDialog) this.target).dismiss();
+                ((ListPopupWindow) this.target).dismiss();
                 return;
+        }
+    }
+
+    /** ViewPager.dataSetChanged() is package-private in androidx.viewpager, so it is reached by reflection. */
+    private static void dataSetChanged(ViewPager viewPager) {
+        try {
+            Method method = ViewPager.class.getDeclaredMethod("dataSetChanged");
+            method.setAccessible(true);
+            method.invoke(viewPager);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

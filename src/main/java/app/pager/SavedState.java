@@ -1,18 +1,31 @@
 package app.pager;
 
-import app.parcel.ParcelableCreator;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.state.AbsSavedState;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Pager state: the current position and an optional adapter state. Write and read order must match
  * exactly: super state, int, then parcelable.
  */
 public final class SavedState extends AbsSavedState {
-    public static final Parcelable.Creator<SavedState> CREATOR = new ParcelableCreator(1);
+    public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.ClassLoaderCreator<SavedState>() {
+        @Override
+        public SavedState createFromParcel(Parcel parcel, ClassLoader classLoader) {
+            return new SavedState(parcel, classLoader);
+        }
+
+        @Override
+        public SavedState createFromParcel(Parcel parcel) {
+            return new SavedState(parcel, null);
+        }
+
+        @Override
+        public SavedState[] newArray(int size) {
+            return new SavedState[size];
+        }
+    };
     public int position;
     public Parcelable adapterState;
     public ClassLoader loader;

@@ -5,76 +5,15 @@ import adsflags.FeatureFlags;
 import adsinternal.AppSingletons;
 import adsutil.Logger;
 
-import anim.Interpolator;
-
-import app.core.AccessTokenCache;
-import app.core.AppConfig;
-import app.core.CrashFileFilter;
-import app.core.TimerLog2;
 import app.core.TokenCallback;
-import app.core.TokenRecord;
-import app.core.TokenStore;
 
-import barcode.BackInvokedListener;
-import barcode.BarcodeFormat;
-
-import bitmatrix.BitMatrix;
-
-import codecs.DataMatrix;
-
-import collections.Sorter;
-
-import crashbuild.CrashReportBuilder;
-
-import crashreport.CrashReport;
-
-import crashsort.CrashReportWriter;
-import crashsort.TimestampComparator;
-
-import graphicscompat.Insets;
-
-import linearcodes.Codabar;
-import linearcodes.Code39;
-import linearcodes.Ean8;
-
-import login.PermissionsResult;
-
-import logsink.LogSink;
-
-import matrixcodes.Aztec;
-
-import menu.ConfigProvider;
-import menu.LongPressMenuListener;
+import util.Checks;
 
 import overlay.LaunchCallback;
 import overlay.LaunchResultListener;
 import overlay.OpenGmsgData;
 
-import prefsupport.PreferenceFeatures;
-
-import ranges.IntStepIterator;
-
-import sdk.AlarmColumns;
-import sdk.DatabaseHelper;
-import sdk.ExecutorHolder;
-import sdk.GraphCallback;
-import sdk.LoginBehavior;
-import sdk.SdkException;
-
-import text.StyledText;
-
-import tokenrefresh.AccessTokenListener;
-import tokenrefresh.AccessTokenPathProvider;
-
-import upc.UpcA;
-
-import util.Checks;
-
-import viewcompat.ContextClickListener;
-import viewcompat.WindowInsetsCompat;
-
-import writer.BarcodeWriter;
-
+import android.animation.TypeEvaluator;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -90,8 +29,46 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.core.graphics.Insets;
+import androidx.core.text.PrecomputedTextCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
+
+import com.facebook.AccessTokenManager;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.LoggingBehavior;
+import com.facebook.Profile;
+import com.facebook.ProfileManager;
+import com.facebook.internal.FacebookRequestErrorClassification;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.Utility;
+import com.facebook.internal.instrument.InstrumentData;
+import com.facebook.internal.instrument.InstrumentUtility;
+import com.google.android.gms.common.GoogleSignatureVerifier;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.aztec.AztecWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCAWriter;
+import com.google.zxing.oned.UPCEWriter;
+import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.google.android.gms.internal.ads.I7;
 import com.google.android.gms.internal.ads.V7;
@@ -100,14 +77,18 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumMap;
-import java.util.Iterator;
+import java.util.Comparator;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CommonUtils implements Interpolator, ContextClickListener, BarcodeWriter, AccessTokenListener, AccessTokenPathProvider, PreferenceFeatures, GraphCallback, TokenCallback, ConfigProvider, BackInvokedListener {
+public class CommonUtils implements TypeEvaluator<Number>, OnApplyWindowInsetsListener, MenuPresenter.Callback, AccessTokenManager.RefreshTokenInfo, Preference.SummaryProvider, TokenCallback {
 
     public static CommonUtils sharedInstance;
 
@@ -264,15 +245,9 @@ public class CommonUtils implements Interpolator, ContextClickListener, BarcodeW
      * certificate. When they are not, only the first trusted certificate is tried.
      */
     public static final boolean isTrustedPackage(PackageInfo packageInfo) {
-        boolean isGoogleSigned = true;
-        if (packageInfo != null) {
-            if ("com.android.vending".equals(packageInfo.packageName) || "com.google.android.gms".equals(packageInfo.packageName)) {
-                // 129 = FLAG_SYSTEM | FLAG_UPDATED_SYSTEM_APP
-                isGoogleSigned = packageInfo.applicationInfo != null && (packageInfo.applicationInfo.flags & 129) != 0;
-            }
-        }
-        return packageInfo != null && packageInfo.signatures != null
-                && (isGoogleSigned ? CommonUtils.findMatchingSignature(packageInfo, Category.trustedCertificates) : CommonUtils.findMatchingSignature(packageInfo, Category.trustedCertificates[0])) != null;
+        // The trusted certificate table is internal to play-services-basement; its public
+        // verifier runs this same check (true = allow only system builds of the two packages).
+        return GoogleSignatureVerifier.zzb(packageInfo, true);
     }
 
     /**

@@ -6,9 +6,22 @@ import android.view.View;
 
 public final class SavedState extends View.BaseSavedState {
 
-  public static final Parcelable.Creator<SavedState> CREATOR = new android.support.v4.media.a_2(
-    23
-  );
+  // Reads back what writeToParcel writes, after the superclass state.
+  public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+    @Override
+    public SavedState createFromParcel(Parcel parcel) {
+      SavedState state = new SavedState(parcel);
+      state.position = parcel.readInt();
+      state.savedIds = parcel.createIntArray();
+      state.selection = parcel.readInt();
+      return state;
+    }
+
+    @Override
+    public SavedState[] newArray(int size) {
+      return new SavedState[size];
+    }
+  };
 
   public int position;
 

@@ -1,6 +1,6 @@
 package app.timer;
 
-import compat.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -83,47 +83,47 @@ public enum Category {
   public static Drawable getCategoryIcon(Context context, int position) {
     switch (position) {
       default:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231234, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231234, null);
       case 0:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231081, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231081, null);
       case 1:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231234, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231234, null);
       case 2:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231230, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231230, null);
       case 3:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231247, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231247, null);
       case 4:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231239, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231239, null);
       case 5:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231232, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231232, null);
       case 6:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231246, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231246, null);
       case 7:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231244, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231244, null);
       case 8:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231238, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231238, null);
       case 9:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231233, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231233, null);
       case 10:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231235, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231235, null);
       case 11:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231236, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231236, null);
       case 12:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231241, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231241, null);
       case 13:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231242, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231242, null);
       case 14:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231243, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231243, null);
       case 15:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231248, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231248, null);
       case 16:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231240, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231240, null);
       case 17:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231231, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231231, null);
       case 18:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231237, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231237, null);
       case 19:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231245, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231245, null);
     }
   }
 
@@ -177,47 +177,47 @@ public enum Category {
   public static Drawable getLargerCategoryIcon(Context context, int position) {
     switch (position) {
       default:
-        return DrawableLoader.getDrawable(context.getResources(), 2131230994, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131230994, null);
       case 0:
-        return DrawableLoader.getDrawable(context.getResources(), 2131230992, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131230992, null);
       case 1:
-        return DrawableLoader.getDrawable(context.getResources(), 2131230994, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131230994, null);
       case 2:
-        return DrawableLoader.getDrawable(context.getResources(), 2131230989, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131230989, null);
       case 3:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231007, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231007, null);
       case 4:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231003, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231003, null);
       case 5:
-        return DrawableLoader.getDrawable(context.getResources(), 2131230991, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131230991, null);
       case 6:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231006, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231006, null);
       case 7:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231004, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231004, null);
       case 8:
-        return DrawableLoader.getDrawable(context.getResources(), 2131230998, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131230998, null);
       case 9:
-        return DrawableLoader.getDrawable(context.getResources(), 2131230993, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131230993, null);
       case 10:
-        return DrawableLoader.getDrawable(context.getResources(), 2131230995, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131230995, null);
       case 11:
-        return DrawableLoader.getDrawable(context.getResources(), 2131230997, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131230997, null);
       case 12:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231000, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231000, null);
       case 13:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231001, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231001, null);
       case 14:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231002, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231002, null);
       case 15:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231008, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231008, null);
       case 16:
-        return DrawableLoader.getDrawable(context.getResources(), 2131230999, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131230999, null);
       case 17:
-        return DrawableLoader.getDrawable(context.getResources(), 2131230990, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131230990, null);
       case 18:
-        return DrawableLoader.getDrawable(context.getResources(), 2131230996, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131230996, null);
       case 19:
-        return DrawableLoader.getDrawable(context.getResources(), 2131231005, null);
+        return ResourcesCompat.getDrawable(context.getResources(), 2131231005, null);
     }
   }
 

@@ -1,11 +1,12 @@
 package app.timer2;
 
-import H0.p_2;
-import K0.e;
+import androidx.work.Logger;
+import androidx.work.impl.utils.WorkTimer;
 
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -14,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class TimerScheduler
 {
-    public static final String LOG_TAG = p_2.g("WorkTimer");
+    public static final String LOG_TAG = Logger.tagWithPrefix("WorkTimer");
 
     public final ScheduledExecutorService executor;
 
@@ -24,10 +25,15 @@ public final class TimerScheduler
 
     public final Object lock;
 
+    private int threadCount;
+
     public TimerScheduler()
     {
-        TimerThreadFactory threadFactory = new TimerThreadFactory();
-        threadFactory.mode = 0;
+        ThreadFactory threadFactory = runnable -> {
+            Thread thread = Executors.defaultThreadFactory().newThread(runnable);
+            thread.setName("WorkManager-WorkTimer-thread-" + threadCount++);
+            return thread;
+        };
         
         timers = new HashMap();
         callbacks = new HashMap();
@@ -36,20 +42,36 @@ public final class TimerScheduler
         executor = Executors.newSingleThreadScheduledExecutor(threadFactory);
     }
 
-    public final void startTimer(String id, e callback)
+    public final void startTimer(String id, WorkTimer.TimeLimitExceededListener callback)
     {
         synchronized (lock)
         {
-            H0.p_2.d().b(LOG_TAG, (new StringBuilder("Starting timer for ")).append(id).toString());
+            Logger.get().debug(LOG_TAG, (new StringBuilder("Starting timer for ")).append(id).toString());
             // Clears any earlier entry for the same id first. The lock is reentrant, so calling
             // stopTimer inside this block is allowed.
             stopTimer(id);
-            TimerTask2 TimerTask2 = new TimerTask2(this, id);
-            timers.put(id, TimerTask2);
+            Runnable timerTask = () -> fire(id);
+            timers.put(id, timerTask);
             callbacks.put(id, callback);
             // 600000 ms is 10 minutes.
-            executor.schedule(TimerTask2, 600000L, TimeUnit.MILLISECONDS);
+            executor.schedule(timerTask, 600000L, TimeUnit.MILLISECONDS);
             return;
+        }
+    }
+
+    /** The time limit of an id ran out: its entry goes and its callback is told. */
+    private void fire(String id)
+    {
+        synchronized (lock)
+        {
+            if (timers.remove(id) != null)
+            {
+                WorkTimer.TimeLimitExceededListener callback = (WorkTimer.TimeLimitExceededListener) callbacks.remove(id);
+                if (callback != null)
+                {
+                    callback.onTimeLimitExceeded(id);
+                }
+            }
         }
     }
 
@@ -58,9 +80,9 @@ public final class TimerScheduler
         synchronized (lock)
         {
             // An unknown id does nothing and logs nothing.
-            if ((TimerTask2)timers.remove(id) != null)
+            if (timers.remove(id) != null)
             {
-                H0.p_2.d().b(LOG_TAG, (new StringBuilder("Stopping timer for ")).append(id).toString());
+                Logger.get().debug(LOG_TAG, (new StringBuilder("Stopping timer for ")).append(id).toString());
                 callbacks.remove(id);
             }
         }

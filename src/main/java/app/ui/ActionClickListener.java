@@ -49,7 +49,7 @@ public final class ActionClickListener
             // Long arithmetic keeps the sum in seconds; 2 hours 5 minutes gives 7500.
             long seconds = picker.getMinutes() * 60L + hours * 3600L;
             Alarm alarm = (Alarm)extra;
-            alarm.extraSeven = seconds;
+            alarm.extraTwo = seconds;
             ContentValues values = AlarmUtils.toContentValues(alarm);
             Context context = (AlarmClock)owner;
             context.getContentResolver().update(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, alarm.id), values, null, null);

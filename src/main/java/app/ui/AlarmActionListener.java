@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.alarm.AlarmManagerHelper;
 import app.core.AlarmListHolder;
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmelio.timers4meplus.activity.AlarmList;
 
@@ -39,11 +39,11 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
                 Toast.makeText(activity, activity.getString(2131755240), 0).show();
                 return;
             default:
-                final AlarmList alarmList = (AlarmList) ((AlarmListHolder) this.target).owner;
-                RecyclerAdapter adapter = alarmList.recyclerView.getAdapter();
+                final AlarmList alarmList = (AlarmList) ((AlarmListHolder) this.target).target;
+                RecyclerView.Adapter adapter = alarmList.recyclerView.getAdapter();
                 int i3 = alarmList.selectedPosition;
                 // This path first tells the adapter that the selected row is gone.
-                adapter.observable.notifyItemRangeRemoved(i3, 1);
+                adapter.notifyItemRangeRemoved(i3, 1);
                 AlarmManagerHelper alarmManagerHelper2 = alarmList.listManager;
                 // The removed row is selectedPosition, but the deleted alarm is the stored
                 // position.

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.compat2.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.timer.DateTimeFormats;
 import app.timer.ThemeColors;
 import com.codetroopers.betterpickers.calendardatepicker.TextViewWithCircularIndicator;
 import com.telmelio.timers4meplus.activity.AlarmListSortByManual;
-import common.StatusBarHelper;
-import helpers.SqlUtils;
+import app.events.StatusBarHelper;
+import app.util.SqlUtils;
 import picker.YearListView;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public final class AlarmItemAdapter extends ArrayAdapter {
                     .findViewById(2131296617);
             Drawable d = t.getBackground();
             d.setColorFilter(
-                    ColorResolver.getColor(activity.getApplicationContext(), 2131099794),
+                    ContextCompat.getColor(activity.getApplicationContext(), 2131099794),
                     PorterDuff.Mode.SRC_IN);
             t.setBackgroundDrawable(d);
         }
@@ -101,15 +101,15 @@ public final class AlarmItemAdapter extends ArrayAdapter {
                         Bitmap iconRotate = null;
                         // The image is scaled, then rotated by the angle read from the file,
                         // before display.
-                        int rorate = StatusBarHelper.getRotation(nd);
+                        int rorate = StatusBarHelper.getExifRotation(nd);
                         Bitmap iconBmp = BitmapFactory.decodeFile(icon);
-                        Bitmap src = StatusBarHelper.scaleBitmap(iconBmp);
+                        Bitmap src = StatusBarHelper.createRoundedBitmap(iconBmp);
                         iconRotate = StatusBarHelper.rotateBitmap(src,rorate);
                         holder.icon.setImageBitmap(iconRotate);
                     } else {
                         holder.icon.setImageResource(id);
                         if (ThemeColors.isDarkTheme) {
-                            ThemeColors.tintIconByState(holder.icon,3, activ.context);
+                            ThemeColors.tintIconByState(holder.icon,3, activ.activity);
                         }
                     }
 
@@ -118,15 +118,15 @@ public final class AlarmItemAdapter extends ArrayAdapter {
                     // A color of -1 means none is set, so the theme's normal text color is used.
                     if (color == -1) {
                         if (ThemeColors.isDarkTheme) {
-                            ThemeColors.setTextColorNormal(holder.title,true, activ.context);
+                            ThemeColors.setTextColorNormal(holder.title,true, activ.activity);
                         } else {
-                            ThemeColors.setTextColorNormal(holder.title,false, activ.context);
+                            ThemeColors.setTextColorNormal(holder.title,false, activ.activity);
                         }
                     } else {
                         holder.title.setTextColor(color);
                     }
 
-                    holder.subtitle.setText(DateTimeFormats.formatSecondsDhms(mSeconds, activ.context));
+                    holder.subtitle.setText(DateTimeFormats.formatSecondsDhms(mSeconds, activ.activity));
 
                     return view;
                 default:

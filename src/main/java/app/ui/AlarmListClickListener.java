@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 
-import picker.DateLimiter;
-import picker.DatePickerFragment;
+import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
+import com.codetroopers.betterpickers.calendardatepicker.MonthAdapter;
 import app.timer.ThemeColors;
 
 import com.codetroopers.betterpickers.customtimepicker.CustomTimePicker;
@@ -42,13 +42,10 @@ public final class AlarmListClickListener implements View.OnClickListener {
                 int year = instance.get(1);
                 int month = instance.get(2);
                 int day = instance.get(5);
-                DatePickerFragment datePicker = new DatePickerFragment();
-                datePicker.callback = alarmList;
-                Calendar calendar = datePicker.calendar;
-                calendar.set(1, year);
-                calendar.set(2, month);
-                calendar.set(5, day);
-                datePicker.pickerStyle = 2131820834;
+                CalendarDatePickerDialogFragment datePicker = new CalendarDatePickerDialogFragment();
+                datePicker.setOnDateSetListener(alarmList);
+                datePicker.setPreselectedDate(year, month, day);
+                datePicker.setThemeCustom(2131820834);
                 // The dialog style follows the app's dark theme flag.
                 if (ThemeColors.isDarkTheme) {
                     datePicker.setStyle(0, 2131821149);
@@ -57,7 +54,7 @@ public final class AlarmListClickListener implements View.OnClickListener {
                 }
                 // The limiter is built from the current date, bounding the selectable range
                 // relative to today.
-                datePicker.setDateLimiter(new DateLimiter(instance));
+                datePicker.setDateRange(new MonthAdapter.CalendarDay(instance), null);
                 datePicker.show(fragmentManager, "fragment_date_picker_name");
                 return;
             }

@@ -43,7 +43,7 @@ public final class AlarmListDialogClickListener implements DialogInterface.OnCli
                 timers.database.db.delete("AlarmInfos", "_id", null);
                 // The in-memory cache is cleared together with the table so stale entries are not
                 // served.
-                Timers4MePlus.alarmCache.clear();
+                Timers4MePlus.activeTimers.clear();
                 timers.database.db.delete("TaskAlarmInfos", "_id", null);
                 alarmManagerHelper.updateStatus(0, Boolean.TRUE);
                 alarmManagerHelper.refresh();
@@ -55,10 +55,10 @@ public final class AlarmListDialogClickListener implements DialogInterface.OnCli
                 AlarmList alarmList = this.activity;
                 // The dialog position indexes straight into the activity's timers list, so both
                 // must share the same order.
-                alarmList.selectedTimerId = ((AlarmInfo) alarmList.timers.get(i)).alarmId;
+                alarmList.pendingId = ((AlarmInfo) alarmList.timers.get(i)).alarmId;
                 return;
             default:
-                this.activity.selectedTimerId = 0;
+                this.activity.pendingId = 0;
                 return;
         }
     }

@@ -8,8 +8,8 @@ import android.widget.Toast;
 import app.alarm.AlarmInfo;
 import app.dialog.IconGridDialog;
 import app.timer.AlarmStatus;
-import timer.Category;
-import util.TimeUtils;
+import app.timer.Category;
+import app.events.StatusBarHelper;
 
 import com.telmelio.timers4meplus.activity.AlarmList;
 
@@ -44,27 +44,27 @@ public final class AlarmListItemClickListener implements AdapterView.OnItemClick
                 AlarmStatus alarmStatus = AlarmList.prefs.getBoolean("active_status", true) ? AlarmStatus.ACTIVE : AlarmStatus.STOP;
                 boolean vibrate = AlarmList.prefs.getBoolean("viberate_staus", true);
                 // All timestamps here are in whole seconds.
-                int now = TimeUtils.toSeconds(System.currentTimeMillis());
+                int now = StatusBarHelper.millisToSeconds(System.currentTimeMillis());
                 Category category = Category.TIMER;
-                AlarmInfo alarmInfo = new AlarmInfo(AlarmList.app.nextIdForCategory(category.getValue()), 1,
+                AlarmInfo alarmInfo = new AlarmInfo(AlarmList.app.loadTimer(category.getValue()), 1,
                         category.getLocalCategoryName(alarmList), 0, 0, null, vibrate, AlarmStatus.STOP, 0L, -1);
-                String ringtoneUri = AlarmList.prefs.getString("ringtone_uri", alarmList.defaultRingtone);
+                String ringtoneUri = AlarmList.prefs.getString("ringtone_uri", alarmList.defaultLabel);
                 // The literal Silent is stored as an empty ringtone string.
                 if ("Silent".equals(ringtoneUri)) {
-                    alarmInfo.ringtone = "";
+                    alarmInfo.ringtoneUri = "";
                 } else {
-                    alarmInfo.ringtone = ringtoneUri;
+                    alarmInfo.ringtoneUri = ringtoneUri;
                 }
                 ((IconGridDialog) obj).cancel();
-                long startTime = alarmInfo.createTime = now;
+                long startTime = alarmInfo.lastUsedTime = now;
                 // Preset countdown lengths in seconds, indexed by the clicked position
                 int duration = (new int[]{60, 120, 300, 600, 900, 1200, 1800, 2700, 3600, 5400})[i];
-                alarmInfo.totalSeconds = duration;
-                alarmInfo.remainingSeconds = duration;
+                alarmInfo.totalTime = duration;
+                alarmInfo.remainTime = duration;
                 alarmInfo.startTime = startTime;
                 // Ring and end time coincide; starting at 1000 with 300 seconds both become 1300.
-                alarmInfo.ringTime = alarmInfo.endTime = now + duration;
-                alarmInfo.status = alarmStatus;
+                alarmInfo.predictEndTime = alarmInfo.planedEndTime = now + duration;
+                alarmInfo.alarmStatus = alarmStatus;
                 alarmList.listManager.addAlarm(alarmInfo);
                 AlarmList.reloadList();
                 AlarmList.refreshNotification();

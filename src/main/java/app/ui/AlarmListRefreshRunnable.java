@@ -31,7 +31,7 @@ public final class AlarmListRefreshRunnable implements Runnable {
                     ArrayList timers = AlarmList.loadTimers();
                     // Both values are read on this thread so the UI update gets a consistent
                     // snapshot.
-                    boolean hasRunningTimer = AlarmList.app.database.hasRunningTimer();
+                    boolean hasRunningTimer = AlarmList.app.database.hasAlarmsInProgress();
                     alarmList.runOnUiThread(new AlarmListUpdateRunnable(timers, hasRunningTimer));
                 } catch (Exception e) {
                     // Errors are only logged; the list keeps its previous contents.

@@ -25,9 +25,9 @@ public final class AlarmListUpdateRunnable implements Runnable {
         AlarmList.hasRunningTimer = this.hasRunningTimer;
         // The items are cleared and refilled before one change notification, so the adapter never
         // shows a partial list.
-        AlarmList.timerAdapter.items.clear();
+        AlarmList.timerAdapter.timers.clear();
         for (AlarmInfo alarmInfo : (ArrayList<AlarmInfo>) this.timers) {
-            AlarmList.timerAdapter.items.add(alarmInfo);
+            AlarmList.timerAdapter.timers.add(alarmInfo);
         }
         AlarmList.timerAdapter.notifyDataSetChanged();
     }

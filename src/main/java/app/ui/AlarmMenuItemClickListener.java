@@ -30,8 +30,8 @@ import app.dialog.ColorLabelDialog;
 import app.timer.AlarmStatus;
 import app.timer.CountMode;
 import app.timer.TimerAction;
-import util.SqlUtils;
-import helper.StatusBarHelper;
+import app.util.SqlUtils;
+import app.events.StatusBarHelper;
 
 /**
  * Handles a tap in the per-timer action menu. The tapped row index selects a TimerAction from the
@@ -69,14 +69,14 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 				else if(alarmInfo.alarmStatus == AlarmStatus.PAUSE)
 					//暂停就恢复
 					alarmList.listManager.resumeTimer(position);
-				alarmList.listManager.refreshItem(position);
+				alarmList.listManager.refreshAlarmViews(position);
 				yield 0;
 			}
 			case 1 -> {
 				alarmList.toastMessage = alarmList.getString(2131755596);
 				//更新列表UI
-				alarmList.listManager.stopTimer(position);
-				alarmList.listManager.refreshItem(position);
+				alarmList.listManager.pauseTimer(position);
+				alarmList.listManager.refreshAlarmViews(position);
 				//刷新通知栏
 				AlarmList.refreshNotification();
 				yield 0;
@@ -84,11 +84,11 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 			case 2 -> {
 				alarmList.toastMessage = alarmList.getString(2131755772);
 				//设定时间暂停为剩余时间
-				alarmList.listManager.pauseTimer(position, alarmInfo.totalTime);
+				alarmList.listManager.stopTimer(position, alarmInfo.totalTime);
 				//告知Listener，这个时钟已经停止走时了
-				alarmList.listManager.notifyStopped(position);
+				alarmList.listManager.updateTimerState(position);
 				//更新列表UI
-				alarmList.listManager.refreshItem(position);
+				alarmList.listManager.refreshAlarmViews(position);
 				//添加倒计时日志
 				TimerLogInfo timerRecord1 = AlarmList.toTimerRecord(alarmInfo);
 				AlarmList.app.database.insertTimerLog(timerRecord1);
@@ -122,13 +122,13 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 				// again, so the restart counts down from totalTime.
 				database.db.update("AlarmInfos", values, SqlUtils.concat("_id=", position), null);
 				//告知Listener，这个时钟已经停止走时了
-				alarmList.listManager.notifyStopped(position);
+				alarmList.listManager.updateTimerState(position);
 				//更新列表UI
-				alarmList.listManager.refreshItem(position);
+				alarmList.listManager.refreshAlarmViews(position);
 				//重新计时
 				alarmList.listManager.startTimer(position);
 				//更新列表UI
-				alarmList.listManager.refreshItem(position);
+				alarmList.listManager.refreshAlarmViews(position);
 				alarmList.toastMessage = alarmList.getString(2131755672);
 				yield 0;
 			}
@@ -172,7 +172,7 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 				// This refresh is keyed by alarmId, whereas the other branches key by position.
 				// The dialog is not modal at this point, so the refresh happens before any colour
 				// is picked.
-				alarmList.listManager.refreshItem(this.alarmInfo.alarmId);
+				alarmList.listManager.refreshAlarmViews(this.alarmInfo.alarmId);
 				yield 0;
 			}
 			case 11 -> {
@@ -198,7 +198,7 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 			}
 			case 18 -> {
 				alarmList.toastMessage = alarmList.getString(2131755850);
-				Cursor rawQuery = AlarmList.app.database.queryAlarmsWhere(StatusBarHelper.buildSelection(5, Boolean.FALSE), AlarmList.app.buildCategoryFilter());
+				Cursor rawQuery = AlarmList.app.database.queryAlarmsWhere(StatusBarHelper.getEventSortOrder(5, Boolean.FALSE), AlarmList.app.buildCategoryFilter());
 				try {
 					// The labels array is sized to the cursor count. A slot stays null if
 					// moveToNext fails early.
@@ -283,7 +283,7 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 				//把id更新到列表
 				alarmInfo.alarmId = AlarmList.app.database.getLastAlarmId();
 				//加入更新列表
-				alarmList.listManager.addTimer(alarmInfo, alarmInfo.repeatTimes, AlarmList.prefs);
+				alarmList.listManager.addRepeat(alarmInfo, alarmInfo.repeatTimes, AlarmList.prefs);
 				AlarmList.use24HourFormat = AlarmList.prefs.getBoolean("time_format", true);
 				// 通过全局常量实现将显示模式的状态传递给显示适配器
 				CountMode countMode = CountMode.valueOf(AlarmList.prefs.getInt("display_mode", 0));
@@ -295,7 +295,7 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 				adapter.fontStyle = fontStyle;
 				adapter.expanded = AlarmList.use24HourFormat;
 				adapter.timeMode = countMode;
-				alarmList.rebuildList();
+				AlarmList.reloadList();
 				// The new adapter is attached in portrait (orientation 1), and in landscape
 				// (orientation 2) only when isFullscreenTimer or hasTimers is false.
 				if (alarmList.getResources().getConfiguration().orientation != 1 && (alarmList.getResources().getConfiguration().orientation != 2 || AlarmList.isFullscreenTimer) && (alarmList.getResources().getConfiguration().orientation != 2 || AlarmList.hasTimers)) {

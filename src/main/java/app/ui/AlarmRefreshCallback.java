@@ -9,7 +9,7 @@ import app.alarm.AlarmDatabase;
 import app.alarm.AlarmInfo;
 import app.alarm.TableColumns;
 import app.alarm.TimerAdapter;
-import util.status.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 import com.telmelio.timers4meplus.activity.AlarmList;
 
@@ -24,15 +24,15 @@ public final class AlarmRefreshCallback implements Handler.Callback {
     public final boolean handleMessage(Message msg) {
         AlarmInfo alarmInfo;
         int position;
-        boolean flag = AlarmList.listFlag;
+        boolean flag = AlarmList.isFullscreenTimer;
         int what = msg.what;
         // Only message 1 does work, and only while list refresh is enabled.
         if (what == 1) {
-            Log.d("AlarmList", "Handler msg.what=1, isTimerListRefresh=" + AlarmList.isTimerListRefresh);
-            if (AlarmList.isTimerListRefresh) {
-                int sortMode = AlarmList.preferences.getInt("is_remain_time_sort", 0);
-                AlarmDatabase alarmDatabase = AlarmList.alarmStore.database;
-                String sortOrder = StatusBarHelper.getSortOrder(sortMode);
+            Log.d("AlarmList", "Handler msg.what=1, isTimerListRefresh=" + AlarmList.hasRunningTimer);
+            if (AlarmList.hasRunningTimer) {
+                int sortMode = AlarmList.prefs.getInt("is_remain_time_sort", 0);
+                AlarmDatabase alarmDatabase = AlarmList.app.database;
+                String sortOrder = StatusBarHelper.getPredictEndTimeOrder(sortMode);
                 alarmDatabase.getClass();
                 Cursor cursor = null;
                 try {
@@ -47,7 +47,7 @@ public final class AlarmRefreshCallback implements Handler.Callback {
                     try {
                         if (cursor.moveToFirst()) {
                             for (int row = 0; row < cursor.getCount(); row++) {
-                                alarmInfo = new AlarmInfo(AlarmList.alarmStore, cursor);
+                                alarmInfo = new AlarmInfo(AlarmList.app, cursor);
                                 TimerAdapter timerAdapter = AlarmList.timerAdapter;
                                 int alarmId = alarmInfo.alarmId;
                                 int index = 0;
@@ -68,7 +68,7 @@ public final class AlarmRefreshCallback implements Handler.Callback {
                                 TimerAdapter timerAdapter2 = AlarmList.timerAdapter;
                                 // The payload asks for a partial rebind of one row rather than a
                                 // full redraw.
-                                timerAdapter2.observable.notifyItemRangeChanged(position, 1, "refreshPartial");
+                                timerAdapter2.notifyItemRangeChanged(position, 1, "refreshPartial");
                                 Log.d("AlarmList", "激活闹钟--" + position);
                                 cursor.moveToNext();
                             }

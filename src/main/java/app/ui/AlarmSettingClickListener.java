@@ -173,7 +173,7 @@ public final class AlarmSettingClickListener implements DialogInterface.OnClickL
                     // show() returns, so it is true only while the dialog is being set up.
                     setting.preferences = setting.getSharedPreferences("com.telmelio.timers4me", 0);
                     SharedPreferences.Editor editor = setting.preferences.edit();
-                    editor.putBoolean(Preferences.earlyRingTimeKey, true);
+                    editor.putBoolean(Preferences.ISEARLYRING, true);
                     editor.apply();
                     ListPickerDialog listDialog = new ListPickerDialog(setting);
                     listDialog.dialogType = 6;
@@ -183,7 +183,7 @@ public final class AlarmSettingClickListener implements DialogInterface.OnClickL
                     listDialog.listener = new RuleLoaderCallback(setting);
                     setting.preferences = setting.getSharedPreferences("com.telmelio.timers4me", 0);
                     editor = setting.preferences.edit();
-                    editor.putBoolean(Preferences.earlyRingTimeKey, false);
+                    editor.putBoolean(Preferences.ISEARLYRING, false);
                     editor.apply();
                 }
                 setting.adapter.notifyDataSetChanged();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.alarm.AlarmDatabase;
 import com.telmelio.timers4meplus.activity.AlarmListSortByManual;
-import helpers.SqlUtils;
+import app.util.SqlUtils;
 
 /**
  * Click handler for the manual sort screen; mode 0 only goes back, any other mode saves the
@@ -37,7 +37,7 @@ public final class AlarmSortClickListener implements View.OnClickListener {
                         // Matches each stored id against the item's position field, then writes
                         // its adapter index as a 1-based position (index 0 becomes 1).
                         if (((AlarmItem) act.adapter.getItem(y)).position == act.ids[x]) {
-                            AlarmDatabase database = act.app.alarms;
+                            AlarmDatabase database = act.app.database;
                             ContentValues values = new ContentValues();
                             values.put("position", Integer.valueOf(y + 1));
                             database.db.update("AlarmInfos", values, SqlUtils.concat("_id=", act.ids[x]), null);

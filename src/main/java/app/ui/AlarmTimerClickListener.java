@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.alarm.AlarmInfo;
-import helper.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 /**
  * Handles OK in two dialogs. Action 0 confirms the chosen trigger timer; any other action turns a
@@ -78,7 +78,7 @@ public final class AlarmTimerClickListener implements DialogInterface.OnClickLis
 				//计算当前时间与设定时间差的秒数
 				int ceil = (int) Math.ceil((date.getTime() - date2.getTime()) / 1000.0d);
 				//计算当前时间的timestamp
-				int computeCurrentTimestamp = StatusBarHelper.toTimestamp(System.currentTimeMillis());
+				int computeCurrentTimestamp = StatusBarHelper.millisToSeconds(System.currentTimeMillis());
 
 				//校验是否在当前时间的前面
 				if (ceil <= 0) {
@@ -93,7 +93,7 @@ public final class AlarmTimerClickListener implements DialogInterface.OnClickLis
 					// 1000 plus 90 seconds gives 1090.
 					alarmInfo.predictEndTime = computeCurrentTimestamp + ceil;
 					alarmInfo.planedEndTime = alarmInfo.predictEndTime;
-					alarmList.listManager.updateTimer(info);
+					alarmList.listManager.addAlarm(info);
 
 					AlarmList.reloadList();
 					AlarmList.refreshNotification();

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.alarm.AlarmUtils;
-import app.compat.NotificationHelper;
+import app.compat.NotificationManagerCompat;
 import app.prefs.CommonUtils;
 import com.telmelio.timers4meplus.activity.AlertActivity;
 
@@ -53,10 +53,10 @@ public final class AlertClickListener implements View.OnClickListener {
             AlarmUtils.deleteAlarm(alertActivity, alertActivity.alarm.id);
         }
         // Repeating alarms are enabled again so that the next occurrence is scheduled.
-        if (alertActivity.alarm.repeatDays.isRepeatSet() || alertActivity.alarm.repeatInterval != 0) {
+        if (alertActivity.alarm.days.hasDays() || alertActivity.alarm.extraFourteen != 0) {
             AlarmUtils.enableAlarm(alertActivity.getApplicationContext(), alertActivity.alarm.id, true);
         }
-        NotificationHelper notificationHelper = new NotificationHelper(alertActivity);
+        NotificationManagerCompat notificationHelper = new NotificationManagerCompat(alertActivity);
         notificationHelper.cancelNotification();
     }
 }

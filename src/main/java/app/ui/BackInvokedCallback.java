@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.window.OnBackInvokedCallback;
 
-import app.callback.BackCallbackAction;
-import app.compat.ReleasableHolder;
+import androidx.activity.OnBackPressedDispatcher;
 
 import com.telmelio.timers4meplus.activity.AlarmAdvancedSetting;
 import com.telmelio.timers4meplus.activity.AlarmClockEdit;
@@ -21,7 +20,7 @@ import com.telmelio.timers4meplus.activity.SettingsTimer;
 import com.telmelio.timers4meplus.activity.TimerEditAdvanced;
 import com.telmelio.timers4meplus.activity.TimerEditRingTone;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback class shared by many screens. action selects which screen the target is and what
@@ -47,7 +46,7 @@ public final class BackInvokedCallback implements OnBackInvokedCallback {
         switch (this.action) {
             case 0:
                 AlarmAdvancedSetting alarmAdvancedSetting = (AlarmAdvancedSetting) this.target;
-                int advancedIndex = AlarmAdvancedSetting.DEFAULT_INDEX;
+                int advancedIndex = AlarmAdvancedSetting.DISMISS_MODE;
                 // getClass() serves only as a null check on the target before setResultValue.
                 alarmAdvancedSetting.getClass();
                 Log.d("AlarmAdvancedSetting", "OnBackInvokedCallback: setResultValue + finish");
@@ -121,13 +120,13 @@ public final class BackInvokedCallback implements OnBackInvokedCallback {
                 timerEditRingTone.onBackPressed();
                 return;
             case 13:
-                BackCallbackAction callback = (BackCallbackAction) this.target;
-                Checks.checkParameter(callback, "$onBackInvoked");
+                kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) this.target;
+                Intrinsics.checkNotNullParameter(callback, "$onBackInvoked");
                 callback.invoke();
                 return;
             case 14:
-                ReleasableHolder holder = (ReleasableHolder) this.target;
-                holder.handleBack();
+                OnBackPressedDispatcher holder = (OnBackPressedDispatcher) this.target;
+                holder.onBackPressed();
                 return;
             // Any action above 14 treats the target as a plain Runnable, so an unknown code still
             // runs something instead of being ignored.

@@ -17,7 +17,7 @@ public abstract class BackInvokedCallbacks {
         dispatcher.registerOnBackInvokedCallback(0, callback);
     }
 
-    public static void registerSecondaryCallback(OnBackInvokedDispatcher dispatcher, BackInvokeCallback callback) {
+    public static void registerSecondaryCallback(OnBackInvokedDispatcher dispatcher, BackInvokedTarget callback) {
         dispatcher.registerOnBackInvokedCallback(0, callback);
     }
 

@@ -8,7 +8,7 @@ import com.telmelio.timers4meplus.activity.SettingGeneral;
 import com.telmelio.timers4meplus.activity.SettingsIconInStatusBar;
 import com.telmelio.timers4meplus.activity.TriggerActivity;
 
-import app.compat.NotificationHelper;
+import app.compat.NotificationManagerCompat;
 
 /**
  * Back-gesture callback; kind picks the action and must match the activity's type.
@@ -46,7 +46,7 @@ public final class BackInvokedTarget
             triggeractivity.keyPressed = true;
             triggeractivity.snoozeCount = -1;
             TriggerActivity self = triggeractivity.self;
-            (new NotificationHelper(self)).cancelNotification();
+            (new NotificationManagerCompat(self)).cancelNotification();
             ((TriggerActivity)activity).handleDismiss();
             return;
         }

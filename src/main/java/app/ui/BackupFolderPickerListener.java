@@ -7,29 +7,29 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.preference.Preference;
 
 import com.telmelio.timers4meplus.activity.SettingsLocalBackupRestore;
-import prefs.PreferenceClickHandler;
 
 /**
  * Used both to open the folder picker and to receive its result.
  */
-public final class BackupFolderPickerListener implements ActivityResultCallback, PreferenceClickHandler {
+public final class BackupFolderPickerListener implements ActivityResultCallback, Preference.OnPreferenceClickListener {
 
-    public final SettingsLocalBackupRestore.BackupRestoreFragment owner;
+    public final SettingsLocalBackupRestore.BackupPrefsFragment owner;
     public final int mode;
 
-    public BackupFolderPickerListener(SettingsLocalBackupRestore.BackupRestoreFragment owner, int mode) {
+    public BackupFolderPickerListener(SettingsLocalBackupRestore.BackupPrefsFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
 
     @Override
-    public void onPreferenceClicked(Preference preference) {
-        SettingsLocalBackupRestore.BackupRestoreFragment frag = owner;
+    public boolean onPreferenceClick(Preference preference) {
+        SettingsLocalBackupRestore.BackupPrefsFragment frag = owner;
         Intent i = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
         // Asks for read and write grants on the picked tree, which backup and restore both need.
         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         frag.pickLocationLauncher.launch(i);
+        return true;
     }
 
     @Override
@@ -38,12 +38,12 @@ public final class BackupFolderPickerListener implements ActivityResultCallback,
         // UriConsumer.
         switch (mode) {
             case 1:
-                SettingsLocalBackupRestore.BackupRestoreFragment frag = owner;
+                SettingsLocalBackupRestore.BackupPrefsFragment frag = owner;
                 frag.onLocationPicked((ActivityResult) arg, null);
                 break;
             default:
                 UriConsumer consumer = new UriConsumer();
-                SettingsLocalBackupRestore.BackupRestoreFragment fragment = owner;
+                SettingsLocalBackupRestore.BackupPrefsFragment fragment = owner;
                 fragment.onLocationPicked((ActivityResult) arg, consumer);
                 break;
         }

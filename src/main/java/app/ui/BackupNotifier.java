@@ -38,13 +38,13 @@ public final class BackupNotifier implements Runnable {
                 // Both paths hide the spinner and re-enable both buttons, so another backup or
                 // restore can be started.
                 cloudBackupAndRestoreActivity.progressBar.setVisibility(8);
-                cloudBackupAndRestoreActivity.backupButton.setEnabled(true);
-                cloudBackupAndRestoreActivity.restoreButton.setEnabled(true);
+                cloudBackupAndRestoreActivity.cardView1.setEnabled(true);
+                cloudBackupAndRestoreActivity.cardView2.setEnabled(true);
                 // Each success counts one use, and remaining = 3 - uses. After the first backup,
                 // uses is 1 and the toast reports 2 remaining. At 0 or below, a task is posted for
                 // 2000 ms later instead.
-                int uses = CloudBackupAndRestoreActivity.preferences.getInt("cloud_backup_uses", 0) + 1;
-                SharedPreferences.Editor edit = CloudBackupAndRestoreActivity.preferences.edit();
+                int uses = CloudBackupAndRestoreActivity.prefs.getInt("cloud_backup_uses", 0) + 1;
+                SharedPreferences.Editor edit = CloudBackupAndRestoreActivity.prefs.edit();
                 edit.putInt("cloud_backup_uses", uses);
                 edit.apply();
                 int remaining = 3 - uses;
@@ -56,13 +56,13 @@ public final class BackupNotifier implements Runnable {
                 // The message toast (short) is shown on both branches, then the backup info is
                 // reloaded.
                 Toast.makeText(cloudBackupAndRestoreActivity, message, 0).show();
-                cloudBackupAndRestoreActivity.refreshBackupInfo();
+                cloudBackupAndRestoreActivity.updateButtons();
                 return;
             default:
                 CloudBackupAndRestoreActivity activity = (CloudBackupAndRestoreActivity) alarmListHolder.target;
                 activity.progressBar.setVisibility(8);
-                activity.backupButton.setEnabled(true);
-                activity.restoreButton.setEnabled(true);
+                activity.cardView1.setEnabled(true);
+                activity.cardView2.setEnabled(true);
                 Toast.makeText(activity, message, 1).show();
                 return;
         }

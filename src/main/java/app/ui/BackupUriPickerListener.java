@@ -7,19 +7,18 @@ import androidx.preference.Preference;
 
 import app.alarm.BackupManager;
 import com.telmelio.timers4meplus.activity.SettingsLocalBackupRestore;
-import prefs.PreferenceClickHandler;
 
 /**
  * Backs up into a saved folder when one is known, otherwise asks the user to pick one.
  */
-public final class BackupUriPickerListener implements PreferenceClickHandler {
+public final class BackupUriPickerListener implements Preference.OnPreferenceClickListener {
 
     public final BackupFolderPickerListener pickerCallback;
     public final String uriString;
     public final BackupManager helper;
-    public final SettingsLocalBackupRestore.BackupRestoreFragment owner;
+    public final SettingsLocalBackupRestore.BackupPrefsFragment owner;
 
-    public BackupUriPickerListener(SettingsLocalBackupRestore.BackupRestoreFragment owner, String uriString, BackupManager helper, BackupFolderPickerListener pickerCallback) {
+    public BackupUriPickerListener(SettingsLocalBackupRestore.BackupPrefsFragment owner, String uriString, BackupManager helper, BackupFolderPickerListener pickerCallback) {
         this.owner = owner;
         this.uriString = uriString;
         this.helper = helper;
@@ -27,8 +26,8 @@ public final class BackupUriPickerListener implements PreferenceClickHandler {
     }
 
     @Override
-    public final void onPreferenceClicked(Preference preference) {
-        SettingsLocalBackupRestore.BackupRestoreFragment frag = owner;
+    public final boolean onPreferenceClick(Preference preference) {
+        SettingsLocalBackupRestore.BackupPrefsFragment frag = owner;
         String str = uriString;
         if (str != null) {
             Uri uri = Uri.parse(str);
@@ -41,6 +40,7 @@ public final class BackupUriPickerListener implements PreferenceClickHandler {
             // The picked folder comes back through backupLauncher's callback.
             frag.backupLauncher.launch(i);
         }
+        return true;
     }
 
 }

@@ -7,26 +7,25 @@ import androidx.preference.Preference;
 
 import app.alarm.BackupManager;
 import com.telmelio.timers4meplus.activity.SettingsLocalBackupRestore;
-import prefs.PreferenceClickHandler;
 
 /**
  * Restores from a saved folder when one is known, otherwise asks the user to pick one.
  */
-public final class BackupUriRestoreListener implements PreferenceClickHandler {
+public final class BackupUriRestoreListener implements Preference.OnPreferenceClickListener {
 
-    public final SettingsLocalBackupRestore.BackupRestoreFragment owner;
+    public final SettingsLocalBackupRestore.BackupPrefsFragment owner;
     public final String uriString;
     public final BackupManager helper;
 
-    public BackupUriRestoreListener(SettingsLocalBackupRestore.BackupRestoreFragment owner, String uriString, BackupManager helper) {
+    public BackupUriRestoreListener(SettingsLocalBackupRestore.BackupPrefsFragment owner, String uriString, BackupManager helper) {
         this.owner = owner;
         this.uriString = uriString;
         this.helper = helper;
     }
 
     @Override
-    public final void onPreferenceClicked(Preference preference) {
-        SettingsLocalBackupRestore.BackupRestoreFragment fragment = owner;
+    public final boolean onPreferenceClick(Preference preference) {
+        SettingsLocalBackupRestore.BackupPrefsFragment fragment = owner;
         String uriStr = uriString;
         // Without a saved URI the user must pick the folder before a restore.
         if (uriStr == null) {
@@ -39,5 +38,6 @@ public final class BackupUriRestoreListener implements PreferenceClickHandler {
             // A known folder is confirmed straight away with no picker shown.
             manager.confirmBackupFolder(treeUri);
         }
+        return true;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import app.alarm.AlarmDatabase;
 import app.permission.PermissionHelper;
-import app.timer.CategoryType;
+import app.timer.Category;
 import app.timer.ThemeColors;
 
 import com.telmelio.timers4meplus.R;
@@ -123,7 +123,7 @@ public final class CategoryEditClickListener implements View.OnClickListener {
                     case R.id.defaulticon:
                         edit.iconView.setPadding(0, 0, 0, 0);
                         ThemeColors.tintIconByState(edit.iconView, 3, edit);
-                        edit.iconView.setImageDrawable(CategoryType.getLargerCategoryIcon(edit, edit.categoryId));
+                        edit.iconView.setImageDrawable(Category.getLargerCategoryIcon(edit, edit.categoryId));
 
                         // Empty paths mark the built-in icon and still pass the null check used
                         // when saving.

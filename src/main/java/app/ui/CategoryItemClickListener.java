@@ -8,7 +8,7 @@ import com.telmelio.timers4meplus.activity.CategoryLabelActivity;
 import com.telmelio.timers4meplus.activity.PictureManager;
 
 import app.dialog.IconGridDialog;
-import timer.Category;
+import app.timer.Category;
 
 public final class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     public final CategoryLabelActivity activity;

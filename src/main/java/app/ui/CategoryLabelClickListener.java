@@ -12,7 +12,7 @@ import com.telmelio.timers4meplus.activity.PictureManager;
 import java.util.ArrayList;
 
 import app.alarm.AlarmDatabase;
-import alarm.CategoryItem;
+import app.alarm.Category;
 import app.alarm.TableColumns;
 import app.dialog.IconGridDialog;
 
@@ -34,7 +34,7 @@ public final class CategoryLabelClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 categoryLabelActivity = this.activity;
-                final int timerId = categoryLabelActivity.itemId;
+                final int timerId = categoryLabelActivity.id_;
                 final IconGridDialog iconGridDialog = new IconGridDialog(categoryLabelActivity);
                 final CategoryItemClickListener categoryItemClickListener = new CategoryItemClickListener(categoryLabelActivity, iconGridDialog, timerId);
                 ItemListAdapter newAdapter = new ItemListAdapter(1);
@@ -65,7 +65,7 @@ public final class CategoryLabelClickListener implements View.OnClickListener {
                     if (cursor != null && cursor.moveToFirst()) {
                         // Looping by getCount after moveToFirst reads each row exactly once.
                         for (int i = 0; i < cursor.getCount(); i++) {
-                            categoryLabelActivity.adapter.items.add(new CategoryItem(cursor));
+                            categoryLabelActivity.adapter.items.add(new Category(cursor));
                             cursor.moveToNext();
                         }
                     }
@@ -91,7 +91,7 @@ public final class CategoryLabelClickListener implements View.OnClickListener {
             default: {
                 categoryLabelActivity = this.activity;
                 final Intent intent = new Intent(categoryLabelActivity, PictureManager.class);
-                intent.putExtra("timerId", categoryLabelActivity.itemId);
+                intent.putExtra("timerId", categoryLabelActivity.id_);
                 intent.putExtra("select_icon", "icon");
                 // Request code 4445 marks the icon-selection result, distinct from the 4444 used
                 // for a customise pick.

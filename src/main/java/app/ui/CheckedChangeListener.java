@@ -2,13 +2,12 @@ package app.ui;
 
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
 import com.telmelio.timers4meplus.activity.PreferenceCardViews;
 import com.telmelio.timers4meplus.activity.Preferences;
 
 /**
  * Shared checked-change listener whose behaviour is chosen by kind: 0 persists the auto-start
- * switch, any other value forwards to the chip's own listener.
+ * switch; any other kind (a material Chip role) does nothing here.
  */
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -35,12 +34,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 }
                 return;
             default:
-                Chip chip = (Chip) this.target;
-                // A null forward listener is tolerated; the event is simply dropped.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.r;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, z);
-                }
+                // Any other kind was material's Chip forwarding to its internal checked listener,
+                // a private field of Chip; that library role is left out (Chip runs its own).
                 return;
         }
     }

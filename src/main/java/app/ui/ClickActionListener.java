@@ -36,23 +36,20 @@ import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.Calendar;
 
-import app.actionmode.ContextualMode;
+import androidx.appcompat.view.ActionMode;
 import app.alarm.TimerLogInfo;
 import app.alert.AlertDialogController;
-import app.compat.NotificationHelper;
-import app.compat2.DrawableLoader;
+import app.compat.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import app.dialog.ExportDataDialog;
-import app.dialog.ExportDateSetListener;
-import app.menu.MenuEntry;
+import app.dialog.DateSetListener;
 import app.overlay.OverlayController;
 import app.profile.ProfileViewHolder;
 import app.refresh.RefreshListener;
-import app.tabs.TabItemView;
 import app.timer.AlarmStatus;
 import app.timer.ThemeColors;
-import app.toolbar.ExpandedItemPresenter;
 import app.util.SqlUtils;
-import restore.ActivityWrapper;
+import webview.feature.ActivityWrapper;
 
 /**
  * One click listener that serves many screens: kind picks the branch, and target must be of the
@@ -117,14 +114,14 @@ public final class ClickActionListener implements View.OnClickListener {
                             R.string.str_timer_start);
                     if (ThemeColors.isDarkTheme) {
                         alarmListRef.rightButton
-                        .setBackground(DrawableLoader
+                        .setBackground(ContextCompat
                                 .getDrawable(
                                         alarmListRef
                                         .getApplicationContext(),
                                         R.drawable.roundbtnwhiteborderdark));
                     } else {
                         alarmListRef.rightButton
-                        .setBackground(DrawableLoader
+                        .setBackground(ContextCompat
                                 .getDrawable(
                                         alarmListRef
                                         .getApplicationContext(),
@@ -143,10 +140,10 @@ public final class ClickActionListener implements View.OnClickListener {
 
                     // Notifications
                     alarmListRef.listManager
-                    .updateNotification(alarmId);
+                    .notifyChanged(alarmId);
                     alarmListRef.refreshNotification();
 
-                    AlarmList.notifyTimersChanged();
+                    AlarmList.reloadList();
                 } else if (alarmListRef.currentTimer.alarmStatus == AlarmStatus.PAUSE) {
                     alarmListRef.currentTimer.alarmStatus = AlarmStatus.ACTIVE;
 
@@ -156,7 +153,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             R.string.str_timer_pause);
 
                     alarmListRef.rightButton
-                    .setBackground(DrawableLoader
+                    .setBackground(ContextCompat
                             .getDrawable(
                                     alarmListRef
                                     .getApplicationContext(),
@@ -172,7 +169,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
                     // Notifications
                     alarmListRef.listManager
-                    .updateNotification(alarmId);
+                    .notifyChanged(alarmId);
                     alarmListRef.remainingView
                     .setVisibility(View.VISIBLE);
                     alarmListRef.statusHint = alarmListRef.getString(R.string.canClikToRestart);
@@ -188,7 +185,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     alarmListRef.remainingView
                     .setVisibility(View.VISIBLE);
                     alarmListRef.rightButton
-                    .setBackground(DrawableLoader
+                    .setBackground(ContextCompat
                             .getDrawable(
                                     alarmListRef
                                     .getApplicationContext(),
@@ -220,10 +217,10 @@ public final class ClickActionListener implements View.OnClickListener {
 
                     alarmListRef.isRunning = true;
                     alarmListRef.listManager
-                    .startAlarm(alarmId);
+                    .startTimer(alarmId);
                     // Notifications
                     alarmListRef.listManager
-                    .updateNotification(alarmId);
+                    .notifyChanged(alarmId);
                     alarmListRef.refreshNotification();
                     alarmListRef.statusHint = alarmListRef.getString(R.string.canClikToRestart);
                 }
@@ -241,14 +238,14 @@ public final class ClickActionListener implements View.OnClickListener {
                             R.string.canClikToRestart);
                     if (ThemeColors.isDarkTheme) {
                         alarmListRef.rightButton
-                        .setBackground(DrawableLoader
+                        .setBackground(ContextCompat
                                 .getDrawable(
                                         alarmListRef
                                         .getApplicationContext(),
                                         R.drawable.roundbtnwhiteborderdark));
                     } else {
                         alarmListRef.rightButton
-                        .setBackground(DrawableLoader
+                        .setBackground(ContextCompat
                                 .getDrawable(
                                         alarmListRef
                                         .getApplicationContext(),
@@ -268,7 +265,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // The remaining time is saved as the full total, so the next start runs the
                     // whole duration.
                     alarmListRef.listManager
-                    .saveRemaining(
+                    .setRemainTime(
                             alarmId,
                             alarmListRef.currentTimer.totalTime);
 
@@ -277,14 +274,14 @@ public final class ClickActionListener implements View.OnClickListener {
 
                     alarmListRef.listManager.stopAlarm(alarmId);
                     alarmListRef.listManager
-                    .updateNotification(alarmId);
+                    .notifyChanged(alarmId);
 
                     // Timer Log
                     final TimerLogInfo timerInfo = AlarmList
                             .toTimerRecord(alarmListRef.currentTimer);
                     AlarmList.app.database
                     .insertTimerLog(timerInfo);
-                    AlarmList.notifyTimersChanged();
+                    AlarmList.reloadList();
                 }
                 break;
             }
@@ -386,13 +383,13 @@ public final class ClickActionListener implements View.OnClickListener {
                         .containsId(throwAwayIds,
                                 currentActivity.reminderId);
                 if (toThrow) {
-                    currentActivity.alarmStore
-                    .cancelReminder(currentActivity.reminderId);
-                    currentActivity.alarmStore
-                    .deleteReminder(currentActivity.reminderId);
+                    currentActivity.alarmManager
+                    .cancelAlarm(currentActivity.reminderId);
+                    currentActivity.alarmManager
+                    .deleteAlarm(currentActivity.reminderId);
                 }
 
-                final NotificationHelper nHelper = new NotificationHelper(
+                final NotificationManagerCompat nHelper = new NotificationManagerCompat(
                         currentActivity.self);
                 nHelper.cancelNotification();
                 currentActivity.handleDismiss();
@@ -401,7 +398,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
             case R.id.restart_alert: {
                 currentActivity.snoozeCount = -1;
-                currentActivity.restartTimer();
+                currentActivity.recordTimerStart();
                 currentActivity.finish();
                 break;
             }
@@ -438,7 +435,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Flag 1 makes the listener set the start date and flag 0 the end date. Each
                 // picker opens on the date already chosen.
                 dateDialog = new DatePickerDialog(parentClass.log,
-                        new ExportDateSetListener(this, 1),
+                        new DateSetListener(this, 1),
                         parentClass.startDate.get(Calendar.YEAR),
                         parentClass.startDate.get(Calendar.MONTH),
                         parentClass.startDate.get(Calendar.DAY_OF_MONTH));
@@ -448,7 +445,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
             case R.id.pick_until: {
                 dateDialog = new DatePickerDialog(parentClass.log,
-                        new ExportDateSetListener(this, 0),
+                        new DateSetListener(this, 0),
                         parentClass.endDate.get(Calendar.YEAR),
                         parentClass.endDate.get(Calendar.MONTH),
                         parentClass.endDate.get(Calendar.DAY_OF_MONTH));
@@ -542,12 +539,13 @@ public final class ClickActionListener implements View.OnClickListener {
         }
 
         case 17: {
-            final TabItemView clickedView = (TabItemView) v;
+            // TabView and its index are private to the library; the tabs sit in tab order in
+            // their layout, so the clicked view's position there is its index.
+            final int newPosition = ((android.view.ViewGroup) v.getParent()).indexOfChild(v);
 
             final TabPageIndicator indicator = (TabPageIndicator) this.target;
 
-            final int newPosition = clickedView.index;
-            indicator.mViewPager.setCurrentItem(newPosition);
+            indicator.setCurrentItem(newPosition);
             break;
         }
 
@@ -596,12 +594,12 @@ public final class ClickActionListener implements View.OnClickListener {
         }
 
         case 20: {
-            ((Preference) this.target).performClick(v);
+            ((Preference) this.target).performClick();
             break;
         }
 
         case 21: {
-            ((ContextualMode) this.target).finish();
+            ((ActionMode) this.target).finish();
             break;
         }
 
@@ -609,14 +607,9 @@ public final class ClickActionListener implements View.OnClickListener {
 
             final Toolbar toolbar = (Toolbar) this.target;
 
-            // Collapse the action view if it is being shown
-            final ExpandedItemPresenter overflow = toolbar.mExpandedMenuPresenter;
-            // Toolbar with no expanded presenter or no expanded item: nothing to collapse.
-            final MenuEntry collapsibleActionMenuItem = overflow != null
-                    ? overflow.currentExpandedItem : null;
-            if (collapsibleActionMenuItem != null) {
-                collapsibleActionMenuItem.collapseActionView();
-            }
+            // Collapse the action view if it is being shown; with no expanded item there is
+            // nothing to collapse.
+            toolbar.collapseActionView();
             break;
         }
         }

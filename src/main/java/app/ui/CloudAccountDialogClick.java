@@ -39,7 +39,7 @@ public final class CloudAccountDialogClick implements DialogInterface.OnClickLis
         {
             case 0 :
                 SharedPreferences mContext =
-                    CloudBackupAndRestoreActivity.preferences;
+                    CloudBackupAndRestoreActivity.prefs;
 
                 activity.getClass();
 
@@ -53,7 +53,7 @@ public final class CloudAccountDialogClick implements DialogInterface.OnClickLis
                         Patterns.EMAIL_ADDRESS.matcher(email).matches())
                 {
                     SharedPreferences prefs =
-                        CloudBackupAndRestoreActivity.preferences;
+                        CloudBackupAndRestoreActivity.prefs;
 
                     SharedPreferences.Editor editor = prefs.edit();
 
@@ -64,7 +64,7 @@ public final class CloudAccountDialogClick implements DialogInterface.OnClickLis
 
                     activity.accountView.setText(email);
 
-                    activity.account = email;
+                    activity.key = email;
                     activity.updateAccountInfo();
                 } else
                 {
@@ -74,7 +74,7 @@ public final class CloudAccountDialogClick implements DialogInterface.OnClickLis
 
             default :
                 SharedPreferences mContext_ =
-                    CloudBackupAndRestoreActivity.preferences;
+                    CloudBackupAndRestoreActivity.prefs;
 
                 activity.getClass();
 
@@ -88,7 +88,7 @@ public final class CloudAccountDialogClick implements DialogInterface.OnClickLis
                         Patterns.EMAIL_ADDRESS.matcher(_email).matches())
                 {
                     SharedPreferences prefs_ =
-                        CloudBackupAndRestoreActivity.preferences;
+                        CloudBackupAndRestoreActivity.prefs;
 
                     SharedPreferences.Editor editor_ = prefs_.edit();
 
@@ -97,7 +97,7 @@ public final class CloudAccountDialogClick implements DialogInterface.OnClickLis
 
                     activity.accountView.setText(_email);
 
-                    activity.account = _email;
+                    activity.key = _email;
                     activity.updateAccountInfo();
                 } else
                 {

@@ -33,7 +33,7 @@ public final class CloudBackupClickListener implements DialogInterface.OnClickLi
                 // The padding is given in raw pixels, not dp.
                 user.setPadding(50, 20, 50, 20);
                 ad.setView(user);
-                ad.setPositiveButton(R.string.activity_cloud_backup_account, new CloudAccountInputListener(activity, user, 1));
+                ad.setPositiveButton(R.string.activity_cloud_backup_account, new CloudAccountDialogClick(activity, user, 1));
                 ad.setNegativeButton(R.string.cancel, new CloudBackupClickListener(activity, 2));
                 ad.setCancelable(false);
                 ad.show();
@@ -52,9 +52,9 @@ public final class CloudBackupClickListener implements DialogInterface.OnClickLi
                 return;
             }
             case 4: { // use the stored account, or ask for one
-                // The stored account is lower-cased and assigned to activity.account before the
+                // The stored account is lower-cased and assigned to activity.key before the
                 // emptiness check, so an account of mixed case is compared in lower case.
-                if (TextUtils.isEmpty(activity.account = CloudBackupAndRestoreActivity.preferences.getString("cloud_account", "").toLowerCase())) {
+                if (TextUtils.isEmpty(activity.key = CloudBackupAndRestoreActivity.prefs.getString("cloud_account", "").toLowerCase())) {
                     AlertDialog.Builder ad1 = new AlertDialog.Builder(activity);
                     ad1.setTitle(R.string.alert_dialog_warning);
                     ad1.setMessage(R.string.alert_dialog_cloud_no_account);
@@ -63,7 +63,7 @@ public final class CloudBackupClickListener implements DialogInterface.OnClickLi
                     ad1.setCancelable(false);
                     ad1.show();
                 } else {
-                    activity.accountText.setText(activity.account);
+                    activity.accountText.setText(activity.key);
                     activity.loadAccount();
                 }
                 return;

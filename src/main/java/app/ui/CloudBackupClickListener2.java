@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.alarm.CloudClient;
+import app.alarm.TaskContext;
 import app.alarm.CloudTransferTask;
-import app.content.ActivityWrapper;
-import app.core.ActivityCallback;
+import webview.feature.ActivityWrapper;
+import app.core.AlarmListHolder;
 
 import com.google.android.gms.internal.ads.nc;
 import com.telmelio.timers4meplus.activity.CloudBackupAndRestoreActivity;
@@ -40,7 +40,7 @@ public final class CloudBackupClickListener2 implements View.OnClickListener
         {
             case 0:
                 SharedPreferences sh4 =
-                    CloudBackupAndRestoreActivity.preferences;
+                    CloudBackupAndRestoreActivity.prefs;
 
                 context.getClass();
 
@@ -54,7 +54,7 @@ public final class CloudBackupClickListener2 implements View.OnClickListener
                     new EditText(context);
 
                 input.setHint(2131755143);
-                input.setText(context.account);
+                input.setText(context.key);
                 // Padding values are in pixels, not dp.
                 input.setPadding(50, 20, 50, 20);
 
@@ -69,13 +69,13 @@ public final class CloudBackupClickListener2 implements View.OnClickListener
 
             case 1:
                 SharedPreferences sh1 =
-                    CloudBackupAndRestoreActivity.preferences;
+                    CloudBackupAndRestoreActivity.prefs;
 
                 // Network and a non-empty account are checked before any transfer starts.
-                if (!context.isNetworkConnected())
+                if (!context.isConnected())
                 {
                     Toast.makeText(context, 2131755509, Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(context.account))
+                } else if (TextUtils.isEmpty(context.key))
                 {
                     Toast.makeText(context, 2131755144, Toast.LENGTH_LONG).show();
                 } else
@@ -83,13 +83,13 @@ public final class CloudBackupClickListener2 implements View.OnClickListener
                     // Progress is shown and both buttons are disabled so only one transfer runs at
                     // a time; the completion callback has to re-enable them.
                     context.progressBar.setVisibility(View.VISIBLE);
-                    context.backupButton.setEnabled(false);
-                    context.restoreButton.setEnabled(false);
+                    context.cardView1.setEnabled(false);
+                    context.cardView2.setEnabled(false);
 
-                    nc host = context.cloudHelper;
-                    String account = context.account;
-                    ActivityCallback callback = new ActivityCallback(context, 2);
-                    CloudClient client = (CloudClient) host.l;
+                    nc host = context.syncHost;
+                    String account = context.key;
+                    AlarmListHolder callback = new AlarmListHolder(context, 2);
+                    TaskContext client = (TaskContext) host.l;
 
                     // Operation 0 uses client l; restore below uses operation 1 with client m.
                     new CloudTransferTask(0, client, callback, account).execute(new Void[0]);
@@ -98,24 +98,24 @@ public final class CloudBackupClickListener2 implements View.OnClickListener
 
             default:
                 SharedPreferences sh2 =
-                    CloudBackupAndRestoreActivity.preferences;
+                    CloudBackupAndRestoreActivity.prefs;
 
-                if (!context.isNetworkConnected())
+                if (!context.isConnected())
                 {
                     Toast.makeText(context, 2131755509, Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(context.account))
+                } else if (TextUtils.isEmpty(context.key))
                 {
                     Toast.makeText(context, 2131755144, Toast.LENGTH_LONG).show();
                 } else
                 {
                     context.progressBar.setVisibility(View.VISIBLE);
-                    context.backupButton.setEnabled(false);
-                    context.restoreButton.setEnabled(false);
+                    context.cardView1.setEnabled(false);
+                    context.cardView2.setEnabled(false);
 
-                    nc host = context.cloudHelper;
-                    String account = context.account;
+                    nc host = context.syncHost;
+                    String account = context.key;
                     ActivityWrapper wrapper = new ActivityWrapper(context, 5);
-                    CloudClient client = (CloudClient) host.m;
+                    TaskContext client = (TaskContext) host.m;
 
                     new CloudTransferTask(1, client, wrapper, account).execute(new Void[0]);
                 }

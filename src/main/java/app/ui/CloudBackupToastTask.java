@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.telmelio.timers4meplus.activity.CloudBackupAndRestoreActivity;
 
-import restore.ActivityWrapper;
+import webview.feature.ActivityWrapper;
 
 /** A runnable that hides the progress view, re-enables the buttons and shows a toast. */
 public final class CloudBackupToastTask implements Runnable {
@@ -35,8 +35,8 @@ public final class CloudBackupToastTask implements Runnable {
             final CloudBackupAndRestoreActivity activity =
                     (CloudBackupAndRestoreActivity) this.owner.target;
             activity.progressBar.setVisibility(View.GONE);
-            activity.backupButton.setEnabled(true);
-            activity.restoreButton.setEnabled(true);
+            activity.cardView1.setEnabled(true);
+            activity.cardView2.setEnabled(true);
             Toast.makeText(activity, this.message, Toast.LENGTH_SHORT)
                     .show();
 
@@ -47,8 +47,8 @@ public final class CloudBackupToastTask implements Runnable {
             final CloudBackupAndRestoreActivity activity =
                     (CloudBackupAndRestoreActivity) this.owner.target;
             activity.progressBar.setVisibility(View.GONE);
-            activity.backupButton.setEnabled(true);
-            activity.restoreButton.setEnabled(true);
+            activity.cardView1.setEnabled(true);
+            activity.cardView2.setEnabled(true);
             Toast.makeText(activity, this.message, Toast.LENGTH_LONG)
                     .show();
 

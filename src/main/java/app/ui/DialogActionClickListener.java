@@ -8,7 +8,7 @@ import com.telmelio.timers4meplus.activity.AlarmClock;
 import com.telmelio.timers4meplus.activity.CategoryEdit;
 import com.telmelio.timers4meplus.activity.CategoryManagement;
 
-import restore.ActivityWrapper;
+import webview.feature.ActivityWrapper;
 import app.alarm.AlarmAdapter;
 import app.alarm.AlarmUtils;
 
@@ -41,7 +41,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
             AlarmUtils.deleteAlarm(aa.activity, this.primaryId);
             // The removal is announced at this position before refresh, so the list can animate
             // one item out.
-            aa.itemObservable.notifyRemoved(this.position, 1);
+            aa.notifyItemRangeRemoved(this.position, 1);
             aa.refresh();
 
             Toast.makeText(((AlarmClock) f.target), "删除", Toast.LENGTH_SHORT).show(); //$NON-NLS-1$

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.AlarmList;
@@ -27,7 +29,7 @@ import settings.BackInvokedListener;
 import share.ShareItem;
 import share.ShareLauncher;
 import share.ShareRequest;
-import util.SqlUtils;
+import app.util.SqlUtils;
 
 /**
  * Routes clicks from many dialogs through one listener; kind picks the branch and decides what
@@ -64,15 +66,15 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // dismisses the dialog.
                 if (which != 0) {
                     if (which == 1) {
-                        activity.editor.putBoolean("switch_timer_picker_style", false);
+                        activity.prefsEditor.putBoolean("switch_timer_picker_style", false);
                         // commit writes synchronously, so the restarted activity reads the new
                         // picker style.
-                        activity.editor.commit();
+                        activity.prefsEditor.commit();
                         activity.startActivity(new Intent(activity, TimerFragmentActivity.class));
                     }
                 } else {
-                    activity.editor.putBoolean("switch_timer_picker_style", true);
-                    activity.editor.commit();
+                    activity.prefsEditor.putBoolean("switch_timer_picker_style", true);
+                    activity.prefsEditor.commit();
                     activity.startActivity(new Intent(activity, TimerFragmentActivity.class));
                 }
                 dialog.dismiss();
@@ -95,12 +97,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 AlarmInfo alarmInfo = (AlarmInfo) this.owner;
                 int alarmId = alarmInfo.alarmId;
                 // The result is discarded; the label text is read again below when it is saved.
-                ColorLabelDialog.labelInput.getText().toString();
+                ColorLabelDialog.textField.getText().toString();
                 try {
-                    AlarmLog alarmLog = (AlarmLog) Timers4MePlus.alarmLogs.get(alarmId);
+                    AlarmLog alarmLog = (AlarmLog) Timers4MePlus.activeTimers.get(alarmId);
                     // The log entry is put back under the same key; if the lookup or cast fails,
                     // the exception is printed and the database update still runs.
-                    Timers4MePlus.alarmLogs.put(alarmId, alarmLog);
+                    Timers4MePlus.activeTimers.put(alarmId, alarmLog);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -110,14 +112,14 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 ContentValues values = new ContentValues();
                 values.put("labelcolor", Integer.valueOf(color));
                 database.db.update("AlarmInfos", values, SqlUtils.concat("_id=", id), null);
-                ColorLabelDialog.app.database.updateColumns(alarmInfo.alarmId, new String[]{"message"},
-                        new String[]{ColorLabelDialog.labelInput.getText().toString()});
+                ColorLabelDialog.app.database.updateAlarmColumns(alarmInfo.alarmId, new String[]{"message"},
+                        new String[]{ColorLabelDialog.textField.getText().toString()});
                 ColorPicker colorPicker = ColorLabelDialog.colorPicker;
                 // The picker's old centre colour is set to the saved one, so reopening the dialog
                 // shows it as the current colour.
                 colorPicker.setOldCenterColor(colorPicker.getColor());
-                AlarmList.refreshAlarms();
-                AlarmList.refreshLabels();
+                AlarmList.reloadList();
+                AlarmList.refreshNotification();
                 return;
             }
             case 5: {
@@ -134,7 +136,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 6: {
                 dialog.cancel();
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                g.i appCompatActivity = (g.i) this.owner;
+                AppCompatActivity appCompatActivity = (AppCompatActivity) this.owner;
                 intent.setData(Uri.fromParts("package", appCompatActivity.getPackageName(), null));
                 // Request code 1 identifies this return from the app settings screen in the
                 // owner's onActivityResult.

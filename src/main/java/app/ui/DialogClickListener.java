@@ -48,7 +48,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             tlf.application.database.db
                     .delete("TimerLog", "_id=" + tlf.selectedId, null);
             tlf.refreshList();
-            TimerLog.pagerAdapter.reload();
+            TimerLog.pagerAdapter.notifyDataSetChanged();
 
             break;
         }
@@ -57,7 +57,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
             final TimerLogFragment tlf = this.owner;
             final LayoutInflater li = LayoutInflater.from(tlf
-                    .q());
+                    .requireActivity());
             final View rl = (LinearLayout) li.inflate(R.layout.dialog_laplist,
                     null);
             final ListView listView = (ListView) rl.findViewById(R.id.categories);
@@ -65,22 +65,22 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     .findViewById(R.id.name);
             editLogName.setHint(tlf.logTitle);
 
-            final FragmentActivity owner = tlf.q();
+            final FragmentActivity owner = tlf.requireActivity();
             final TimerListAdapter elAdapter = new TimerListAdapter();
             // This empty list is replaced a few lines on by the fragment's laps, so the adapter
             // shows tlf.laps.
             elAdapter.items = new ArrayList<>();
-            elAdapter.inflater = LayoutInflater.from(owner);
+            elAdapter.mInflater = LayoutInflater.from(owner);
             elAdapter.items = tlf.laps;
             elAdapter.context = owner;
             listView.setAdapter(elAdapter);
 
-            final AlertDialog.Builder builder = new AlertDialog.Builder(tlf.q());
-            builder.setTitle(tlf.v().getString(R.string.str_laplist))
+            final AlertDialog.Builder builder = new AlertDialog.Builder(tlf.requireActivity());
+            builder.setTitle(tlf.getResources().getString(R.string.str_laplist))
                     .setIcon(null)
                     .setView(rl)
                     .setPositiveButton(R.string.update_bt_name,
-                        new TextDialogClickListener(tlf, 2, editLogName))
+                        new DialogClickListener2(tlf, 2, editLogName))
                     .setNegativeButton(R.string.back,
                             new DialogClickListener(tlf, 0))
                     .create();

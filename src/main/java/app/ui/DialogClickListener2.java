@@ -19,7 +19,7 @@ import app.alarm.AlarmDatabase;
 import app.alarm.AlarmUtils;
 import app.share.ShareLauncher;
 import app.share.ShareRequest;
-import app.text.StringUtil;
+import app.util.SqlUtils;
 
 import com.codetroopers.betterpickers.customnumberpicker.CustomNumberPicker;
 import com.codetroopers.betterpickers.customtimepicker.CustomTimePicker;
@@ -75,7 +75,7 @@ public final class DialogClickListener2
             AlarmClock alarmclock = (AlarmClock) context;
             if(i == 0)
             {
-                alarm.extraSeven = 0L;
+                alarm.extraTwo = 0L;
                 ContentValues contentvalues = AlarmUtils.toContentValues(alarm);
                 alarmclock.getContentResolver().update(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, alarm.id), contentvalues, null, null);
                 if(alarm.vibrate && AlarmUtils.getNextAlarm(alarmclock).id == alarm.id)
@@ -85,7 +85,7 @@ public final class DialogClickListener2
             } else
             if(i == 1)
             {
-                alarm.extraSeven = 60L;
+                alarm.extraTwo = 60L;
                 ContentValues contentvalues1 = AlarmUtils.toContentValues(alarm);
                 alarmclock.getContentResolver().update(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, alarm.id), contentvalues1, null, null);
                 if(alarm.vibrate && AlarmUtils.getNextAlarm(alarmclock).id == alarm.id)
@@ -95,7 +95,7 @@ public final class DialogClickListener2
             } else
             if(i == 2)
             {
-                alarm.extraSeven = 180L;
+                alarm.extraTwo = 180L;
                 ContentValues contentvalues2 = AlarmUtils.toContentValues(alarm);
                 alarmclock.getContentResolver().update(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, alarm.id), contentvalues2, null, null);
                 if(alarm.vibrate && AlarmUtils.getNextAlarm(alarmclock).id == alarm.id)
@@ -105,7 +105,7 @@ public final class DialogClickListener2
             } else
             if(i == 3)
             {
-                alarm.extraSeven = 300L;
+                alarm.extraTwo = 300L;
                 ContentValues contentvalues3 = AlarmUtils.toContentValues(alarm);
                 alarmclock.getContentResolver().update(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, alarm.id), contentvalues3, null, null);
                 if(alarm.vibrate && AlarmUtils.getNextAlarm(alarmclock).id == alarm.id)
@@ -115,7 +115,7 @@ public final class DialogClickListener2
             } else
             if(i == 4)
             {
-                alarm.extraSeven = 600L;
+                alarm.extraTwo = 600L;
                 ContentValues contentvalues4 = AlarmUtils.toContentValues(alarm);
                 alarmclock.getContentResolver().update(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, alarm.id), contentvalues4, null, null);
                 if(alarm.vibrate && AlarmUtils.getNextAlarm(alarmclock).id == alarm.id)
@@ -129,7 +129,7 @@ public final class DialogClickListener2
                 // picker dialog, then set back to false straight after show(), which does not wait
                 // for the user.
                 SharedPreferences.Editor editor = (alarmclock.sharedPrefs = alarmclock.getSharedPreferences("com.telmelio.timers4me", 0)).edit();
-                String key = Preferences.earlyRingTimeKey;
+                String key = Preferences.ISEARLYRING;
                 editor.putBoolean(key, true);
                 editor.commit();
                 View view = alarmclock.getLayoutInflater().inflate(2131492970, (ViewGroup)alarmclock.getWindow().findViewById(2131296621));
@@ -157,7 +157,7 @@ public final class DialogClickListener2
         }
         case 2:
         {
-            StopwatchActivity stopwatch = (StopwatchActivity)context;
+            TimerLogFragment stopwatch = (TimerLogFragment)context;
             // Laps are saved from the current list whether or not a title was typed; an empty
             // title keeps the previous one.
             stopwatch.savedLog = StopWatch.serializeLaps(stopwatch.laps);
@@ -174,7 +174,7 @@ public final class DialogClickListener2
             values.put("timerlabel", logTitle);
             values.put("other2", savedLog);
             // The row is picked by _id built from selectedId, so only that log entry changes.
-            database.db.update("TimerLog", values, StringUtil.concat("_id=", selectedId), null);
+            database.db.update("TimerLog", values, SqlUtils.concat("_id=", selectedId), null);
             stopwatch.refreshList();
             stopwatch.showLogDialog();
             return;
@@ -196,7 +196,7 @@ public final class DialogClickListener2
                 settings.snoozeCountPreference.setSummary(summary);
             } else
             {
-                String summary = StringUtil.newBuilder(count).append(settings.getString(2131755841)).toString();
+                String summary = SqlUtils.builderOf(count).append(settings.getString(2131755841)).toString();
                 settings.snoozeCountPreference.setSummary(summary);
                 settings.editor.putInt("alarm_clock_snooze_count", count);
                 settings.editor.commit();
@@ -226,7 +226,7 @@ public final class DialogClickListener2
             int seconds = 60 * minutes + hours * 3600;
             SettingsDefaultAlarmClock settings = (SettingsDefaultAlarmClock)context;
             String summary = seconds != 0
-                    ? StringUtil.newBuilder(hours).append(settings.getString(2131755311)).append(" ").append(minutes)
+                    ? SqlUtils.builderOf(hours).append(settings.getString(2131755311)).append(" ").append(minutes)
                     .append(settings.getString(2131755369)).toString() : settings.getString(2131755574);
             settings.earlyRingPreference.setSummary(summary);
             settings.editor.putLong("alarm_clock_early_ring", seconds);
@@ -254,7 +254,7 @@ public final class DialogClickListener2
             int seconds = 60 * minutes + hours * 3600;
             SettingsDefaultTimer settings = (SettingsDefaultTimer)context;
             String summary = seconds != 0
-                    ? StringUtil.newBuilder(hours).append(settings.getString(2131755311)).append(" ").append(minutes)
+                    ? SqlUtils.builderOf(hours).append(settings.getString(2131755311)).append(" ").append(minutes)
                     .append(settings.getString(2131755369)).toString() : settings.getString(2131755574);
             settings.earlyRingPref.setSummary(summary);
             settings.prefsEditor.putLong("timer_clock_early_ring", seconds);
@@ -275,7 +275,7 @@ public final class DialogClickListener2
                 settings.snoozeCountPref.setSummary(summary);
             } else
             {
-                String summary = StringUtil.newBuilder(count).append(settings.getString(2131755841)).toString();
+                String summary = SqlUtils.builderOf(count).append(settings.getString(2131755841)).toString();
                 settings.snoozeCountPref.setSummary(summary);
                 settings.prefsEditor.putInt("timer_clock_snooze_count", count);
                 settings.prefsEditor.commit();
@@ -328,7 +328,7 @@ public final class DialogClickListener2
                 advanced.snoozeCountScreen.setSummary(advanced.getString(2131755536));
             } else
             {
-                advanced.snoozeCountScreen.setSummary(StringUtil.newBuilder(count).append(advanced.getString(2131755841)).toString());
+                advanced.snoozeCountScreen.setSummary(SqlUtils.builderOf(count).append(advanced.getString(2131755841)).toString());
             }
             advanced.adapter.notifyDataSetChanged();
             return;

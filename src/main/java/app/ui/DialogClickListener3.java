@@ -27,7 +27,7 @@ import app.alarm.AlarmManagerHelper;
 import app.alarm.AlarmUtils;
 import app.alarm.Lap;
 import app.alarm.TableColumns;
-import app.csv.CsvWriter;
+import au.com.bytecode.opencsv.CSVWriter;
 import app.dialog.ExportDataDialog;
 import app.dialog.TimerPickerFragment;
 import app.options.OptionsFragment;
@@ -35,7 +35,7 @@ import app.options.OptionsItem;
 import app.timer.Category;
 import app.timer.DateTimeFormats;
 import app.timer.SnoozeOption;
-import app.util.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -148,9 +148,9 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                                 }
                                 Uri exportUri = (Uri) exportFile.uri;
                                 try (OutputStream openOutputStream = timerLog.getContentResolver().openOutputStream(exportUri)) {
-                                    CsvWriter csvWriter = new CsvWriter(new OutputStreamWriter(openOutputStream));
+                                    CSVWriter csvWriter = new CSVWriter(new OutputStreamWriter(openOutputStream));
                                     DateFormat dateFormat = AlarmDatabase.dateFormat;
-                                    csvWriter.writeRow(new String[]{timerLog.getString(2131755581), timerLog.getString(2131755584), timerLog.getString(2131755586), timerLog.getString(2131755579), timerLog.getString(2131755583), timerLog.getString(2131755585), timerLog.getString(2131755578)});
+                                    csvWriter.writeNext(new String[]{timerLog.getString(2131755581), timerLog.getString(2131755584), timerLog.getString(2131755586), timerLog.getString(2131755579), timerLog.getString(2131755583), timerLog.getString(2131755585), timerLog.getString(2131755578)});
                                     int i4 = timerLog.getSharedPreferences("com.telmelio.timers4me", 0).getInt("date_format", 0);
                                     if (cursor.moveToFirst()) {
                                         do {
@@ -186,7 +186,7 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                                             strArr2[6] = Category.getCategoryByValue(cursor.getInt(3)).getLocalCategoryName(timerLog);
                                             // category 19 entries go to the laps export below
                                             if (i5 != 19) {
-                                                csvWriter.writeRow(strArr2);
+                                                csvWriter.writeNext(strArr2);
                                             }
                                         } while (cursor.moveToNext());
                                     }
@@ -223,7 +223,7 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                 // limited to category 19.
                 if (exportDataDialog.otherBox.isChecked()) {
                     AlarmDatabase alarmDatabase = exportDataDialog.app.database;
-                    String sortOrder = StatusBarHelper.getSortOrder(i3);
+                    String sortOrder = StatusBarHelper.getTimerSortClause(i3);
                     SQLiteDatabase sQLiteDatabase = alarmDatabase.db;
                     String[] strArr3 = TableColumns.TIMER_LOG_COLUMNS;
                     DateFormat dateFormat = AlarmDatabase.dateFormat;
@@ -255,11 +255,11 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                                 } else {
                                     try (OutputStream openOutputStream2 = timerLog.getContentResolver().openOutputStream((Uri) lapsFile.uri)) {
                                         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openOutputStream2);
-                                        CsvWriter csvWriter2 = new CsvWriter(outputStreamWriter);
+                                        CSVWriter csvWriter2 = new CSVWriter(outputStreamWriter);
                                         // Columns four and five use the same resource string as
                                         // their headers; the data puts column 11 in the first and
                                         // the lap text in the second.
-                                        csvWriter2.writeRow(new String[]{timerLog.getString(2131755581), timerLog.getString(2131755586), timerLog.getString(2131755579), "total time", timerLog.getString(2131755353), timerLog.getString(2131755353)});
+                                        csvWriter2.writeNext(new String[]{timerLog.getString(2131755581), timerLog.getString(2131755586), timerLog.getString(2131755579), "total time", timerLog.getString(2131755353), timerLog.getString(2131755353)});
                                         int i7 = timerLog.getSharedPreferences("com.telmelio.timers4me", 0).getInt("date_format", 0);
                                         do {
                                             String str = "";
@@ -281,17 +281,17 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                                                             // Laps numbered 0 are skipped. Each kept lap adds a
                                                             // line starting with a newline, holding number,
                                                             // note, split and elapsed, separated by tabs.
-                                                            if (((Lap) list.get(i10)).number != 0) {
+                                                            if (((Lap) list.get(i10)).id != 0) {
                                                                 StringBuilder sb4 = new StringBuilder();
                                                                 sb4.append(str);
                                                                 sb4.append("\n");
-                                                                sb4.append(((Lap) list.get(i10)).number);
+                                                                sb4.append(((Lap) list.get(i10)).id);
                                                                 sb4.append("\t");
-                                                                sb4.append(((Lap) list.get(i10)).note);
+                                                                sb4.append(((Lap) list.get(i10)).lapName);
                                                                 sb4.append("\t");
-                                                                sb4.append(StopWatch.formatFullTime(((Lap) list.get(i10)).splitTime));
+                                                                sb4.append(StopWatch.formatFullTime(((Lap) list.get(i10)).lapTime));
                                                                 sb4.append("\t");
-                                                                sb4.append(StopWatch.formatFullTime(((Lap) list.get(i10)).elapsedTime));
+                                                                sb4.append(StopWatch.formatFullTime(((Lap) list.get(i10)).gapTime));
                                                                 str = sb4.toString();
                                                             }
                                                         }
@@ -309,7 +309,7 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                                                     strArr4[4] = String.valueOf(cursor.getInt(11));
                                                     strArr4[5] = str;
                                                     if (i9 == 19) {
-                                                        csvWriter2.writeRow(strArr4);
+                                                        csvWriter2.writeNext(strArr4);
                                                     }
                                                 }
                                             }
@@ -347,15 +347,15 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                 }
                 timerPickerFragment.prefs.edit().putBoolean("switch_timer_picker_style", z).apply();
                 dialogInterface.dismiss();
-                // When the fragment manager reports true for K(), the picker is just closed.
+                // When the fragment manager has saved its state, the picker is just closed.
                 // Otherwise it is closed and a fresh TimerPickerFragment is shown with the new
                 // style.
-                if (timerPickerFragment.u().K()) {
-                    timerPickerFragment.j0(true, false);
+                if (timerPickerFragment.getParentFragmentManager().isStateSaved()) {
+                    timerPickerFragment.dismissAllowingStateLoss();
                     return;
                 }
-                timerPickerFragment.j0(false, false);
-                new TimerPickerFragment().o0(timerPickerFragment.u(), "TimerAddDialog");
+                timerPickerFragment.dismiss();
+                new TimerPickerFragment().show(timerPickerFragment.getParentFragmentManager(), "TimerAddDialog");
                 return;
             default:
                 // Every action value outside 0 to 6 lands here and is expected to target an

@@ -26,7 +26,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
         switch (action)
         {
             case 0:
-                int REQUEST_TIME = AlarmAdvancedSetting.REQUEST_TIME;
+                int REQUEST_TIME = AlarmAdvancedSetting.DISMISS_MODE;
                 d.dismiss();
                 break;
 

@@ -28,32 +28,32 @@ public final class FieldFocusListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     // On gaining or losing focus, an empty or null field is reset to "1", so it is
                     // never left blank.
-                    if (settingsDefinedRepeatActivity.intervalInput.getText() != null && !"".equals(settingsDefinedRepeatActivity.intervalInput.getText().toString())) {
+                    if (settingsDefinedRepeatActivity.unitValue.getText() != null && !"".equals(settingsDefinedRepeatActivity.unitValue.getText().toString())) {
                         break;
                     } else {
-                        settingsDefinedRepeatActivity.intervalInput.setText("1");
+                        settingsDefinedRepeatActivity.unitValue.setText("1");
                         break;
                     }
-                } else if (settingsDefinedRepeatActivity.intervalInput.getText() != null && !"".equals(settingsDefinedRepeatActivity.intervalInput.getText().toString())) {
+                } else if (settingsDefinedRepeatActivity.unitValue.getText() != null && !"".equals(settingsDefinedRepeatActivity.unitValue.getText().toString())) {
                     break;
                 } else {
-                    settingsDefinedRepeatActivity.intervalInput.setText("1");
+                    settingsDefinedRepeatActivity.unitValue.setText("1");
                     break;
                 }
             // Same rule as mode 0, applied to the times field.
             case 1:
                 SettingsDefinedRepeatActivity settingsDefinedRepeatActivity2 = (SettingsDefinedRepeatActivity) this.target;
                 if (hasFocus) {
-                    if (settingsDefinedRepeatActivity2.timesInput.getText() != null && !"".equals(settingsDefinedRepeatActivity2.timesInput.getText().toString())) {
+                    if (settingsDefinedRepeatActivity2.timesValue.getText() != null && !"".equals(settingsDefinedRepeatActivity2.timesValue.getText().toString())) {
                         break;
                     } else {
-                        settingsDefinedRepeatActivity2.timesInput.setText("1");
+                        settingsDefinedRepeatActivity2.timesValue.setText("1");
                         break;
                     }
-                } else if (settingsDefinedRepeatActivity2.timesInput.getText() != null && !"".equals(settingsDefinedRepeatActivity2.timesInput.getText().toString())) {
+                } else if (settingsDefinedRepeatActivity2.timesValue.getText() != null && !"".equals(settingsDefinedRepeatActivity2.timesValue.getText().toString())) {
                     break;
                 } else {
-                    settingsDefinedRepeatActivity2.timesInput.setText("1");
+                    settingsDefinedRepeatActivity2.timesValue.setText("1");
                     break;
                 }
             default:

@@ -30,9 +30,9 @@ public final class HeadsetSettingsClickListener implements DialogInterface.OnCli
                 // commit() writes synchronously, so the combined summary below reads the new value
                 // back.
                 editor.commit();
-                settingsHeadset.selectModePref.setSummary(settingsHeadset.getHeadsetSummary(which));
+                settingsHeadset.selectModePref.setSummary(settingsHeadset.headsetModeLabel(which));
                 // The headset summary joins both settings, so it is rebuilt whichever one changed.
-                settingsHeadset.headsetPref.setSummary(settingsHeadset.getHeadsetSummary(settingsHeadset.prefs.getInt("headset", 0)) + ", " + settingsHeadset.getClickOperationSummary(settingsHeadset.prefs.getInt("click_operation", 0)));
+                settingsHeadset.headsetPref.setSummary(settingsHeadset.headsetModeLabel(settingsHeadset.prefs.getInt("headset", 0)) + ", " + settingsHeadset.clickOperationLabel(settingsHeadset.prefs.getInt("click_operation", 0)));
                 settingsHeadset.rootAdapter.notifyDataSetChanged();
                 dialog.cancel();
                 break;
@@ -40,10 +40,10 @@ public final class HeadsetSettingsClickListener implements DialogInterface.OnCli
                 SharedPreferences.Editor editor1 = settingsHeadset.prefs.edit();
                 editor1.putInt("click_operation", which);
                 editor1.commit();
-                settingsHeadset.clickingPref.setSummary(settingsHeadset.getClickOperationSummary(which));
+                settingsHeadset.clickingPref.setSummary(settingsHeadset.clickOperationLabel(which));
                 // Same combined summary as the headset branch, read back from prefs with 0 as the
                 // default.
-                settingsHeadset.headsetPref.setSummary(settingsHeadset.getHeadsetSummary(settingsHeadset.prefs.getInt("headset", 0)) + ", " + settingsHeadset.getClickOperationSummary(settingsHeadset.prefs.getInt("click_operation", 0)));
+                settingsHeadset.headsetPref.setSummary(settingsHeadset.headsetModeLabel(settingsHeadset.prefs.getInt("headset", 0)) + ", " + settingsHeadset.clickOperationLabel(settingsHeadset.prefs.getInt("click_operation", 0)));
                 settingsHeadset.rootAdapter.notifyDataSetChanged();
                 dialog.cancel();
                 break;

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import app.alert.DialogController;
-import app.alert.DialogParams;
 import app.dialog.IconGridDialog;
 
 import com.telmelio.timers4meplus.activity.TimerEdit;
@@ -20,8 +18,8 @@ import java.util.ArrayList;
 public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
     public final int           type;
-    public final Object        owner;   /** TimerEdit, TimerLog, or DialogParams            */
-    public final Object        source;  /** data arraylist | IconGridDialog | DialogController */
+    public final Object        owner;   /** TimerEdit or TimerLog                            */
+    public final Object        source;  /** data arraylist | IconGridDialog                  */
 
 
     public ItemClickHandler (Object host, int type, Object source) {
@@ -76,13 +74,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 break;
             }
             default: {
-                DialogParams builder = (DialogParams)owner;
-                DialogController dialogInfo = (DialogController)source;
-                builder.onClickListener.onClick(dialogInfo.dialog, position);
-                // The dialog stays open after a click only when keepOpenOnClick is set.
-                if (!builder.keepOpenOnClick) {
-                    dialogInfo.dialog.dismiss();
-                }
+                // Any other type was appcompat's AlertParams list-item click (owner AlertParams,
+                // source AlertController). AlertController is package-private in appcompat, so
+                // that library role is left out; appcompat runs its own copy.
                 break;
             }
         }

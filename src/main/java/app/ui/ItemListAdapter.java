@@ -18,8 +18,7 @@ import app.alarm.Category;
 import app.alarm.ClickActionListener;
 import app.alarm.ItemViewHolder2;
 import app.alarm.Lap;
-import app.helper.StatusBarHelper;
-import app.timer.CategoryType;
+import app.events.StatusBarHelper;
 import app.timer.ThemeColors;
 import app.util.SqlUtils;
 
@@ -160,49 +159,50 @@ public final class ItemListAdapter extends BaseAdapter
 
             // Lap number 0 marks a start or stop separator row rather than a real lap, so it hides
             // the lap container and the lap time.
-            if (lap.number != 0) {
+            if (lap.id != 0) {
                 holder.container.setVisibility(View.VISIBLE);
-                label = hostContext.getString(R.string.lap_number) + " " + lap.number;
+                label = hostContext.getString(R.string.lap_number) + " " + lap.id;
 
                 //设置Label
-                if (lap.note == null) {
+                if (lap.lapName == null) {
                     holder.title.setText(label);
                 }
-                else if ("null".equals(lap.note)) {
+                else if ("null".equals(lap.lapName)) {
                     holder.title.setText(label);
                 }
-                else if (lap.note.trim().isEmpty()) {
+                else if (lap.lapName.trim().isEmpty()) {
                     holder.title.setText(label);
                 }
                 else {
-                    holder.title.setText(label + " - " + lap.note);
+                    holder.title.setText(label + " - " + lap.lapName);
                 }
 
                 //设置时间
-                holder.subtitle.setText(StopWatch.formatTime(lap.totalTime));
-                holder.time.setText(StopWatch.formatTime(lap.lapTime));
+                holder.subtitle.setText(StopWatch.formatFullTime(lap.gapTime));
+                holder.time.setText(StopWatch.formatFullTime(lap.lapTime));
                 holder.time.setVisibility(View.VISIBLE);
 
                 // The row id and the tag under key -1 both carry the lap number for later lookup.
-                itemView.setId(lap.number);
-                itemView.setTag(-1, Integer.valueOf(lap.number));
+                itemView.setId(lap.id);
+                itemView.setTag(-1, Integer.valueOf(lap.id));
             }
             else {
                 holder.container.setVisibility(View.GONE);
 
-                // A total time of 0 marks the start separator; any other value is a stop separator
-                // that shows the elapsed time.
-                if (lap.totalTime == 0L) {
+                // A pause row holds its pause length in lapTime (StopWatch writes 0 while the
+                // pause lasts and the length on resume): 0 shows the start separator, any other
+                // value a stop separator with that length.
+                if (lap.lapTime == 0L) {
                     label = hostContext.getString(R.string.start).toString();
                     holder.subtitle.setText("------" + label + "-----");
                 }
                 else {
                     label = hostContext.getString(R.string.stop).toString();
-                    holder.subtitle.setText("-----" + label + " : " + StopWatch.formatStopTime(lap.totalTime) + "-----");
+                    holder.subtitle.setText("-----" + label + " : " + StopWatch.formatTimeNoCentis(lap.lapTime) + "-----");
                 }
                 holder.time.setVisibility(View.GONE);
 
-                itemView.setTag(-1, Integer.valueOf(lap.number));
+                itemView.setTag(-1, Integer.valueOf(lap.id));
             }
             v = itemView;
             break;
@@ -239,10 +239,10 @@ public final class ItemListAdapter extends BaseAdapter
                     picLoadedSuccessfully = true;
                     new BitmapFactory();
                     bitmap = BitmapFactory.decodeFile(category.smallIconUri);
-                    int rotationAngle = StatusBarHelper.getRotationAngle(new File(category.smallIconUri).getAbsolutePath());
-                    // The decoded image is passed through prepareBitmap and then rotated by the
+                    int rotationAngle = StatusBarHelper.getExifRotation(new File(category.smallIconUri).getAbsolutePath());
+                    // The decoded image is passed through createRoundedBitmap and then rotated by the
                     // angle read from the file, so photos show upright.
-                    Bitmap rotatedBitmap = StatusBarHelper.rotateBitmap(StatusBarHelper.prepareBitmap(bitmap), rotationAngle);
+                    Bitmap rotatedBitmap = StatusBarHelper.rotateBitmap(StatusBarHelper.createRoundedBitmap(bitmap), rotationAngle);
                     holder2.icon.setImageBitmap(rotatedBitmap);
                     holder2.icon.setPadding(5, 5, 5, 5);
                 }
@@ -253,14 +253,14 @@ public final class ItemListAdapter extends BaseAdapter
                 // icon.
                 if (id <= 19) {
                     holder2.icon.setPadding(0, 0, 0, 0);
-                    holder2.icon.setImageDrawable(CategoryType.getCategoryIcon(ctx, id));
+                    holder2.icon.setImageDrawable(app.timer.Category.getCategoryIcon(ctx, id));
                     // Tint state 3 is applied to built-in icons only in the dark theme; a loaded
                     // picture is never tinted.
                     if (ThemeColors.isDarkTheme)
                         ThemeColors.tintIconByState(holder2.icon, 3, ctx);
                 } else {
                     holder2.icon.setPadding(0, 0, 0, 0);
-                    holder2.icon.setImageDrawable(CategoryType.getCategoryIcon(ctx, CategoryType.TIMER.getValue()));
+                    holder2.icon.setImageDrawable(app.timer.Category.getCategoryIcon(ctx, app.timer.Category.TIMER.getValue()));
                     if (ThemeColors.isDarkTheme)
                         ThemeColors.tintIconByState(holder2.icon, 3, ctx);
                 }
@@ -270,7 +270,7 @@ public final class ItemListAdapter extends BaseAdapter
             // leave whatever text the recycled view already had.
             if (label == null || label.equals("")) {
                 if (id <= 19) {
-                    holder2.label.setText(CategoryType.getCategoryByValue(id).getLocalCategoryName(ctx));
+                    holder2.label.setText(app.timer.Category.getCategoryByValue(id).getLocalCategoryName(ctx));
                 }
             } else {
                 holder2.label.setText(label);
@@ -317,8 +317,8 @@ public final class ItemListAdapter extends BaseAdapter
                 if (SqlUtils.fileExists(smallImage)) {
                     smallUriHasBitmap = true;
                     bitmap = BitmapFactory.decodeFile(smallImage);
-                    final int rotationAngle = StatusBarHelper.getRotationAngle(new File(smallImage).getAbsolutePath());
-                    Bitmap rotatedBitmap = StatusBarHelper.rotateBitmap(StatusBarHelper.prepareBitmap(bitmap), rotationAngle);
+                    final int rotationAngle = StatusBarHelper.getExifRotation(new File(smallImage).getAbsolutePath());
+                    Bitmap rotatedBitmap = StatusBarHelper.rotateBitmap(StatusBarHelper.createRoundedBitmap(bitmap), rotationAngle);
                     iconUri.setImageBitmap(rotatedBitmap);
                     iconUri.setPadding(5, 5, 5, 5);
                 }
@@ -328,14 +328,14 @@ public final class ItemListAdapter extends BaseAdapter
                 if (catId <= 19) {
                     iconUri.setBackgroundResource(R.drawable.ic_listview_selector);
                     iconUri.setPadding(0, 0, 0, 0);
-                    iconUri.setImageDrawable(CategoryType.getCategoryIcon(catContext, catId));
+                    iconUri.setImageDrawable(app.timer.Category.getCategoryIcon(catContext, catId));
                     if (ThemeColors.isDarkTheme) {
                         ThemeColors.tintIconByState(iconUri, 3, catContext);
                     }
                 } else {
                     iconUri.setPadding(0, 0, 0, 0);
                     iconUri.setBackgroundResource(R.drawable.ic_listview_selector);
-                    iconUri.setImageDrawable(CategoryType.getCategoryIcon(catContext, CategoryType.TIMER.getValue()));
+                    iconUri.setImageDrawable(app.timer.Category.getCategoryIcon(catContext, app.timer.Category.TIMER.getValue()));
                     if (ThemeColors.isDarkTheme) {
                         ThemeColors.tintIconByState(iconUri, 3, catContext);
                     }
@@ -344,7 +344,7 @@ public final class ItemListAdapter extends BaseAdapter
 
             if (catLabel == null || catLabel.equals("")) {
                 if (catId <= 19) {
-                    labelId.setText(CategoryType.getCategoryByValue(catId).getLocalCategoryName(catContext));
+                    labelId.setText(app.timer.Category.getCategoryByValue(catId).getLocalCategoryName(catContext));
                 }
             } else {
                 labelId.setText(catLabel);
@@ -410,7 +410,7 @@ public final class ItemListAdapter extends BaseAdapter
         case  0 :
             // Lap rows use the lap number as the item id, so separator rows share id 0; Category
             // rows use the category id.
-            id = ((Lap)items.get(position)).number;
+            id = ((Lap)items.get(position)).id;
             break;
         case  1 :
             id = ((Category)items.get(position)).id;

@@ -13,9 +13,9 @@ import app.alarm.AlarmDatabase;
 import app.alarm.AlarmDatabaseHelper;
 import app.alarm.AlarmManagerHelper;
 import app.alarm.BackupManager;
-import app.format.BuilderUtil;
 import app.profile.ProfileList;
 import app.timer.DateTimeFormats;
+import app.util.SqlUtils;
 
 import com.codetroopers.betterpickers.customnumberpicker.CustomNumberPicker;
 import com.codetroopers.betterpickers.customtimepicker.CustomTimePicker;
@@ -61,7 +61,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
         switch (kind)
         {
             case 0:
-                REQUEST_TIME = AlarmAdvancedSetting.REQUEST_TIME;
+                REQUEST_TIME = AlarmAdvancedSetting.DISMISS_MODE;
 
                 AlarmAdvancedSetting algo =
                     (AlarmAdvancedSetting) owner;
@@ -192,7 +192,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
 
                 int totalSeconds = (seconds1 * 10) + seconds2;
 
-                String summary = BuilderUtil.fromInt(totalSeconds)
+                String summary = SqlUtils.builderOf(totalSeconds)
                     .append(general.getString(2131755682))
                     .toString();
 
@@ -267,8 +267,8 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                     ProfileList profileList = profile.adapter;
                     profileList.items.add(name);
                     int size = profileList.items.size();
-                    profileList.observers.notifyInserted(size, 1);
-                    profileList.refresh();
+                    profileList.notifyItemRangeInserted(size, 1);
+                    profileList.notifyDataSetChanged();
                     // The new profile's index selects its database name, so databaseNames must
                     // have an entry at that index.
                     int index = profile.adapter.items.size() - 1;
@@ -300,8 +300,8 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                     // After saving, the list row is removed again and a failure toast is shown.
                     ProfileList revertList = profile.adapter;
                     revertList.items.remove(index);
-                    revertList.observers.notifyRemoved(index, 1);
-                    revertList.refresh();
+                    revertList.notifyItemRangeRemoved(index, 1);
+                    revertList.notifyDataSetChanged();
                     Toast.makeText(profile.context, "添加失败", Toast.LENGTH_SHORT).show();
                 } else {
                     nameInput.setText(null);

@@ -29,6 +29,6 @@ public final class RepeatCountListener implements ValueListener {
             SettingsDefinedRepeatActivity.intervalValue = this.maxValue;
         }
         // The field is updated to show the clamped value.
-        this.activity.intervalInput.setText(String.valueOf(SettingsDefinedRepeatActivity.intervalValue));
+        this.activity.unitValue.setText(String.valueOf(SettingsDefinedRepeatActivity.intervalValue));
     }
 }

@@ -26,6 +26,6 @@ public final class RepeatDaysListener implements ValueListener {
         if (SettingsDefinedRepeatActivity.repeatTimes > 730) {
             SettingsDefinedRepeatActivity.repeatTimes = 730;
         }
-        this.activity.timesInput.setText(String.valueOf(SettingsDefinedRepeatActivity.repeatTimes));
+        this.activity.timesValue.setText(String.valueOf(SettingsDefinedRepeatActivity.repeatTimes));
     }
 }

@@ -60,11 +60,11 @@ public final class RepeatSpinnerListener implements AdapterView.OnItemSelectedLi
         switch (this.mode) {
             case 0:
                 // With nothing selected, the spinner and stored value reset to their first choice.
-                this.activity.repeatUnitSpinner.setSelection(0);
+                this.activity.unitSpinner.setSelection(0);
                 SettingsDefinedRepeatActivity.repeatUnit = 1;
                 return;
             default:
-                this.activity.monthlyOptionSpinner.setSelection(0);
+                this.activity.optionSpinner.setSelection(0);
                 SettingsDefinedRepeatActivity.monthlyOption = 1;
                 return;
         }

@@ -45,22 +45,22 @@ public final class RepeatTextWatcher implements TextWatcher {
             case 0:
                 SettingsDefinedRepeatActivity settingsDefinedRepeatActivity = this.activity;
                 // A typed zero becomes "1", so the interval is at least 1.
-                if (settingsDefinedRepeatActivity.intervalInput.getText() != null && !"".equals(settingsDefinedRepeatActivity.intervalInput.getText().toString()) && Integer.parseInt(String.valueOf(settingsDefinedRepeatActivity.intervalInput.getText())) == 0) {
-                    settingsDefinedRepeatActivity.intervalInput.setText("1");
+                if (settingsDefinedRepeatActivity.unitValue.getText() != null && !"".equals(settingsDefinedRepeatActivity.unitValue.getText().toString()) && Integer.parseInt(String.valueOf(settingsDefinedRepeatActivity.unitValue.getText())) == 0) {
+                    settingsDefinedRepeatActivity.unitValue.setText("1");
                     break;
                 }
                 break;
             default:
                 SettingsDefinedRepeatActivity settingsDefinedRepeatActivity2 = this.activity;
-                if (settingsDefinedRepeatActivity2.timesInput.getText() != null && !"".equals(settingsDefinedRepeatActivity2.timesInput.getText().toString())) {
+                if (settingsDefinedRepeatActivity2.timesValue.getText() != null && !"".equals(settingsDefinedRepeatActivity2.timesValue.getText().toString())) {
                     // Times are held to 1..730; for example "0" becomes "1" and "900" becomes
                     // "730".
-                    if (Integer.parseInt(String.valueOf(settingsDefinedRepeatActivity2.timesInput.getText())) == 0) {
-                        settingsDefinedRepeatActivity2.timesInput.setText("1");
+                    if (Integer.parseInt(String.valueOf(settingsDefinedRepeatActivity2.timesValue.getText())) == 0) {
+                        settingsDefinedRepeatActivity2.timesValue.setText("1");
                     }
                     // The field is parsed again because it may have just been reset.
-                    if (Integer.parseInt(String.valueOf(settingsDefinedRepeatActivity2.timesInput.getText())) > 730) {
-                        settingsDefinedRepeatActivity2.timesInput.setText("730");
+                    if (Integer.parseInt(String.valueOf(settingsDefinedRepeatActivity2.timesValue.getText())) > 730) {
+                        settingsDefinedRepeatActivity2.timesValue.setText("730");
                         break;
                     }
                 }

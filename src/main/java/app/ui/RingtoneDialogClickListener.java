@@ -27,18 +27,18 @@ public final class RingtoneDialogClickListener implements DialogInterface.OnClic
         switch (this.kind) {
             case 0:
                 if (which == 0) {
-                    activity.durationScreen.setSummary(activity.getString(2131755373));
+                    activity.ringDurationPref.setSummary(activity.getString(2131755373));
                     // Durations are in seconds: item 0 is 60 s, item 1 is 0, and item 2 is 86400
                     // (one day).
                     activity.ringToneDuration = 60;
                 } else if (which == 1) {
-                    activity.durationScreen.setSummary(activity.getString(2131755575));
+                    activity.ringDurationPref.setSummary(activity.getString(2131755575));
                     activity.ringToneDuration = 0;
                 } else if (which == 2) {
-                    activity.durationScreen.setSummary(activity.getString(2131755198));
+                    activity.ringDurationPref.setSummary(activity.getString(2131755198));
                     activity.ringToneDuration = 86400;
                 } else if (which == 3) {
-                    int durationIndex = TimerEditRingTone.durationIndex;
+                    int durationIndex = TimerEditRingTone.DEFAULT_FLAG;
                     View titleText = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(2131493109, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setView(titleText);
@@ -63,8 +63,8 @@ public final class RingtoneDialogClickListener implements DialogInterface.OnClic
                 activity.adapter.notifyDataSetChanged();
                 return;
             default: {
-                int volume = activity.volume = activity.volumeSeekBar.getProgress();
-                activity.volumeScreen.setSummary(volume + "%");
+                int volume = activity.ringToneVolume = activity.volumeSeekBar.getProgress();
+                activity.volumePref.setSummary(volume + "%");
                 activity.adapter.notifyDataSetChanged();
                 return;
             }

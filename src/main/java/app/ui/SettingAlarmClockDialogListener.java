@@ -28,12 +28,12 @@ public final class SettingAlarmClockDialogListener implements DialogInterface.On
                 // Positions 0 and 1 map to the stored strings edit_time and advanced_pattern; any
                 // other position changes nothing and leaves the dialog open.
                 if (i == 0) {
-                    settingAlarmClock.enterPatternPrefs.edit().putString("enter_pattern", "edit_time").commit();
+                    settingAlarmClock.preferences.edit().putString("enter_pattern", "edit_time").commit();
                     settingAlarmClock.enterPatternPreference.setSummary(settingAlarmClock.getString(2131755260));
                     dialogInterface.cancel();
                     return;
                 } else if (i == 1) {
-                    settingAlarmClock.enterPatternPrefs.edit().putString("enter_pattern", "advanced_pattern").commit();
+                    settingAlarmClock.preferences.edit().putString("enter_pattern", "advanced_pattern").commit();
                     settingAlarmClock.enterPatternPreference.setSummary(settingAlarmClock.getString(2131755052));
                     dialogInterface.cancel();
                     return;

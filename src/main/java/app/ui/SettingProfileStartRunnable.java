@@ -2,7 +2,7 @@ package app.ui;
 
 import com.telmelio.timers4meplus.activity.SettingProfile;
 
-import restore.ActivityWrapper;
+import webview.feature.ActivityWrapper;
 
 /**
  * Both kinds start the SettingProfile animation; the kind only distinguishes call sites.
@@ -22,10 +22,10 @@ public final class SettingProfileStartRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((SettingProfile) this.wrapper.activity).animation.start();
+                ((SettingProfile) this.wrapper.target).animation.start();
                 return;
             default:
-                ((SettingProfile) this.wrapper.activity).animation.start();
+                ((SettingProfile) this.wrapper.target).animation.start();
                 return;
         }
     }

@@ -62,7 +62,7 @@ public final class SettingsDefaultAlarmClockDialogListener implements DialogInte
                     settingsDefaultAlarmClock.earlyRingPreference.setSummary(settingsDefaultAlarmClock.getResources().getString(2131755370));
                 } else if (i == 5) {
                     SharedPreferences.Editor edit = settingsDefaultAlarmClock.getSharedPreferences("com.telmelio.timers4me", 0).edit();
-                    String flagKey = Preferences.PICKER_FLAG_KEY;
+                    String flagKey = Preferences.ISEARLYRING;
                     // The flag is set only while the picker dialog is built and is cleared right
                     // after show returns, not when the dialog closes.
                     edit.putBoolean(flagKey, true);

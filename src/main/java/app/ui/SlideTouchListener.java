@@ -59,13 +59,13 @@ public final class SlideTouchListener implements View.OnTouchListener {
                 // returns false and is left unhandled.
                 if (action == 0) {
                     // Mode 0 uses view-relative getX, while mode 1 uses screen getRawX.
-                    activity.downX = (int) event.getX();
+                    activity.dragStartX = (int) event.getX();
                 } else if (action != 1) {
                     if (action != 2) {
                         return false;
                     }
                     int x = (int) event.getX();
-                    int lastx = activity.downX;
+                    int lastx = activity.dragStartX;
                     if (lastx < x) {
                         // While dragging, the right layout hides once the finger is more than 180
                         // px right of the down point; with a down at 40 it hides from x = 221.
@@ -82,8 +82,8 @@ public final class SlideTouchListener implements View.OnTouchListener {
                         rightView.setWidth(rightWidth);
                     }
                 } else {
-                    activity.upX = (int) event.getX();
-                    int distance = activity.upX - activity.downX;
+                    activity.dragOffsetX = (int) event.getX();
+                    int distance = activity.dragOffsetX - activity.dragStartX;
                     // Only a release more than 180 px from the down point counts; a shorter slide
                     // leaves the widths as they were during the drag.
                     if (Math.abs(distance) > 180) {
@@ -91,7 +91,7 @@ public final class SlideTouchListener implements View.OnTouchListener {
                             leftView.setWidth(leftWidth);
                             rightView.setWidth(rightWidth);
                         } else {
-                            leftView.setWidth(activity.viewWidth);
+                            leftView.setWidth(activity.screenWidth);
                             rightView.setWidth(0);
                             rightLayout.setVisibility(4);
                             if (activity.fromBroadcast)
@@ -109,35 +109,35 @@ public final class SlideTouchListener implements View.OnTouchListener {
                 activity.keyPressed = true;
                 int action = event.getAction();
                 if (action == 0) {
-                    activity.downX = (int) event.getRawX();
+                    activity.dragStartX = (int) event.getRawX();
                     // The left view fills the space from the touch point to the right edge of the
-                    // view width; with viewWidth 720 and a raw x of 600, the width is 120.
-                    leftView.setWidth(activity.viewWidth - activity.downX);
+                    // view width; with screenWidth 720 and a raw x of 600, the width is 120.
+                    leftView.setWidth(activity.screenWidth - activity.dragStartX);
                 } else if (action != 1) {
                     if (action != 2) {
                         return false;
                     }
                     int x = (int) event.getRawX();
-                    leftView.setWidth(activity.viewWidth - x);
-                    if (Math.abs(x - activity.downX) > 180) {
-                        leftView.setWidth(activity.viewWidth - x);
+                    leftView.setWidth(activity.screenWidth - x);
+                    if (Math.abs(x - activity.dragStartX) > 180) {
+                        leftView.setWidth(activity.screenWidth - x);
                         rightLayout.setVisibility(4);
                     } else {
-                        leftView.setWidth(activity.viewWidth - x);
+                        leftView.setWidth(activity.screenWidth - x);
                         rightLayout.setVisibility(0);
                     }
                 } else {
-                    activity.upX = (int) event.getRawX();
-                    if (Math.abs(activity.downX - activity.upX) > 180) {
-                        // A positive downX - upX means the finger moved left; that direction
+                    activity.dragOffsetX = (int) event.getRawX();
+                    if (Math.abs(activity.dragStartX - activity.dragOffsetX) > 180) {
+                        // A positive dragStartX - dragOffsetX means the finger moved left; that direction
                         // restarts the timer and closes the activity.
-                        if (activity.downX - activity.upX > 0) {
+                        if (activity.dragStartX - activity.dragOffsetX > 0) {
                             activity.snoozeCount = -1;
-                            leftView.setWidth(activity.viewWidth);
+                            leftView.setWidth(activity.screenWidth);
                             rightLayout.setVisibility(4);
                             if (activity.fromBroadcast)
                                 activity.stopAlarmEffects();
-                            activity.restartTimer();
+                            activity.recordTimerStart();
                             activity.finish();
                         } else {
                             // A rightward release swaps the widths; the left width goes to the

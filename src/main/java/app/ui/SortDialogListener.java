@@ -19,15 +19,15 @@ public final class SortDialogListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        boolean flag = AlarmList.listFlag;
+        boolean flag = AlarmList.isFullscreenTimer;
         this.dialog.cancel();
         // Maps the clicked row to the stored sort mode
         int i2 = i != 1 ? i != 2 ? i != 3 ? i != 4 ? i != 5 ? 0 : 5 : 3 : 1 : 4 : 2;
         // Manual sort is turned off and saved before the new mode is stored.
-        AlarmList.preferencesEditor.putInt("Sort_by_manual", 0);
-        AlarmList.preferencesEditor.commit();
-        AlarmList.preferencesEditor.putInt("Sort by", i2);
-        AlarmList.preferencesEditor.commit();
+        AlarmList.prefsEditor.putInt("Sort_by_manual", 0);
+        AlarmList.prefsEditor.commit();
+        AlarmList.prefsEditor.putInt("Sort by", i2);
+        AlarmList.prefsEditor.commit();
         AlarmList.reloadList();
         AlarmList.refreshNotification();
     }

@@ -31,14 +31,14 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
         switch (type) {
             case 0: {
                 AlertActivity activity = (AlertActivity)this.activity;
-                // On start, the speech is prepared with the alarm's ring duration for type 0, or
-                // with the alarm volume otherwise.
-                activity.mediaHelper.prepareSpeech(activity.alarm.ringDuration);
+                // On start, the alarm stream is set to the alarm's volume percent (alertType holds
+                // the volume column) for type 0, or to the timer's volume otherwise.
+                activity.mediaHelper.setMediaVolumePercent(activity.alarm.alertType);
                 break;
             }
             default: {
                 TriggerActivity activity = (TriggerActivity)this.activity;
-                activity.ringtonePlayer.prepareSpeech(activity.alarmInfo.volume);
+                activity.ringtonePlayer.setMediaVolumePercent(activity.alarmInfo.volume);
                 break;
             }
         }
@@ -53,7 +53,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
                 // ignored here.
                 if (utteranceId.equals("FINISHED PLAYING")) {
                     AlertActivity activity = (AlertActivity)this.activity;
-                    activity.mediaHelper.finishSpeech(stream);
+                    activity.mediaHelper.restoreMediaVolume(stream);
                     if (activity.isPlayAlarm) {
                         activity.startRinging();
                     }
@@ -65,7 +65,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
                 // Once a key has been pressed, nothing is restarted after the speech.
                 if (!activity.keyPressed) {
                     if (utteranceId.equals("FINISHED PLAYING")) {
-                        activity.ringtonePlayer.finishSpeech(stream);
+                        activity.ringtonePlayer.restoreMediaVolume(stream);
                         boolean isRepeatMode = false;
                         // Tasks always repeat. Other alarms repeat only when repeating is on and
                         // currentBound is below repeatTimes, e.g. bound 2 of 3 repeats and bound 3
@@ -93,7 +93,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
         switch (type) {
             case 0: {
                 AlertActivity activity = (AlertActivity)this.activity;
-                activity.mediaHelper.finishSpeech(stream);
+                activity.mediaHelper.restoreMediaVolume(stream);
                 if (activity.isPlayAlarm) {
                     activity.startRinging();
                     Toast.makeText(activity, R.string.tts_error, Toast.LENGTH_SHORT).show();
@@ -103,7 +103,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
             default: {
                 TriggerActivity activity = (TriggerActivity)this.activity;
                 if (!activity.keyPressed) {
-                    activity.ringtonePlayer.finishSpeech(stream);
+                    activity.ringtonePlayer.restoreMediaVolume(stream);
                     boolean isRepeatMode = false;
                     if (!activity.isTask) {
                         if (activity.isRepeating) {

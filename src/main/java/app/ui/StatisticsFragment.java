@@ -17,9 +17,9 @@ import com.telmelio.timers4meplus.Timers4MePlus;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import timer.Category;
+import app.timer.Category;
 import app.timerlist.TimerListAdapter;
-import util.SqlUtils;
+import app.util.SqlUtils;
 
 public class StatisticsFragment extends Fragment {
     /**
@@ -64,10 +64,10 @@ public class StatisticsFragment extends Fragment {
     }
 
     @Override
-    public final void D() {
-        this.mCalled = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadStatistics();
-        this.gridView = (GridView) this.mView.findViewById(2131296475);
+        this.gridView = (GridView) getView().findViewById(2131296475);
         this.gridView.setVisibility(0);
         this.gridView.setAdapter(this.adapter);
         this.gridView.setOnItemClickListener(this.itemClickListener);
@@ -75,7 +75,7 @@ public class StatisticsFragment extends Fragment {
 
     @Override
     public final void onAttach(Activity activity) {
-        this.mCalled = true;
+        super.onAttach(activity);
         try {
             this.listener = (ListenerHost) activity;
             return;
@@ -86,10 +86,10 @@ public class StatisticsFragment extends Fragment {
     }
 
     @Override
-    public final void I(Bundle bundle) {
-        super.I(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.hostActivity = getActivity();
-        BaseBundle arguments = this.mArguments;
+        BaseBundle arguments = getArguments();
         // Without arguments the page is 0, which matches neither query, so the list stays empty.
         this.pagePosition = arguments != null ? arguments.getInt("mPagePosition") : 0;
         this.app = (Timers4MePlus) getActivity().getApplicationContext();
@@ -101,10 +101,10 @@ public class StatisticsFragment extends Fragment {
     }
 
     @Override
-    public final void Q() {
-        // Assumes the adapter already exists, that is, D() has run before this.
+    public final void onResume() {
+        // Assumes the adapter already exists, that is, onActivityCreated has run before this.
         this.adapter.notifyDataSetChanged();
-        this.mCalled = true;
+        super.onResume();
     }
 
     public final void loadStatistics() {
@@ -141,15 +141,15 @@ public class StatisticsFragment extends Fragment {
         int pagePosition = this.pagePosition;
         ArrayList rows = this.rows;
         TimerListAdapter listAdapter = new TimerListAdapter();
-        listAdapter.activity = hostActivity;
-        listAdapter.pagePosition = pagePosition;
-        listAdapter.rows = rows;
-        listAdapter.app = (Timers4MePlus) hostActivity.getApplicationContext();
+        listAdapter.context = hostActivity;
+        listAdapter.count = pagePosition;
+        listAdapter.items = rows;
+        listAdapter.source = (Timers4MePlus) hostActivity.getApplicationContext();
         try {
             listAdapter.inflater = (LayoutInflater) hostActivity.getSystemService("layout_inflater");
         } catch (Exception e) {
             // If the activity cannot provide an inflater, the application context is used instead.
-            listAdapter.inflater = (LayoutInflater) ((Timers4MePlus) listAdapter.app).getSystemService("layout_inflater");
+            listAdapter.inflater = (LayoutInflater) ((Timers4MePlus) listAdapter.source).getSystemService("layout_inflater");
         }
         this.adapter = listAdapter;
         listAdapter.notifyDataSetChanged();

@@ -42,20 +42,20 @@ public final class StopWatchClickListener implements View.OnClickListener {
                         // so that handlers see a running state.
                         StopWatch.isStarted = true;
                         StopWatch.isLive = true;
-                        watch.startTicking();
-                        watch.startButton.setText(2131755772);
-                        watch.startButton.setBackground(watch.getResources().getDrawable(2131230878));
-                        watch.lapButton.setText(R.string.stop_watch_lap_simple);
-                        watch.resetButton.setVisibility(View.VISIBLE);
-                        watch.scheduleMainTask();
-                        watch.scheduleBlinkTask();
-                        watch.scheduleLapTask();
-                        StopWatch.pauseCount++;
+                        watch.saveRunningState();
+                        watch.startStopButton.setText(2131755772);
+                        watch.startStopButton.setBackground(watch.getResources().getDrawable(2131230878));
+                        watch.lapOrResetButton.setText(R.string.stop_watch_lap_simple);
+                        watch.lapOrResetButton.setVisibility(View.VISIBLE);
+                        watch.startMainTimer();
+                        watch.stopBlinkTimer();
+                        watch.startLapTimer();
+                        StopWatch.currentLapIndex++;
                         // The stored pause start is preferred over the in-memory value, which
                         // falls back only when nothing is stored.
-                        StopWatch.pauseStartTime = watch.statePrefs.getLong("PAUSE_START_TIME", StopWatch.pauseStartTime);
+                        StopWatch.pauseStartTime = watch.stopwatchPreferences.getLong("PAUSE_START_TIME", StopWatch.pauseStartTime);
                         long pauseDuration = System.currentTimeMillis() - StopWatch.pauseStartTime;
-                        Lap pauseEntry = new Lap(0, pauseDuration, StopWatch.pauseCount);
+                        Lap pauseEntry = new Lap(0, pauseDuration, StopWatch.currentLapIndex);
                         ArrayList lapList = StopWatch.lapList;
                         // Removes the last lap entry; an empty list would throw here. The new
                         // pause entry takes its place.
@@ -63,15 +63,15 @@ public final class StopWatchClickListener implements View.OnClickListener {
                         lapList.add(pauseEntry);
                         watch.lapAdapter.notifyDataSetChanged();
                         // The pause length is added to both totals; pauseTimeTotal is reset per
-                        // lap while allPauseTime covers the whole session.
-                        StopWatch.allPauseTime = System.currentTimeMillis() - StopWatch.pauseStartTime + StopWatch.allPauseTime;
+                        // lap while pauseTime covers the whole session.
+                        StopWatch.pauseTime = System.currentTimeMillis() - StopWatch.pauseStartTime + StopWatch.pauseTime;
                         StopWatch.pauseTimeTotal = System.currentTimeMillis() - StopWatch.pauseStartTime + StopWatch.pauseTimeTotal;
                         // Zero marks that no pause is in progress.
                         StopWatch.pauseStartTime = 0L;
-                        if (watch.settingsPrefs.getBoolean("stop_watch_show_icon_in_status_bar", true)) {
-                            watch.showStatusNotification(true);
+                        if (watch.settingsPreferences.getBoolean("stop_watch_show_icon_in_status_bar", true)) {
+                            watch.updateNotification(true);
                         } else {
-                            watch.showStatusNotification(false);
+                            watch.updateNotification(false);
                         }
                     }
                } return;

@@ -1,27 +1,14 @@
 package app.ui;
 
-import android.content.Context;
-import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.widget.TextView;
 
 import app.alarm.FileInfo;
-import app.core.AlarmListHolder;
-import app.font.FontProvider;
-import app.loader.OrientationHelper;
-import app.login.GraphHandler;
-import app.login.OptionsItem;
-import app.login.SerialGraphHandler;
-import app.sdk.SdkException;
-import app.sdk.ServerException;
-import app.sdk.ServerResponse;
 
 import com.telmelio.timers4meplus.activity.CloudBackupAndRestoreActivity;
 
-import util.Checks;
 
 import java.util.Date;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * One Runnable that does one of several jobs, chosen by action. target, first and second are cast
@@ -55,8 +42,7 @@ public final class SyncNotifier implements Runnable {
         Object target = this.target;
         Object second = this.second;
         Object first = this.first;
-        // Action 0 fills in the backup info views. Actions 1 and 2 deliver a result to a graph
-        // handler. Any other value starts the FontProvider config path.
+        // Action 0 fills in the backup info views.
         switch (action) {
             case 0:
                 CloudBackupAndRestoreActivity cloudBackupAndRestoreActivity = (CloudBackupAndRestoreActivity) target;
@@ -105,64 +91,14 @@ public final class SyncNotifier implements Runnable {
                 cloudBackupAndRestoreActivity.secondSizeText.setText("--");
                 cloudBackupAndRestoreActivity.secondDateText.setText(cloudBackupAndRestoreActivity.getString(2131755531));
                 return;
-            case 1:
-                GraphHandler graphHandler = (GraphHandler) target;
-                Checks.checkParameter(graphHandler, "this$0");
-                OptionsItem optionsItem = (OptionsItem) first;
-                Checks.checkParameter(optionsItem, "$request");
-                Bundle bundle = (Bundle) second;
-                // A validation failure goes through the same completeRequest call, with a null
-                // bundle and the exception, so each request gets exactly one completion.
-                try {
-                    graphHandler.validateResult(optionsItem, bundle);
-                    graphHandler.completeRequest(optionsItem, bundle, null);
-                    return;
-                } catch (SdkException e) {
-                    graphHandler.completeRequest(optionsItem, null, e);
-                    return;
-                }
-            case 2:
-                SerialGraphHandler serialGraphHandler = (SerialGraphHandler) target;
-                Checks.checkParameter(serialGraphHandler, "this$0");
-                OptionsItem serialRequest = (OptionsItem) first;
-                Checks.checkParameter(serialRequest, "$request");
-                Bundle serialBundle = (Bundle) second;
-                try {
-                    serialGraphHandler.validateResult(serialRequest, serialBundle);
-                    serialGraphHandler.handleSuccess(serialRequest, serialBundle);
-                    return;
-                } catch (ServerException e) {
-                    ServerResponse serverResponse = e.error;
-                    serialGraphHandler.handleError(serialRequest, serverResponse.errorType, serverResponse.getErrorMessage(), String.valueOf(serverResponse.errorCode));
-                    return;
-                } catch (SdkException e) {
-                    serialGraphHandler.handleError(serialRequest, null, e.getMessage(), null);
-                    return;
-                }
+            // Actions 1 and 2 were Facebook login handlers (the web and native-app code-exchange
+            // results) and any other action androidx.emoji2's background font loader. They call
+            // protected members of those libraries (LoginMethodHandler.processCodeExchange,
+            // NativeAppLoginMethodHandler.handleResultOk/handleResultError,
+            // EmojiCompat.Config.getMetadataRepoLoader), so those library roles are left out; the
+            // libraries run their own copies.
             default:
-                AlarmListHolder alarmListHolder = (AlarmListHolder) target;
-                OrientationHelper orientationHelper = (OrientationHelper) first;
-                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) second;
-                // getClass() serves only as a null check on the holder before it is used.
-                alarmListHolder.getClass();
-                try {
-                    androidx.emoji2.text.g_2 config = FontProvider.create((Context) alarmListHolder.target);
-                    // A null config becomes an exception, so it takes the same failure path as any
-                    // other error.
-                    if (config != null) {
-                        androidx.emoji2.text.i loader = (androidx.emoji2.text.i) config.b;
-                        synchronized (((androidx.emoji2.text.o_2) loader).m) {
-                            ((androidx.emoji2.text.o_2) loader).o = threadPoolExecutor;
-                        }
-                        ((androidx.emoji2.text.i) config.b).j(new androidx.emoji2.text.k_2(orientationHelper, threadPoolExecutor));
-                        return;
-                    }
-                    throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                } catch (Throwable throwable) {
-                    orientationHelper.onFailed(throwable);
-                    threadPoolExecutor.shutdown();
-                    return;
-                }
+                return;
         }
     }
 }

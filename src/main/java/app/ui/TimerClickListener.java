@@ -64,7 +64,7 @@ public final class TimerClickListener implements View.OnClickListener
         default: {
             // The time check applies only to new timers; an existing timer (alarmId not -1) may be
             // edited with every field at zero.
-            if (!this.activity.hasTimeSet()
+            if (!this.activity.readTimeFromPicker()
                     && this.activity.alarmId == -1) {
                 final String message = this.activity.getString(R.string.activity_timer_must_set_time);
                 final AlertDialog.Builder dialog = new AlertDialog.Builder(this.activity);
@@ -93,7 +93,7 @@ public final class TimerClickListener implements View.OnClickListener
                         mBundle.putInt("ID", ID);
                         mBundle.putInt("beforeTotalTime", beforeTotalTime);
                         mBundle.putInt("displayMark", 2);
-                        TimerFragmentActivity.saveStateToBundle(this.activity, mBundle);
+                        TimerFragmentActivity.saveAlarmToBundle(this.activity, mBundle);
                         i.putExtras(mBundle);
                         this.activity.startActivity(i);
                     }
@@ -106,7 +106,7 @@ public final class TimerClickListener implements View.OnClickListener
                         mBundle.putInt("minute", minute);
                         mBundle.putInt("second", second);
                         mBundle.putInt("displayMark", 1);
-                        TimerFragmentActivity.saveStateToBundle(this.activity, mBundle);
+                        TimerFragmentActivity.saveAlarmToBundle(this.activity, mBundle);
                         i.putExtras(mBundle);
                         this.activity.startActivity(i);
                     }
@@ -123,7 +123,7 @@ public final class TimerClickListener implements View.OnClickListener
                         mBundle.putInt("ID", ID);
                         mBundle.putInt("beforeTotalTime", beforeTotalTime);
                         mBundle.putInt("displayMark", 2);
-                        TimerFragmentActivity.saveStateToBundle(this.activity, mBundle);
+                        TimerFragmentActivity.saveAlarmToBundle(this.activity, mBundle);
                         i.putExtras(mBundle);
                         this.activity.startActivity(i);
                     }
@@ -136,7 +136,7 @@ public final class TimerClickListener implements View.OnClickListener
                         mBundle.putInt("minute", minute);
                         mBundle.putInt("second", 0);
                         mBundle.putInt("displayMark", 1);
-                        TimerFragmentActivity.saveStateToBundle(this.activity, mBundle);
+                        TimerFragmentActivity.saveAlarmToBundle(this.activity, mBundle);
                         i.putExtras(mBundle);
                         this.activity.startActivity(i);
                     }
@@ -157,7 +157,7 @@ public final class TimerClickListener implements View.OnClickListener
                 mBundle.putInt("hour", hour);
                 mBundle.putInt("minute", minute);
                 mBundle.putInt("second", second);
-                TimerFragmentActivity.saveStateToBundle(this.activity, mBundle);
+                TimerFragmentActivity.saveAlarmToBundle(this.activity, mBundle);
                 i.putExtras(mBundle);
                 this.activity.startActivity(i);
             }
@@ -172,7 +172,7 @@ public final class TimerClickListener implements View.OnClickListener
                 mBundle.putInt("hour", hour);
                 mBundle.putInt("minute", minute);
                 mBundle.putInt("second", 0);
-                TimerFragmentActivity.saveStateToBundle(this.activity, mBundle);
+                TimerFragmentActivity.saveAlarmToBundle(this.activity, mBundle);
                 i.putExtras(mBundle);
                 this.activity.startActivity(i);
             }

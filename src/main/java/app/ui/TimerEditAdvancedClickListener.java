@@ -14,10 +14,10 @@ import com.telmelio.timers4meplus.activity.Preferences;
 import com.telmelio.timers4meplus.activity.TimerEditAdvanced;
 
 import app.alarm.AlarmInfo;
-import picker.ListPickerDialog;
-import restore.ActivityWrapper;
+import app.dialog.ListPickerDialog;
+import webview.feature.ActivityWrapper;
 import app.timer.SnoozeOption;
-import util.SqlUtils;
+import app.util.SqlUtils;
 
 /**
  * kind 0 picks a trigger timer, 1 confirms it, 2 clears it, 3 sets early ring, 4 sets snooze
@@ -85,21 +85,21 @@ public final class TimerEditAdvancedClickListener implements DialogInterface.OnC
                     timerEditAdvanced.earlyRingScreen.setSummary(timerEditAdvanced.getResources().getString(2131755370));
                 } else if (i == 5) {
                     final int defaultIndex = TimerEditAdvanced.defaultIndex;
-                    String[] permissions = Timers4MePlus.requiredPermissions;
-                    SharedPreferences.Editor editor = (timerEditAdvanced.preferences = timerEditAdvanced.getSharedPreferences("com.telmelio.timers4me", 0))
+                    String[] permissions = Timers4MePlus.databaseNames;
+                    SharedPreferences.Editor editor = (timerEditAdvanced.prefs = timerEditAdvanced.getSharedPreferences("com.telmelio.timers4me", 0))
                             .edit();
-                    String key = Preferences.pickerFlagKey;
+                    String key = Preferences.ISEARLYRING;
                     // The picker flag is set to true only while the picker dialog is created and
                     // shown, then reset to false straight away.
                     editor.putBoolean(key, true);
                     editor.commit();
                     ListPickerDialog pickerDialog = new ListPickerDialog(timerEditAdvanced);
-                    pickerDialog.mode = 6;
+                    pickerDialog.dialogType = 6;
                     pickerDialog.show();
                     // The listener is assigned after show(), so a choice is handled only if made
                     // after this line runs.
                     pickerDialog.listener = new ActivityWrapper(timerEditAdvanced, 9);
-                    SharedPreferences.Editor editor2 = timerEditAdvanced.preferences.edit();
+                    SharedPreferences.Editor editor2 = timerEditAdvanced.prefs.edit();
                     editor2.putBoolean(key, false);
                     editor2.commit();
                 }

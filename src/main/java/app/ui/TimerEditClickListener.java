@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.alarm.ActivityStack;
-import app.helper.StatusBarHelper;
+import app.events.StatusBarHelper;
 import app.timer.AlarmStatus;
 
 import com.telmelio.timers4meplus.activity.AlarmList;
@@ -52,14 +52,14 @@ public final class TimerEditClickListener implements View.OnClickListener {
                 // Type 3 marks the timer ACTIVE before saving.
                 edit.wasStopped = true;
                 edit.timer.alarmStatus = AlarmStatus.ACTIVE;
-                TimerEdit.saveAndExit(edit);
+                TimerEdit.saveTimer(edit);
                 break;
             }
             default: {
                 /** Start button -- save the timer and leave */
                 edit.wasRunning = true;
                 // The tap time is recorded before the save.
-                StatusBarHelper.markTime(System.currentTimeMillis());
+                StatusBarHelper.millisToSeconds(System.currentTimeMillis());
                 Log.d("TimerEdit", "Start button tapped: timerId=" + edit.timerId
                         + ", totalTime=" + edit.pickerTime
                         + ", triggerMode=" + edit.timer.triggerMode);
@@ -67,7 +67,7 @@ public final class TimerEditClickListener implements View.OnClickListener {
                 if(edit.timerId == -1){
                     edit.timer.alarmStatus = AlarmStatus.STOP;
                 }
-                TimerEdit.saveAndExit(edit);
+                TimerEdit.saveTimer(edit);
                 break;
             }
         }

@@ -81,7 +81,7 @@ public final class TimerSettingsClickListener implements DialogInterface.OnClick
 					// The early-ring flag is set to true before the picker opens and reset to
 					// false right after show(). show() does not wait for the user, so the flag is
 					// already false again by the time the OK button is pressed.
-					editor.putBoolean(Preferences.earlyRingTimeKey, true);
+					editor.putBoolean(Preferences.ISEARLYRING, true);
 					editor.commit();
 
 					LayoutInflater inflater = this.settings.getLayoutInflater();
@@ -94,7 +94,7 @@ public final class TimerSettingsClickListener implements DialogInterface.OnClick
 
 					SharedPreferences prefs2 = this.settings.getSharedPreferences("com.telmelio.timers4me", 0);
 					SharedPreferences.Editor editor2 = prefs2.edit();
-					editor2.putBoolean(Preferences.earlyRingTimeKey, false);
+					editor2.putBoolean(Preferences.ISEARLYRING, false);
 					editor2.commit();
 				}
 				// Commits the preset offsets chosen above. For custom (index 5) nothing new was

@@ -32,15 +32,15 @@ public final class TriggerSwipeListener implements View.OnTouchListener
         switch (event.getAction())
         {
             case 0:
-                activity.touchStartX = (int) event.getX();
+                activity.dragStartX = (int) event.getX();
                 break;
 
             case 1:
                 TextView widthView = this.widthView;
 
-                activity.touchEndX = (int) event.getX();
+                activity.dragOffsetX = (int) event.getX();
 
-                float countExceeded = activity.touchEndX - activity.touchStartX;
+                float countExceeded = activity.dragOffsetX - activity.dragStartX;
 
                 // Movements of 180 px or less count as a tap and do nothing, leaving the bar at
                 // its dragged width.

@@ -1,15 +1,11 @@
 package ui.behavior;
 
-import P.S_2;
-
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import java.util.WeakHashMap;
-
 /** Behavior that lays a view out and then moves it back to its laid-out position. */
-public abstract class ViewOffsetBehavior extends C.a_2 {
+public abstract class ViewOffsetBehavior extends CoordinatorLayout.Behavior<View> {
 
   public ViewOffsetHelper offsetHelper;
 
@@ -17,7 +13,7 @@ public abstract class ViewOffsetBehavior extends C.a_2 {
    * Layout runs first so the helper records fresh layout positions before any offset is applied.
    */
   @Override
-  public boolean g(CoordinatorLayout parent, View child, int layoutDirection) {
+  public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
     // First let lay the child out
     layoutChild(parent, child, layoutDirection);
 
@@ -36,7 +32,6 @@ public abstract class ViewOffsetBehavior extends C.a_2 {
     // Moves the view back by its drift from the recorded top; right after recording the drift is
     // zero, so no movement.
     int topOffset = 0 - (view.getTop() - current.layoutTop);
-    WeakHashMap viewMap = S_2.a;
     view.offsetTopAndBottom(topOffset);
     // Same rule horizontally, against the recorded left.
     view.offsetLeftAndRight(0 - (view.getLeft() - current.offsetLeft));
@@ -45,6 +40,6 @@ public abstract class ViewOffsetBehavior extends C.a_2 {
   }
 
   public void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
-    parent.q(child, layoutDirection);
+    parent.onLayoutChild(child, layoutDirection);
   }
 }

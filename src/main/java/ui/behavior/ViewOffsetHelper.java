@@ -1,12 +1,12 @@
 package ui.behavior;
 
-import P.r_2;
-import P.x0_2;
-
 import android.view.View;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 /** Utility helper for moving a view to the desired offset from it's layout view. */
-public final class ViewOffsetHelper implements r_2 {
+public final class ViewOffsetHelper implements OnApplyWindowInsetsListener {
 
   public final View view;
 
@@ -18,9 +18,9 @@ public final class ViewOffsetHelper implements r_2 {
   }
 
   @Override
-  public x0_2 i(View v, x0_2 insets) {
+  public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
       // Takes the top inset from the insets type mask 7.
-      int top = insets.a.f(7).b;
+      int top = insets.getInsets(7).top;
 
       final View view = this.view;
       int layoutTop = this.layoutTop;

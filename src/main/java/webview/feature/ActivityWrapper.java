@@ -512,6 +512,33 @@ public class ActivityWrapper implements
         }
     }
 
+    /**
+     * Home pressed while an alert rings (screen.BackGestureHandler.listener). Leaving does not
+     * silence it: with a ring duration the alarm (kind 4) snoozes or dismisses at once and the timer
+     * (kind 10) does so when the duration has run again; without one the tone plays through once.
+     */
+    public void onHomePressed() {
+        if (kind == 4) {
+            com.telmelio.timers4meplus.activity.AlertActivity alert = (com.telmelio.timers4meplus.activity.AlertActivity) target;
+            if (alert.ringDuration != 0L) {
+                new app.ui.AlertSnoozeTask(alert, 0).run();
+            } else {
+                alert.playRingtone();
+            }
+        } else if (kind == 10) {
+            com.telmelio.timers4meplus.activity.TriggerActivity trigger = (com.telmelio.timers4meplus.activity.TriggerActivity) target;
+            if (trigger.ringDurationMs != 0) {
+                if (trigger.timer != null) {
+                    trigger.timer.cancel();
+                }
+                trigger.timer = new java.util.Timer(false);
+                trigger.timer.schedule(new app.ui.TriggerTimerTask(trigger, 0), trigger.ringDurationMs);
+            } else {
+                trigger.playRingtone();
+            }
+        }
+    }
+
     public ActivityWrapper(Object obj, int i) {
         this.kind = i;
         this.target = obj;

@@ -8,12 +8,12 @@ import app.alarm.AlarmDatabase;
 import app.alarm.AlarmInfo;
 import app.alarm.AlarmLog;
 import app.alarm.AlarmManagerHelper;
-import alarm.Category;
+import app.alarm.Category;
 import app.alarm.TableColumns;
 import app.alarm.TimerLogInfo;
 
 import app.timer.AlarmStatus;
-import timer.CategoryType;
+
 import app.timer.DateTimeFormats;
 
 import alarm.player.NotificationHelper;
@@ -21,19 +21,17 @@ import alarm.player.NotificationHelper;
 import com.telmelio.timers4meplus.activity.AlarmList;
 import com.telmelio.timers4meplus.service.RunningBackgroundService;
 
-import support.AppContextHelper;
+import androidx.multidex.MultiDex;
 
-import text.AppendUtil;
 
-import sql.SqlUtils;
+import app.util.SqlUtils;
 
-import startup.ExecutorHolder;
+import com.facebook.FacebookSdk;
 
-import common.ScheduledExecutors;
 
-import common.StatusBarHelper;
+import app.events.StatusBarHelper;
 
-import permission.PermissionHelper;
+import com.facebook.appevents.AppEventsLogger;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -50,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 public class Timers4MePlus extends Application {
 	public final int initialCapacity = 8;
@@ -110,7 +107,7 @@ public class Timers4MePlus extends Application {
 		// obtain the start date when the timer started
 		final Date theStartDate = theTarget.date;
 		// calculate the elapsed time from the start date
-		theElapsed = StatusBarHelper.toSeconds(System.currentTimeMillis() - theStartDate.getTime());
+		theElapsed = StatusBarHelper.millisToSeconds(System.currentTimeMillis() - theStartDate.getTime());
 		// calculate the remaining time based on total and elapsed time
 		theRemains = theTarget.sequence - theElapsed;
 		// in case the elapsed is somewhat greater than total time
@@ -205,13 +202,13 @@ public class Timers4MePlus extends Application {
 
 	public final void initBaseContext(Context base) {
 		super.attachBaseContext(base);
-		AppContextHelper.attach(this);
+		MultiDex.install(this);
 	}
 
 	@Override
 	public final void attachBaseContext(Context base) {
 		initBaseContext(base);
-		AppContextHelper.attach(this);
+		MultiDex.install(this);
 	}
 
 	/**
@@ -238,7 +235,7 @@ public class Timers4MePlus extends Application {
 		if (database.hasCategory(aId)) {
 			savedCursor = database.queryCategory(aId);
 		} else
-			savedCursor = database.queryCategory(CategoryType.TIMER.getValue());
+			savedCursor = database.queryCategory(app.timer.Category.TIMER.getValue());
 		try {
 			return new Category(savedCursor);
 		} finally {
@@ -264,7 +261,7 @@ public class Timers4MePlus extends Application {
 					if (aCursor.moveToNext()) {
 						int id = aCursor.getInt(0);
 						// The alarm category is always excluded from the filter.
-						if(id!=CategoryType.ALARM.getValue()) {
+						if(id!=app.timer.Category.ALARM.getValue()) {
 							aBuilder.append(" OR category="+id);
 						}
 					}
@@ -284,7 +281,7 @@ public class Timers4MePlus extends Application {
 				for (int i = 0; i<anUncheckedCursor.getCount(); i++) {
 					if (anUncheckedCursor.moveToNext()) {
 						int id = anUncheckedCursor.getInt(0);
-						if(id!=CategoryType.ALARM.getValue()) {
+						if(id!=app.timer.Category.ALARM.getValue()) {
 							aBuilder.append(" OR category="+id);
 						}
 					}
@@ -309,7 +306,7 @@ public class Timers4MePlus extends Application {
 		try {
 			// Rows are ordered by predicted end time ascending, so the first row is the alarm that
 			// ends soonest; only that row is summarised.
-			savedCursor = database.db.query("AlarmInfos", TableColumns.ALARM_COLUMNS, "status=0 OR status=1", null, null, null, "predictendtime asc");
+			savedCursor = database.db.query("AlarmInfos", TableColumns.TIMER_COLUMNS, "status=0 OR status=1", null, null, null, "predictendtime asc");
 			savedCursor.moveToFirst();
 		} catch (Exception e) {
 			// the query failed: create the tables
@@ -340,7 +337,7 @@ public class Timers4MePlus extends Application {
 		try {
 			// Only status 1 rows are considered, and the earliest predicted end comes first; its
 			// _id (column 0) is the next alarm.
-			savedCursor = database.db.query("AlarmInfos", TableColumns.ALARM_COLUMNS, "status=1", null, null, null, "predictendtime asc");
+			savedCursor = database.db.query("AlarmInfos", TableColumns.TIMER_COLUMNS, "status=1", null, null, null, "predictendtime asc");
 			savedCursor.moveToFirst();
 		} catch (Exception e) {
 			// the query failed: create the tables
@@ -382,7 +379,7 @@ public class Timers4MePlus extends Application {
 				// total that is not in the cached sequence. For example, start 100 s, total 60,
 				// sequence 40 and now 150000 ms give 150000-100000-20000 = 30000 ms.
 				long theElapsedTime = System.currentTimeMillis() - theStartTime*1000 - (theDurationTime-theTotalSeconds)*1000;
-				theElapsedSeconds = StatusBarHelper.toSeconds(theElapsedTime);
+				theElapsedSeconds = StatusBarHelper.millisToSeconds(theElapsedTime);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -410,7 +407,7 @@ public class Timers4MePlus extends Application {
 				// compared with the current time.
 				long theLastUse = anAlarm.planedEndTime*1000;
 				long theElapsedTime = System.currentTimeMillis() - theLastUse;
-				theElapsedSeconds = StatusBarHelper.toSeconds(theElapsedTime);
+				theElapsedSeconds = StatusBarHelper.millisToSeconds(theElapsedTime);
 			}
 		}  catch (Exception e) {
 			e.printStackTrace();
@@ -490,7 +487,7 @@ public class Timers4MePlus extends Application {
 						// Columns 13 and 6-7 of the alarm cursor hold seconds, so the end time is
 						// narrowed to int before subtracting the current second count. For
 						// example, an end of 1000 against a now of 940 gives 60 seconds left.
-						int theRemainTimeS = (int)theEndTimeS - StatusBarHelper.toSeconds(theNow);
+						int theRemainTimeS = (int)theEndTimeS - StatusBarHelper.millisToSeconds(theNow);
 						if (theRemainTimeS > 0) {
 							// and set a new awaking trigger to it
 							aQueue.scheduleTimer(theId, theRemainTimeS);
@@ -527,7 +524,7 @@ public class Timers4MePlus extends Application {
 							anAlarm.loadFromCursor(this, theActiveCursor, false);
 
 							Intent aCallingIntent = new Intent(aWrapper, AlarmList.class);
-							notifier.notifyWear(aCallingIntent, AppendUtil.join(new StringBuilder().append(anAlarm.message).append(" ").append(getString(R.string.Timeout)), " ", ad), AlarmList.formatRemaining(anAlarm, this), R.drawable.ic_stat_repeat, theId, anAlarm.isVibrate);
+							notifier.notifyWear(aCallingIntent, new StringBuilder().append(anAlarm.message).append(" ").append(getString(R.string.Timeout)).append(" ").append(ad).toString(), AlarmList.formatRemaining(anAlarm, this), R.drawable.ic_stat_repeat, theId, anAlarm.isVibrate);
 							
 							TimerLogInfo aTimerRecord = AlarmList.toTimerRecord(anAlarm);
 							// An expired alarm is logged with an ACTIVE end status and then marked
@@ -557,9 +554,8 @@ public class Timers4MePlus extends Application {
 	public final void onCreate() {
 		super.onCreate();
 		try {
-			ExecutorHolder.initialize(getApplicationContext());
-			ScheduledThreadPoolExecutor anExecutor = ScheduledExecutors.executor;
-			PermissionHelper.initialize(this, null);
+			FacebookSdk.sdkInitialize(getApplicationContext());
+			AppEventsLogger.activateApp(this, null);
 		} catch (Exception e) {
 			Log.w(Timers4MePlus.class.getSimpleName(), "Failed to initialize Facebook SDK", e);
 		}
@@ -589,7 +585,7 @@ public class Timers4MePlus extends Application {
 					AlarmStatus theStatus = AlarmStatus.getAlarmStatusByValue(theActiveCursor.getInt(10));
 					int theRemains;
 					long theNow = System.currentTimeMillis();
-					int nowSeconds = StatusBarHelper.toSeconds(theNow);
+					int nowSeconds = StatusBarHelper.millisToSeconds(theNow);
 					switch (theStatus) {
 						case ACTIVE:
 							// Active timers are restored from their predicted end (column 13); all

@@ -3,7 +3,6 @@ package com.telmelio.timers4meplus.activity;
 import app.alarm.Alarm;
 import app.alarm.AlarmInfo;
 import app.alarm.AlarmManagerHelper;
-import app.compat2.ColorResolver;
 import app.timer.DateTimeFormats;
 import app.timer.SnoozeOption;
 import app.timer.ThemeColors;
@@ -11,7 +10,7 @@ import app.ui.AlarmSettingClickListener;
 import app.ui.BackCallbacks;
 import app.ui.BackInvokedCallback;
 import app.ui.DialogDismissListener;
-import app.util.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -30,6 +29,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.telmelio.timers4meplus.Timers4MePlus;
 
@@ -131,17 +131,17 @@ extends PreferenceActivity {
         // A missing "alarm" extra makes getExtras() or the cast fail, so the caller must always
         // pass one.
         Alarm alarm = (Alarm)this.getIntent().getExtras().getParcelable("alarm");
-        this.triggerTimer = alarm.extraSix;
+        this.triggerTimer = alarm.par_ru;
         this.triggerMode = alarm.volume;
-        this.earlyRing = alarm.extraSeven;
-        this.snoozeCount = alarm.extraEight;
+        this.earlyRing = alarm.extraTwo;
+        this.snoozeCount = alarm.extraThree;
         this.snoozeDuration = alarm.extraTen;
         // Trigger mode 1 means another timer triggers this alarm. If that timer can no longer be
         // read, both the mode and the timer id are reset to 0, and that is what setResultValue
         // reports back.
         if (this.triggerMode == 1) {
             try {
-                Cursor cursor = this.app.database.getTimer(this.triggerTimer);
+                Cursor cursor = this.app.database.queryAlarm(this.triggerTimer);
                 AlarmInfo alarmInfo = new AlarmInfo();
                 alarmInfo.loadFromCursor(this, cursor, false);
                 String description = this.describeAlarm(alarmInfo);
@@ -214,14 +214,14 @@ extends PreferenceActivity {
         // inflated into the container view, and the whole tree replaces the window content.
         View view = (ViewGroup)LayoutInflater.from(this).inflate(2131493113, new LinearLayout(this), false);
         Toolbar toolbar = (Toolbar)view.findViewById(2131297128);
-        toolbar.setTitleTextColor(ColorResolver.getColor(this.getApplicationContext(), 2131099677));
+        toolbar.setTitleTextColor(ContextCompat.getColor(this.getApplicationContext(), 2131099677));
         toolbar.setTitle(this.getResources().getString(2131755052));
         if (ThemeColors.isDarkTheme) {
-            toolbar.setBackgroundColor(ColorResolver.getColor(this.getApplicationContext(), 2131099675));
-            StatusBarHelper.setStatusBarColor(this.getResources().getColor(2131099675), this, true);
+            toolbar.setBackgroundColor(ContextCompat.getColor(this.getApplicationContext(), 2131099675));
+            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(2131099675), this, true);
         } else {
-            toolbar.setBackgroundColor(ColorResolver.getColor(this.getApplicationContext(), 2131099676));
-            StatusBarHelper.setStatusBarColor(this.getResources().getColor(2131099676), this, false);
+            toolbar.setBackgroundColor(ContextCompat.getColor(this.getApplicationContext(), 2131099676));
+            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(2131099676), this, false);
         }
         ViewGroup group = (ViewGroup)view.findViewById(2131296530);
         LayoutInflater.from(this).inflate(layoutResID, group, true);
@@ -271,10 +271,10 @@ extends PreferenceActivity {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         Alarm alarm = new Alarm();
-        alarm.extraSix = this.triggerTimer;
+        alarm.par_ru = this.triggerTimer;
         alarm.volume = this.triggerMode;
-        alarm.extraSeven = this.earlyRing;
-        alarm.extraEight = this.snoozeCount;
+        alarm.extraTwo = this.earlyRing;
+        alarm.extraThree = this.snoozeCount;
         alarm.extraTen = this.snoozeDuration;
         bundle.putParcelable("alarm", alarm);
         bundle.putString("mTriggerStr", this.triggerStr);
@@ -311,7 +311,7 @@ extends PreferenceActivity {
                 break;
             }
             case "trigger": {
-                Cursor cursor = this.app.database.queryTimers(StatusBarHelper.buildSelection(5, Boolean.FALSE), this.app.buildCategoryFilter());
+                Cursor cursor = this.app.database.queryAlarmsWhere(StatusBarHelper.getEventSortOrder(5, Boolean.FALSE), this.app.buildCategoryFilter());
                 try {
                     try {
                         // The array is sized from the row count. If moveToNext fails partway

@@ -10,9 +10,9 @@ import app.ui.RuleLoaderCallback;
 import app.alarm.ActivityStack;
 import app.alarm.Alarm;
 import app.alarm.AlarmInfo;
+import app.alarm.AlarmManagerHelper;
 import app.alarm.AlarmUtils;
 import app.alarm.DaysOfWeek;
-import alarm.ScreenKeeper;
 
 import app.timer.Category;
 import app.timer.DateTimeFormats;
@@ -20,10 +20,10 @@ import app.timer.SnoozeOption;
 import app.timer.ThemeColors;
 
 import ads.AdSessionHelper;
-import app.compat2.ColorResolver;
+import androidx.core.content.ContextCompat;
 import alarm.player.AlarmPlayer;
-import util.ConnectivityUtil;
-import util.StatusBarHelper;
+import app.util.ConnectivityUtil;
+import app.events.StatusBarHelper;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -133,7 +133,7 @@ public class AlarmClockEdit extends PreferenceActivity implements
 	public SharedPreferences statePrefs;
 
 
-	public final ScreenKeeper screenKeeper = new ScreenKeeper(12, false);
+	public final AlarmManagerHelper screenKeeper = new AlarmManagerHelper(12, false);
 	
 	/**
 	 * Maps a stored repeat value to a list position for one of two option lists; token 1 ends at
@@ -231,10 +231,10 @@ public class AlarmClockEdit extends PreferenceActivity implements
 				showTimeLeftToast(tempCal.getTimeInMillis(), context);
 				return;
 			}
-			if (ring.repeat != null && ring.repeat.hasDays()) {
+			if (ring.days != null && ring.days.hasDays()) {
 				// repeat by weekly
 				Calendar next = AlarmUtils
-						.nextTimeOfDayWithDays(ring.hour, ring.minute, ring.repeat);
+						.nextTimeOfDayWithDays(ring.hour, ring.minute, ring.days);
 				alarmTime = next.getTimeInMillis();
 				showTimeLeftToast(alarmTime, context);
 				return;
@@ -316,14 +316,14 @@ public class AlarmClockEdit extends PreferenceActivity implements
 		mAlarm.vibrate = enabled;
 		mAlarm.hour = hour;
 		mAlarm.minute = minute;
-		mAlarm.repeat = repeatDays;
+		mAlarm.days = repeatDays;
 		mAlarm.label = label;
 		mAlarm.ringtone = ringUri;
 		mAlarm.category = category;
-		mAlarm.extraOne = iconUri;
-		mAlarm.extraTwo = photoPath;
+		mAlarm.imagePath = iconUri;
+		mAlarm.txt = photoPath;
 		mAlarm.volume = triggerMode;
-		mAlarm.extraSix = triggerTimerId;
+		mAlarm.par_ru = triggerTimerId;
 
 		// Any stored "Silent" ringtone forces volume 0. Otherwise a non-positive volume becomes
 		// 100, the same rule onActivityResult applies to ring results.
@@ -334,15 +334,15 @@ public class AlarmClockEdit extends PreferenceActivity implements
 		} else {
 			mAlarm.alertType = ringVolume;
 		}
-		mAlarm.extraSeven = earlyRingMillis;
-		mAlarm.extraEight = snoozeCount;
-		mAlarm.extraNine = ringDuration;
+		mAlarm.extraTwo = earlyRingMillis;
+		mAlarm.extraThree = snoozeCount;
+		mAlarm.extraFour = ringDuration;
 		mAlarm.enabled = vibrate;
-		mAlarm.mondayEnabled = ringInSilentMode;
-		mAlarm.tuesdayEnabled = ringInPhoneCall;
-		mAlarm.wednesdayEnabled = readLabelInRing;
-		mAlarm.thursdayEnabled = ringFadeIn;
-		mAlarm.fridayEnabled = ringLed;
+		mAlarm.extraFive = ringInSilentMode;
+		mAlarm.extraSix = ringInPhoneCall;
+		mAlarm.extraSeven = readLabelInRing;
+		mAlarm.extraEight = ringFadeIn;
+		mAlarm.extraNine = ringLed;
 		mAlarm.extraTen = snoozeDuration;
 		mAlarm.extraFourteen = repeatMode;
 		mAlarm.extraFifteen = definedRepeatMode;
@@ -538,23 +538,23 @@ public class AlarmClockEdit extends PreferenceActivity implements
 			vibrateStr += getString(R.string.alarm_turn_off) + " | ";
 		}
 		String readLabel = "";
-		if (advancedAlarm.wednesdayEnabled) {
+		if (advancedAlarm.extraSeven) {
 			readLabel += getString(R.string.alarm_ring_readText) + " | ";
 		}
 		String fadeInString = "";
-		if (advancedAlarm.thursdayEnabled) {
+		if (advancedAlarm.extraEight) {
 			fadeInString += getString(R.string.fading_in) + " | ";
 		}
 		String silentModeString = "";
-		if (advancedAlarm.mondayEnabled) {
+		if (advancedAlarm.extraFive) {
 			silentModeString += getString(R.string.sound_when_silent) + " | ";
 		}
 		String callString = "";
-		if (advancedAlarm.tuesdayEnabled) {
+		if (advancedAlarm.extraSix) {
 			callString += getString(R.string.sound_during_call) + " | ";
 		}
 		String flashString = "";
-		if (advancedAlarm.fridayEnabled) {
+		if (advancedAlarm.extraNine) {
 			flashString += getString(R.string.flashing) + " ";
 		}
 		String volumeString = getString(R.string.ring_volume) + ":" ;
@@ -567,16 +567,16 @@ public class AlarmClockEdit extends PreferenceActivity implements
 		dstStr.append(getString(R.string.ring_tune)).append(":").append(AlarmPlayer.getUriTitle(
 				this, advancedAlarm.ringtone)).append(" | ")
 				.append(getString(R.string.ring_duration)).append(":");
-		// extraNine is the ring length in seconds. Anything over 300 is shown as endless, and
+		// extraFour is the ring length in seconds. Anything over 300 is shown as endless, and
 		// exactly 60 uses the one-minute string.
-		if (advancedAlarm.extraNine == 0) {
+		if (advancedAlarm.extraFour == 0) {
 			dstStr.append(getString(R.string.zero_ring_duration));
-		} else if (advancedAlarm.extraNine > 300) {
+		} else if (advancedAlarm.extraFour > 300) {
 			dstStr.append(getString(R.string.infinity));
-		} else if (advancedAlarm.extraNine == 60) {
+		} else if (advancedAlarm.extraFour == 60) {
 			dstStr.append(getString(R.string.duration_one_minute));
 		} else {
-			dstStr.append(advancedAlarm.extraNine).append(" s");
+			dstStr.append(advancedAlarm.extraFour).append(" s");
 		}
 		dstStr.append(" | ").append(volumeString).append(" | ").append(vibrateStr).append(fadeInString).append(silentModeString).append(callString)
 				.append(readLabel).append(flashString);
@@ -786,19 +786,19 @@ public class AlarmClockEdit extends PreferenceActivity implements
 					ringVolume = 100;
 				}
 
-				ringDuration = ringSettingAlarm.extraNine;
+				ringDuration = ringSettingAlarm.extraFour;
 				vibrate = ringSettingAlarm.enabled;
-				ringInSilentMode = ringSettingAlarm.mondayEnabled;
-				ringInPhoneCall = ringSettingAlarm.tuesdayEnabled;
-				readLabelInRing = ringSettingAlarm.wednesdayEnabled;
-				ringFadeIn = ringSettingAlarm.thursdayEnabled;
-				ringLed = ringSettingAlarm.fridayEnabled;
+				ringInSilentMode = ringSettingAlarm.extraFive;
+				ringInPhoneCall = ringSettingAlarm.extraSix;
+				readLabelInRing = ringSettingAlarm.extraSeven;
+				ringFadeIn = ringSettingAlarm.extraEight;
+				ringLed = ringSettingAlarm.extraNine;
 
 			} else if (requestCode == 1111) {
 				repeatAlarm = (Alarm) data.getParcelableExtra("alarmRepeat");
 				selectedYear = repeatAlarm.extraEleven;
 				selectedMonth = repeatAlarm.extraTwelve;
-				repeatDays = repeatAlarm.repeat;
+				repeatDays = repeatAlarm.days;
 				selectedDay = repeatAlarm.extraThirteen;
 				hour = repeatAlarm.hour;
 				minute = repeatAlarm.minute;
@@ -826,10 +826,10 @@ public class AlarmClockEdit extends PreferenceActivity implements
 					Bundle bundle = data.getExtras();
 					advancedAlarm = bundle.getParcelable("alarm");
 					if (advancedAlarm != null) {
-						triggerTimerId = advancedAlarm.extraSix;
+						triggerTimerId = advancedAlarm.par_ru;
 						triggerMode = advancedAlarm.volume;
-						earlyRingMillis = advancedAlarm.extraSeven;
-						snoozeCount = advancedAlarm.extraEight;
+						earlyRingMillis = advancedAlarm.extraTwo;
+						snoozeCount = advancedAlarm.extraThree;
 						snoozeDuration = advancedAlarm.extraTen;
 
 						String triggerStr = bundle.getString("mTriggerStr", getString(R.string.none));
@@ -901,7 +901,7 @@ public class AlarmClockEdit extends PreferenceActivity implements
 		}
 		if (ThemeColors.isDarkTheme) {
 			findViewById(R.id.root).setBackgroundColor(
-					ColorResolver.resolveColor(getApplicationContext(), R.color.list_item_background_black));
+					ContextCompat.getColor(getApplicationContext(), R.color.list_item_background_black));
 		}
 		advancedRepeatPref = (Preference) findPreference("advanced repeat");
 		categoryPref = (Preference) findPreference("category");
@@ -971,10 +971,10 @@ public class AlarmClockEdit extends PreferenceActivity implements
 		// ring settings, so it takes the defaults from prefs and writes them back onto the alarm
 		// before the summaries read them.
 		if (alarmId != -1) {
-			if (alarm.alertType == 0 && alarm.extraNine == 0
-					&& !alarm.mondayEnabled && !alarm.tuesdayEnabled
-					&& !alarm.wednesdayEnabled && !alarm.thursdayEnabled
-					&& !alarm.fridayEnabled) {
+			if (alarm.alertType == 0 && alarm.extraFour == 0
+					&& !alarm.extraFive && !alarm.extraSix
+					&& !alarm.extraSeven && !alarm.extraEight
+					&& !alarm.extraNine) {
 				ringUri = alarm.ringtone;
 				// ringUri comes from the loaded alarm or from the "Default" fallback above; a null
 				// ringtone was already replaced, so toString is reached with a value.
@@ -1008,29 +1008,29 @@ public class AlarmClockEdit extends PreferenceActivity implements
 				snoozeDuration = prefs.getInt("alarm_clock_snooze_time", 5) * 60;
 
 				alarm.alertType = ringVolume;
-				alarm.extraNine = ringDuration;
+				alarm.extraFour = ringDuration;
 				alarm.enabled = vibrate;
-				alarm.mondayEnabled = ringInSilentMode;
-				alarm.tuesdayEnabled = ringInPhoneCall;
-				alarm.wednesdayEnabled = readLabelInRing;
-				alarm.thursdayEnabled = ringFadeIn;
-				alarm.fridayEnabled = ringLed;
-				alarm.extraSeven = earlyRingMillis;
-				alarm.extraEight = snoozeCount;
+				alarm.extraFive = ringInSilentMode;
+				alarm.extraSix = ringInPhoneCall;
+				alarm.extraSeven = readLabelInRing;
+				alarm.extraEight = ringFadeIn;
+				alarm.extraNine = ringLed;
+				alarm.extraTwo = earlyRingMillis;
+				alarm.extraThree = snoozeCount;
 				alarm.extraTen = snoozeDuration;
 			} else {
 				vibrate = alarm.enabled;
 				ringUri = alarm.ringtone;
 				ringVolume = alarm.alertType;
-				earlyRingMillis = alarm.extraSeven;
-				snoozeCount = alarm.extraEight;
-				ringDuration = alarm.extraNine;
-				ringInSilentMode = alarm.mondayEnabled;
-				ringInPhoneCall = alarm.tuesdayEnabled;
-				readLabelInRing = alarm.wednesdayEnabled;
-				ringFadeIn = alarm.thursdayEnabled;
-				ringLed = alarm.fridayEnabled;
-				triggerTimerId = alarm.extraSix;
+				earlyRingMillis = alarm.extraTwo;
+				snoozeCount = alarm.extraThree;
+				ringDuration = alarm.extraFour;
+				ringInSilentMode = alarm.extraFive;
+				ringInPhoneCall = alarm.extraSix;
+				readLabelInRing = alarm.extraSeven;
+				ringFadeIn = alarm.extraEight;
+				ringLed = alarm.extraNine;
+				triggerTimerId = alarm.par_ru;
 				triggerMode = alarm.volume;
 				snoozeDuration = alarm.extraTen;
 			}
@@ -1038,19 +1038,19 @@ public class AlarmClockEdit extends PreferenceActivity implements
 			// A new alarm starts at full volume; 100 is also what saveAlarm substitutes for a
 			// non-positive, non-silent volume.
 			alarm.alertType = 100;
-			alarm.extraNine = prefs.getInt("alarm_clock_alarm_duration",
+			alarm.extraFour = prefs.getInt("alarm_clock_alarm_duration",
 					60);
-			alarm.mondayEnabled = prefs.getBoolean(
+			alarm.extraFive = prefs.getBoolean(
 					"alarm_clock_ring_in_silent_mode", true);
-			alarm.tuesdayEnabled = prefs.getBoolean(
+			alarm.extraSix = prefs.getBoolean(
 					"alarm_clock_ring_in_phone_call", true);
-			alarm.wednesdayEnabled = prefs
+			alarm.extraSeven = prefs
 					.getBoolean("alarm_clock_ring_tts", true);
-			alarm.thursdayEnabled = prefs.getBoolean("clock_ring_fade_in", true);
-			alarm.fridayEnabled = prefs.getBoolean(
+			alarm.extraEight = prefs.getBoolean("clock_ring_fade_in", true);
+			alarm.extraNine = prefs.getBoolean(
 					"alarm_clock_ring_led", true);
-			alarm.extraSeven = prefs.getLong("alarm_clock_early_ring", 0);
-			alarm.extraEight = prefs.getInt("alarm_clock_snooze_count",
+			alarm.extraTwo = prefs.getLong("alarm_clock_early_ring", 0);
+			alarm.extraThree = prefs.getInt("alarm_clock_snooze_count",
 					10000);
 			alarm.extraTen = prefs.getInt("alarm_clock_snooze_time", 5) * 60;
 			alarm.enabled = prefs.getBoolean("alarm_clock_default_vibrate",
@@ -1058,14 +1058,14 @@ public class AlarmClockEdit extends PreferenceActivity implements
 
 			vibrate = alarm.enabled;
 			ringVolume = alarm.alertType;
-			ringDuration = alarm.extraNine;
-			ringInSilentMode = alarm.mondayEnabled;
-			ringInPhoneCall = alarm.tuesdayEnabled;
-			readLabelInRing = alarm.wednesdayEnabled;
-			ringFadeIn = alarm.thursdayEnabled;
-			ringLed = alarm.fridayEnabled;
-			earlyRingMillis = alarm.extraSeven;
-			snoozeCount = alarm.extraEight;
+			ringDuration = alarm.extraFour;
+			ringInSilentMode = alarm.extraFive;
+			ringInPhoneCall = alarm.extraSix;
+			readLabelInRing = alarm.extraSeven;
+			ringFadeIn = alarm.extraEight;
+			ringLed = alarm.extraNine;
+			earlyRingMillis = alarm.extraTwo;
+			snoozeCount = alarm.extraThree;
 			snoozeDuration = alarm.extraTen;
 			ringUri = alarm.ringtone;
 		}
@@ -1080,7 +1080,7 @@ public class AlarmClockEdit extends PreferenceActivity implements
 		this.selectedDay = alarm.extraThirteen;
 		this.hour = alarm.hour;
 		this.minute = alarm.minute;
-		this.repeatDays = alarm.repeat;
+		this.repeatDays = alarm.days;
 		this.repeatMode = alarm.extraFourteen;
 		this.definedRepeatMode = alarm.extraFifteen;
 		this.repeatInterval = alarm.extraSixteen;
@@ -1090,14 +1090,14 @@ public class AlarmClockEdit extends PreferenceActivity implements
 		this.repeatTimes = alarm.extraTwenty;
 		this.category = alarm.category;
 
-		// A volume of 1 marks an alarm triggered by a timer; the timer id sits in extraSix. If the
+		// A volume of 1 marks an alarm triggered by a timer; the timer id sits in par_ru. If the
 		// timer row can't be loaded, the trigger is cleared on both the fields and the alarm so
 		// that later saves don't keep a dangling timer reference.
 		if (alarm.volume == 1) {
-			int timerId = alarm.extraSix;
+			int timerId = alarm.par_ru;
 			try {
 				Cursor timersCursor = this.app.database
-						.queryById(timerId);
+						.queryAlarm(timerId);
 				AlarmInfo rTimer = new AlarmInfo();
 				rTimer.loadFromCursor(this, timersCursor, false);
 				triggerText  = formatTriggerLabel(rTimer);
@@ -1109,16 +1109,16 @@ public class AlarmClockEdit extends PreferenceActivity implements
 				triggerMode = 0;
 				triggerTimerId = 0;
 				alarm.volume = 0;
-				alarm.extraSix = 0;
+				alarm.par_ru = 0;
 			}
 		} else {
 			triggerText = getString(R.string.none);
 		}
 
-		earlyRingMillis = alarm.extraSeven;
+		earlyRingMillis = alarm.extraTwo;
 		durationText = formatDuration((int) earlyRingMillis / 60, earlyRingMillis);
 
-		snoozeCount = alarm.extraEight;
+		snoozeCount = alarm.extraThree;
 		// 10000 is the snooze count used for snoozing without a limit; toRepeatIndex maps the same
 		// value to a fixed list position.
 		if (snoozeCount == 10000) {
@@ -1129,7 +1129,7 @@ public class AlarmClockEdit extends PreferenceActivity implements
 			snoozeText = getString(R.string.once);
 		} else {
 			StringBuilder diststr = new StringBuilder();
-			diststr.append(alarm.extraEight).append(" ").append(getString(R.string.times));
+			diststr.append(alarm.extraThree).append(" ").append(getString(R.string.times));
 			snoozeText = diststr.toString();
 		}
 
@@ -1145,8 +1145,8 @@ public class AlarmClockEdit extends PreferenceActivity implements
 		updateAdvancedSummary(triggerText, durationText, snoozeText,
 				snoozeTimeLeft);
 		Log.d(TAG, "updatePrefs: runing once");
-		iconUri = alarm.extraOne;
-		photoPath = alarm.extraTwo;
+		iconUri = alarm.imagePath;
+		photoPath = alarm.txt;
 		label = alarm.label;
 		categoryPref.setSummary(alarm.getDisplayName(this));
 		refreshTimeText();
@@ -1239,7 +1239,7 @@ public class AlarmClockEdit extends PreferenceActivity implements
 			}
 			repeatAlarm.hour = hour;
 			repeatAlarm.minute = minute;
-			repeatAlarm.repeat = repeatDays;
+			repeatAlarm.days = repeatDays;
 			repeatAlarm.extraEleven = (selectedYear == 0 ? Calendar.getInstance().get(
 					Calendar.YEAR) : selectedYear);
 			repeatAlarm.extraTwelve = (selectedMonth == 0 ? Calendar.getInstance().get(
@@ -1327,22 +1327,22 @@ public class AlarmClockEdit extends PreferenceActivity implements
 		ViewGroup customizedContent = (ViewGroup) LayoutInflater.from(this).inflate(
 				contentViewId, new LinearLayout(this), false);
 		toolbar = customizedContent.findViewById(R.id.toolbar);
-		toolbar.setTitleTextColor(ColorResolver.resolveColor(getApplicationContext(), R.color.custom_background_primary));
+		toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), R.color.custom_background_primary));
 		toolbar.setOnMenuItemClickListener(menuListener);
-		toolbar.m(R.menu.extra_alarm_edit);
+		toolbar.inflateMenu(R.menu.extra_alarm_edit);
 		toolbar.setLogo(null);
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
 		toolbar.setNavigationOnClickListener(new AlarmClockEditClickListener(
 				this, 0));
 		if (ThemeColors.isDarkTheme) {
-			toolbar.setBackgroundColor(ColorResolver.resolveColor(getApplicationContext(),
+			toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),
 					R.color.background_black));
-			StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.background_black),
+			StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.background_black),
 					this, true);
 		} else {
-			toolbar.setBackgroundColor(ColorResolver.resolveColor(getApplicationContext(),
+			toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),
 					R.color.background_white));
-			StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.background_white),
+			StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.background_white),
 					this, false);
 		}
 		final ViewGroup contentContainer = (ViewGroup) customizedContent
@@ -1350,7 +1350,7 @@ public class AlarmClockEdit extends PreferenceActivity implements
 		LayoutInflater inflater = LayoutInflater.from(this);
 		inflater.inflate(layoutResID, contentContainer, true);
 		getWindow().setContentView(customizedContent);
-		StatusBarHelper.applyStatusBarStyle(this);
+		StatusBarHelper.applyEdgeToEdgePadding(this);
 	}
 	public final RuleLoaderCallback menuListener = new RuleLoaderCallback(this);
 }

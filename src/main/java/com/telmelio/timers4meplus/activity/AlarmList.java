@@ -4,8 +4,6 @@ import app.core.AlarmListHolder;
 import app.core.FocusTouchListener;
 import app.core.ScreenReceiver;
 
-import tasks.UpdateTask;
-
 import transition.Counter;
 
 import app.ui.AlarmListClickListener;
@@ -18,7 +16,7 @@ import app.ui.AlarmTimerClickListener;
 import app.ui.ClickActionListener;
 import app.ui.DialogClickHandler;
 import app.ui.DialogClickListener2;
-import ui.DialogDismissListener;
+import app.ui.DialogDismissListener;
 import app.ui.RuleLoaderCallback;
 import app.ui.SortDialogListener;
 import app.ui.SwipeMenuClickListener;
@@ -29,7 +27,7 @@ import ads.InterstitialAdLoader;
 import app.dialog.AlarmListDialog;
 import app.dialog.AppInfoHelper;
 import app.dialog.AutoStartDialog;
-import dialogs.FilterDialogButtonListener;
+import app.dialog.AlarmListDialogListener;
 import app.dialog.IconGridDialog;
 import app.dialog.MultiChoiceListener;
 import app.dialog.PermissionReminderDialog;
@@ -39,14 +37,14 @@ import app.alarm.ActivityStack;
 import app.alarm.AlarmDatabase;
 import app.alarm.AlarmManagerHelper;
 import app.alarm.AlarmUtils;
-import alarm.CategoryInfo;
+import static app.alarm.Category.loadIcon;
 import app.alarm.TableColumns;
-import alarm.TimerAdapter;
-import alarm.TimerItem;
+import app.alarm.TimerAdapter;
+import app.alarm.AlarmInfo;
 import app.alarm.TimerLogInfo;
 
 import app.timer.AlarmStatus;
-import timer.Category;
+import app.timer.Category;
 import app.timer.CountMode;
 import app.timer.DateTimeFormats;
 import app.timer.ThemeColors;
@@ -57,18 +55,19 @@ import app.ui2.BannerAdView;
 import alarm.player.AlarmPlayer;
 import alarm.player.NotificationHelper;
 
-import picker.NumberPickerConfirmListener;
+import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import m.Y0;
-
-import util.ConnectivityUtil;
-import util.StatusBarHelper;
+import app.util.ConnectivityUtil;
+import app.events.StatusBarHelper;
 
 import screen.OrientationHelper;
 
-import sql.SqlUtils;
+import app.util.SqlUtils;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -136,7 +135,7 @@ import java.util.concurrent.TimeUnit;
  * first running timer. Much of its state is static so that listeners, the service and other
  * screens can reach the current list through instance, timerAdapter, prefs and app.
  */
-public class AlarmList extends i implements NumberPickerConfirmListener {
+public class AlarmList extends AppCompatActivity implements CalendarDatePickerDialogFragment.OnDateSetListener {
 
     public static boolean isFullscreenTimer;
 	public static NotificationHelper notifier;
@@ -152,7 +151,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
     public Button dateButton;
     public Button timeButton;
     public Context appContext;
-    public int rowCount;
+    public int selectedPosition;
     public AlarmManagerHelper listManager;
     public RecyclerView recyclerView;
     public ScheduledThreadPoolExecutor scheduler;
@@ -160,7 +159,8 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
     public Handler messageHandler;
     public ScreenReceiver installReceiver;
     public Intent serviceIntent;
-    public String lastTitle;
+    public String toastMessage;
+    public String statusHint;
     public String defaultLabel;
     public InterstitialAdLoader interstitialLoader;
     public long installTime;
@@ -185,26 +185,26 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
     public String timerName;
     public String timerNote;
     public String linkedTimeText;
-    public TimerItem currentTimer;
+    public AlarmInfo currentTimer;
     public Drawable iconDrawable;
     public int totalDuration;
     public String ringtonePath;
     public long endTimeSeconds;
     public IconGridDialog dialog;
-    public int itemCount;
-    public CharSequence[] items;
+    public int pendingId;
+    public CharSequence[] labels;
     public int selectedIndex;
     public boolean fullscreenSaved = false;
     public boolean firstFullscreen = true;
-    public boolean alarmListShown = true;
+    public boolean isRunning = true;
     public boolean hasLinkedTimer = false;
-    public final ArrayList ignoredItems = new ArrayList<>();
+    public final ArrayList timers = new ArrayList<>();
     public boolean landscapeHandled = false;
     public boolean exitRequested = false;
     public final AlarmManagerHelper wakeHelper = new AlarmManagerHelper(12, false);
     public final ClickActionListener clickListener = new ClickActionListener(this, 1);
     public final Handler uiHandler = new Handler();
-    public final UpdateTask updateTask = new UpdateTask(this, 1);
+    public final AlarmListRefreshRunnable updateTask = new AlarmListRefreshRunnable(this, 1);
 
     /**
      * Moves a timer one step through its life, based on its stored status. A paused timer resumes
@@ -213,7 +213,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
      * the notification are refreshed in every case.
      */
     public static void changeTimerStatus(AlarmList list, int timerId, AlarmStatus action) {
-        TimerItem item = list.listManager.getTimer(timerId);
+        AlarmInfo item = list.listManager.getTimer(timerId);
         AlarmStatus status = item.alarmStatus;
         if (status != AlarmStatus.ACTIVE) {
             if (status == AlarmStatus.PAUSE) {
@@ -229,7 +229,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
             // The row is read before the remaining time is reset and the timer stopped. This way
             // the log record keeps the start and predicted end the timer had while it was running.
             Cursor cursor = app.database.queryAlarm(timerId);
-            TimerItem stopped = new TimerItem();
+            AlarmInfo stopped = new AlarmInfo();
             stopped.loadFromCursor(list, cursor, false);
             // The remaining time is put back to the full duration, so the stopped timer shows as
             // ready to run again.
@@ -251,7 +251,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
     public static void loadCursorIntoAdapter(Cursor c) {
         if (c != null && c.moveToFirst()) {
             for (int i = 0; i < c.getCount(); i++) {
-                timerAdapter.timers.add(new TimerItem(app, c));
+                timerAdapter.timers.add(new AlarmInfo(app, c));
                 c.moveToNext();
             }
         }
@@ -261,10 +261,10 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
      * Same walk as loadCursorIntoAdapter, but it fills the given list instead of the adapter. This
      * lets loadTimers build a fresh list off to the side.
      */
-    public static void readTimers(Cursor c, ArrayList<TimerItem> arraylist) {
+    public static void readTimers(Cursor c, ArrayList<AlarmInfo> arraylist) {
         if (c != null && c.moveToFirst()) {
             for (int i = 0; i < c.getCount(); i++) {
-                arraylist.add(new TimerItem(app, c));
+                arraylist.add(new AlarmInfo(app, c));
                 c.moveToNext();
             }
         }
@@ -275,8 +275,8 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
      * and leaves the adapter alone. A nonzero manual sort option loads anything only when it is
      * 26. Any other nonzero value gives an empty list.
      */
-    public static ArrayList<TimerItem> loadTimers() {
-        ArrayList<TimerItem> arrayList = new ArrayList<>();
+    public static ArrayList<AlarmInfo> loadTimers() {
+        ArrayList<AlarmInfo> arrayList = new ArrayList<>();
         // A "Sort by" value of 0 means no stored preference, which takes the default ordering
         // clause.
         int currentSortBy = prefs.getInt("Sort by", 0);
@@ -302,7 +302,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
             if (!fetchTasks) {
                 Cursor c = null;
                 try {
-                    String clause = StatusBarHelper.buildSortClause(currentSortBy, Boolean.FALSE);
+                    String clause = StatusBarHelper.getEventSortOrder(currentSortBy, Boolean.FALSE);
                     // The return value is thrown away here. The filter is built again for the
                     // second query, so any side effect of building it happens before the first
                     // query.
@@ -312,7 +312,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
                     // The second query reuses the cursor variable without closing the first one.
                     // Only the last cursor is closed in finally.
                     c = app.database.queryAlarmsAfterPosition(
-                            StatusBarHelper.buildSortClause(currentSortBy, Boolean.FALSE),
+                            StatusBarHelper.getEventSortOrder(currentSortBy, Boolean.FALSE),
                             "status=0 OR status=1 OR " + app.buildCategoryFilter());
                     readTimers(c, arrayList);
                 } catch (Exception e) {
@@ -328,17 +328,17 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
                     // Running timers are queried only when some exist. In that case they lead the
                     // list before the positioned and sorted rows.
                     if (app.database.hasActiveAlarms()) {
-                        String clause = StatusBarHelper.buildRemainClause(isRemainingTimeSort);
+                        String clause = StatusBarHelper.getPredictEndTimeOrder(isRemainingTimeSort);
                         c = app.database.queryAlarms(clause);
                         readTimers(c, arrayList);
                     }
 
-                    String unpositionedClause = StatusBarHelper.buildSortClause(currentSortBy, Boolean.TRUE);
+                    String unpositionedClause = StatusBarHelper.getEventSortOrder(currentSortBy, Boolean.TRUE);
                     app.buildCategoryFilter();
                     c = app.database.queryUnpositionedAlarms(unpositionedClause, true);
                     readTimers(c, arrayList);
 
-                    String clause = StatusBarHelper.buildSortClause(currentSortBy, Boolean.TRUE);
+                    String clause = StatusBarHelper.getEventSortOrder(currentSortBy, Boolean.TRUE);
                     String category = app.buildCategoryFilter();
                     c = app.database.queryActiveAlarms(clause, category);
                     readTimers(c, arrayList);
@@ -357,7 +357,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
      * multiplied by 1000 for Date. For example, startTime 1000 with totalTime 600 and
      * predictEndTime 1700 gives pausedTime 100. If stopped at second 1750, snoozeDuration is 50.
      */
-    public static TimerLogInfo toTimerRecord(TimerItem timerItem) {
+    public static TimerLogInfo toTimerRecord(AlarmInfo timerItem) {
         long currentTimeMillis = System.currentTimeMillis();
         TimerLogInfo record = new TimerLogInfo();
         record.timerId = timerItem.alarmId;
@@ -380,7 +380,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
      * Despite the name, this formats the timer's total duration and not its remaining time. For
      * example, 90061 seconds gives 1 day, 1 hour, 1 minute and 1 second.
      */
-    public static String formatRemaining(TimerItem timer, Context context) {
+    public static String formatRemaining(AlarmInfo timer, Context context) {
         int totalTime = timer.totalTime;
         int remainingDays = totalTime / 86400;
         // Hours are taken within the day, because whole days have already been split out.
@@ -468,11 +468,11 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
             if (!fetchTasks) {
                 Cursor c = null;
                 try {
-                    String unpositionedQuery = StatusBarHelper.buildSortClause(sortBy, Boolean.FALSE);
+                    String unpositionedQuery = StatusBarHelper.getEventSortOrder(sortBy, Boolean.FALSE);
                     app.buildCategoryFilter();
                     c = app.database.queryUnpositionedAlarms(unpositionedQuery, false);
                     loadCursorIntoAdapter(c);
-                    String sortQuery = StatusBarHelper.buildSortClause(sortBy, Boolean.FALSE);
+                    String sortQuery = StatusBarHelper.getEventSortOrder(sortBy, Boolean.FALSE);
                     String categoryFilter = app.buildCategoryFilter();
                     String activeStatusFilter = "status=0 OR status=1 OR " + categoryFilter;
                     c = app.database.queryAlarmsAfterPosition(sortQuery, activeStatusFilter);
@@ -491,15 +491,15 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
                     // earlier value in place.
                     hasTimers = app.database.hasActiveAlarms();
                     if (hasTimers) {
-                        String clause = StatusBarHelper.buildRemainClause(remainingTimeSort);
+                        String clause = StatusBarHelper.getPredictEndTimeOrder(remainingTimeSort);
                         c = app.database.queryAlarms(clause);
                         loadCursorIntoAdapter(c);
                     }
-                    String unpositionedQuery = StatusBarHelper.buildSortClause(sortBy, Boolean.TRUE);
+                    String unpositionedQuery = StatusBarHelper.getEventSortOrder(sortBy, Boolean.TRUE);
                     app.buildCategoryFilter();
                     c = app.database.queryUnpositionedAlarms(unpositionedQuery, true);
                     loadCursorIntoAdapter(c);
-                    String sortQuery = StatusBarHelper.buildSortClause(sortBy, Boolean.TRUE);
+                    String sortQuery = StatusBarHelper.getEventSortOrder(sortBy, Boolean.TRUE);
                     String categoryFilter = app.buildCategoryFilter();
                     c = app.database.queryActiveAlarms(sortQuery, categoryFilter);
                     loadCursorIntoAdapter(c);
@@ -510,7 +510,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
                 }
             }
         }
-        timerAdapter.refresh();
+        timerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -520,11 +520,11 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
      * result by index.
      */
     public final void showTimerMenu(int timerId) {
-        TimerItem selectedTimer;
+        AlarmInfo selectedTimer;
 
         Cursor c = app.database.queryAlarm(timerId);
         try {
-            selectedTimer = new TimerItem();
+            selectedTimer = new AlarmInfo();
             selectedTimer.loadFromCursor(this, c, false);
         } catch (Throwable e) {
             if (c != null) {
@@ -554,7 +554,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
                     // Column 10 is read as the step status. A failed lookup is ignored and the
                     // normal menu is shown.
                     if (cursor.getInt(10) == AlarmStatus.SNOOZE.ordinal()) {
-                        TimerItem task = new TimerItem();
+                        AlarmInfo task = new AlarmInfo();
                         task.loadFromCursor(this, cursor, true);
                         launchTrigger(task, Boolean.TRUE);
                         return;
@@ -928,7 +928,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
             try {
                 int trigTimerId = selectedTimer.triggerTimerId;
                 Cursor trigCursor = app.database.queryAlarm(trigTimerId);
-                TimerItem tmp = new TimerItem();
+                AlarmInfo tmp = new AlarmInfo();
                 tmp.loadFromCursor(this, trigCursor, false);
 
                 sym2 = formatRemaining(tmp, this);
@@ -940,22 +940,22 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
         IconGridDialog menuDialog = this.dialog;
         menuDialog.grid = (GridView) (menuDialog.contentView = View.inflate(menuDialog.context, 2131492916, null))
                 .findViewById(2131296693);
-        menuDialog.linkedContainer = (LinearLayout) menuDialog.contentView.findViewById(2131296696);
-        menuDialog.linkedView = (TextView) menuDialog.contentView.findViewById(2131297255);
+        menuDialog.container = (LinearLayout) menuDialog.contentView.findViewById(2131296696);
+        menuDialog.titleView = (TextView) menuDialog.contentView.findViewById(2131297255);
         TextView descriptionView = (TextView) menuDialog.contentView.findViewById(2131297256);
-        menuDialog.descriptionView = descriptionView;
+        menuDialog.messageView = descriptionView;
         // Each of the description and the linked line is hidden when its text is null.
         if (sym1 == null && sym2 == null) {
             descriptionView.setVisibility(View.GONE);
-            menuDialog.linkedContainer.setVisibility(View.GONE);
+            menuDialog.container.setVisibility(View.GONE);
         } else {
             descriptionView.setText(sym1);
-            menuDialog.linkedView.setText(sym2);
+            menuDialog.titleView.setText(sym2);
             if (sym1 == null) {
-                menuDialog.descriptionView.setVisibility(View.GONE);
+                menuDialog.messageView.setVisibility(View.GONE);
             }
             if (sym2 == null) {
-                menuDialog.linkedContainer.setVisibility(View.GONE);
+                menuDialog.container.setVisibility(View.GONE);
             }
         }
         menuDialog.grid.setAdapter(menuDialog.createAdapter(labels, icons));
@@ -1013,11 +1013,11 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
         // The timer's own icon file is used when it exists. After that comes a valid category icon
         // URI, and then a built-in category icon.
         if (ringtonePath != null && new File(ringtonePath).exists()) {
-            iconDrawable = CategoryInfo.loadIcon(currentTimer.iconUri);
+            iconDrawable = loadIcon(currentTimer.iconUri);
             iconView.setPadding(5, 5, 5, 5);
             iconView.setImageDrawable(iconDrawable);
         } else if (iconUri != null && SqlUtils.isValidUri(iconUri)) {
-            iconDrawable = CategoryInfo.loadIcon(iconUri);
+            iconDrawable = loadIcon(iconUri);
             iconView.setPadding(5, 5, 5, 5);
             iconView.setImageDrawable(iconDrawable);
         } else {
@@ -1033,11 +1033,11 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
                 ThemeColors.tintIconByState(iconView, 3, appContext);
             }
         }
-        leftButton.setBackground(F.a_2.b(getApplicationContext(), 2131230878));
+        leftButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), 2131230878));
         if (ThemeColors.isDarkTheme) {
-            rightButton.setBackground(F.a_2.b(getApplicationContext(), 2131230877));
+            rightButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), 2131230877));
         } else {
-            rightButton.setBackground(F.a_2.b(getApplicationContext(), 2131230876));
+            rightButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), 2131230876));
         }
 	}
 
@@ -1046,7 +1046,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
 	 * are also saved to preferences. The positive button reads those saved values, so they must be
 	 * written before the dialog is shown.
 	 */
-	public final void showEditDialog(TimerItem item) {
+	public final void showEditDialog(AlarmInfo item) {
 
 	        AlertDialog.Builder builder = null;
 	        if (ThemeColors.isDarkTheme)
@@ -1129,7 +1129,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
             String[] names = Timers4MePlus.databaseNames;
             prefs = getSharedPreferences("com.telmelio.timers4me", 0);
             int remainTimeSort = prefs.getInt("is_remain_time_sort", 0);
-            try (Cursor cursor = app.database.queryAlarms(StatusBarHelper.buildRemainClause(remainTimeSort))) {
+            try (Cursor cursor = app.database.queryAlarms(StatusBarHelper.getPredictEndTimeOrder(remainTimeSort))) {
 
                 if (ThemeColors.isDarkTheme) {
                     leftButton.setBackgroundResource(2131230878);
@@ -1141,7 +1141,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
 
                 if (cursor != null && cursor.moveToFirst()) {
                 	cursor.moveToFirst();
-                    TimerItem timer = new TimerItem();
+                    AlarmInfo timer = new AlarmInfo();
                     timer.loadFromCursor(this, cursor, false);
                     currentTimer = timer;
                     timerName = timer.message;
@@ -1162,7 +1162,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
                         int chainedTimerId = currentTimer.triggerTimerId;
                         Cursor tc = app.database.queryAlarm(chainedTimerId);
 
-                        TimerItem chainedTimer = new TimerItem();
+                        AlarmInfo chainedTimer = new AlarmInfo();
                         chainedTimer.loadFromCursor(this, tc, false);
                         linkedTimeText = formatRemaining(chainedTimer, this);
                     }
@@ -1175,7 +1175,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
                     if (hasLinkedTimer) {
                         linkedView.setText(linkedTimeText);
                         ThemeColors.setFooterTextColor(linkedView, ThemeColors.isDarkTheme, appContext);
-                        linkedIconView.setImageDrawable(F.a_2.b(getApplicationContext(), 2131231075));
+                        linkedIconView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231075));
                         ThemeColors.tintIconByState(linkedIconView, 3, appContext);
                     } else {
                     	linkedView.setVisibility(View.GONE);
@@ -1190,7 +1190,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
      * Opens the ringing screen. For a task step, the step's position is passed as ReminderID in
      * place of the timer id. Ids of 0 or below open nothing.
      */
-    public final void launchTrigger(TimerItem item, Boolean isTask) {
+    public final void launchTrigger(AlarmInfo item, Boolean isTask) {
         int timerId = item.alarmId;
         Intent intent = new Intent(this, TriggerActivity.class);
         if (timerId > 0) {
@@ -1217,10 +1217,10 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
         if ((Build.VERSION.SDK_INT) >= Build.VERSION_CODES.P &&
                 !Settings.canDrawOverlays(this)){
         		AppInfoHelper bat = new AppInfoHelper(this);
-        		bat.showBatteryDialog();
+        		bat.showOverlayPermissionDialog();
 
         } else if (id == -1) {
-			   new TimerPickerFragment().o0(v(), "TimerAddDialog");
+			   new TimerPickerFragment().show(getSupportFragmentManager(), "TimerAddDialog");
         } else {
                Intent intent = new Intent(this, TimerFragmentActivity.class);
                Bundle bundle = new Bundle();
@@ -1244,7 +1244,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
      * month argument starts at 0.
      */
     @Override
-	public final void onDateSet(int year, int month, int day) {
+	public final void onDateSet(CalendarDatePickerDialogFragment dialog, int year, int month, int day) {
         String[] names = Timers4MePlus.databaseNames;
 		prefs = getSharedPreferences("com.telmelio.timers4me", 0);
 	    SharedPreferences.Editor editor = prefs.edit();
@@ -1332,13 +1332,13 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
         prefsEditor = prefs.edit();
         use24HourFormat = prefs.getBoolean("time_format", true);
     	setContentView(2131492904);
-        StatusBarHelper.setupStatusBar(this);
+        StatusBarHelper.applyEdgeToEdgePadding(this);
 
         if (ThemeColors.isDarkTheme) {
-            StatusBarHelper.setStatusBarColor(getResources().getColor(2131099675),
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675),
                 this, true);
         } else {
-            StatusBarHelper.setStatusBarColor(getResources().getColor(2131099676),
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676),
                 this, false);
         }
         SharedPreferences appRaterPrefs = getSharedPreferences("apprater", 0);
@@ -1376,13 +1376,10 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
             config.fontScale = 1.0F;
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         }
-        y().F(2, 2);
-        g.M_2 actionBar = y();
+        getSupportActionBar().setDisplayOptions(2, 2);
         Drawable appIcon = getResources().getDrawable(2131231020);
-        Y0 toolbarWrapper = (Y0) actionBar.e;
-        toolbarWrapper.d = appIcon;
-        toolbarWrapper.d();
-        y().F(0, 8);
+        getSupportActionBar().setIcon(appIcon);
+        getSupportActionBar().setDisplayOptions(0, 8);
 
         DateTimeFormats.startOfDay();
         DateTimeFormats.endOfDay();
@@ -1410,7 +1407,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
         	ViewStub s = (ViewStub) getWindow().findViewById(2131297374);
             if (s != null)
                 s.inflate();
-    		y().D();
+    		getSupportActionBar().hide();
 
             bindViews();
             loadCurrentTimer();
@@ -1436,7 +1433,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
                 ViewStub s = (ViewStub) getWindow().findViewById(2131297374);
                 if (s != null)
                     s.inflate();
-        		y().D();
+        		getSupportActionBar().hide();
 
                 bindViews();
                 loadCurrentTimer();
@@ -1471,7 +1468,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
 
                 recyclerView = (RecyclerView) getWindow().findViewById(2131296382);
         	    if (recyclerView != null)
-        	        recyclerView.setItemAnimator(new s0.h());
+        	        recyclerView.setItemAnimator(new DefaultItemAnimator());
         	}
         }
 
@@ -1497,13 +1494,13 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
                 Category category = Category.WORK;
                 // Durations are in seconds: 1800 is 30 minutes, 3600 is one hour, and 7200 is two
                 // hours. The sample timers are added only when the table is completely empty.
-                TimerItem work = new TimerItem(app.loadTimer(category.getValue()), 0, category.getLocalCategoryName(this), 1800, 1800, defaultLabel, true, AlarmStatus.STOP, now / 1000L, 100);
+                AlarmInfo work = new AlarmInfo(app.loadTimer(category.getValue()), 0, category.getLocalCategoryName(this), 1800, 1800, defaultLabel, true, AlarmStatus.STOP, now / 1000L, 100);
                 app.database.insertAlarm(work);
                 Category nap = Category.NAP;
-                TimerItem napItem = new TimerItem(app.loadTimer(nap.getValue()), 0, nap.getLocalCategoryName(this), 3600, 3600, defaultLabel, true, AlarmStatus.STOP, now / 1000L, 100);
+                AlarmInfo napItem = new AlarmInfo(app.loadTimer(nap.getValue()), 0, nap.getLocalCategoryName(this), 3600, 3600, defaultLabel, true, AlarmStatus.STOP, now / 1000L, 100);
                 app.database.insertAlarm(napItem);
                 Category cook = Category.COOK;
-                TimerItem cookItem = new TimerItem(app.loadTimer(cook.getValue()), 0, cook.getLocalCategoryName(this), 7200, 7200, defaultLabel, true, AlarmStatus.STOP, now / 1000L, 100);
+                AlarmInfo cookItem = new AlarmInfo(app.loadTimer(cook.getValue()), 0, cook.getLocalCategoryName(this), 7200, 7200, defaultLabel, true, AlarmStatus.STOP, now / 1000L, 100);
                 app.database.insertAlarm(cookItem);
             }
             prefsEditor.putLong("install_time", now);
@@ -1549,7 +1546,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
         if (installReceiver == null) {
         	installReceiver = new ScreenReceiver(this, 1);
             IntentFilter intentToReceiveFilter = new IntentFilter("com.telmelio.timers4me.ADVANCED_TIMER_UPDATED");
-            h0.c_2.a(this).b(installReceiver, intentToReceiveFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(installReceiver, intentToReceiveFilter);
         }
 
         AlarmRefreshCallback refreshCallback = new AlarmRefreshCallback();
@@ -1604,7 +1601,7 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
     {
         super.onDestroy();
         if (installReceiver != null) {
-            h0.c_2.a(this).d(installReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(installReceiver);
             installReceiver = null;
         }
         if (executor != null)
@@ -1718,9 +1715,9 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
 			Counter flrcounter = new Counter(5);
 			AlarmListDialog listDialog = new AlarmListDialog(this, c, flrcounter);
 			AlertDialog.Builder filterBuilder = listDialog.builder;
-			Context dialogContext = listDialog.context;
-			filterBuilder.setNegativeButton(dialogContext.getString(2131755116), new FilterDialogButtonListener(listDialog, 0));
-			filterBuilder.setPositiveButton(dialogContext.getString(2131755571), new FilterDialogButtonListener(listDialog, 1));
+			Context dialogContext = listDialog.activity;
+			filterBuilder.setNegativeButton(dialogContext.getString(2131755116), new AlarmListDialogListener(listDialog, 0));
+			filterBuilder.setPositiveButton(dialogContext.getString(2131755571), new AlarmListDialogListener(listDialog, 1));
 			MultiChoiceListener choiceListener = new MultiChoiceListener(listDialog, 0);
 			filterBuilder.setMultiChoiceItems(listDialog.cursor, "ischecked", "label", choiceListener);
 			filterBuilder.create().show();
@@ -1792,10 +1789,10 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
             AlarmStatus addQuickStatus = prefs.getBoolean("active_status", true) ? AlarmStatus.ACTIVE : AlarmStatus.STOP;
             boolean isVibrate = prefs.getBoolean("viberate_staus", true);
             Category getManualTimerCategory = Category.TIMER;
-            TimerItem DialogTimerList;
+            AlarmInfo DialogTimerList;
             // This starts with zero duration and a null label for the user to fill in. The status
             // set from the preference replaces the STOP given to the constructor.
-            DialogTimerList = new TimerItem(app.loadTimer(getManualTimerCategory.getValue()), 1,
+            DialogTimerList = new AlarmInfo(app.loadTimer(getManualTimerCategory.getValue()), 1,
         	getManualTimerCategory.getLocalCategoryName(this), 0, 0, null, isVibrate, AlarmStatus.STOP, 0L, 100);
             DialogTimerList.alarmStatus = addQuickStatus;
             showEditDialog(DialogTimerList);
@@ -1812,9 +1809,9 @@ public class AlarmList extends i implements NumberPickerConfirmListener {
             // restart every timer in the list
         	int size = timerAdapter.timers.size();
             for ( int i = 0; i < size; i++ ) {
-                int id = (int)timerAdapter.getTimerId(i);
+                int id = (int)timerAdapter.getItemId(i);
                 try (Cursor c = app.database.queryAlarm(id)) {
-                    TimerItem parsedTimerItem = new TimerItem();
+                    AlarmInfo parsedTimerItem = new AlarmInfo();
                     parsedTimerItem.loadFromCursor(this, c, false);
                     int statusValue = parsedTimerItem.alarmStatus.getValue();
                     if (statusValue != 0 && statusValue != 1 && statusValue != 2) {

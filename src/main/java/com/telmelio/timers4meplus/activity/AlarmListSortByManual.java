@@ -7,9 +7,7 @@ import app.ui.AlarmItem;
 import app.ui.AlarmItemAdapter;
 import app.ui.AlarmSortClickListener;
 import app.ui.ManualSortHolder;
-import app.util.StatusBarHelper;
-import app.view.ViewInsets;
-import app.view.ViewRegistry;
+import app.events.StatusBarHelper;
 
 import android.app.ListActivity;
 import android.content.Intent;
@@ -19,10 +17,11 @@ import android.view.View;
 import android.widget.Button;
 
 import com.telmelio.timers4meplus.Timers4MePlus;
+import androidx.core.view.ViewCompat;
+
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 /**
  * Lets the user reorder all timers by dragging them. The rows are built once from the database
@@ -70,24 +69,23 @@ extends ListActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         this.setTheme(ThemeColors.getSwitchColorId());
-        StatusBarHelper.prepareWindow(this);
+        StatusBarHelper.applyTransparentStatusBar(this);
         super.onCreate(bundle);
         this.setContentView(2131492917);
         View view = this.findViewById(android.R.id.content);
         if (view != null) {
             WindowInsetsListener insetsListener = new WindowInsetsListener();
-            WeakHashMap registry = ViewRegistry.views;
-            ViewInsets.setListener(view, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
         }
         if (ThemeColors.isDarkTheme) {
-            StatusBarHelper.setStatusBarColor(this.getResources().getColor(2131099675), this, true);
+            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(2131099675), this, true);
         } else {
-            StatusBarHelper.setStatusBarColor(this.getResources().getColor(2131099676), this, false);
+            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(2131099676), this, false);
         }
         this.activity = this;
         this.app = (Timers4MePlus)this.getApplicationContext();
         this.cursor = null;
-        this.cursor = this.app.database.getAllTimers();
+        this.cursor = this.app.database.queryAlarmsByPosition();
         // Every per-row array is sized from this count. The cursor's rows are read before it is
         // closed in the finally block.
         this.rowCount = this.cursor.getCount();

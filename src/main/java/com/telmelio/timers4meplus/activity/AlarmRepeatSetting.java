@@ -33,7 +33,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.compat2.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.provider.RepeatPreference;
@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.util.ConnectivityUtil;
-import app.util.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 /**
  * Screen for choosing how an alarm repeats and when the repetition ends. The chosen values live in
@@ -213,13 +213,13 @@ public class AlarmRepeatSetting extends PreferenceActivity
         alarm.extraTwelve = month;
         // When no weekday is ticked in the weekly preference, the days held in weekRepeat are kept
         // instead, for example days that came back from the user-defined screen.
-        if (everyWeekPref.repeatDays.coded == 0)
+        if (everyWeekPref.repeatDays.mask == 0)
         {
-            alarm.repeat = weekRepeat;
+            alarm.days = weekRepeat;
         }
         else
         {
-            alarm.repeat = everyWeekPref.repeatDays;
+            alarm.days = everyWeekPref.repeatDays;
         }
         alarm.extraThirteen = day;
         alarm.hour = hour;
@@ -250,7 +250,7 @@ public class AlarmRepeatSetting extends PreferenceActivity
         prefsEditor.putInt("day", day);
         prefsEditor.putInt("hour", hour);
         prefsEditor.putInt("minutes", minute);
-        prefsEditor.putInt("dayOfWeek", weekRepeat.coded);
+        prefsEditor.putInt("dayOfWeek", weekRepeat.mask);
         prefsEditor.putInt("repeatMode", repeatMode);
         prefsEditor.putInt("definedMode", definedMode);
         prefsEditor.putInt("interval", interval);
@@ -284,7 +284,7 @@ public class AlarmRepeatSetting extends PreferenceActivity
         alarm.extraFourteen = 4;
         alarm.extraFifteen = definedMode > 0 ? definedMode : 1;
         alarm.extraSixteen = interval > 0 ? interval : 1;
-        alarm.repeat = weekRepeat != null ? weekRepeat : new DaysOfWeek(0);
+        alarm.days = weekRepeat != null ? weekRepeat : new DaysOfWeek(0);
         alarm.extraSeventeen = monthMode;
         alarm.extraEleven = (year > 0 ? year : Calendar.getInstance()
             .get(Calendar.YEAR));
@@ -355,15 +355,15 @@ public class AlarmRepeatSetting extends PreferenceActivity
         // window.
         toolbar = contentView.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new NavClickListener(this,1));//back
-        toolbar.setTitleTextColor(ColorResolver.getColor(getApplicationContext(), R.color.toolbar_title));
+        toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), R.color.toolbar_title));
         toolbar.setTitle(getResources().getString(R.string.repeat_setting_title));
 
         if (ThemeColors.isDarkTheme) {
-            toolbar.setBackgroundColor(ColorResolver.getColor(getApplicationContext(), R.color.color_bottom_bk_dark));
-            StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.color_bottom_bk_dark), this, true);
+            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.color_bottom_bk_dark));
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.color_bottom_bk_dark), this, true);
         } else {
-            toolbar.setBackgroundColor(ColorResolver.getColor(getApplicationContext(), R.color.color_actionBackground));
-            StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.color_actionBackground), this, false);
+            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.color_actionBackground));
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.color_actionBackground), this, false);
         }
 
         ViewGroup parentPanel = contentView.findViewById(R.id.content_frame);
@@ -428,8 +428,8 @@ public class AlarmRepeatSetting extends PreferenceActivity
             ac.extraEleven = c.get(Calendar.YEAR);
             ac.extraTwelve = c.get(Calendar.MONTH) + 1;
             ac.extraThirteen = c.get(Calendar.DAY_OF_MONTH);
-            ac.repeat = new DaysOfWeek(0);
-            everyWeekPref.setRepeatDays(ac.repeat);
+            ac.days = new DaysOfWeek(0);
+            everyWeekPref.setRepeatDays(ac.days);
             ac.extraFourteen = 1;
             ac.extraFifteen = 0;
             ac.extraSixteen = 0;
@@ -439,7 +439,7 @@ public class AlarmRepeatSetting extends PreferenceActivity
             ac.extraTwenty = 0;
             ac.createdTime = 0;
             year = ac.extraEleven;
-            weekRepeat = ac.repeat;
+            weekRepeat = ac.days;
             month = ac.extraTwelve;
             day = ac.extraThirteen;
             minute = ac.minute;
@@ -458,7 +458,7 @@ public class AlarmRepeatSetting extends PreferenceActivity
         {
             year = ac.extraEleven;
             month = ac.extraTwelve;
-            weekRepeat = ac.repeat;
+            weekRepeat = ac.days;
             everyWeekPref.setRepeatDays(weekRepeat);
             day = ac.extraThirteen;
             minute = ac.minute;
@@ -630,7 +630,7 @@ public class AlarmRepeatSetting extends PreferenceActivity
                 monthMode = alarm.extraSeventeen;
                 endTime = alarm.extraNineteen;
                 repeatTimes = alarm.extraTwenty;
-                weekRepeat = alarm.repeat;
+                weekRepeat = alarm.days;
                 Calendar c = Calendar.getInstance();
                 c.setTimeInMillis(endTime);
                 Date date = c.getTime();

@@ -37,11 +37,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
-import util.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 public class AlarmRingSetting extends PreferenceActivity implements Preference.OnPreferenceChangeListener{
 
@@ -95,16 +96,16 @@ public class AlarmRingSetting extends PreferenceActivity implements Preference.O
 				vol = 100;
 		}
 		ringAlarm.alertType = vol;
-		// The Alarm fields are reused as carriers here: enabled holds vibrate, extraNine holds the
-		// duration, and monday to friday hold silent mode, phone call, read label, fade in and
+		// The Alarm fields are reused as carriers here: enabled holds vibrate, extraFour holds the
+		// duration, and extraFive to extraNine hold silent mode, phone call, read label, fade in and
 		// LED. onCreate reads them back in the same order, so both places must change together.
 		ringAlarm.enabled = vibrate;
-		ringAlarm.extraNine = duration;
-		ringAlarm.mondayEnabled = silentMode;
-		ringAlarm.tuesdayEnabled = phoneCall;
-		ringAlarm.wednesdayEnabled = readLabel;
-		ringAlarm.thursdayEnabled = fadeIn;
-		ringAlarm.fridayEnabled = ledEnabled;
+		ringAlarm.extraFour = duration;
+		ringAlarm.extraFive = silentMode;
+		ringAlarm.extraSix = phoneCall;
+		ringAlarm.extraSeven = readLabel;
+		ringAlarm.extraEight = fadeIn;
+		ringAlarm.extraNine = ledEnabled;
 		
 		bundle.putParcelable("ringAlarm", ringAlarm);
 		result.putExtras(bundle);
@@ -241,7 +242,7 @@ public class AlarmRingSetting extends PreferenceActivity implements Preference.O
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.preference_ring);
 		
-		String ad[] = Timers4MePlus.DATABASE_NAMES;
+		String ad[] = Timers4MePlus.databaseNames;
 		// This reads the shared store of the non-plus package name, so settings stay shared under
 		// that file name.
 		prefs = getSharedPreferences("com.telmelio.timers4me", Context.MODE_PRIVATE);
@@ -293,7 +294,7 @@ public class AlarmRingSetting extends PreferenceActivity implements Preference.O
 		if(volumePref != null)
 			volumePref.setSummary( volume + "%");
 
-		duration = alarm.extraNine;
+		duration = alarm.extraFour;
 		// Duration is in seconds. 0 means no limit, anything over 300 uses the longer label,
 		// exactly 60 uses the one-minute text, and other values show as is, for example "30 s".
 		if (duration == 0) {
@@ -309,15 +310,15 @@ public class AlarmRingSetting extends PreferenceActivity implements Preference.O
 		
 		vibrate = alarm.enabled;
 		vibratePref.setChecked(vibrate);
-		silentMode = alarm.mondayEnabled;
+		silentMode = alarm.extraFive;
 		silentModePref.setChecked( silentMode);
-		phoneCall = alarm.tuesdayEnabled;
+		phoneCall = alarm.extraSix;
 		phoneCallPref.setChecked(phoneCall);
-		readLabel = alarm.wednesdayEnabled;
+		readLabel = alarm.extraSeven;
 		readLabelPref.setChecked(readLabel);
-		fadeIn = alarm.thursdayEnabled;
+		fadeIn = alarm.extraEight;
 		fadeInPref.setChecked(fadeIn);
-		ledEnabled = alarm.fridayEnabled;
+		ledEnabled = alarm.extraNine;
 		ledPref.setChecked(ledEnabled);
 		// On API 33 and later, back is routed through the dispatcher callback instead of
 		// onBackPressed.
@@ -395,14 +396,14 @@ public class AlarmRingSetting extends PreferenceActivity implements Preference.O
 		
 		toolbar = view.findViewById(R.id.top_toolbar);
 		toolbar.setNavigationOnClickListener(new NavClickListener(this, 2));
-		toolbar.setTitleTextColor(F.b_2.a(getApplicationContext(), R.color.white));
+		toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
 		toolbar.setTitle(getResources().getString(R.string.pref));
 		if (ThemeColors.isDarkTheme) {
-			toolbar.setBackgroundColor(F.b_2.a(getApplicationContext(), R.color.bg_default_title_dark));
-			StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.bg_default_title_dark), this, true);
+			toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.bg_default_title_dark));
+			StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.bg_default_title_dark), this, true);
 		} else {
-			toolbar.setBackgroundColor(F.b_2.a(getApplicationContext(), R.color.bg_default_title));
-			StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.bg_default_title), this, false);
+			toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.bg_default_title));
+			StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.bg_default_title), this, false);
 		}
 		
 		ViewGroup vg = (ViewGroup) view.findViewById(R.id.settingsContainer);

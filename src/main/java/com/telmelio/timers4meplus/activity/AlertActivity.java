@@ -8,42 +8,42 @@ import app.ui.AlertSlideTouchListener;
 import app.ui.AlertSnoozeTask;
 import app.ui.BaseActivity;
 import app.ui.MediaCompletionListener;
-import ui.SnoozeChoiceListener;
+import app.ui.DialogClickListener3;
 import app.ui.SpeechProgressListener;
 
-import compat.NotificationManagerWrapper;
+import app.compat.NotificationManagerCompat;
 import compat.NotificationPermissions;
 
-import restore.ActivityWrapper;
+import webview.feature.ActivityWrapper;
 
 import app.alarm.Alarm;
 import app.alarm.AlarmManagerHelper;
 import app.alarm.AlarmUtils;
-import alarm.Category;
+import app.alarm.Category;
 import app.alarm.TimerLogInfo;
 
 import app.timer.DateTimeFormats;
 import app.timer.ThemeColors;
 
-import display.OrientationHelper;
+import screen.OrientationHelper;
 
-import gesture.BackGestureHandler;
+import screen.BackGestureHandler;
 
-import system.ConnectivityUtil;
-import system.StatusBarHelper;
+import app.util.ConnectivityUtil;
+import app.events.StatusBarHelper;
 
-import data.SqlUtils;
+import app.util.SqlUtils;
 
 import app.prefs.CommonUtils;
 
 import ads.AdSessionHelper;
 
 import alarm.player.AlarmPlayer;
-import player.NotificationHelper;
+import alarm.player.NotificationHelper;
 
-import static core.ReceiverRegistrar.registerActivityReceiver;
-import static core.ReceiverRegistrar.registerAlertReceiver;
-import static timer.CategoryIcons.getLargerCategoryIcon;
+import static app.core.NotificationHelper.registerActivityReceiver;
+import static app.core.NotificationHelper.registerAlertReceiver;
+import static app.timer.Category.getLargerCategoryIcon;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -174,42 +174,42 @@ public class AlertActivity extends BaseActivity implements
         if (isLandscape && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setContentView(2131492918);
             if (ThemeColors.isDarkTheme) {
-                StatusBarHelper.enableEdgeToEdge(this);
-                StatusBarHelper.setStatusBarColor(getResources().getColor(2131099675), this, true);
-                StatusBarHelper.setNavigationBarColor(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.applyEdgeToEdgePadding(this);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099675), this, true);
             }
             else {
-                StatusBarHelper.enableEdgeToEdge(this);
-                StatusBarHelper.setStatusBarColor(getResources().getColor(2131099676), this, false);
-                StatusBarHelper.setNavigationBarColor(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.applyEdgeToEdgePadding(this);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099676), this, false);
             }
             OrientationHelper.applyOrientation(this);
         }
         else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setContentView(2131492919);
             if (ThemeColors.isDarkTheme) {
-                StatusBarHelper.enableEdgeToEdge(this);
-                StatusBarHelper.setStatusBarColor(getResources().getColor(2131099675), this, true);
-                StatusBarHelper.setNavigationBarColor(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.applyEdgeToEdgePadding(this);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099675), this, true);
             }
             else {
-                StatusBarHelper.enableEdgeToEdge(this);
-                StatusBarHelper.setStatusBarColor(getResources().getColor(2131099676), this, false);
-                StatusBarHelper.setNavigationBarColor(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.applyEdgeToEdgePadding(this);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099676), this, false);
             }
             OrientationHelper.applyOrientation(this);
         }
         else {
             setContentView(2131492918);
             if (ThemeColors.isDarkTheme) {
-                StatusBarHelper.enableEdgeToEdge(this);
-                StatusBarHelper.setStatusBarColor(getResources().getColor(2131099675), this, true);
-                StatusBarHelper.setNavigationBarColor(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.applyEdgeToEdgePadding(this);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099675), this, true);
             }
             else {
-                StatusBarHelper.enableEdgeToEdge(this);
-                StatusBarHelper.setStatusBarColor(getResources().getColor(2131099676), this, false);
-                StatusBarHelper.setNavigationBarColor(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.applyEdgeToEdgePadding(this);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099676), this, false);
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
@@ -269,17 +269,17 @@ public class AlertActivity extends BaseActivity implements
                 alarmTime.get(Calendar.DAY_OF_MONTH) == currentTimeCalendar.get(Calendar.DAY_OF_MONTH)
         );
 
-        // An alarm with extraSeven set that has not reached its trigger time rings for only 30 s.
-        // Otherwise extraNine gives the duration in seconds, and 0 means no limit: ring until the
+        // An alarm with extraTwo (early ring) set that has not reached its trigger time rings for
+        // only 30 s. Otherwise extraFour gives the duration in seconds, and 0 means no limit: ring until the
         // sound completes.
-        if (alarm.extraSeven != 0L && triggerTime > currentTime)
+        if (alarm.extraTwo != 0L && triggerTime > currentTime)
             ringDuration = (30000L);
-        else ringDuration = (alarm.extraNine * 1000L);
+        else ringDuration = (alarm.extraFour * 1000L);
 
 
         this.is24Hour = prefs.getBoolean("time_format", true);
 
-        snoozeLeft = alarm.extraEight;
+        snoozeLeft = alarm.extraThree;
 
         // alertType doubles as a volume percentage. Example: 70 gives 0.7. The result is clamped
         // to 0..1, and zero-volume types give 0.
@@ -306,7 +306,7 @@ public class AlertActivity extends BaseActivity implements
 
         receiverHelper = new BackGestureHandler(this);
 
-        receiverHelper.backHandler = new ActivityWrapper(this, 4);
+        receiverHelper.listener = new ActivityWrapper(this, 4);
         receiverHelper.receiver = new ScreenReceiver(receiverHelper, 3);
 
         ScreenReceiver backReceiver = (ScreenReceiver) receiverHelper.receiver;
@@ -314,7 +314,7 @@ public class AlertActivity extends BaseActivity implements
             // Registered here and again in onResume, while onPause unregisters it. The first
             // onResume therefore registers it a second time.
             registerActivityReceiver((Activity) receiverHelper.activity, backReceiver,
-                    (IntentFilter) receiverHelper.filter);
+                    (IntentFilter) receiverHelper.intentFilter);
         }
 
 
@@ -330,11 +330,11 @@ public class AlertActivity extends BaseActivity implements
 
 
     public final void snooze() {
-        // Early alarms (extraSeven set, trigger still ahead) keep their original trigger time as
+        // Early alarms (extraTwo set, trigger still ahead) keep their original trigger time as
         // the snooze target. Otherwise the alarm snoozes from the current minute.
         long triggerTime = AlarmUtils.defaultTriggerTime(alarm);
 
-        if (alarm.extraSeven == 0L || System.currentTimeMillis() >= triggerTime) {
+        if (alarm.extraTwo == 0L || System.currentTimeMillis() >= triggerTime) {
             // A 0 snooze length falls back to 5 minutes here. Seconds are zeroed so the snooze
             // lands on a whole minute. Example: snoozing at 07:03:40 for 5 min gives 07:08:00.
             if (snoozeMinutes == 0) snoozeMinutes = 5;
@@ -359,7 +359,7 @@ public class AlertActivity extends BaseActivity implements
             // The snooze notification is posted only when notification access is granted. Any
             // failure while building it is ignored, so the snooze itself and the stop and finish
             // below still happen.
-            if (NotificationPermissions.hasNotificationAccess(new NotificationManagerWrapper(this).notificationManager)) {
+            if (NotificationPermissions.hasNotificationAccess(new NotificationManagerCompat(this).mNotificationManager)) {
                 Intent intent = new Intent(this, AlertActivity.class);
                 intent.putExtra("intent.extra.alarm", alarm);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -389,10 +389,10 @@ public class AlertActivity extends BaseActivity implements
             stopAlarm();
             Log.d("SSS", "stopPlaying called.");
         }
-        // volume == 1 on the alarm marks "don't keep snoozes". Any pending snooze with id extraSix
+        // volume == 1 on the alarm marks "don't keep snoozes". Any pending snooze with id par_ru
         // is cancelled, and a toast reports a failure to cancel.
         boolean dontSnooze = (alarm.volume == 1);
-        int snoozeId = alarm.extraSix;
+        int snoozeId = alarm.par_ru;
         if (dontSnooze) {
             try {
                 alarmController.cancelSnoozeAlarm(snoozeId);
@@ -404,7 +404,7 @@ public class AlertActivity extends BaseActivity implements
         if (isToday) {
             // A one-shot alarm without extraFourteen is disabled after firing today. Repeating
             // alarms are moved to their next occurrence, or disabled when none exists.
-            if (!a.repeat.isRepeating() && a.extraFourteen == 0L) {
+            if (!a.days.hasDays() && a.extraFourteen == 0L) {
                 AlarmUtils.enableAlarm(this, a.id, false);
             } else {
 
@@ -443,7 +443,7 @@ public class AlertActivity extends BaseActivity implements
 
         TimerLogInfo timerLogValues = new TimerLogInfo();
         timerLogValues.timerId = a.id;
-        timerLogValues.iconUri = a.extraOne;
+        timerLogValues.iconUri = a.imagePath;
         timerLogValues.categoryId = a.category;
         timerLogValues.labelColor = a.snoozeCount;
         timerLogValues.timerLabel = a.label;
@@ -452,7 +452,7 @@ public class AlertActivity extends BaseActivity implements
         timerLogValues.snoozeDuration = durationMin;
         timerLogValues.pausedTime = 0;
 
-        ((Timers4MePlus) getApplicationContext()).database.updateTimer(timerLogValues);
+        ((Timers4MePlus) getApplicationContext()).database.insertTimerLog(timerLogValues);
 
         // Any pending snooze for this alarm is always cleared on dismiss, whatever the volume
         // flag.
@@ -487,7 +487,7 @@ public class AlertActivity extends BaseActivity implements
 
         // Returns before any vibration or sound when ConnectivityUtil reports disabled, unless
         // tuesdayEnabled is set on the alarm.
-        if (!ConnectivityUtil.isEnabled(this) && !alarm.tuesdayEnabled) return;
+        if (!ConnectivityUtil.isEnabled(this) && !alarm.extraSix) return;
         if (alarm.enabled && !keyPressed) {
 
             // Vibrator repeat index: 0 loops the pattern from the start, -1 plays it once.
@@ -513,7 +513,7 @@ public class AlertActivity extends BaseActivity implements
         }
 
         // Stay quiet in silent or vibrate ringer mode unless the alarm overrides it
-        if (!alarm.mondayEnabled) {
+        if (!alarm.extraFive) {
             AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT ||
                     audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
@@ -530,10 +530,10 @@ public class AlertActivity extends BaseActivity implements
 
             if (volume != 0 && !AlarmPlayer.isZeroVolume(currentAlarm.alertType) && !ringtoneUri.toString().equals("Silent") && !keyPressed) {
                 if (ringtoneUri.toString().equals("Default")) {
-                    mediaHelper.playBuiltInAlarm(volume, vibrateEnabled, alarm.thursdayEnabled);
+                    mediaHelper.playBuiltInAlarm(volume, vibrateEnabled, alarm.extraEight);
                 } else {
                     if (ringtoneUri.toString().equals("Silent")) return;
-                    mediaHelper.playAlarm(ringtoneUri.toString(), volume, vibrateEnabled, alarm.thursdayEnabled);
+                    mediaHelper.playAlarm(ringtoneUri.toString(), volume, vibrateEnabled, alarm.extraEight);
                 }
             }
 
@@ -557,7 +557,7 @@ public class AlertActivity extends BaseActivity implements
 
         boolean contentRingtone = (ringtoneUri.toString().contains("content://"));
         if (!contentRingtone) {
-            ((MediaPlayer) mediaHelper.mediaPlayer).setOnCompletionListener(new MediaCompletionListener(this, 0));
+            ((MediaPlayer) mediaHelper.player).setOnCompletionListener(new MediaCompletionListener(this, 0));
 
         } else {
             // Cancel previous playback schedule if there's any
@@ -647,10 +647,10 @@ public class AlertActivity extends BaseActivity implements
 
         int categoryId = alarm.category;
         Category t = app.loadTimer(categoryId);
-        String iconPath = alarm.extraTwo;
+        String iconPath = alarm.txt;
         String iconUri = t.largeIconUri;
 
-        // A per-alarm image (extraTwo) comes first. Then the category's large image, then the
+        // A per-alarm image (txt) comes first. Then the category's large image, then the
         // built-in category icon.
         if (iconPath == null || !SqlUtils.isNotEmpty(iconPath)) {
             if (iconUri != null && SqlUtils.isNotEmpty(iconUri)) {
@@ -721,7 +721,7 @@ public class AlertActivity extends BaseActivity implements
         // The elapsed time shows only once the alert is at least a minute past the alarm time.
         if (diffInMilli >= 60000L) {
             elapsedView.setVisibility(View.VISIBLE);
-            elapsedView.setText(getString(2131755748) + ": " + DateTimeFormats.formatDuration(StatusBarHelper.roundToSeconds(diffInMilli)));
+            elapsedView.setText(getString(2131755748) + ": " + DateTimeFormats.formatDuration(StatusBarHelper.millisToSeconds(diffInMilli)));
         } else {
             elapsedView.setVisibility(View.GONE);
         }
@@ -738,7 +738,7 @@ public class AlertActivity extends BaseActivity implements
      * audio. Calling it again is harmless.
      */
     public final void stopAlarm() {
-        new NotificationManagerWrapper(this).cancelNotification();
+        new NotificationManagerCompat(this).cancelNotification();
         if (timer != null) timer.cancel();
         if (alarm.enabled) {
             vibrator.cancel();
@@ -767,7 +767,7 @@ public class AlertActivity extends BaseActivity implements
         // Pending snoozes are cancelled on pause only for alarms not due today. Today's alarms
         // handle this in dismissAlarm.
         boolean dontSnooze = (alarm.volume == 1);
-        int snoozeId = alarm.extraSix;
+        int snoozeId = alarm.par_ru;
         if (dontSnooze && !isToday) {
             try {
                 alarmController.cancelSnoozeAlarm(snoozeId);
@@ -816,12 +816,12 @@ public class AlertActivity extends BaseActivity implements
         ScreenReceiver backReceiver = (ScreenReceiver) receiverHelper.receiver;
         if (backReceiver != null) {
             registerActivityReceiver((Activity) receiverHelper.activity, backReceiver,
-                    (IntentFilter) receiverHelper.filter);
+                    (IntentFilter) receiverHelper.intentFilter);
         }
         alarmIdKey = Integer.toString(alarm.id);
 
         int lastValue = prefs.getInt(alarmIdKey, -1);
-        // A stored value of 0 or more overrides the alarm's extraEight. A missing key (-1) keeps
+        // A stored value of 0 or more overrides the alarm's extraThree. A missing key (-1) keeps
         // the initial count.
         snoozeLeft = lastValue < 0 ? snoozeLeft : prefs.getInt(alarmIdKey, -1);
         Timers4MePlus.getAlarmQueue().register(this);
@@ -907,7 +907,7 @@ public class AlertActivity extends BaseActivity implements
 
         // Early alarms before their time show the plain snooze label. In slide mode snoozeButton
         // is never found, so this text path only runs in button mode.
-        if (alarm.extraSeven != 0L && c.get(Calendar.HOUR_OF_DAY) <= alarm.hour && c.get(Calendar.MINUTE) < alarm.minute && isToday
+        if (alarm.extraTwo != 0L && c.get(Calendar.HOUR_OF_DAY) <= alarm.hour && c.get(Calendar.MINUTE) < alarm.minute && isToday
                 && prefs.getBoolean("alarm_clock_page_finish_mode", true)) {
             snoozeButton.setText(getString(2131755744));
         } else if (prefs.getBoolean("alarm_clock_page_finish_mode", true)) {
@@ -1014,7 +1014,7 @@ public class AlertActivity extends BaseActivity implements
                 builder.setTitle(2131755132);
                 snoozeMinutes = 5;
                 builder.setSingleChoiceItems(2130903041, 2,
-                        new SnoozeChoiceListener(this, 2));
+                        new DialogClickListener3(this, 2));
             }
             break;
         }
@@ -1055,7 +1055,7 @@ public class AlertActivity extends BaseActivity implements
                 if (tts != null) tts.shutdown();
                 return;
             }
-            boolean notificationSpeakEnabled = alarm.wednesdayEnabled;
+            boolean notificationSpeakEnabled = alarm.extraSeven;
             if (AlarmPlayer.isZeroVolume(alarm.alertType) ||
                     alarm.ringtone == null ||
                     "Silent".equals(alarm.ringtone.toString())) {
@@ -1082,7 +1082,7 @@ public class AlertActivity extends BaseActivity implements
 
                 boolean playing;
                 try {
-                    playing = ((MediaPlayer) mediaHelper.mediaPlayer).isPlaying();
+                    playing = ((MediaPlayer) mediaHelper.player).isPlaying();
                 } catch (Exception e) {
                     e.printStackTrace();
                     playing = false;
@@ -1140,7 +1140,7 @@ public class AlertActivity extends BaseActivity implements
                 // -1 marks the alert as dismissed, so onPause removes the saved snooze count.
                 snoozeLeft = -1;
                 dismissAlarm(false);
-                new NotificationManagerWrapper(this).cancelNotification();
+                new NotificationManagerCompat(this).cancelNotification();
                 break;
         }
 

@@ -2,13 +2,11 @@ package com.telmelio.timers4meplus.activity;
 
 import app.ui.CategoryEditClickListener;
 
-import model.Category;
+import app.alarm.Category;
 
-import timer.CategoryType;
+import static app.timer.Category.getCategoryByValue;
+import static app.timer.Category.getLargerCategoryIcon;
 import app.timer.ThemeColors;
-
-import P.G_2;
-import P.S_2;
 
 import android.Manifest;
 import android.app.ActionBar;
@@ -33,23 +31,21 @@ import com.telmelio.timers4meplus.Timers4MePlus;
 
 import permission.PermissionHelper;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.WeakHashMap;
 
-import m.Y0;
+import app.events.StatusBarHelper;
 
-import util.StatusBarHelper;
-
-import app.prefs.CommonUtils;
+import app.insets.WindowInsetsListener;
 
 /**
  * Edits one category's name and icon. An id of -1 means a new category. Ids 0 to 19 are built-in
  * types with default names and cannot be deleted.
  */
-public class CategoryEdit extends i {
+public class CategoryEdit extends AppCompatActivity {
 	
 	public EditText nameEdit;
 	public Button cameraButton, galleryButton, clearButton;
@@ -107,7 +103,7 @@ public class CategoryEdit extends i {
 			iconView.setPadding(5, 5, 5, 5);
 		} else {
 			iconView.setPadding(0, 0, 0, 0);
-			iconView.setImageDrawable(CategoryType.getLargerCategoryIcon(CategoryEdit.this, categoryId));
+			iconView.setImageDrawable(getLargerCategoryIcon(CategoryEdit.this, categoryId));
 			ThemeColors.tintIconByState(iconView, 3,CategoryEdit.this);
 		}
 	}
@@ -173,30 +169,29 @@ public class CategoryEdit extends i {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		setTheme(ThemeColors.getSwitchColorId());
-		StatusBarHelper.initWindow(this); 
+		StatusBarHelper.applyTransparentStatusBar(this);
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_category_edit);
 		View rootView = findViewById(android.R.id.content);
 		if (rootView != null) {
-			CommonUtils initializer = new CommonUtils();
-			WeakHashMap viewMap = S_2.a;
-			G_2.u(rootView, initializer);
+			WindowInsetsListener initializer = new WindowInsetsListener();
+			ViewCompat.setOnApplyWindowInsetsListener(rootView, initializer);
 		}
 		
-		LayoutInflater mInflater = (LayoutInflater) y().C().getSystemService(LAYOUT_INFLATER_SERVICE);
+		LayoutInflater mInflater = (LayoutInflater) getSupportActionBar().getThemedContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 		View mCustomView;
 		if (ThemeColors.isDarkTheme) {
 			mCustomView = mInflater.inflate(R.layout.custom_actionbar_dark, null);
-			StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.bg_default_title_dark), this, true);
+			StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.bg_default_title_dark), this, true);
 		} else {
 			mCustomView = mInflater.inflate(R.layout.custom_actionbar, null);
-			StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.bg_default_title), this, false);
+			StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.bg_default_title), this, false);
 		}
 
 		mCustomView.findViewById(R.id.btnToggleMenu).setOnClickListener(new CategoryEditClickListener(CategoryEdit.this, 0));
-		y().F(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
-		((Y0) y().e).a(mCustomView);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
+		getSupportActionBar().setCustomView(mCustomView);
 		
 		app = (Timers4MePlus)getApplicationContext();
 		app.registerActivity(this);
@@ -242,7 +237,7 @@ public class CategoryEdit extends i {
 		} else {
 			// A name only falls back to the localized built-in name for ids 0 to 19.
 			if (categoryId >= 0 && categoryId <= 19) {
-				CategoryType cat = CategoryType.getCategoryByValue(categoryId);
+				app.timer.Category cat = getCategoryByValue(categoryId);
 				nameEdit.setText(cat.getLocalCategoryName(this));
 			} 
 		}

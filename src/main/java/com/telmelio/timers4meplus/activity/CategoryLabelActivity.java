@@ -1,18 +1,17 @@
 package com.telmelio.timers4meplus.activity;
 
-import B3.BackCallbacks;
-import B3.BackInvokedCallback;
-import B3.CategoryLabelClickListener;
-import B3.ItemListAdapter;
+import app.ui.BackCallbacks;
+import app.ui.BackInvokedCallback;
+import app.ui.CategoryLabelClickListener;
+import app.ui.ItemListAdapter;
 
-import J3.AlarmColumns;
-import J3.AlarmManagerHelper;
-import J3.CategoryData;
+import app.alarm.AlarmColumns;
+import app.alarm.AlarmManagerHelper;
 
-import K3.Category;
-import K3.ThemeColors;
+import app.timer.Category;
+import app.timer.ThemeColors;
 
-import l0.SqliteWrapper;
+import app.util.SqlUtils;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -42,13 +41,14 @@ import android.widget.Toast;
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
-import g.AppCompatActivity;
-import g.M_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
 
-import m1.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 /**
  * Screen for editing a category's label and icon. The picked values go back to the caller as
@@ -95,18 +95,18 @@ public class CategoryLabelActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.category_label);
 
-        StatusBarHelper.initStatusBar(this);
+        StatusBarHelper.applyEdgeToEdgePadding(this);
 
         if(ThemeColors.isDarkTheme) {
-        	StatusBarHelper.setStatusBarColor(this.getResources().getColor(R.color.holo_dark_bkg), CategoryLabelActivity.this, true);
+        	StatusBarHelper.setStatusBarStyle(this.getResources().getColor(R.color.holo_dark_bkg), CategoryLabelActivity.this, true);
 		} else {
-			StatusBarHelper.setStatusBarColor(this.getResources().getColor(R.color.holo_light_bkg), CategoryLabelActivity.this, false);
+			StatusBarHelper.setStatusBarStyle(this.getResources().getColor(R.color.holo_light_bkg), CategoryLabelActivity.this, false);
 		}
         
-        M_2 actionBar = CategoryLabelActivity.this.y();
-        actionBar.F(4, 4);
-        actionBar = CategoryLabelActivity.this.y();
-        actionBar.F(0, 2);
+        ActionBar actionBar = CategoryLabelActivity.this.getSupportActionBar();
+        actionBar.setDisplayOptions(4, 4);
+        actionBar = CategoryLabelActivity.this.getSupportActionBar();
+        actionBar.setDisplayOptions(0, 2);
         // The predictive back callback exists only on API 33 and later. finish() unregisters it
         // again on those versions.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -319,7 +319,7 @@ public class CategoryLabelActivity extends AppCompatActivity {
             }
         }
         
-		CategoryData categoryData = app.loadTimer(id);
+		app.alarm.Category categoryData = app.loadTimer(id);
         String smallIconUri = categoryData.smallIconUri;
         String largeIconUri = categoryData.largeIconUri;
       
@@ -371,7 +371,7 @@ public class CategoryLabelActivity extends AppCompatActivity {
 		        int rotation = getExifRotation(imgFile1.getAbsolutePath());
 		        Bitmap bitmap = rotateBitmap(BitmapFactory.decodeFile(mIconUri), rotation);
 		        imgButton.setImageBitmap(bitmap);
-		}else if(largeIconUri != "" && SqliteWrapper.fileExists(largeIconUri)) {
+		}else if(largeIconUri != "" && SqlUtils.fileExists(largeIconUri)) {
 		            BitmapFactory.Options op1 = new BitmapFactory.Options();
 		            File imgFile1 = new  File(largeIconUri);
 		            int fileSizeInMB = (int) (imgFile1.length() / 1000000);
@@ -403,7 +403,7 @@ public class CategoryLabelActivity extends AppCompatActivity {
 		                imgButton.setImageBitmap(bitmap);
 		                e.printStackTrace();
 		            }
-		}else if(smallIconUri != "" && SqliteWrapper.fileExists(smallIconUri)) {
+		}else if(smallIconUri != "" && SqlUtils.fileExists(smallIconUri)) {
 		            File imgFile1 = new  File(largeIconUri);
 		            int rotation = getExifRotation(imgFile1.getAbsolutePath());
 		            Bitmap bitmap = rotateBitmap(BitmapFactory.decodeFile(smallIconUri), rotation);
@@ -429,7 +429,7 @@ public class CategoryLabelActivity extends AppCompatActivity {
         
 		// The small image view uses its own rule: the stored small icon first, and otherwise the
 		// resource icon for any non-negative id.
-		if(smallIconUri != "" && SqliteWrapper.fileExists(smallIconUri)){
+		if(smallIconUri != "" && SqlUtils.fileExists(smallIconUri)){
 			BitmapFactory bmf = new BitmapFactory();
 			File imgFile2 = new File(smallIconUri);
 			int rotation = getExifRotation(imgFile2.getAbsolutePath());
@@ -437,7 +437,7 @@ public class CategoryLabelActivity extends AppCompatActivity {
 			imgView.setImageBitmap(bitmap);
 		}else{
     		if(id >= 0){
-    			Drawable icon = F.a_2.b(
+    			Drawable icon = ContextCompat.getDrawable(
 	            		getApplicationContext(),
 	            		Category.getIconId(id));
     			// The cast assumes the resource decodes to a BitmapDrawable. A vector or other
@@ -552,10 +552,10 @@ public class CategoryLabelActivity extends AppCompatActivity {
                 Timers4MePlus app = (Timers4MePlus) getApplicationContext();
                 String smallIconUri = app.loadTimer(category).smallIconUri;      
       
-                if(smallIconUri != "" && SqliteWrapper.fileExists(smallIconUri)) {                    
+                if(smallIconUri != "" && SqlUtils.fileExists(smallIconUri)) {                    
                     imgButton.setImageBitmap(BitmapFactory.decodeFile(smallIconUri));
                 }else {
-                    Drawable icon = F.a_2.b(
+                    Drawable icon = ContextCompat.getDrawable(
     	            		getApplicationContext(),
     	            		Category.getLargerIconId(category));
                     imgButton.setImageBitmap(((BitmapDrawable) icon).getBitmap());

@@ -1,18 +1,14 @@
 package com.telmelio.timers4meplus.activity;
 
-import B3.CategoryItemLongClickListener;
-import B3.ItemClickHandler2;
-import B3.ItemListAdapter;
+import app.ui.CategoryItemLongClickListener;
+import app.ui.ItemClickHandler2;
+import app.ui.ItemListAdapter;
 
-import J3.AlarmDatabase;
-import J3.CategoryData;
-import J3.TableColumns;
+import app.alarm.AlarmDatabase;
+import app.alarm.TableColumns;
 
-import K3.Category;
-import K3.ThemeColors;
-
-import P.G_2;
-import P.S_2;
+import app.timer.Category;
+import app.timer.ThemeColors;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,15 +23,15 @@ import android.widget.ListView;
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
-import g.AppCompatActivity;
-import g.M_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
-import m1.StatusBarHelper;
+import app.events.StatusBarHelper;
 
-import app.prefs.InsetsListener;
+import app.insets.WindowInsetsListener;
 
 /**
  * Lists the user's categories and opens CategoryEdit to add one. The list is reloaded on every
@@ -57,28 +53,26 @@ public class CategoryManagement extends AppCompatActivity {
     	
         // Edge-to-edge must be turned on before super.onCreate. The insets listener below then
         // pads the content.
-        StatusBarHelper.enableEdgeToEdge(this);
+        StatusBarHelper.applyTransparentStatusBar(this);
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.category_management);
         View rootView = findViewById(android.R.id.content);
         if (rootView != null) {
-            InsetsListener insetsListener = new InsetsListener();
-            // forces class initialization of the view helper
-            WeakHashMap viewMap = S_2.a;
-            G_2.u(rootView, insetsListener);
+            WindowInsetsListener insetsListener = new WindowInsetsListener();
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
         }
 
         if(ThemeColors.isDarkTheme) {
-        	StatusBarHelper.setStatusBarColor(this.getResources().getColor(R.color.holo_dark_bkg), CategoryManagement.this, true);
+        	StatusBarHelper.setStatusBarStyle(this.getResources().getColor(R.color.holo_dark_bkg), CategoryManagement.this, true);
 		} else {
-			StatusBarHelper.setStatusBarColor(this.getResources().getColor(R.color.holo_light_bkg), CategoryManagement.this, false);
+			StatusBarHelper.setStatusBarStyle(this.getResources().getColor(R.color.holo_light_bkg), CategoryManagement.this, false);
 		}
 		
-		final M_2 actionBar = y();
-		actionBar.F(4, 4);
+		final ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayOptions(4, 4);
 
-        y().F(0, 1);
+        getSupportActionBar().setDisplayOptions(0, 1);
         
 		app = (Timers4MePlus) getApplicationContext();
 		app.registerActivity(this);
@@ -159,7 +153,7 @@ public class CategoryManagement extends AppCompatActivity {
                 // The loop runs for exactly getCount() rows after moveToFirst, so each row is read
                 // once.
                 for (int row_count = 0; row_count < c.getCount(); row_count++) {
-                	CategoryData category = new CategoryData(c);
+                	app.alarm.Category category = new app.alarm.Category(c);
                 	adapter.items.add(category);
                 	c.moveToNext();
                 }

@@ -1,17 +1,17 @@
 package com.telmelio.timers4meplus.activity;
 
-import B3.ButtonClickListener;
+import app.ui.ButtonClickListener;
 
-import J3.WindowHelper;
-import J3.DaysOfWeek;
-import J3.AlarmItem;
+import app.alarm.ActivityStack;
+import app.alarm.DaysOfWeek;
+import app.alarm.Alarm;
 
-import J3.AlarmUtils;
+import app.alarm.AlarmUtils;
 
-import K3.TimerType;
-import K3.ThemeHelper;
+import app.timer.Category;
+import app.timer.ThemeColors;
 
-import n2.OneTimeAlarmStore;
+import app.prefs.CommonUtils;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
@@ -29,19 +29,19 @@ import com.codetroopers.betterpickers.customtimepicker.CustomTimePicker;
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 
-import y2.StatusBarHelper;
+import app.events.StatusBarHelper;
 
-public class ClockTimerFragmentActivity extends i {
+public class ClockTimerFragmentActivity extends AppCompatActivity {
 
     public static int newAlarmFlag;
 
     public CustomTimePicker timePicker;
 
-    public OneTimeAlarmStore oneTimeAlarmStore;
+    public CommonUtils oneTimeAlarmStore;
 
     public Button amPmButton;
 
@@ -63,7 +63,7 @@ public class ClockTimerFragmentActivity extends i {
 
     public SharedPreferences bundlePrefs;
 
-    public AlarmItem alarmItem;
+    public Alarm alarmItem;
 
     public int year;
 
@@ -117,7 +117,7 @@ public class ClockTimerFragmentActivity extends i {
 
     public boolean enabled = false;
 
-    public int category = TimerType.ALARM.getValue();
+    public int category = Category.ALARM.getValue();
 
     /**
      * Validates the picker, merges any settings handed over from the detail screen, stores the
@@ -185,7 +185,7 @@ public class ClockTimerFragmentActivity extends i {
         // The stored time is kept so an existing alarm can fall back to it when the picker check
         // fails.
         int hours = this.alarmItem.hour;
-        int minutes = this.alarmItem.minutes;
+        int minutes = this.alarmItem.minute;
         if (!this.timePicker.g()) {
             if (this.alarmId != -1) {
                 this.hour = hours;
@@ -198,33 +198,34 @@ public class ClockTimerFragmentActivity extends i {
                 this.minute = calendar2.get(12);
             }
         }
-        AlarmItem m2 = new AlarmItem();
+        Alarm m2 = new Alarm();
         m2.id = this.alarmId;
-        m2.enabled = this.enabled;
-        m2.year = this.year;
-        m2.month = this.month;
-        m2.day = this.day;
+        // Alarm keeps the enabled flag in vibrate and the vibrate flag in enabled (see AlarmUtils).
+        m2.vibrate = this.enabled;
+        m2.extraEleven = this.year;
+        m2.extraTwelve = this.month;
+        m2.extraThirteen = this.day;
         m2.hour = this.hour;
-        m2.minutes = this.minute;
-        m2.daysOfWeek = new DaysOfWeek(this.daysOfWeek);
+        m2.minute = this.minute;
+        m2.days = new DaysOfWeek(this.daysOfWeek);
         m2.label = this.label;
-        m2.alert = this.alarmUri;
+        m2.ringtone = this.alarmUri;
         m2.category = this.category;
-        m2.iconUri = this.iconUri;
-        m2.photoRealPath = this.photoRealPath;
-        m2.triggerMode = this.triggerMode;
-        m2.triggerTimerId = this.triggerTimerId;
-        m2.ringVolume = this.ringVolume;
-        m2.earlyRing = this.earlyRing;
-        m2.snoozeCount = this.snoozeCount;
-        m2.ringDuration = this.ringDuration;
-        m2.vibrate = this.vibrate;
-        m2.ringInSilentMode = this.ringInSilentMode;
-        m2.ringInPhoneCall = this.ringInPhoneCall;
-        m2.readLabelInRing = this.readLabelInRing;
-        m2.ringFadeIn = this.ringFadeIn;
-        m2.ringLed = this.ringLed;
-        m2.snoozeDuration = this.snoozeDuration;
+        m2.imagePath = this.iconUri;
+        m2.txt = this.photoRealPath;
+        m2.volume = this.triggerMode;
+        m2.par_ru = this.triggerTimerId;
+        m2.alertType = this.ringVolume;
+        m2.extraTwo = this.earlyRing;
+        m2.extraThree = this.snoozeCount;
+        m2.extraFour = this.ringDuration;
+        m2.enabled = this.vibrate;
+        m2.extraFive = this.ringInSilentMode;
+        m2.extraSix = this.ringInPhoneCall;
+        m2.extraSeven = this.readLabelInRing;
+        m2.extraEight = this.ringFadeIn;
+        m2.extraNine = this.ringLed;
+        m2.extraTen = this.snoozeDuration;
         m2.newAlarmFlag = newAlarmFlag;
         // Clearing after the values are copied means the next screen opening starts without stale
         // handed-over settings.
@@ -244,9 +245,9 @@ public class ClockTimerFragmentActivity extends i {
         // The box state is applied on every save, so unchecking it takes an existing alarm off the
         // one-time list.
         if (this.oneTimeCheckBox.isChecked()) {
-            OneTimeAlarmStore.addId(this.oneTimeIds, m2.id);
+            CommonUtils.addThrowAwayId(this.oneTimeIds, m2.id);
         } else if (!this.oneTimeCheckBox.isChecked()) {
-            OneTimeAlarmStore.removeId(this.oneTimeIds, m2.id);
+            CommonUtils.clearThrowAwayId(this.oneTimeIds, m2.id);
         }
         Log.e("SSS", "saveItem:保存成功 ");
         if (this.enabled) {
@@ -274,30 +275,30 @@ public class ClockTimerFragmentActivity extends i {
      * Copies a stored item into the screen fields and, for an existing alarm, fills the picker
      * digit by digit.
      */
-    public final void loadItem(AlarmItem m) {
+    public final void loadItem(Alarm m) {
         this.alarmId = m.id;
-        this.enabled = m.enabled;
+        this.enabled = m.vibrate;
         this.hour = m.hour;
-        this.minute = m.minutes;
+        this.minute = m.minute;
         this.category = m.category;
-        this.daysOfWeek = m.daysOfWeek.mask;
-        this.earlyRing = m.earlyRing;
-        this.iconUri = m.iconUri;
-        this.photoRealPath = m.photoRealPath;
+        this.daysOfWeek = m.days.mask;
+        this.earlyRing = m.extraTwo;
+        this.iconUri = m.imagePath;
+        this.photoRealPath = m.txt;
         this.label = m.label;
-        this.alarmUri = m.alert;
-        this.triggerMode = m.triggerMode;
-        this.triggerTimerId = m.triggerTimerId;
-        this.ringVolume = m.ringVolume;
-        this.snoozeCount = m.snoozeCount;
-        this.ringDuration = m.ringDuration;
-        this.vibrate = m.vibrate;
-        this.ringInSilentMode = m.ringInSilentMode;
-        this.ringInPhoneCall = m.ringInPhoneCall;
-        this.readLabelInRing = m.readLabelInRing;
-        this.ringFadeIn = m.ringFadeIn;
-        this.ringLed = m.ringLed;
-        this.snoozeDuration = m.snoozeDuration;
+        this.alarmUri = m.ringtone;
+        this.triggerMode = m.volume;
+        this.triggerTimerId = m.par_ru;
+        this.ringVolume = m.alertType;
+        this.snoozeCount = m.extraThree;
+        this.ringDuration = m.extraFour;
+        this.vibrate = m.enabled;
+        this.ringInSilentMode = m.extraFive;
+        this.ringInPhoneCall = m.extraSix;
+        this.readLabelInRing = m.extraSeven;
+        this.ringFadeIn = m.extraEight;
+        this.ringLed = m.extraNine;
+        this.snoozeDuration = m.extraTen;
         // The flag is static, so loading an item also changes it for every instance of this
         // screen.
         newAlarmFlag = m.newAlarmFlag;
@@ -326,39 +327,39 @@ public class ClockTimerFragmentActivity extends i {
     public final void onBackPressed() {
         Log.d("SSS", "onBackPressed: ");
         super.onBackPressed();
-        WindowHelper.onExit(this);
+        ActivityStack.destroyActivity(this);
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         Log.e("SSS", "TimerFragmentActivity.onCreate");
         // The theme is set before super.onCreate so it applies to the views inflated below.
-        setTheme(ThemeHelper.getThemeId());
+        setTheme(ThemeColors.getSwitchColorId());
         super.onCreate(bundle);
-        WindowHelper.onEnter(this, false);
-        x().C();
-        if (ThemeHelper.isDark) {
+        ActivityStack.register(this, false);
+        getSupportActionBar().hide();
+        if (ThemeColors.isDarkTheme) {
             setContentView(R.layout.clock_timer_fragment_activity_dark);
             this.toolbar = (Toolbar) findViewById(R.id.toolbar_dark);
             this.remainTimeText = (TextView) findViewById(R.id.tv_remain_time_dark);
-            StatusBarHelper.init(this);
-            StatusBarHelper.setColor(getResources().getColor(R.color.colorPrimaryDullDark), this, true);
+            StatusBarHelper.applyEdgeToEdgePadding(this);
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.colorPrimaryDullDark), this, true);
         } else {
             setContentView(R.layout.clock_timer_fragment_activity);
             this.toolbar = (Toolbar) findViewById(R.id.toolbar);
             this.remainTimeText = (TextView) findViewById(R.id.tv_remain_time);
-            StatusBarHelper.init(this);
-            StatusBarHelper.setColor(getResources().getColor(R.color.colorPrimaryDull), this, false);
+            StatusBarHelper.applyEdgeToEdgePadding(this);
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.colorPrimaryDull), this, false);
         }
         this.toolbar.setLogo(getResources().getDrawable(R.drawable.diac));
-        String[] strArr = Timers4MePlus.strings;
+        String[] strArr = Timers4MePlus.databaseNames;
         // Settings come from the main preferences; the bundle preferences carry values between
         // this screen and the detail screen.
         this.prefs = getSharedPreferences("com.telmelio.timers4me", 0);
         this.bundlePrefs = getSharedPreferences("com.telmelio.timers4me_bundle", 0);
         Timers4MePlus application = (Timers4MePlus) getApplicationContext();
-        this.oneTimeAlarmStore = new OneTimeAlarmStore(this.prefs, 0);
-        this.oneTimeIds = OneTimeAlarmStore.loadIds();
+        this.oneTimeAlarmStore = new CommonUtils(this.prefs, 0);
+        this.oneTimeIds = CommonUtils.loadThrowAwayIds();
         // The default is the 24-hour format; onRestart reads it again.
         this.use24HourFormat = this.prefs.getBoolean("time_format", true);
         // An alarm_id of -1, also the default when the extra is absent, opens the screen for a new
@@ -375,18 +376,18 @@ public class ClockTimerFragmentActivity extends i {
         this.minuteButton.setOnClickListener(new ButtonClickListener(this, 1));
         this.hour24Button.setOnClickListener(new ButtonClickListener(this, 2));
         this.hourButton.setOnClickListener(new ButtonClickListener(this, 3));
-        AlarmItem item;
+        Alarm item;
         // A new alarm takes its ringtone from the preferences and is enabled when default start is
         // on.
         if (this.alarmId == -1) {
-            item = new AlarmItem();
-            item.alert = Uri.parse(this.prefs.getString("alarm_clock_ringtone", "Default"));
+            item = new Alarm();
+            item.ringtone = Uri.parse(this.prefs.getString("alarm_clock_ringtone", "Default"));
             if (this.prefs.getBoolean("alarm_clock_default_start", true)) {
-                item.enabled = true;
+                item.vibrate = true;
             }
         } else {
             // The one-time box reflects whether this id is on the stored one-time list.
-            if (OneTimeAlarmStore.containsId(this.oneTimeIds, this.alarmId)) {
+            if (CommonUtils.containsId(this.oneTimeIds, this.alarmId)) {
                 Log.d("SSS", "onCreate:是一次性闹钟 ");
                 this.oneTimeCheckBox.setChecked(true);
             } else {
@@ -394,18 +395,18 @@ public class ClockTimerFragmentActivity extends i {
                 this.oneTimeCheckBox.setChecked(false);
             }
             item = AlarmUtils.getAlarm(getContentResolver(), this.alarmId);
-            this.remainTimeText.setText(AlarmUtils.formatAlarmTime(this, AlarmUtils.calculateAlarmTime(item.hour, item.minutes, item.daysOfWeek), false));
+            this.remainTimeText.setText(AlarmUtils.formatAlarmTime(this, AlarmUtils.calculateAlarmTime(item.hour, item.minute, item.days), false));
             // An existing alarm with no ringtone falls back to the preference ringtone, "Default"
             // when unset.
-            if (item.alert == null) {
-                item.alert = Uri.parse(this.prefs.getString("alarm_clock_ringtone", "Default"));
+            if (item.ringtone == null) {
+                item.ringtone = Uri.parse(this.prefs.getString("alarm_clock_ringtone", "Default"));
             }
         }
         this.alarmItem = item;
         if (this.alarmId != -1) {
             // an alarm saved without ring settings takes the defaults from the preferences
-            if (item.ringVolume == 0 && item.ringDuration == 0L && !item.ringInSilentMode && !item.ringInPhoneCall && !item.readLabelInRing && !item.ringFadeIn && !item.ringLed) {
-                this.alarmUri = item.alert;
+            if (item.alertType == 0 && item.extraFour == 0L && !item.extraFive && !item.extraSix && !item.extraSeven && !item.extraEight && !item.extraNine) {
+                this.alarmUri = item.ringtone;
                 // A "Silent" ringtone forces volume 0; otherwise the stored 0.0 to 1.0 volume is
                 // scaled to 0 to 100, so 0.5 gives 50.
                 if ("Silent".equals(this.alarmUri.toString())) {
@@ -431,60 +432,60 @@ public class ClockTimerFragmentActivity extends i {
                 this.snoozeDuration = this.prefs.getInt("alarm_clock_snooze_time", 5) * 60L;
                 // The defaults are written back into the item, so loadItem below sees the same
                 // values as the fields.
-                AlarmItem current = this.alarmItem;
-                current.ringVolume = this.ringVolume;
-                current.ringDuration = this.ringDuration;
-                current.vibrate = this.vibrate;
-                current.ringInSilentMode = this.ringInSilentMode;
-                current.ringInPhoneCall = this.ringInPhoneCall;
-                current.readLabelInRing = this.readLabelInRing;
-                current.ringFadeIn = this.ringFadeIn;
-                current.ringLed = this.ringLed;
-                current.earlyRing = this.earlyRing;
-                current.snoozeCount = this.snoozeCount;
-                current.snoozeDuration = this.snoozeDuration;
+                Alarm current = this.alarmItem;
+                current.alertType = this.ringVolume;
+                current.extraFour = this.ringDuration;
+                current.enabled = this.vibrate;
+                current.extraFive = this.ringInSilentMode;
+                current.extraSix = this.ringInPhoneCall;
+                current.extraSeven = this.readLabelInRing;
+                current.extraEight = this.ringFadeIn;
+                current.extraNine = this.ringLed;
+                current.extraTwo = this.earlyRing;
+                current.extraThree = this.snoozeCount;
+                current.extraTen = this.snoozeDuration;
             } else {
-                this.vibrate = item.vibrate;
-                this.alarmUri = item.alert;
-                this.ringVolume = item.ringVolume;
-                this.earlyRing = item.earlyRing;
-                this.snoozeCount = item.snoozeCount;
-                this.ringDuration = item.ringDuration;
-                this.ringInSilentMode = item.ringInSilentMode;
-                this.ringInPhoneCall = item.ringInPhoneCall;
-                this.readLabelInRing = item.readLabelInRing;
-                this.ringFadeIn = item.ringFadeIn;
-                this.ringLed = item.ringLed;
-                this.triggerTimerId = item.triggerTimerId;
-                this.triggerMode = item.triggerMode;
-                this.snoozeDuration = item.snoozeDuration;
+                this.vibrate = item.enabled;
+                this.alarmUri = item.ringtone;
+                this.ringVolume = item.alertType;
+                this.earlyRing = item.extraTwo;
+                this.snoozeCount = item.extraThree;
+                this.ringDuration = item.extraFour;
+                this.ringInSilentMode = item.extraFive;
+                this.ringInPhoneCall = item.extraSix;
+                this.readLabelInRing = item.extraSeven;
+                this.ringFadeIn = item.extraEight;
+                this.ringLed = item.extraNine;
+                this.triggerTimerId = item.par_ru;
+                this.triggerMode = item.volume;
+                this.snoozeDuration = item.extraTen;
             }
         } else {
             // A new alarm always starts at volume 100; the other ring settings come from the
             // preferences.
-            item.ringVolume = 100;
-            item.ringDuration = this.prefs.getInt("alarm_clock_alarm_duration", 60);
-            this.alarmItem.ringInSilentMode = this.prefs.getBoolean("alarm_clock_ring_in_silent_mode", true);
-            this.alarmItem.ringInPhoneCall = this.prefs.getBoolean("alarm_clock_ring_in_phone_call", true);
-            this.alarmItem.readLabelInRing = this.prefs.getBoolean("alarm_clock_ring_tts", true);
-            this.alarmItem.ringFadeIn = this.prefs.getBoolean("clock_ring_fade_in", true);
-            this.alarmItem.ringLed = this.prefs.getBoolean("alarm_clock_ring_led", true);
-            this.alarmItem.earlyRing = this.prefs.getLong("alarm_clock_early_ring", 0L);
-            this.alarmItem.snoozeCount = this.prefs.getInt("alarm_clock_snooze_count", 10000);
-            this.alarmItem.snoozeDuration = this.prefs.getInt("alarm_clock_snooze_time", 5) * 60L;
-            this.alarmItem.vibrate = this.prefs.getBoolean("alarm_clock_default_vibrate", true);
-            this.vibrate = this.alarmItem.vibrate;
-            this.ringVolume = this.alarmItem.ringVolume;
-            this.ringDuration = this.alarmItem.ringDuration;
-            this.ringInSilentMode = this.alarmItem.ringInSilentMode;
-            this.ringInPhoneCall = this.alarmItem.ringInPhoneCall;
-            this.readLabelInRing = this.alarmItem.readLabelInRing;
-            this.ringFadeIn = this.alarmItem.ringFadeIn;
-            this.ringLed = this.alarmItem.ringLed;
-            this.earlyRing = this.alarmItem.earlyRing;
-            this.snoozeCount = this.alarmItem.snoozeCount;
-            this.snoozeDuration = this.alarmItem.snoozeDuration;
-            this.alarmUri = this.alarmItem.alert;
+            item.alertType = 100;
+            item.extraFour = this.prefs.getInt("alarm_clock_alarm_duration", 60);
+            this.alarmItem.extraFive = this.prefs.getBoolean("alarm_clock_ring_in_silent_mode", true);
+            this.alarmItem.extraSix = this.prefs.getBoolean("alarm_clock_ring_in_phone_call", true);
+            this.alarmItem.extraSeven = this.prefs.getBoolean("alarm_clock_ring_tts", true);
+            this.alarmItem.extraEight = this.prefs.getBoolean("clock_ring_fade_in", true);
+            this.alarmItem.extraNine = this.prefs.getBoolean("alarm_clock_ring_led", true);
+            this.alarmItem.extraTwo = this.prefs.getLong("alarm_clock_early_ring", 0L);
+            this.alarmItem.extraThree = this.prefs.getInt("alarm_clock_snooze_count", 10000);
+            this.alarmItem.extraTen = this.prefs.getInt("alarm_clock_snooze_time", 5) * 60L;
+            this.alarmItem.enabled = this.prefs.getBoolean("alarm_clock_default_vibrate", true);
+            this.vibrate = this.alarmItem.enabled;
+            this.ringVolume = this.alarmItem.alertType;
+            this.ringDuration = this.alarmItem.extraFour;
+            this.ringInSilentMode = this.alarmItem.extraFive;
+            this.ringInPhoneCall = this.alarmItem.extraSix;
+            this.readLabelInRing = this.alarmItem.extraSeven;
+            this.ringFadeIn = this.alarmItem.extraEight;
+            this.ringLed = this.alarmItem.extraNine;
+            this.earlyRing = this.alarmItem.extraTwo;
+            this.snoozeCount = this.alarmItem.extraThree;
+            this.snoozeDuration = this.alarmItem.extraTen;
+            this.alarmUri = this.alarmItem.ringtone;
         }
         // loadItem runs last so it sees the item after all defaults are filled in.
         loadItem(this.alarmItem);

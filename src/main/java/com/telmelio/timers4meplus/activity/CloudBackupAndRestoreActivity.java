@@ -10,8 +10,6 @@ import app.alarm.TaskContext;
 
 import app.timer.ThemeColors;
 
-import view.ViewCompat;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -34,12 +32,9 @@ import com.google.android.gms.internal.ads.nc;
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
-import appcompat.AppCompatActivity;
-import appcompat.WindowDecorActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import widget.ToolbarWidgetWrapper;
-
-import util.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 /**
  * Screen for cloud backup and restore. Each visit shows a dialog built from the
@@ -67,29 +62,16 @@ public class CloudBackupAndRestoreActivity extends AppCompatActivity {
             // The status bar gets a dark colour with light icons on the dark theme, and the shadow
             // colour with dark icons otherwise. The boolean passed here follows
             // ThemeColors.isDarkTheme.
-            StatusBarHelper.setStatusBarColor(getResources().getColor(2131099675), this, true);
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
         } else {
-            StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.black_shadow), this, false);
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.black_shadow), this, false);
         }
 
         // setDisplayOptions(options, mask) changes only the bits in the mask. This sets bit 4 and
         // leaves the other bits alone.
         getSupportActionBar().setDisplayOptions(4, 4);
-        // Set the toolbar title directly on the action bar's toolbar wrapper
-        WindowDecorActionBar actionBar = getSupportActionBar();
-        String title = actionBar.mContext.getString(R.string.cloud_backup);
-        ToolbarWidgetWrapper toolbarWrapper = (ToolbarWidgetWrapper) actionBar.mDecorToolbar;
-        // The wrapper's fields are written directly. The toolbar's title view is updated only when
-        // display option bit 8 is set, so the title stays hidden if that bit is clear.
-        toolbarWrapper.mTitleSet = true;
-        toolbarWrapper.mTitle = title;
-        if ((toolbarWrapper.mDisplayOpts & 8) != 0) {
-            Toolbar toolbar = toolbarWrapper.mToolbar;
-            toolbar.setTitle(title);
-            if (toolbarWrapper.mTitleSet) {
-                ViewCompat.setAccessibilityPaneTitle(toolbar.getRootView(), title);
-            }
-        }
+        // The action bar's toolbar shows the title only while display option bit 8 is set.
+        getSupportActionBar().setTitle(R.string.cloud_backup);
         // Clears bits 2 and 1 one at a time after the title is set. Each call changes only the bit
         // in its mask.
         getSupportActionBar().setDisplayOptions(0, 2);

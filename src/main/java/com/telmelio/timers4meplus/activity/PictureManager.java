@@ -2,7 +2,7 @@ package com.telmelio.timers4meplus.activity;
 
 import app.core.DialogCancelListener;
 
-import ui.TimerLog2;
+import app.ui.BaseActivity;
 import app.ui.PictureDialogListener;
 
 import app.timer.ThemeColors;
@@ -37,14 +37,15 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Objects;
 
-import util.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 /**
  * Lets the user pick a picture from the gallery (request 1111) or take one with the camera
  * (request 2222). It saves a small square JPEG and returns its path to the caller together with
  * timerId.
  */
-public class PictureManager extends TimerLog2 {
+public class PictureManager extends BaseActivity {
+    public static final String TAG = "PictureManager";
     public static String imageDir;
     public int timerId;
     public String imageIconUri;
@@ -103,7 +104,7 @@ public class PictureManager extends TimerLog2 {
                 this.imageIconUri = imgPath;
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 File imageFile = new File(imgPath);
-                int degree = StatusBarHelper.readPictureDegree(imageFile.getAbsolutePath());
+                int degree = StatusBarHelper.getExifRotation(imageFile.getAbsolutePath());
                 // The sample size is chosen from the file size in whole megabytes, using 10^6
                 // bytes per megabyte. For example, a 2.5 MB file gives size 2, so it is decoded at
                 // 1/4 width and height. Files under 1 MB get null options and are decoded at full

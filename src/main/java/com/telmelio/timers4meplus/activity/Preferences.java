@@ -1,5 +1,19 @@
-package com.telmelio.timers4me.activity;
+package com.telmelio.timers4meplus.activity;
 
+import ads.BannerAdLoader;
+
+import app.alarm.AlarmManagerHelper;
+import app.dialog.AppInfoHelper;
+import app.events.StatusBarHelper;
+import app.picker.OnIntervalSetListener;
+import app.timer.ThemeColors;
+import app.ui.BackCallbacks;
+import app.ui.BackInvokedTarget;
+import app.ui.IntervalChangeListener;
+import app.ui.ProfileClickListener;
+import app.ui.RuleCallback;
+
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,29 +22,30 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.PowerManager;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
-import android.support.v7.widget.Toolbar;
+import android.provider.Settings;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 import android.widget.Toast;
 
-import com.githang.statusbar.StatusBarCompat;
-import com.telmelio.timers4me.R;
-import com.telmelio.timers4me.Timers4Me;
-import com.telmelio.timers4me.dialog.DialogAdapter;
-import com.telmelio.timers4me.dialog.FolderPicker;
-import com.telmelio.timers4me.publicfunction.PublicFunction;
-import com.telmelio.timers4me.publicfunction.ThemeSettings;
-import com.telmelio.timers4me.service.RunningBackgroundService;
-import com.telmelio.timers4me.systemmanager.AlarmAlertWakeLock;
-import com.telmelio.timers4me.systemmanager.DeviceInfo;
-import com.telmelio.timers4me.timerpicker.TimePicker;
-import com.telmelio.timers4me.timerpicker.TimePickerDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.telmelio.timers4meplus.R;
+import com.telmelio.timers4meplus.Timers4MePlus;
+import com.telmelio.timers4meplus.service.RunningBackgroundService;
+import com.telmelio.timers4meplus.systemmanager.DeviceInfo;
+
+import webview.feature.ActivityWrapper;
 
 /**
  * Settings hub that lists the preference screens from R.xml.preferences and opens a sub-screen for
@@ -167,6 +182,15 @@ public class Preferences extends PreferenceActivity {
 			.getExternalStorageDirectory().toString() + "/Timers4Me";
 	public static String ISMONRNING="is_morning_select";
 	public static String ISEARLYRING="is_early_ring_time";
+	/** Key of the early-ring flag; pickerFlagKey and PICKER_FLAG_KEY name the same key. */
+	public static final String earlyRingTimeKey = "is_early_ring_time";
+	public static final String pickerFlagKey = earlyRingTimeKey;
+	public static final String PICKER_FLAG_KEY = earlyRingTimeKey;
+
+	/** State shown on a permission card: granted, still to be granted, or to be checked by the user. */
+	public enum PermissionStatus {
+		ALLOWED, ACTION_REQUIRED, REVIEW
+	}
 	
 	
 
@@ -189,30 +213,45 @@ public class Preferences extends PreferenceActivity {
 	
 	public static Preference privacy;
 	private String logExportPath;
-	private FolderPicker mFolderDialog;
 	private DialogInterface.OnClickListener mListener;
 
-	private SharedPreferences.Editor editor;
+	/** One editor of the settings file, under the three names its listeners use. */
+	public SharedPreferences.Editor editor;
+	public SharedPreferences.Editor prefsEditor;
+	public SharedPreferences.Editor mPrefsEditor;
 	private SharedPreferences saveData ;
 	private SharedPreferences.Editor mSecretEditor;
 	private SharedPreferences mSecretSaveData;
 	//Activity 管理
-	 private Timers4Me timers4Me;
+	 private Timers4MePlus timers4Me;
 	 private Toolbar toolbar;
+	 /** The permission cards and the auto-start switch shown above the preference list. */
+	 public PreferenceCardViews cardViews;
+	 /** Keeps the screen on while this screen is shown, when keep_screen_on is set. */
+	 private final AlarmManagerHelper screenHelper = new AlarmManagerHelper(12, false);
+	 /** Loads the rewarded ad that buys 24 hours without ads. */
+	 public BannerAdLoader bannerAdLoader;
+	 private Preference profile;
+	 private Preference wearIntervalTimer;
+	 private Preference wearIntervalStopwatch;
+	 private Preference noAds;
+	 /** Store the picked wear-notification intervals (timer and stopwatch) as total seconds. */
+	 private OnIntervalSetListener timerIntervalListener;
+	 private IntervalChangeListener stopwatchIntervalListener;
 	 
 	/**
 	 * The theme is set before super.onCreate so that the superclass inflates views with it.
 	 */
 	public void onCreate(Bundle savedInstanceState) {
 
-		setTheme(ThemeSettings.getTheme());
+		setTheme(ThemeColors.getSwitchColorId());
 		
 		super.onCreate(savedInstanceState);
 		
-		timers4Me = (Timers4Me) getApplicationContext();
+		timers4Me = (Timers4MePlus) getApplicationContext();
 	
 		//将本Activity添加到应用的Activity集合中
-   	    timers4Me.addActivity(this);
+   	    timers4Me.registerActivity(this);
    	    
 	    
 	    
@@ -221,19 +260,35 @@ public class Preferences extends PreferenceActivity {
 		// null.
 		addPreferencesFromResource(R.xml.preferences);
 		findPreference();
-		// saveData and editor are read by onResume and by the time-set listeners, which all run
+		// saveData and editor are read by onResume and by the interval listeners, which all run
 		// after onCreate.
-		saveData = getSharedPreferences(Timers4Me.PREFS_NAME, 0);
+		saveData = getSharedPreferences("com.telmelio.timers4me", 0);
 		
-		mSecretSaveData = getSharedPreferences(Timers4Me.SECRET_PREFS_NAME, 0);
+		mSecretSaveData = getSharedPreferences("com.telmelio.timers4me_secret", 0);
 		
 		editor = saveData.edit();
+		prefsEditor = editor;
+		mPrefsEditor = editor;
 		mSecretEditor = mSecretSaveData.edit();
 		mDefaultAlarmRingtoneUri = Uri.parse("Default");
 		
-		
-		
-		
+		// The permission cards sit above the preference list; their buttons open the system
+		// settings pages and their switch stores auto_start_status.
+		View cards = LayoutInflater.from(this).inflate(R.layout.preferences_permission_cards, getListView(), false);
+		getListView().addHeaderView(cards, null, false);
+		cardViews = new PreferenceCardViews(this, cards);
+
+		timerIntervalListener = new ActivityWrapper(this, 3);
+		stopwatchIntervalListener = new IntervalChangeListener(this);
+		if (profile != null) {
+			profile.setOnPreferenceClickListener(new ProfileClickListener(this));
+		}
+		// From API 33 back arrives through the dispatcher; onBackPressed covers older versions.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			BackCallbacks.bindPreferenceBackCallback(getOnBackInvokedDispatcher(), new BackInvokedTarget(this, 0));
+		}
+		bannerAdLoader = new BannerAdLoader(this);
+		bannerAdLoader.load();
 	}
 	
 	
@@ -264,20 +319,20 @@ public class Preferences extends PreferenceActivity {
 		});
 		toolbar.setTitle(getResources().getString(R.string.preferences));
 		toolbar.setTitleTextColor(getResources().getColor(R.color.actionbar_title_color));
-		// themeID true selects the day colours and false the night colours. The status bar is
+		// The day colours are used unless the dark theme is on. The status bar is
 		// tinted only on API 19 and above.
-		if (ThemeSettings.themeID) {
+		if (!ThemeColors.isDarkTheme) {
 			toolbar.setBackgroundColor(getResources().getColor(R.color.actionbar));
 			if (Build.VERSION.SDK_INT >= 19) {
-				StatusBarCompat.setStatusBarColor(this,
-						getResources().getColor(R.color.actionbar), false);
+				StatusBarHelper.setStatusBarStyle(
+						getResources().getColor(R.color.actionbar), this, false);
 			}
 		} else {
 			toolbar.setBackgroundColor(getResources().getColor(
 					R.color.actionbar_night));
 			if (Build.VERSION.SDK_INT >= 19) {
-				StatusBarCompat.setStatusBarColor(this, getResources()
-						.getColor(R.color.actionbar_night), false);
+				StatusBarHelper.setStatusBarStyle(getResources()
+						.getColor(R.color.actionbar_night), this, false);
 			}
 		}
 		 // The requested layout goes inside content_wrapper. The finished tree is handed to the
@@ -315,7 +370,7 @@ public class Preferences extends PreferenceActivity {
 	 */
 	protected void onPause() {
 		 super.onPause();
-		 AlarmAlertWakeLock.release();
+		 screenHelper.release();
 		 
 	}
 
@@ -325,7 +380,7 @@ public class Preferences extends PreferenceActivity {
 		// setting off.
 		if (saveData.getBoolean(KEEP_SCREEN_ON,
 				true)) {
-			AlarmAlertWakeLock.acquireScreenWakeLock(this);
+			screenHelper.acquire(this);
 		}
 
 		// The account values are reloaded on every resume so that changes made on other screens
@@ -334,6 +389,92 @@ public class Preferences extends PreferenceActivity {
 		mGooglePassword = mSecretSaveData.getString("GooglePassword", null);
 
 		loadCurrentPreferences();
+		// The user may come back from a system settings page, so the cards are refreshed here.
+		updatePermissionsUI();
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
+	/**
+	 * Shows the state of the notification, battery-optimisation and overlay permissions on their
+	 * cards, and the auto-start switch. The fourth card (self-launch) can only be checked by the
+	 * user, so it always asks for a review.
+	 */
+	public void updatePermissionsUI() {
+		if (cardViews == null) {
+			return;
+		}
+		showPermissionStatus(cardViews.timeView, NotificationManagerCompat.from(this).areNotificationsEnabled()
+				? PermissionStatus.ALLOWED : PermissionStatus.ACTION_REQUIRED);
+		PermissionStatus battery = PermissionStatus.ALLOWED;
+		PermissionStatus overlay = PermissionStatus.ALLOWED;
+		// Battery optimisation and the overlay permission exist from API 23.
+		if (Build.VERSION.SDK_INT >= 23) {
+			PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+			if (powerManager != null && !powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
+				battery = PermissionStatus.ACTION_REQUIRED;
+			}
+			if (!Settings.canDrawOverlays(this)) {
+				overlay = PermissionStatus.ACTION_REQUIRED;
+			}
+		}
+		showPermissionStatus(cardViews.hourView, battery);
+		showPermissionStatus(cardViews.secondView, overlay);
+		showPermissionStatus(cardViews.statusView, PermissionStatus.REVIEW);
+		// While checked is set the switch listener does not store the value it is given here.
+		if (cardViews.enableSwitch != null) {
+			cardViews.checked = true;
+			cardViews.enableSwitch.setChecked(saveData.getBoolean(AUTO_START_STATUS, true));
+			cardViews.checked = false;
+		}
+	}
+
+	private void showPermissionStatus(TextView view, PermissionStatus status) {
+		if (view == null) {
+			return;
+		}
+		switch (PreferenceStateSwitchMap.$SwitchMap$com$telmelio$timers4meplus$activity$Preferences$PermissionStatus[status.ordinal()]) {
+			case 1:
+				view.setText(R.string.permission_status_allowed);
+				break;
+			case 2:
+				view.setText(R.string.permission_status_action_required);
+				break;
+			case 3:
+				view.setText(R.string.permission_status_review);
+				break;
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * Shows the loaded rewarded ad; watching it earns 24 hours without ads (RuleCallback.onReward),
+	 * after which this screen is refreshed. Without a loaded ad a toast says so and a new load
+	 * starts.
+	 */
+	private void showRewardedAd() {
+		if (bannerAdLoader.bannerAd == null) {
+			Toast.makeText(this, R.string.no_ads_not_ready, Toast.LENGTH_SHORT).show();
+			bannerAdLoader.load();
+			return;
+		}
+		final RuleCallback rewardCallback = new RuleCallback(bannerAdLoader, stopwatchIntervalListener);
+		// Each loaded ad is shown once; the loader may fetch the next one afterwards.
+		bannerAdLoader.bannerAd.show(this, rewardItem -> rewardCallback.onReward());
+		bannerAdLoader.bannerAd = null;
+	}
+
+	/** The version name of this app, or an empty string if the package cannot be read. */
+	private String getApplicationVersionName() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	/**
@@ -368,30 +509,22 @@ public class Preferences extends PreferenceActivity {
 				+ getString(R.string.vibrate_pattern) + ".";
 
 		version.setSummary(getString(R.string.version) + " "
-				+ PublicFunction.getApplicationVersionName(this));
-		// Intervals are stored as total minutes and default to 1. For example, 75 gives
-		// mHour_Timer 1 and mMinute_Timer 15.
-		int wheeldata_timer=saveData.getInt(WEAR_NOTIFICATION_INTERVAL_TIMER,1);
+				+ getApplicationVersionName());
+		// Intervals are stored as total seconds and default to 60. For example, 75 gives
+		// mTimerMinutes 1 and mTimerSeconds 15.
+		int wheeldata_timer=saveData.getInt(WEAR_NOTIFICATION_INTERVAL_TIMER,60);
 		
-		mHour_Timer = wheeldata_timer/60;
-		mMinute_Timer = wheeldata_timer%60;
-		if (mHour_Timer > 0) {
-			String homeTime = mHour_Timer + " "
-					+ getString(R.string.h) + " " + mMinute_Timer + " " + getString(R.string.m);
-		} else {
-			String homeTime = mMinute_Timer
-					+ " " + getString(R.string.m);
+		mTimerMinutes = wheeldata_timer/60;
+		mTimerSeconds = wheeldata_timer%60;
+		if (wearIntervalTimer != null) {
+			wearIntervalTimer.setSummary(mTimerMinutes + " " + getString(R.string.m) + " " + mTimerSeconds + " " + getString(R.string.sec));
 		}
 		
-		int wheeldata_stopwatch=saveData.getInt(WEAR_NOTIFICATION_INTERVAL_STOPWATCH,1);
-		mHour_Stopwatch = wheeldata_stopwatch/60;
-		mMinute_Stopwatch = wheeldata_stopwatch%60;
-		if (mHour_Stopwatch > 0) {
-			String homeTime = mHour_Stopwatch + " "
-					+ getString(R.string.h) + " " + mMinute_Stopwatch + " " + getString(R.string.m);
-		} else {
-			String homeTime = mMinute_Stopwatch
-					+ " " + getString(R.string.m);
+		int wheeldata_stopwatch=saveData.getInt(WEAR_NOTIFICATION_INTERVAL_STOPWATCH,60);
+		stopwatchMinutes = wheeldata_stopwatch/60;
+		stopwatchSeconds = wheeldata_stopwatch%60;
+		if (wearIntervalStopwatch != null) {
+			wearIntervalStopwatch.setSummary(stopwatchMinutes + " " + getString(R.string.m) + " " + stopwatchSeconds + " " + getString(R.string.sec));
 		}
 		
 		
@@ -420,6 +553,10 @@ public class Preferences extends PreferenceActivity {
 		cloudBackupAndRestore = (PreferenceScreen) findPreference("cloud_backup_restore");
 		followUsOnFaceBook=(Preference)findPreference("follow_us_to_facebook");
 		privacy =(Preference)findPreference("privacy");
+		profile = findPreference("profile");
+		wearIntervalTimer = findPreference(WEAR_NOTIFICATION_INTERVAL_TIMER);
+		wearIntervalStopwatch = findPreference(WEAR_NOTIFICATION_INTERVAL_STOPWATCH);
+		noAds = findPreference("no_ads");
 	}
 
 	/**
@@ -459,9 +596,24 @@ public class Preferences extends PreferenceActivity {
 			intent.setClass(this, SettingsLocalBackupRestore.class);
 			startActivity(intent);
 		} 
+		else if (preference == cloudBackupAndRestore) {
+			Intent intent = new Intent();
+			intent.setClass(this, SettingsCloudBackupData.class);
+			startActivity(intent);
+		}
+		else if (preference == wearIntervalTimer) {
+			removeDialog(TIME_DIALOG_ID);
+			showDialog(TIME_DIALOG_ID);
+		}
+		else if (preference == wearIntervalStopwatch) {
+			removeDialog(STOPWATCH_DIALOG_ID);
+			showDialog(STOPWATCH_DIALOG_ID);
+		}
+		else if (preference == noAds) {
+			showRewardedAd();
+		}
 		else if (preference == version) {
-			DialogAdapter dialogs = new DialogAdapter(this);
-			dialogs.showTipsDialog();
+			new AppInfoHelper(this).showAboutDialog();
 		}
 		else if (preference == followUsOnFaceBook) {
 			Uri uri = Uri.parse("http://www.facebook.com/sample.page");
@@ -486,10 +638,11 @@ public class Preferences extends PreferenceActivity {
 	
 	private String mGoogleAccount;
 	private String mGooglePassword;
-	private int mHour_Timer;
-	private int mMinute_Timer;
-	private int mHour_Stopwatch;
-	private int mMinute_Stopwatch;
+	/** The wear-notification intervals, split into minutes and seconds for the pickers. */
+	public int mTimerMinutes;
+	public int mTimerSeconds;
+	public int stopwatchMinutes;
+	public int stopwatchSeconds;
 	
 	
 	
@@ -498,69 +651,11 @@ public class Preferences extends PreferenceActivity {
 	
 
 	
-	/**
-	 * Receives the timer interval from the picker. The stored value is hourOfDay*60 + minute; for
-	 * example, 2 h 5 m saves 125.
-	 */
-	private TimePickerDialog.OnTimeSetListener mTimeSetListener_timer = new TimePickerDialog.OnTimeSetListener() {
-		@Override
-		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-			// The fields update even when the value is rejected, so a reopened dialog shows the
-			// rejected time while the stored value stays unchanged.
-			mHour_Timer = hourOfDay;
-			mMinute_Timer = minute;
-			
-			if (mHour_Timer > 0) {
-				 String homeTime = mHour_Timer + " "
-						+ getString(R.string.h) + " " + mMinute_Timer + " " + getString(R.string.m);
-			} else {
-				 String homeTime = mMinute_Timer
-						+ " " + getString(R.string.m);
-			}
-			// a zero interval is rejected
-			if((mHour_Timer*60 + mMinute_Timer)!=0){
-				editor.putInt(WEAR_NOTIFICATION_INTERVAL_TIMER, mHour_Timer*60 + mMinute_Timer);
-				// commit writes synchronously, so the new interval is on disk before the dialog
-				// closes.
-				editor.commit();
-			} else {
-				Toast.makeText(Preferences.this, getResources().getString(R.string.interval_error), Toast.LENGTH_SHORT).show();
-			}
-		}
-	};
-	
-	/**
-	 * Same rule as the timer listener but for the stopwatch interval: total minutes, and zero is
-	 * refused with a toast.
-	 */
-	private TimePickerDialog.OnTimeSetListener mTimeSetListener_stopwatch = new TimePickerDialog.OnTimeSetListener() {
-		@Override
-		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-			mHour_Stopwatch = hourOfDay;
-			mMinute_Stopwatch = minute;
-			
-			if (mHour_Stopwatch > 0) {
-				 String homeTime = mHour_Stopwatch + " "
-							+ getString(R.string.h) + " " + mMinute_Stopwatch + " " + getString(R.string.m);
-			} else {
-				 String homeTime = mMinute_Stopwatch
-							+ " " + getString(R.string.m);
-			}
-	
-			// A total of zero is rejected and the previously saved interval is kept.
-			if((mHour_Stopwatch*60 + mMinute_Stopwatch)!=0){
-				editor.putInt(WEAR_NOTIFICATION_INTERVAL_STOPWATCH, mHour_Stopwatch*60 + mMinute_Stopwatch);
-				editor.commit();
-			} else {
-				Toast.makeText(Preferences.this, getResources().getString(R.string.interval_error), Toast.LENGTH_SHORT).show();
-			}
-		}
-	};
-
 	/**
 	 * Dialog ids are 0 for the timer interval and 1 for the stopwatch interval. The initial values
-	 * come from the fields set in loadCurrentPreferences or the last onTimeSet, and the picker is
-	 * in 24-hour mode.
+	 * come from the fields set in loadCurrentPreferences or by the interval listeners; OK hands
+	 * the minutes and seconds to the matching listener, which stores them as total seconds and
+	 * refuses zero with a toast.
 	 */
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
@@ -568,13 +663,13 @@ public class Preferences extends PreferenceActivity {
 		switch (id) {
 
 		case TIME_DIALOG_ID:
-			dialog = new TimePickerDialog(this, mTimeSetListener_timer, mHour_Timer,
-					mMinute_Timer, true);
+			dialog = createIntervalDialog(wearIntervalTimer, timerIntervalListener, mTimerMinutes,
+					mTimerSeconds);
 			break;
 			
 		case STOPWATCH_DIALOG_ID:
-			dialog = new TimePickerDialog(this, mTimeSetListener_stopwatch, mHour_Stopwatch,
-					mMinute_Stopwatch, true);
+			dialog = createIntervalDialog(wearIntervalStopwatch, stopwatchIntervalListener, stopwatchMinutes,
+					stopwatchSeconds);
 			break;
 
 		// Unknown ids yield no dialog.
@@ -585,6 +680,45 @@ public class Preferences extends PreferenceActivity {
 		return dialog;
 
 	}
+
+	/** A minutes and seconds picker (0 to 59 each) for one wear-notification interval. */
+	private Dialog createIntervalDialog(Preference preference, final OnIntervalSetListener listener,
+			int minutes, int seconds) {
+		LinearLayout pickers = new LinearLayout(this);
+		pickers.setOrientation(LinearLayout.HORIZONTAL);
+		pickers.setGravity(Gravity.CENTER);
+		final NumberPicker minutePicker = new NumberPicker(this);
+		minutePicker.setMinValue(0);
+		minutePicker.setMaxValue(59);
+		minutePicker.setValue(Math.min(59, minutes));
+		final NumberPicker secondPicker = new NumberPicker(this);
+		secondPicker.setMinValue(0);
+		secondPicker.setMaxValue(59);
+		secondPicker.setValue(seconds);
+		TextView minuteLabel = new TextView(this);
+		minuteLabel.setText(R.string.m);
+		TextView secondLabel = new TextView(this);
+		secondLabel.setText(R.string.sec);
+		pickers.addView(minutePicker);
+		pickers.addView(minuteLabel);
+		pickers.addView(secondPicker);
+		pickers.addView(secondLabel);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		if (preference != null) {
+			builder.setTitle(preference.getTitle());
+		}
+		builder.setView(pickers);
+		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				listener.onIntervalSet(minutePicker.getValue(), secondPicker.getValue());
+				loadCurrentPreferences();
+			}
+		});
+		builder.setNegativeButton(android.R.string.cancel, null);
+		return builder.create();
+	}
+
 	private Thread mThread;
 	
 		

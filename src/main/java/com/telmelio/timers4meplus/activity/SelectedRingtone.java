@@ -1,4 +1,4 @@
-package com.telmelio.timers4me.activity;
+package com.telmelio.timers4meplus.activity;
 
 import android.Manifest;
 import android.app.Activity;
@@ -18,11 +18,13 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.telmelio.timers4me.R;
-import com.telmelio.timers4me.Timers4Me;
-import com.telmelio.timers4me.provider.StoragePermissionProvider;
-import com.telmelio.timers4me.publicfunction.ThemeSettings;
-import com.telmelio.timers4me.systemmanager.MyMusicManager;
+import alarm.player.AlarmPlayer;
+
+import app.timer.ThemeColors;
+
+import com.telmelio.timers4meplus.R;
+import com.telmelio.timers4meplus.Timers4MePlus;
+import com.telmelio.timers4meplus.provider.StoragePermissionProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +43,10 @@ public class SelectedRingtone extends Activity {
 	private static final int REQUEST_CODE = 0;
 	private static final String EXTRA_PERMISSIONS = "android.permission.READ_EXTERNAL_STORAGE";
 	private ArrayList<String> mRingtones = new ArrayList<String>();
-	private static Timers4Me Timers4me;
+	private static Timers4MePlus Timers4me;
 	private boolean isTimerOrClock;
 	private String mFlag;
-	private int timerId;
+	public int timerId;
 	private String[] ArrayMusic;
 	private CharSequence[] ManyRings;
 
@@ -55,8 +57,14 @@ public class SelectedRingtone extends Activity {
 	 */
 	public void addRingtones() {
 
-		Timers4me = (Timers4Me) getApplicationContext();
-		Cursor cursor = Timers4me.myDataBaseAdapter.fetchRingtoneuri();
+		Timers4me = (Timers4MePlus) getApplicationContext();
+		// The five ringtones used most often by the timers, besides the default one.
+		Cursor cursor = null;
+		try {
+			cursor = Timers4me.database.db.rawQuery("select  ringtoneuri,count(*) from AlarmInfos where ringtoneuri!=\"Default\" group by ringtoneuri order by count(*) desc LIMIT 5", null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
@@ -78,7 +86,7 @@ public class SelectedRingtone extends Activity {
 		for (int i = 0; i < ArrayMusic.length; i++) {
 			String music = mRingtones.get(i);
 
-			String musicname = MyMusicManager.getMusicName(
+			String musicname = AlarmPlayer.getRingtoneTitle(
 					SelectedRingtone.this, music);
 			ArrayMusic[i] = musicname;
 
@@ -104,8 +112,14 @@ public class SelectedRingtone extends Activity {
 	 * "ringtoneuri".
 	 */
 	public void addalerts() {
-		Timers4me = (Timers4Me) getApplicationContext();
-		Cursor cursor = Timers4me.myDataBaseAdapter.fetchalert();
+		Timers4me = (Timers4MePlus) getApplicationContext();
+		// The five alert sounds used most often by the alarm clocks, besides the default one.
+		Cursor cursor = null;
+		try {
+			cursor = Timers4me.database.db.rawQuery("select  alert,count(*) from alarms where\n                    alert!=\"Default\" and alert is not null and \"\"!=alert\n                     group by alert order by count(*) desc LIMIT 5", null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
@@ -125,7 +139,7 @@ public class SelectedRingtone extends Activity {
 		for (int i = 0; i < ArrayMusic.length; i++) {
 			String music = mRingtones.get(i);
 
-			String musicname = MyMusicManager.getMusicName(
+			String musicname = AlarmPlayer.getRingtoneTitle(
 					SelectedRingtone.this, music);
 
 			Log.d("musicuri", music);
@@ -150,7 +164,7 @@ public class SelectedRingtone extends Activity {
 
 	public void onCreate(Bundle savedInstanceState) {
 
-		setTheme(ThemeSettings.getTheme());
+		setTheme(ThemeColors.getSwitchColorId());
 		super.onCreate(savedInstanceState);
 
 		Bundle extras = getIntent().getExtras();
@@ -187,7 +201,7 @@ public class SelectedRingtone extends Activity {
 				Context context1 = getApplicationContext();
 				// This stores the music name resolved from the picked URI, not the URI string
 				// itself.
-				ringtoneuri = MyMusicManager.getMusicName(context1, uri);
+				ringtoneuri = AlarmPlayer.getUriTitle(context1, uri);
 				returnToFirstAcitvity(ringtoneuri);
 				break;
 

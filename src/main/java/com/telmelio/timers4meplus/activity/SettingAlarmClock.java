@@ -1,12 +1,14 @@
 package com.telmelio.timers4meplus.activity;
 
+import androidx.core.content.ContextCompat;
+
 import app.alarm.AlarmManagerHelper;
 
 import app.timer.VibratePattern;
 import app.timer.ThemeColors;
 
 import app.ui.BackCallbacks;
-import ui.BackInvokedListener;
+import app.ui.BackInvokedCallback;
 import app.ui.ClickActionListener;
 import app.ui.SettingAlarmClockDialogListener;
 
@@ -27,7 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
-import statusbar.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 /**
  * Preference screen for alarm clock behaviour. Summaries are refreshed in onResume so a choice
@@ -109,14 +111,14 @@ public class SettingAlarmClock extends PreferenceActivity {
                 new ClickActionListener(this, 2));
 
         toolbar.setTitle(getResources().getString(R.string.settings));
-        toolbar.setTitleTextColor(F.b_2.a(getApplicationContext(), R.color.white_generic));
+        toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white_generic));
         // Dark and light themes differ only in the toolbar and status bar colour.
         if (ThemeColors.isDarkTheme) {
-            toolbar.setBackgroundColor(F.b_2.a(getApplicationContext(), R.color.black_main_generic));
-            StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.black_main_generic), this, true);
+            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.black_main_generic));
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.black_main_generic), this, true);
         } else {
-            toolbar.setBackgroundColor(F.b_2.a(getApplicationContext(), R.color.blue_main_generic));
-            StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.blue_main_generic), this, false);
+            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.blue_main_generic));
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.blue_main_generic), this, false);
         }
 
         ViewGroup contentWrapper = container.findViewById(R.id.main_layout);
@@ -167,7 +169,7 @@ public class SettingAlarmClock extends PreferenceActivity {
         if (Build.VERSION.SDK_INT >= 33) {
             // From API 33 back gestures go through OnBackInvokedDispatcher as well as
             // onBackPressed.
-            BackInvokedListener kc = new BackInvokedListener(this, 5);
+            BackInvokedCallback kc = new BackInvokedCallback(this, 5);
             BackCallbacks.bindZoneBackCallback(getOnBackInvokedDispatcher(), kc);
         }
     }

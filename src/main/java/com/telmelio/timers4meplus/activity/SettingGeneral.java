@@ -38,13 +38,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.codetroopers.betterpickers.customnumberpicker.CustomNumberPicker;
 import com.telmelio.timers4meplus.R;
+import com.telmelio.timers4meplus.publicfunction.FilePickerUtils;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
-import app.compat2.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.util.SqlUtils;
 
-import app.display.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 public class SettingGeneral extends PreferenceActivity {
 
@@ -85,8 +86,8 @@ public class SettingGeneral extends PreferenceActivity {
             Uri uri = data.getData();
             // The chosen tree URI is stored under "export_location_uri". onResume reads that key
             // back from the "com.telmelio.timers4me" preferences to rebuild this summary.
-            android.support.v4.media.session.a_2.j(this, uri, "export_location_uri");
-            String treeChildren = android.support.v4.media.session.a_2.h(this, uri);
+            FilePickerUtils.saveLocationUri(this, uri, "com.telmelio.timers4me", "export_location_uri");
+            String treeChildren = FilePickerUtils.getLocationSummary(this, uri);
 
             // 显示选择文件夹
             Preference customPref = (Preference) findPreference("export_location");
@@ -578,7 +579,7 @@ public class SettingGeneral extends PreferenceActivity {
         // An empty or missing stored URI shows "n/a" instead of resolving a folder name.
         if (!TextUtils.isEmpty(exportLocation)) {
             Uri exportUri = Uri.parse(exportLocation);
-            String carrSum = android.support.v4.media.session.a_2.h(SettingGeneral.this, exportUri);
+            String carrSum = FilePickerUtils.getLocationSummary(SettingGeneral.this, exportUri);
 
             Preference customPref = (Preference) findPreference("export_location");
             if (customPref != null) {
@@ -635,16 +636,16 @@ public class SettingGeneral extends PreferenceActivity {
         toolbar.setNavigationOnClickListener(new NavClickListener(this, 4));
         toolbar.setTitle(getResources().getString(R.string.set_title));
 
-        toolbar.setTitleTextColor(ColorResolver.getColor(getApplicationContext(), R.color.compat2_white));
+        toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), R.color.compat2_white));
 
         // Toolbar and status bar colours follow the theme flag read when the view is built. A
         // theme change takes effect only when the content view is set again.
         if (ThemeColors.isDarkTheme) {  // 暗黑模式
-            toolbar.setBackgroundColor(ColorResolver.getColor(getApplicationContext(), R.color.compat2_header_background_dark));
-            StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.compat2_header_background_dark), this, true);
+            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.compat2_header_background_dark));
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.compat2_header_background_dark), this, true);
         } else {
-            toolbar.setBackgroundColor(ColorResolver.getColor(getApplicationContext(), R.color.compat2_header_background));
-            StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.compat2_header_background), this, false);
+            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.compat2_header_background));
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.compat2_header_background), this, false);
         }
 
         // 获取将要插入子View的容器

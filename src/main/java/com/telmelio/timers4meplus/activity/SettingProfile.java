@@ -1,21 +1,20 @@
 package com.telmelio.timers4meplus.activity;
 
-import ui.DialogActionListener;
+import app.ui.DialogClickListener3;
 import app.ui.MultiDialogClickListener;
 
-import listener.AdapterClickListener;
+import webview.feature.ActivityWrapper;
 
 import app.timer.ThemeColors;
 
-import adapter.ProfileList;
+import app.profile.ProfileList;
 
-import P.G_2;
+import app.insets.WindowInsetsListener;
 
-import util.PermissionHelper;
+import app.events.StatusBarHelper;
 
-import statusbar.StatusBarHelper;
-
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -51,7 +50,7 @@ import java.util.HashMap;
  * Lists profiles stored as one #-separated string and runs the export/import flow through document
  * pickers.
  */
-public class SettingProfile extends i implements View.OnClickListener {
+public class SettingProfile extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * 当前选中的配置文件位置索引
@@ -188,7 +187,7 @@ public class SettingProfile extends i implements View.OnClickListener {
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
-            alertDialogBuilder.setTitle(getResources().getString(R.string.new_profile_dialog_title)).setView(addProfileView).setPositiveButton(getResources().getString(R.string.add_dialog), new MultiDialogClickListener(this, 5, addProfileView)).setNegativeButton(getResources().getString(R.string.cancel_button), new DialogActionListener(this, 3)).create().show();
+            alertDialogBuilder.setTitle(getResources().getString(R.string.new_profile_dialog_title)).setView(addProfileView).setPositiveButton(getResources().getString(R.string.add_dialog), new MultiDialogClickListener(this, 5, addProfileView)).setNegativeButton(getResources().getString(R.string.cancel_button), new DialogClickListener3(this, 3)).create().show();
 
         }
 
@@ -200,7 +199,7 @@ public class SettingProfile extends i implements View.OnClickListener {
         setTheme(ThemeColors.getSwitchColorId());
 
         // 状态栏要在 super.onCreate 和 setContentView 之前初始化。
-        StatusBarHelper.initStatusBar(this);
+        StatusBarHelper.applyTransparentStatusBar(this);
 
         super.onCreate(savedInstanceState);
 
@@ -213,11 +212,11 @@ public class SettingProfile extends i implements View.OnClickListener {
         animationView = findViewById(R.id.animationView);
 
         // 适配刘海屏
-        G_2.u(toolbar, new PermissionHelper());
+        ViewCompat.setOnApplyWindowInsetsListener(toolbar, new WindowInsetsListener());
 
         addButton.setOnClickListener(this);
 
-        y().D();
+        getSupportActionBar().hide();
 
         // 背景设为全透明，只显示按钮图标。
         addButton.getBackground().setAlpha(0);
@@ -244,18 +243,18 @@ public class SettingProfile extends i implements View.OnClickListener {
         ProfileList profileList = new ProfileList();
         profileList.mItemMap = new HashMap<>();
         // 适配器直接持有 profileNames 这个列表，修改它就会影响列表显示。
-        profileList.mData = profileNames;
+        profileList.items = profileNames;
         profileList.mContext = this;
         adapter = profileList;
         recyclerView.setAdapter(profileList);
-        adapter.mClickListener = new AdapterClickListener(this, 8);
+        adapter.clickCallback = new ActivityWrapper(this, 8);
 
         if (ThemeColors.isDarkTheme) {
             toolbar.setBackgroundColor(getResources().getColor(R.color.black_main_generic));
-            StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.black_main_generic), this, true);
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.black_main_generic), this, true);
         } else {
             toolbar.setBackgroundColor(getResources().getColor(R.color.blue_main_generic));
-            StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.blue_main_generic), this, false);
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.blue_main_generic), this, false);
         }
 
     }

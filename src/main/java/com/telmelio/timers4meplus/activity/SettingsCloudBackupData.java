@@ -1,12 +1,12 @@
 package com.telmelio.timers4meplus.activity;
 
-import screen.ScreenWakeHelper;
+import app.alarm.AlarmManagerHelper;
 
-import navigation.NavigateBackListener;
-import navigation.BackCallbackRegistrar;
-import navigation.BackCallback;
+import app.core.NavClickListener;
+import app.ui.BackInvokedCallbacks;
+import app.ui.BackInvokedCallback;
 
-import colors.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,9 +25,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
-import theme.ThemeManager;
+import app.timer.ThemeColors;
 
-import statusbar.StatusBarUtil;
+import app.events.StatusBarHelper;
 
 public class SettingsCloudBackupData extends PreferenceActivity {
 
@@ -35,7 +35,7 @@ public class SettingsCloudBackupData extends PreferenceActivity {
     public Preference cloudBackupPref, cloudRestorePref;
     public SharedPreferences prefs;
     public static final int ZERO = 0;
-    public final ScreenWakeHelper screenKeeper = new ScreenWakeHelper(9, false);
+    public final AlarmManagerHelper screenKeeper = new AlarmManagerHelper(9, false);
 
     /**
      * Back closes this screen directly without any further handling.
@@ -49,21 +49,22 @@ public class SettingsCloudBackupData extends PreferenceActivity {
     public final void onCreate(Bundle bundle) {
         // The theme must be set before super.onCreate, otherwise views created during creation use
         // the default theme.
-        setTheme(ThemeManager.currentTheme());
+        setTheme(ThemeColors.getSwitchColorId());
         super.onCreate(bundle);
         ((Timers4MePlus) getApplicationContext()).registerActivity(this);
         addPreferencesFromResource(R.xml.mgr_data);
         cloudBackupPref = findPreference("cloud_backup_data");
         cloudRestorePref = findPreference("cloud_restore_data");
 
-        String[] strArray = Timers4MePlus.stringArray;
+        String[] strArray = Timers4MePlus.databaseNames;
         prefs = getSharedPreferences("com.telmelio.timers4me", MODE_PRIVATE);
 
         // On API 33 and later the system back gesture goes through the OnBackInvokedDispatcher, so
         // a callback is registered there; onBackPressed alone would not cover it.
         if (Build.VERSION.SDK_INT >= 33) {
-            BackCallback backCallback = new BackCallback(this, 4);
-            BackCallbackRegistrar.register(getOnBackInvokedDispatcher(), backCallback);
+            // Actions above 14 run the target as a Runnable: here back just finishes the screen.
+            BackInvokedCallback backCallback = new BackInvokedCallback((Runnable) this::finish, 15);
+            BackInvokedCallbacks.registerPrimaryCallback(getOnBackInvokedDispatcher(), backCallback);
         }
     }
 
@@ -132,18 +133,19 @@ public class SettingsCloudBackupData extends PreferenceActivity {
         // becomes the window content.
         View linearLayout = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_container, new LinearLayout(this), false);
         this.toolbar = (Toolbar) linearLayout.findViewById(R.id.toolbar);
-        this.toolbar.setNavigationOnClickListener(new NavigateBackListener(this, 5));
+        // Navigation acts as the back key (any kind but 5, which closes a dialog).
+        this.toolbar.setNavigationOnClickListener(new NavClickListener(this, 6));
         this.toolbar.setTitle(getResources().getString(R.string.setting_backup_restore));
         Toolbar toolbar = this.toolbar;
-        toolbar.setTitleTextColor(ContextColors.getColor(getApplicationContext(), R.color.color_white));
+        toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_white));
         // Toolbar and status bar take the same colour so the bar looks continuous in both dark and
         // light themes.
-        if (ThemeManager.isDark) {
-            this.toolbar.setBackgroundColor(ContextColors.getColor(getApplicationContext(), R.color.color_actionbar_background_dark));
-            StatusBarUtil.setColor(getResources().getColor(R.color.color_actionbar_background_dark), this);
+        if (ThemeColors.isDarkTheme) {
+            this.toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.color_actionbar_background_dark));
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.color_actionbar_background_dark), this, true);
         } else {
-            this.toolbar.setBackgroundColor(ContextColors.getColor(getApplicationContext(), R.color.color_actionbar_background_light));
-            StatusBarUtil.setColor(getResources().getColor(R.color.color_actionbar_background_light), this);
+            this.toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.color_actionbar_background_light));
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.color_actionbar_background_light), this, false);
         }
         ViewGroup linearLayout3 = (ViewGroup) linearLayout.findViewById(R.id.content_container);
         LayoutInflater.from(this).inflate(i, linearLayout3, true);

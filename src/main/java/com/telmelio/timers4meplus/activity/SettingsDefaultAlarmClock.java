@@ -12,7 +12,7 @@ import app.alarm.AlarmManagerHelper;
 import app.timer.SnoozeOption;
 import app.timer.ThemeColors;
 
-import app.compat2.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import alarm.player.AlarmPlayer;
 
@@ -46,7 +46,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
-import statusbar.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 /**
  * Settings screen for the default alarm clock. Every change is written straight to the
@@ -413,7 +413,7 @@ public class SettingsDefaultAlarmClock extends PreferenceActivity {
         ringtoneLengthPreference.setSummary(str4);
         int positionKey = prefs.getInt("alarm_clock_snooze_time", 5);
         int snoozePosition = SnoozeOption.getSnoozePosition(positionKey);
-        String snoozeLabel = SnoozeOption.getSnoozeTimeString(snoozePosition);
+        String snoozeLabel = getString(SnoozeOption.getSnoozeTimeString(snoozePosition));
         snoozeDurationPreference.setSummary(snoozeLabel);
         long earlyRingSeconds = prefs.getLong("alarm_clock_early_ring", 0);
         // Seconds are converted to whole minutes. The values 0, 1, 3, 5 and 10 get fixed labels.
@@ -530,27 +530,27 @@ public class SettingsDefaultAlarmClock extends PreferenceActivity {
         String backTitle = getResources().getString(R.string.back_home);
         toolbar.setTitle(backTitle);
         int titleColorId = R.color.common_toolbar_text_color_dark;
-        int titleColor = ColorResolver.resolveColor(getApplicationContext(), titleColorId);
+        int titleColor = ContextCompat.getColor(getApplicationContext(), titleColorId);
         toolbar.setTitleTextColor(titleColor);
         // Toolbar and status bar colours follow the app's dark theme flag. The boolean passed with
         // the status bar colour differs between the two branches.
         boolean isDarkTheme = ThemeColors.isDarkTheme;
         if (isDarkTheme) {
             int bgColorId = R.color.common_toolbar_bg_color_dark;
-            int bgColor = ColorResolver.resolveColor(getApplicationContext(), bgColorId);
+            int bgColor = ContextCompat.getColor(getApplicationContext(), bgColorId);
             toolbar.setBackgroundColor(bgColor);
             int statusBarColorId = R.color.common_toolbar_bg_color_dark;
             int statusBarColor = getResources().getColor(statusBarColorId);
             boolean isDark = true;
-            StatusBarHelper.setStatusBarColor(statusBarColor, this, isDark);
+            StatusBarHelper.setStatusBarStyle(statusBarColor, this, isDark);
         } else {
             int bgColorId = R.color.common_toolbar_bg_color_white;
-            int bgColor = ColorResolver.resolveColor(getApplicationContext(), bgColorId);
+            int bgColor = ContextCompat.getColor(getApplicationContext(), bgColorId);
             toolbar.setBackgroundColor(bgColor);
             int statusBarColorId = R.color.common_toolbar_bg_color_white;
             int statusBarColor = getResources().getColor(statusBarColorId);
             boolean isDark = false;
-            StatusBarHelper.setStatusBarColor(statusBarColor, this, isDark);
+            StatusBarHelper.setStatusBarStyle(statusBarColor, this, isDark);
         }
         int contentViewId = R.id.common_content;
         ViewGroup contentParent = (ViewGroup) contentView.findViewById(contentViewId);

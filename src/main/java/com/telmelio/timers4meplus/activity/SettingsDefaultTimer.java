@@ -2,9 +2,9 @@ package com.telmelio.timers4meplus.activity;
 
 import app.ui.DurationSeekListener;
 import app.ui.BackCallbacks;
-import ui.BackInvokedListener;
+import app.ui.BackInvokedCallback;
 import app.ui.ClickActionListener;
-import ui.DialogClickListener;
+import app.ui.DialogClickListener2;
 import app.ui.TimerSettingsClickListener;
 
 import app.alarm.AlarmManagerHelper;
@@ -14,7 +14,7 @@ import app.timer.ThemeColors;
 
 import alarm.player.AlarmPlayer;
 
-import app.compat2.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,7 +40,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
-import statusbar.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 public class SettingsDefaultTimer extends PreferenceActivity {
 
@@ -183,7 +183,7 @@ public class SettingsDefaultTimer extends PreferenceActivity {
 		// From API 33, back gestures go through the back-invoked dispatcher rather than only
 		// through onBackPressed.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			BackInvokedListener cback = new BackInvokedListener(this, 7);
+			BackInvokedCallback cback = new BackInvokedCallback(this, 7);
 			BackCallbacks.bindBackCallbackAlt(getOnBackInvokedDispatcher(), cback);
 		}
 
@@ -265,7 +265,7 @@ public class SettingsDefaultTimer extends PreferenceActivity {
 			ringtoneLengthView.setText(ringtoneLengthValue);
 			ringtoneLength
 					.setOnSeekBarChangeListener(new DurationSeekListener(this,ringtoneLengthView,ringtoneLength,2));
-			builder.setPositiveButton(R.string.ok,new DialogClickListener (this,6,ringtoneLength));
+			builder.setPositiveButton(R.string.ok,new DialogClickListener2 (this,6,ringtoneLength));
 			builder.setNegativeButton(R.string.cancel,
 					null).create().show();
 		} else if (preference == snoozePref) {
@@ -390,7 +390,7 @@ public class SettingsDefaultTimer extends PreferenceActivity {
 
 		//snoozeTime summary
 		int snoozeValueTime = prefs.getInt("snooze_duration_time", 5) ;
-		String snoozeTimeString = SnoozeOption.getSnoozeTimeString(SnoozeOption.getSnoozePosition(snoozeValueTime));
+		String snoozeTimeString = getString(SnoozeOption.getSnoozeTimeString(SnoozeOption.getSnoozePosition(snoozeValueTime)));
 		snoozePref.setSummary(snoozeTimeString);
 
 		// early ring min summary
@@ -472,16 +472,16 @@ public class SettingsDefaultTimer extends PreferenceActivity {
 		toolbar = (Toolbar) fullView.findViewById(R.id.toolbar);
 		toolbar.setNavigationOnClickListener(new ClickActionListener(this,4));
 		toolbar.setTitle(getResources().getString(R.string.default_timer_settings));
-		toolbar.setTitleTextColor(ColorResolver.getColor(getApplicationContext(),R.color.titleColor));
+		toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(),R.color.titleColor));
 
 		// Toolbar and status bar colours follow the current theme so they match the popup
 		// background.
 		if(ThemeColors.isDarkTheme){
-			toolbar.setBackgroundColor(ColorResolver.getColor(getApplicationContext(),R.color.popupbackColorDarkTheme));
-			StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.popupbackColorDarkTheme),this, true);
+			toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),R.color.popupbackColorDarkTheme));
+			StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.popupbackColorDarkTheme),this, true);
 		}else{
-			toolbar.setBackgroundColor(ColorResolver.getColor(getApplicationContext(),R.color.popupbackColorLightTheme));
-			StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.popupbackColorLightTheme),this, false);
+			toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),R.color.popupbackColorLightTheme));
+			StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.popupbackColorLightTheme),this, false);
 		}
 
 		ViewGroup appbarHeight = (ViewGroup) fullView

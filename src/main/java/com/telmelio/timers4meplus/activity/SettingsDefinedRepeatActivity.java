@@ -16,12 +16,11 @@ import app.alarm.WrapperAdapter;
 
 import app.timer.ThemeColors;
 
-import P.G_2;
-import P.S_2;
+import app.picker.ValueListener;
 
-import a1.d_2;
-import a1.e;
-import a1.g_2;
+import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
+import com.codetroopers.betterpickers.calendardatepicker.MonthAdapter;
+import com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,33 +34,29 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.K;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentManager;
 
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
-import g.i;
-
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Vector;
-import java.util.WeakHashMap;
 
-import m.Y0;
+import app.events.StatusBarHelper;
 
-import util.StatusBarHelper;
-
-import helper.PermissionHelper;
+import app.insets.WindowInsetsListener;
 
 /**
  * Screen for editing a custom repeat rule. It reads an Alarm from the "alarmRepeat" extra and
  * returns a new Alarm under "alarmDefindeRepeat" when the user goes back. Most state is static, so
  * it is shared by every instance and survives between launches until onCreate reloads it.
  */
-public class SettingsDefinedRepeatActivity extends i implements View.OnClickListener,
-		d_2
+public class SettingsDefinedRepeatActivity extends AppCompatActivity implements View.OnClickListener,
+		CalendarDatePickerDialogFragment.OnDateSetListener
 {
 	public Alarm repeatSettings;
 	public EditText unitValue;
@@ -116,7 +111,7 @@ public class SettingsDefinedRepeatActivity extends i implements View.OnClickList
 			// The first tap on the date field only switches the mode to "until date". The picker
 			// opens only once that radio is already checked.
 			if (radioButtonDate.isChecked()) {
-				K dialogFragmentManager= v();
+				FragmentManager dialogFragmentManager= getSupportFragmentManager();
 				Calendar calendarNow = Calendar.getInstance();
 				// The initial date is chosen in this order: the date already picked, then the
 				// alarm's default date, then today. Each field is checked on its own, with values
@@ -148,19 +143,17 @@ public class SettingsDefinedRepeatActivity extends i implements View.OnClickList
 						d = calendarNow.get(5);
 					}
 				}
-				e dialog = new e();
-				dialog.x0 = this;
-				dialog.w0.set(1, y);
-				dialog.w0.set(2, mo);
-				dialog.w0.set(5, d);
-				dialog.S0 = 2131820834;
-				if (ThemeColors.nightMode) {
-					dialog.l0(0, R.style.PickerTheme_Night);
+				CalendarDatePickerDialogFragment dialog = new CalendarDatePickerDialogFragment();
+				dialog.setOnDateSetListener(this);
+				dialog.setPreselectedDate(y, mo, d);
+				dialog.setThemeCustom(2131820834);
+				if (ThemeColors.isDarkTheme) {
+					dialog.setStyle(0, R.style.PickerTheme_Night);
 				} else {
-					dialog.l0(0, R.style.PickerTheme_Day);
+					dialog.setStyle(0, R.style.PickerTheme_Day);
 				}
-				dialog.q0(new g_2(calendarNow));
-				dialog.o0(dialogFragmentManager, "defined_repeat_date_picker");
+				dialog.setDateRange(new MonthAdapter.CalendarDay(calendarNow), null);
+				dialog.show(dialogFragmentManager, "defined_repeat_date_picker");
 				break;
 			} else {
 				selectRadio(radioButtonDate);
@@ -193,9 +186,9 @@ public class SettingsDefinedRepeatActivity extends i implements View.OnClickList
 				}
 				value = Math.max(1, Math.min(730, currentTimes));
 			}
-			h1.d_2 dialog = h1.d_2.p0(1002, new BigDecimal(minValue), new BigDecimal(730), getString(R.string.schedule_end_times_prefix), value);
-			dialog.J0 = new Vector<>(Collections.singletonList(new RepeatDaysListener(this)));
-			dialog.o0(v(), "bp_repeat_times_picker");
+			NumberPickerDialogFragment dialog = numberPicker(1002, new BigDecimal(minValue), new BigDecimal(730), getString(R.string.schedule_end_times_prefix), value);
+			dialog.setNumberPickerDialogHandlersV2(handlers(new RepeatDaysListener(this)));
+			dialog.show(getSupportFragmentManager(), "bp_repeat_times_picker");
 		}
 			break;
 
@@ -264,10 +257,10 @@ public class SettingsDefinedRepeatActivity extends i implements View.OnClickList
 				}
 				value = Math.max(1, Math.min(maxValue, currentInterval));
 			}
-			h1.d_2 dialog = h1.d_2.p0(1001, new BigDecimal(minValue),
+			NumberPickerDialogFragment dialog = numberPicker(1001, new BigDecimal(minValue),
 					new BigDecimal(maxValue), prefix, value);
-			dialog.J0 = new Vector<>(Collections.singletonList(new RepeatCountListener(this, maxValue)));
-			dialog.o0(v(), "bp_interval_picker");
+			dialog.setNumberPickerDialogHandlersV2(handlers(new RepeatCountListener(this, maxValue)));
+			dialog.show(getSupportFragmentManager(), "bp_interval_picker");
 		}
 		break;
 		default: break;
@@ -275,6 +268,23 @@ public class SettingsDefinedRepeatActivity extends i implements View.OnClickList
 	}
 
 	public boolean finishing = false;
+
+	/**
+	 * Whole-number picker dialog (no sign, no decimals) with the given bounds, label and start
+	 * value; reference 1001 is the interval, 1002 the repeat count.
+	 */
+	public final NumberPickerDialogFragment numberPicker(int reference, BigDecimal min, BigDecimal max, String label, int value) {
+		return NumberPickerDialogFragment.newInstance(reference,
+				ThemeColors.isDarkTheme ? R.style.BetterPickersDialogFragment : R.style.BetterPickersDialogFragment_Light,
+				min, max, View.INVISIBLE, View.INVISIBLE, label, value, null, null);
+	}
+
+	/** Hands the number set in the picker on to the listener. */
+	public static Vector<NumberPickerDialogFragment.NumberPickerDialogHandlerV2> handlers(ValueListener listener) {
+		Vector<NumberPickerDialogFragment.NumberPickerDialogHandlerV2> handlers = new Vector<>();
+		handlers.add((reference, number, decimal, isNegative, fullNumber) -> listener.onValueChanged(fullNumber));
+		return handlers;
+	}
 
 	/**
 	 * Both onBackPressed and onKeyDown(BACK) call this. The finishing flag makes sure only one
@@ -299,13 +309,13 @@ public class SettingsDefinedRepeatActivity extends i implements View.OnClickList
 		repeat.extraSixteen = intervalValue;
 		repeat.extraEighteen = repeatChoice;
 		if (repeatUnit == 2)
-			repeat.repeat = weekDays;
+			repeat.days = weekDays;
 		if (repeatUnit == 3) {
 			repeat.extraSeventeen = monthlyOption;
 		}
 		if (repeatChoice == 2) {
 			Calendar calendar = Calendar.getInstance();
-			// Expects selectedMonth to be 1-based (1..12), as h() and onCreate store it, so 1 is
+			// Expects selectedMonth to be 1-based (1..12), as onDateSet and onCreate store it, so 1 is
 			// subtracted for Calendar. For example, 2024/3/15 is set as month index 2.
 			calendar.set(selectedYear, selectedMonth - 1, selectedDay);
 			startTimeMillis = calendar.getTimeInMillis();
@@ -337,20 +347,17 @@ public class SettingsDefinedRepeatActivity extends i implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_schedule_repeat_detail);
 		
-		if (y() != null) {
-			Y0 actionBarWrapper = (Y0) y().e;
-			actionBarWrapper.e = null;
-			actionBarWrapper.d();
-			y().F(0, 1);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setLogo(null);
+			getSupportActionBar().setDisplayOptions(0, 1);
 		}
 
-		StatusBarHelper.setup(this);
+		StatusBarHelper.applyEdgeToEdgePadding(this);
 
 		View view = findViewById(R.id.repeatCountDate_layout);
 		if (view != null) {
-			PermissionHelper permissionHelper = new PermissionHelper();
-			WeakHashMap weakHashMap = S_2.a;
-			G_2.u(view, permissionHelper);
+			WindowInsetsListener permissionHelper = new WindowInsetsListener();
+			ViewCompat.setOnApplyWindowInsetsListener(view, permissionHelper);
 		}
 		String[] names = Timers4MePlus.databaseNames;
 		getSharedPreferences("com.telmelio.timers4me_bundle", 0);
@@ -425,10 +432,10 @@ public class SettingsDefinedRepeatActivity extends i implements View.OnClickList
 			editText.setShowSoftInputOnFocus(false);
 		}
 
-		defaultYear = repeatSettings.extraOne;
-		defaultMonth = repeatSettings.extraTwo;
-		weekDays = repeatSettings.repeat;
-		defaultDay = repeatSettings.extraThree;
+		defaultYear = repeatSettings.extraEleven;
+		defaultMonth = repeatSettings.extraTwelve;
+		weekDays = repeatSettings.days;
+		defaultDay = repeatSettings.extraThirteen;
 		intervalValue = repeatSettings.extraSixteen;
 		repeatUnit = repeatSettings.extraFifteen;
 		monthlyOption = repeatSettings.extraSeventeen;
@@ -629,7 +636,7 @@ public class SettingsDefinedRepeatActivity extends i implements View.OnClickList
 	}
 
 	@Override
-	public final void h(int year, int monthOfYear, int dayOfMonth) {
+	public final void onDateSet(CalendarDatePickerDialogFragment dialog, int year, int monthOfYear, int dayOfMonth) {
 		selectedYear = year;
 		selectedMonth = monthOfYear + 1;
 		selectedDay = dayOfMonth;

@@ -1,5 +1,7 @@
 package com.telmelio.timers4meplus.activity;
 
+import androidx.core.content.ContextCompat;
+
 import app.ui.HeadsetSettingsClickListener;
 import app.ui.ClickActionListener;
 import app.ui.BackCallbacks;
@@ -27,7 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
-import util.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 /**
  * Preference screen for headset behaviour. It shows the chosen mode and click action as summaries,
@@ -57,13 +59,13 @@ public class SettingsHeadset extends PreferenceActivity {
 		toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
 		toolbar.setNavigationOnClickListener(new ClickActionListener(this, 5));
 		toolbar.setTitle(getResources().getString(R.string.headset));
-		toolbar.setTitleTextColor(F.b_2.a(getApplicationContext(), R.color.white));
-		if (!ThemeColors.nightMode) {
-			toolbar.setBackgroundColor(F.b_2.a(getApplicationContext(), R.color.color_light_primary));
-			StatusBarHelper.setColor(getResources().getColor(R.color.color_light_primary), this, false);
+		toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
+		if (!ThemeColors.isDarkTheme) {
+			toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.color_light_primary));
+			StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.color_light_primary), this, false);
 		} else {
-			toolbar.setBackgroundColor(F.b_2.a(getApplicationContext(), R.color.color_dark_primary));
-			StatusBarHelper.setColor(getResources().getColor(R.color.color_dark_primary), this, true);
+			toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.color_dark_primary));
+			StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.color_dark_primary), this, true);
 		}
 		ViewGroup parent = (ViewGroup) contentView.findViewById(R.id.content_root);
 		LayoutInflater inflater = LayoutInflater.from(this);

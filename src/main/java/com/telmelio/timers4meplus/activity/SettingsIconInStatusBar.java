@@ -1,7 +1,7 @@
 package com.telmelio.timers4meplus.activity;
 
 import app.ui.BackCallbacks;
-import ui.BackInvokedTarget;
+import app.ui.BackInvokedTarget;
 import app.ui.ClickActionListener;
 
 import app.alarm.AlarmManagerHelper;
@@ -12,7 +12,7 @@ import app.timer.ThemeColors;
 
 import alarm.player.NotificationHelper;
 
-import app.compat2.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
@@ -31,13 +31,13 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.telmelio.timers4me.R;
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.service.RunningBackgroundService;
 
 import java.util.Date;
 
-import statusbar.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 /**
  * Settings screen for the status-bar icons of timers, alarms and the stopwatch. Each checkbox
@@ -72,7 +72,7 @@ public class SettingsIconInStatusBar extends PreferenceActivity {
 		// stays after all timers finish.
 		boolean isTimersHideIcon = alwaysShowTimerIconPref.isChecked();
 		if (isShowIcon) {
-			if (!app.dbHandler.hasRunningTimers()) { // no timer is running
+			if (!app.database.hasActiveAlarms()) { // no timer is running
 				if (isTimersHideIcon) {
 					String text = getString(R.string.show_timer_icon_always__prompt); // always show, use the initial text
 					Intent intent = new Intent(SettingsIconInStatusBar.this, AlarmList.class);
@@ -92,9 +92,9 @@ public class SettingsIconInStatusBar extends PreferenceActivity {
 					statusNoti.cancelAlarmNotifications();							
 					app.stopService(new Intent(app, RunningBackgroundService.class));
 
-					// getNextAlertTexts must return at least two entries: the title first, then
+					// getAlarmSummary must return at least two entries: the title first, then
 					// the text.
-					String[] nextAlertTexts = app.getNextAlertTexts();
+					String[] nextAlertTexts = app.getAlarmSummary();
 					String nextAlertTitle = nextAlertTexts[0];
 					String nextAlertText = nextAlertTexts[1];
 					Intent intent = new Intent(SettingsIconInStatusBar.this, AlarmList.class);
@@ -119,9 +119,9 @@ public class SettingsIconInStatusBar extends PreferenceActivity {
 		} else {
 			// Only the stopwatch notification id is cancelled, so timer and alarm notifications
 			// stay. The manager can be null, so it is checked first.
-			NotificationManager notificationManager = statusNoti.notificationManager;
+			NotificationManager notificationManager = statusNoti.manager;
 			if (notificationManager != null) {
-				notificationManager.cancel(NotificationHelper.STOPWATCH_NOTIFICATION_ID);
+				notificationManager.cancel(NotificationHelper.stopWatchNotificationId);
 			}
 		}
 	}
@@ -279,13 +279,13 @@ public class SettingsIconInStatusBar extends PreferenceActivity {
 		toolbar.setNavigationOnClickListener(new ClickActionListener(this, 6));
 		toolbar.setTitle(getResources().getString(R.string.TASTE_SETTING_ICON_STATUS_BAR));
 
-		toolbar.setTitleTextColor(ColorResolver.getColor(getApplicationContext(), R.color.WHITE));
+		toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), R.color.WHITE));
 		if (ThemeColors.isDarkTheme) {
-			toolbar.setBackgroundColor(ColorResolver.getColor(getApplicationContext(), R.color.DARKGRAY));
-			StatusBarHelper.setStatusBarColor(getResources().getColor(com.telmelio.timers4me.R.color.DARKGRAY), this, true);
+			toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.DARKGRAY));
+			StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.DARKGRAY), this, true);
 		} else {
-			toolbar.setBackgroundColor(ColorResolver.getColor(getApplicationContext(), R.color.DialogBackgroundColorPicker));
-			StatusBarHelper.setStatusBarColor(getResources().getColor(com.telmelio.timers4me.R.color.DialogBackgroundColorPicker), this, false);
+			toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.DialogBackgroundColorPicker));
+			StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.DialogBackgroundColorPicker), this, false);
 		}
 		/* add content to parent with your own layout param */
 		ViewGroup contentWrapper = (ViewGroup) contentView.findViewById(R.id.content_wrapper);

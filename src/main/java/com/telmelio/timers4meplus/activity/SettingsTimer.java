@@ -7,15 +7,15 @@ import app.alarm.AlarmManagerHelper;
 import app.timer.ThemeColors;
 import app.timer.VibratePattern;
 
-import app.compat2.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.ui.BackCallbacks;
-import ui.BackInvokedListener;
+import app.ui.BackInvokedCallback;
 import app.ui.ClickActionListener;
 import app.ui.SettingsChoiceListener;
 import app.ui.TimerStyleClickListener;
 
-import util.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -141,7 +141,7 @@ public class SettingsTimer extends PreferenceActivity {
         finishModeScreen = (PreferenceScreen) findPreference("timer_finish_mode");
         vibrateScreen = (PreferenceScreen) findPreference("vibratePattern");
 
-        String[] strings = Timers4MePlus.timerItems;
+        String[] strings = Timers4MePlus.databaseNames;
         prefs = getSharedPreferences("com.telmelio.timers4me", MODE_PRIVATE);
         secretPrefs = getSharedPreferences("com.telmelio.timers4me_secret", MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -150,7 +150,7 @@ public class SettingsTimer extends PreferenceActivity {
 
         // enable back handling
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            final BackInvokedListener callback = new BackInvokedListener(this, 10);
+            final BackInvokedCallback callback = new BackInvokedCallback(this, 10);
             BackCallbacks.bindUndoBackCallback(getOnBackInvokedDispatcher(), callback);
         }
 
@@ -414,15 +414,15 @@ public class SettingsTimer extends PreferenceActivity {
         toolbar = (Toolbar) fullView.findViewById(R.id.tb_custom);
         toolbar.setNavigationOnClickListener(new ClickActionListener(this, 7));
         toolbar.setTitle(getResources().getString(2131755840));
-        toolbar.setTitleTextColor(ColorResolver.getColor(getApplicationContext(), 2131099677));
+        toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), 2131099677));
         if (ThemeColors.isDarkTheme){
-            toolbar.setBackgroundColor(ColorResolver.getColor(getApplicationContext(), 2131099675));
+            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), 2131099675));
             //If we are in dark mode, then set status bar to navbar color
-            StatusBarHelper.setStatusBarColor(getResources().getColor(2131099675), this, true);
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
         }
         else {
-            toolbar.setBackgroundColor(ColorResolver.getColor(getApplicationContext(), 2131099676));
-            StatusBarHelper.setStatusBarColor(getResources().getColor(2131099676), this, false);
+            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), 2131099676));
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
         }
         ViewGroup insertPoint = (ViewGroup) fullView.findViewById(R.id.c_custom);
         // The requested layout is inflated into the c_custom container, and the whole wrapper then

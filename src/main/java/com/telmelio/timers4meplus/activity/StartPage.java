@@ -20,7 +20,7 @@ public class StartPage extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Timers4MePlus app = (Timers4MePlus) getApplicationContext();
-        String[] names = Timers4MePlus.timerItems;
+        String[] names = Timers4MePlus.databaseNames;
 
         final SharedPreferences prefs = getSharedPreferences("com.telmelio.timers4me", MODE_PRIVATE);
         final int startDisplayMode = prefs.getInt("start_display", 0);
@@ -45,7 +45,7 @@ public class StartPage extends Activity {
         }
 
         // Start Running Timer Service...
-        if (((Timers4MePlus) getApplicationContext()).database.hasRunningTimers()) {
+        if (((Timers4MePlus) getApplicationContext()).database.hasActiveAlarms()) {
             // Checks the running flag so a service that is already going is not started again.
             if (!TimerService.running) {
                 Intent i = new Intent(this, TimerService.class);

@@ -24,13 +24,10 @@ import app.timer.ThemeColors;
 
 import alarm.player.NotificationHelper;
 
-import compat.ActionBarHelper;
-import compat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import widget.ActionBarWrapper;
-
-import util.ConnectivityUtil;
-import util.StatusBarHelper;
+import app.util.ConnectivityUtil;
+import app.events.StatusBarHelper;
 
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.nfc.NFCWriteStopwatchTagActivity;
@@ -223,7 +220,7 @@ public class StopWatch extends AppCompatActivity
                 xmlSerializer.startTag("", "lapdata");
                 xmlSerializer.attribute("", "id", String.valueOf(((Lap) laps.get(lapIndex)).id));
                 xmlSerializer.startTag("", "lapname");
-                xmlSerializer.text(String.valueOf(((Lap)laps.get(lapIndex)).name));
+                xmlSerializer.text(String.valueOf(((Lap)laps.get(lapIndex)).lapName));
                 xmlSerializer.endTag("", "lapname");
                 xmlSerializer.startTag("", "laptime");
                 xmlSerializer.text(String.valueOf(Long.valueOf(((Lap)laps.get(lapIndex)).lapTime)));
@@ -713,11 +710,11 @@ public class StopWatch extends AppCompatActivity
         this.lapFilePath = this.app.getFilesDir().getPath() + "/lapdata.xml";
         this.app.getFilesDir().getPath();
         this.setContentView(2131493117);
-        StatusBarHelper.prepareStatusBar(this);
+        StatusBarHelper.applyEdgeToEdgePadding(this);
         if(ThemeColors.isDarkTheme) {
-            StatusBarHelper.setStatusBarColor(this.getResources().getColor(2131099675), this, true);
+            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(2131099675), this, true);
         } else {
-            StatusBarHelper.setStatusBarColor(this.getResources().getColor(2131099676), this, false);
+            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(2131099676), this, false);
         }
 
         // Keep the digits independent of the system font scale
@@ -777,11 +774,8 @@ public class StopWatch extends AppCompatActivity
         this.hintLabelThird = (TextView) this.findViewById(2131297362);
         this.hintLabelFourth = (TextView) this.findViewById(2131297360);
         this.getSupportActionBar().setDisplayOptions(2, 2);
-        ActionBarHelper actionBar = this.getSupportActionBar();
         Drawable icon = this.getResources().getDrawable(2131231020);
-        ActionBarWrapper toolbar = (ActionBarWrapper)actionBar.toolbar;
-        toolbar.icon = icon;
-        toolbar.updateToolbarLogo();
+        this.getSupportActionBar().setIcon(icon);
         if(ThemeColors.isDarkTheme) {
             this.lapPanel.setBackgroundColor(this.getResources().getColor(2131099675));
         }

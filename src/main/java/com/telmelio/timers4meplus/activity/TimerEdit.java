@@ -8,13 +8,12 @@ import app.alarm.ActivityStack;
 import app.alarm.AlarmDatabase;
 import app.alarm.AlarmInfo;
 import app.alarm.AlarmManagerHelper;
-import alarm.CategoryInfo;
-import alarm.TimerState;
+import app.alarm.AlarmLog;
 
 import app.core.AlarmListHolder;
 
 import app.timer.AlarmStatus;
-import timer.Category;
+import app.timer.Category;
 import app.timer.DateTimeFormats;
 import app.timer.SnoozeOption;
 import app.timer.ThemeColors;
@@ -23,11 +22,9 @@ import app.ui.DialogClickListener2;
 import app.ui.ItemClickHandler;
 import app.ui.TimerEditClickListener;
 
-import helpers.SqlUtils;
+import app.util.SqlUtils;
 
-import util.StatusBarHelper;
-
-import strings.AppendUtil;
+import app.events.StatusBarHelper;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -138,16 +135,16 @@ public class TimerEdit extends PreferenceActivity
 				edit.pickerTime = (second + (minute * 60) + (hour * 3600) + (day * 86400));
 			}
 			edit.timer.totalTime = edit.pickerTime;
-			// currentTimeMillis is kept in milliseconds for TimerState, and nowSeconds is the same
+			// currentTimeMillis is kept in milliseconds for AlarmLog, and nowSeconds is the same
 			// instant in seconds for the AlarmInfo fields. The two must come from one reading so
 			// both views of the start agree.
 			long currentTimeMillis = System.currentTimeMillis();
-			int nowSeconds = StatusBarHelper.toSeconds(currentTimeMillis);
+			int nowSeconds = StatusBarHelper.millisToSeconds(currentTimeMillis);
 			if (edit.timer.alarmStatus.equals(AlarmStatus.ACTIVE)) {
 				AlarmInfo timer = edit.timer;
 				timer.startTime = nowSeconds;
 				int totalTime = timer.totalTime;
-				timer.alarmTime = timer.endTime = nowSeconds + totalTime;
+				timer.planedEndTime = timer.predictEndTime = nowSeconds + totalTime;
 				timer.remainTime = totalTime;
 				Toast.makeText(edit, R.string.timer_started, Toast.LENGTH_SHORT).show();
 			}
@@ -163,7 +160,7 @@ public class TimerEdit extends PreferenceActivity
 				// applyTimer shows the repeat summary only when taskTimer is 1.
 				if (timer.repeatTimes > 1) {
 					timer.taskTimer = 1;
-					timer.currentRepeat = 1;
+					timer.currentBound = 1;
 				}
 				// This overwrites the startTime set above with the same instant in seconds, this
 				// time computed by plain division.
@@ -173,7 +170,7 @@ public class TimerEdit extends PreferenceActivity
 				// The id must be read right after insertAlarm, before any other insert, so that it
 				// is this timer's row. It is then copied into both the model and timerId, which
 				// later steps key on.
-				int newId = edit.app.database.getLastInsertId();
+				int newId = edit.app.database.getLastAlarmId();
 				if (newTimer.alarmStatus == AlarmStatus.ACTIVE) {
 					edit.alarmStore.scheduleAlarm(newId, newTimer.totalTime);
 				}
@@ -198,31 +195,31 @@ public class TimerEdit extends PreferenceActivity
 						// Same duration while running, so the original schedule is kept instead of
 						// restarting the countdown.
 						current.startTime = original.startTime;
-						current.alarmTime = current.endTime = original.endTime;
+						current.planedEndTime = current.predictEndTime = original.predictEndTime;
 						current.remainTime = original.remainTime;
 						edit.alarmStore.rescheduleAlarm(current.alarmId);
 						edit.app.database.updateAlarm(edit.timer);
 						AlarmInfo updated = edit.timer;
-						TimerState state = new TimerState(edit.timerId, updated.alarmStatus, updated.startTime * 1000L,
-								updated.endTime * 1000L, updated.remainTime, updated.message);
-						Timers4MePlus.scheduleTimer(state);
+						AlarmLog state = new AlarmLog(edit.timerId, updated.alarmStatus, updated.startTime * 1000L,
+								updated.predictEndTime * 1000L, updated.remainTime, updated.message);
+						Timers4MePlus.putTimer(state);
 					}
 					if (edit.originalTimer.alarmStatus == AlarmStatus.PAUSE && edit.wasRunning) {
 						AlarmInfo current = edit.timer;
 						current.alarmStatus = AlarmStatus.ACTIVE;
 						current.startTime = nowSeconds;
 						int totalTime = current.totalTime;
-						current.alarmTime = current.endTime = nowSeconds + totalTime;
+						current.planedEndTime = current.predictEndTime = nowSeconds + totalTime;
 						current.remainTime = totalTime;
 						Toast.makeText(edit, R.string.timer_started, Toast.LENGTH_SHORT).show();
 						edit.app.database.updateAlarm(edit.timer);
 						AlarmInfo updated = edit.timer;
 						int total = updated.totalTime;
-						// TimerState takes milliseconds, so the end is now + total * 1000. For
+						// AlarmLog takes milliseconds, so the end is now + total * 1000. For
 						// example, a 90 s timer ends 90000 ms after currentTimeMillis.
-						TimerState state = new TimerState(edit.timerId, updated.alarmStatus, currentTimeMillis,
+						AlarmLog state = new AlarmLog(edit.timerId, updated.alarmStatus, currentTimeMillis,
 								currentTimeMillis + total * 1000L, total, updated.message);
-						Timers4MePlus.scheduleTimer(state);
+						Timers4MePlus.putTimer(state);
 					}
 					if (edit.originalTimer.alarmStatus == AlarmStatus.STOP && edit.wasRunning) {
 						AlarmInfo current = edit.timer;
@@ -230,9 +227,9 @@ public class TimerEdit extends PreferenceActivity
 						edit.app.database.updateAlarm(current);
 						AlarmInfo updated = edit.timer;
 						int total = updated.totalTime;
-						TimerState state = new TimerState(edit.timerId, updated.alarmStatus, currentTimeMillis,
+						AlarmLog state = new AlarmLog(edit.timerId, updated.alarmStatus, currentTimeMillis,
 								currentTimeMillis + total * 1000L, total, updated.message);
-						Timers4MePlus.scheduleTimer(state);
+						Timers4MePlus.putTimer(state);
 						Toast.makeText(edit, R.string.timer_stopped, Toast.LENGTH_SHORT).show();
 					}
 					if (edit.wasStopped) {
@@ -240,24 +237,24 @@ public class TimerEdit extends PreferenceActivity
 						current.alarmStatus = AlarmStatus.ACTIVE;
 						current.startTime = nowSeconds;
 						int totalTime = current.totalTime;
-						current.alarmTime = current.endTime = nowSeconds + totalTime;
+						current.planedEndTime = current.predictEndTime = nowSeconds + totalTime;
 						current.remainTime = totalTime;
 						Toast.makeText(edit, R.string.timer_started, Toast.LENGTH_SHORT).show();
 						edit.app.database.updateAlarm(edit.timer);
 						AlarmInfo updated = edit.timer;
 						int total = updated.totalTime;
-						TimerState state = new TimerState(edit.timerId, updated.alarmStatus, currentTimeMillis,
+						AlarmLog state = new AlarmLog(edit.timerId, updated.alarmStatus, currentTimeMillis,
 								currentTimeMillis + total * 1000L, total, updated.message);
-						Timers4MePlus.scheduleTimer(state);
+						Timers4MePlus.putTimer(state);
 					}
 					// Neither flag is set: persist the edits and republish the stored times
 					// unchanged.
 					if (!edit.wasStopped && !edit.wasRunning) {
 						edit.app.database.updateAlarm(edit.timer);
 						AlarmInfo updated = edit.timer;
-						TimerState state = new TimerState(edit.timerId, updated.alarmStatus, updated.startTime * 1000L,
-								updated.endTime * 1000L, updated.remainTime, updated.message);
-						Timers4MePlus.scheduleTimer(state);
+						AlarmLog state = new AlarmLog(edit.timerId, updated.alarmStatus, updated.startTime * 1000L,
+								updated.predictEndTime * 1000L, updated.remainTime, updated.message);
+						Timers4MePlus.putTimer(state);
 					}
 				} else {
 					// Total time changed: restart from now
@@ -265,9 +262,9 @@ public class TimerEdit extends PreferenceActivity
 						AlarmInfo current = edit.timer;
 						long startTime = current.startTime = nowSeconds;
 						int totalTime = current.totalTime;
-						long endTime = current.endTime = nowSeconds + totalTime;
-						current.resumeTime = startTime;
-						current.alarmTime = endTime;
+						long endTime = current.predictEndTime = nowSeconds + totalTime;
+						current.lastUsedTime = startTime;
+						current.planedEndTime = endTime;
 						current.remainTime = totalTime;
 						Toast.makeText(edit, R.string.timer_started, Toast.LENGTH_SHORT).show();
 					}
@@ -278,9 +275,9 @@ public class TimerEdit extends PreferenceActivity
 					edit.app.database.updateAlarm(edit.timer);
 					AlarmInfo updated = edit.timer;
 					int total = updated.totalTime;
-					TimerState state = new TimerState(edit.timerId, updated.alarmStatus, currentTimeMillis,
+					AlarmLog state = new AlarmLog(edit.timerId, updated.alarmStatus, currentTimeMillis,
 							currentTimeMillis + total * 1000L, total, updated.message);
-					Timers4MePlus.scheduleTimer(state);
+					Timers4MePlus.putTimer(state);
 				}
 			}
 			// Repeat bookkeeping applies only to a timer created here. A previous count of 1 means
@@ -320,7 +317,9 @@ public class TimerEdit extends PreferenceActivity
 			SharedPreferences.Editor editor = edit.bundlePrefs.edit();
 			editor.clear();
 			editor.commit();
-			edit.app.database.syncAlarm(edit.timer);
+			// The timer's own status and times go back into the row, so the list's restoreTimers
+			// schedules a running timer again.
+			edit.app.database.updateAlarmStatusStart(edit.timer);
 			edit.startActivity(new Intent(edit, AlarmList.class));
 			// AlarmList is started before the stack is finished, so an activity remains after
 			// every registered screen closes.
@@ -391,7 +390,7 @@ public class TimerEdit extends PreferenceActivity
 		int totalHours = totalSeconds / hourSeconds - totalDays * 24;
 		int totalMinutes = totalSeconds / minuteSeconds % minuteSeconds;
 		int totalSecsInMinute = totalSeconds % minuteSeconds;
-		return AppendUtil.concat(new StringBuilder().append(paramAlarmInfo.message) .append("("), DateTimeFormats.formatDhms(totalDays, totalHours, totalMinutes, totalSecsInMinute, this), ")");
+		return SqlUtils.concat(new StringBuilder().append(paramAlarmInfo.message) .append("("), DateTimeFormats.formatDhms(totalDays, totalHours, totalMinutes, totalSecsInMinute, this), ")");
 	}
 
 	public final void refreshSummaries() {
@@ -447,7 +446,7 @@ public class TimerEdit extends PreferenceActivity
 			Bundle bundle = data.getExtras();
 			int category = bundle.getInt("mCategory");
 			String label = bundle.getString("mLabel");
-			CategoryInfo categoryAlarm = this.app.loadTimer(category);
+			app.alarm.Category categoryAlarm = this.app.loadTimer(category);
 			String categoryName = categoryAlarm.label;
 			// An empty custom category label falls back to the built-in category's localized name.
 			if (categoryName == null || categoryName.isEmpty()) {
@@ -455,7 +454,7 @@ public class TimerEdit extends PreferenceActivity
 						.getLocalCategoryName(this);
 			}
 			Locale.getDefault();
-			String title = AppendUtil.concat(new StringBuilder()
+			String title = SqlUtils.concat(new StringBuilder()
 					.append(getString(R.string.category) + ": ")
 					.append(categoryName == null ? "-" : categoryName)
 					.append(" | ")
@@ -942,7 +941,7 @@ public class TimerEdit extends PreferenceActivity
 		} else {
 			str10 = getString(R.string.none);
 		}
-		CategoryInfo localCategory;
+		app.alarm.Category localCategory;
 		String categoryName = null;
 		if (timeri.category != null) {
 			localCategory = timeri.category;
@@ -960,7 +959,7 @@ public class TimerEdit extends PreferenceActivity
 			labelStr = (categoryName != null ? categoryName : "-");
 		}
 		Locale.getDefault();
-		String s10 = AppendUtil.concat(new StringBuilder()
+		String s10 = SqlUtils.concat(new StringBuilder()
 				.append(getString(R.string.category) + ": ")
 				.append(categoryName == null ? "-" : categoryName)
 				.append(" | ")
@@ -1071,12 +1070,12 @@ public class TimerEdit extends PreferenceActivity
 		this.toolbar.setTitleTextColor(getResources().getColor(R.color.date_text_color));
 		if (ThemeColors.isDarkTheme) {
 			this.toolbar.setBackgroundColor(getResources().getColor(R.color.ui_theme_bg));
-			StatusBarHelper.setupStatusBar(this);
-			StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.ui_theme_bg), this, true);
+			StatusBarHelper.applyEdgeToEdgePadding(this);
+			StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.ui_theme_bg), this, true);
 		} else {
 			this.toolbar.setBackgroundColor(getResources().getColor(R.color.ui_theme_lite_bg));
-			StatusBarHelper.setupStatusBar(this);
-			StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.ui_theme_lite_bg), this, false);
+			StatusBarHelper.applyEdgeToEdgePadding(this);
+			StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.ui_theme_lite_bg), this, false);
 		}
 
 		ViewGroup localViewGroup2 = (ViewGroup) localViewGroup1.findViewById(R.id.content);
@@ -1085,7 +1084,7 @@ public class TimerEdit extends PreferenceActivity
 		}
 
 		getWindow().setContentView(localViewGroup1);
-		StatusBarHelper.setupStatusBar(this);
+		StatusBarHelper.applyEdgeToEdgePadding(this);
 	}
 
 	/**

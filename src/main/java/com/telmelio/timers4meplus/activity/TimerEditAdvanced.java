@@ -8,15 +8,15 @@ import app.timer.SnoozeOption;
 import app.timer.ThemeColors;
 
 import app.ui.BackInvokedCallbacks;
-import ui.BackInvokedListener;
+import app.ui.BackInvokedCallback;
 import app.ui.ClickActionListener;
 import app.ui.TimerEditAdvancedClickListener;
 
 import ads.AdSessionHelper;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import util.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -60,7 +60,7 @@ public class TimerEditAdvanced extends PreferenceActivity {
     public static final int defaultIndex = 0;
     public final AlarmManagerHelper screenWakeHelper = new AlarmManagerHelper(12, false);
 
-    public BackInvokedListener backCallback;
+    public BackInvokedCallback backCallback;
     /**
      * Set once the result is sent, so finish() does not send it again after a back press already
      * did.
@@ -119,7 +119,7 @@ public class TimerEditAdvanced extends PreferenceActivity {
             Log.w(CLASS_NAME, "setResultValue: Missing timerId extra when sending advanced update broadcast");
         }
         updateBroadcast.putExtra(EXTRA_TIMER_ID, timerId);
-        LocalBroadcaster.getInstance(TimerEditAdvanced.this).sendBroadcast(updateBroadcast);
+        LocalBroadcastManager.getInstance(TimerEditAdvanced.this).sendBroadcast(updateBroadcast);
         Log.d(CLASS_NAME, "Advanced timer update broadcast sent");
 
     }
@@ -159,13 +159,13 @@ public class TimerEditAdvanced extends PreferenceActivity {
 
         addPreferencesFromResource(2131951632);
         app = (Timers4MePlus) getApplicationContext();
-        String[] strings = Timers4MePlus.timerItems;
+        String[] strings = Timers4MePlus.databaseNames;
         prefs = getSharedPreferences("com.telmelio.timers4me", MODE_PRIVATE);
 
         //enable back handling
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-            backCallback = new BackInvokedListener(this, 11);
-            BackInvokedCallbacks.bindRegularBackCallback(getOnBackInvokedDispatcher(), backCallback);
+            backCallback = new BackInvokedCallback(this, 11);
+            BackInvokedCallbacks.registerPrimaryCallback(getOnBackInvokedDispatcher(), backCallback);
         }
 
         // Trigger Screen
@@ -190,7 +190,7 @@ public class TimerEditAdvanced extends PreferenceActivity {
         // Mode 1 means another timer triggers this one, so its row is loaded to show its name and
         // length.
         if (triggerMode == 1) {
-            Cursor cursor = app.database.getTimerCursor(triggerTimerId);
+            Cursor cursor = app.database.queryAlarm(triggerTimerId);
             AlarmInfo timer = new AlarmInfo();
             timer.loadFromCursor(this, cursor, false);
             String desc = describeTimer(timer);
@@ -281,7 +281,7 @@ public class TimerEditAdvanced extends PreferenceActivity {
         switch (key) {
             case "trigger":
                 // Selected timer
-                Cursor cursor = app.database.queryTimers(StatusBarHelper.buildSelection(5, Boolean.FALSE), app.buildCategoryFilter());
+                Cursor cursor = app.database.queryAlarmsWhere(StatusBarHelper.getEventSortOrder(5, Boolean.FALSE), app.buildCategoryFilter());
                 // Labels are sized from the row count. If moveToNext fails, that slot is left
                 // null.
                 triggerLabels = new String[cursor.getCount()];
@@ -372,11 +372,11 @@ public class TimerEditAdvanced extends PreferenceActivity {
         if (ThemeColors.isDarkTheme){
             toolbar.setBackgroundColor(getResources().getColor(2131099675));
             //If we are in dark mode, then set status bar to navbar color
-            StatusBarHelper.setStatusBarColor(getResources().getColor(2131099675), this, true);
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
         }
         else {
             toolbar.setBackgroundColor(getResources().getColor(2131099676));
-            StatusBarHelper.setStatusBarColor(getResources().getColor(2131099676), this, false);
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
         }
         ViewGroup insertPoint = (ViewGroup) fullView.findViewById(R.id.c_custom);
         LayoutInflater.from(this).inflate(layoutResID, insertPoint, true);

@@ -6,9 +6,8 @@ import alarm.player.AlarmPlayer;
 
 import app.alarm.AlarmManagerHelper;
 
-import app.compat2.ColorResolver;
 
-import app.statusbar.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 import app.timer.ThemeColors;
 
@@ -40,6 +39,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
@@ -108,7 +108,7 @@ public class TimerEditRingTone extends PreferenceActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             backCallback = new BackInvokedCallback(this, 12);
-            BackInvokedCallbacks.bind(getOnBackInvokedDispatcher(), backCallback);
+            BackInvokedCallbacks.registerPrimaryCallback(getOnBackInvokedDispatcher(), backCallback);
         }
 
         ringPref = (PreferenceScreen) findPreference("ring");
@@ -140,10 +140,10 @@ public class TimerEditRingTone extends PreferenceActivity {
         // then stands in so that the summary is never left stale.
         try {
             Uri ringToneTitle = Uri.parse(ringToneUri);
-            String ringtone_title = AlarmPlayer.getRingtoneTitle(this, ringToneTitle);
+            String ringtone_title = AlarmPlayer.getUriTitle(this, ringToneTitle);
             ringPref.setSummary(ringtone_title);
         } catch (Exception nf) {
-            ringPref.setSummary(AlarmPlayer.getFallbackTitle(this, ringToneUri));
+            ringPref.setSummary(AlarmPlayer.getRingtoneTitle(this, ringToneUri));
         }
 
         // Duration is in seconds, and 0 means ring until stopped. Any value above 300 is labelled
@@ -235,10 +235,10 @@ public class TimerEditRingTone extends PreferenceActivity {
                     try {
                         Uri ringtone_uri = Uri.parse(s);
                         String titles;
-                        titles = AlarmPlayer.getRingtoneTitle(this, ringtone_uri);
+                        titles = AlarmPlayer.getUriTitle(this, ringtone_uri);
                         ringPref.setSummary(titles);
                     } catch (Exception nf) {
-                        ringPref.setSummary(AlarmPlayer.getFallbackTitle(this, s));
+                        ringPref.setSummary(AlarmPlayer.getRingtoneTitle(this, s));
                     }
 
                     // The field is updated even when the title lookup failed, so the chosen URI is
@@ -398,14 +398,14 @@ public class TimerEditRingTone extends PreferenceActivity {
         String Title = resources.getString(R.string.standard_ringtone_timer);
 
         toolbar.setTitle(Title);
-        toolbar.setTitleTextColor(ColorResolver.getColor(getApplicationContext(), R.color.settings_item_label_text));
+        toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), R.color.settings_item_label_text));
 
         if (ThemeColors.isDarkTheme) {
-            toolbar.setBackgroundColor(ColorResolver.getColor(getApplicationContext(), R.color.alarm_background));
-            StatusBarHelper.applyStatusBarColor(getResources().getColor(R.color.alarm_background), this, true);
+            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.alarm_background));
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.alarm_background), this, true);
         } else {
-            toolbar.setBackgroundColor(ColorResolver.getColor(getApplicationContext(), R.color.settings_toolbar));
-            StatusBarHelper.applyStatusBarColor(getResources().getColor(R.color.settings_toolbar), this, false);
+            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.settings_toolbar));
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.settings_toolbar), this, false);
         }
 
         ViewGroup contentWrapper = (ViewGroup) windowContentLinearLayout.findViewById(R.id.content_wrapper);

@@ -3,17 +3,17 @@ package com.telmelio.timers4meplus.activity;
 import app.alarm.ActivityStack;
 import app.alarm.AlarmDatabase;
 import app.alarm.AlarmManagerHelper;
-import app.alarm.LongPressMenuListener;
-import app.alarm.TimerItem;
+import app.alarm.AlarmInfo;
+import app.alarm.AlarmLog;
 import app.prefs.CommonUtils;
 import app.timer.AlarmStatus;
 import app.timer.Category;
 import app.timer.DateTimeFormats;
 import app.timer.ThemeColors;
 import app.ui.TimerClickListener;
-import app.util.StatusBarHelper;
+import app.events.StatusBarHelper;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -38,10 +38,10 @@ import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class TimerFragmentActivity extends i {
+public class TimerFragmentActivity extends AppCompatActivity {
 
-    public TimerItem currentAlarm;
-    public TimerItem originalAlarm;
+    public AlarmInfo currentAlarm;
+    public AlarmInfo originalAlarm;
     // 已存在的计时器id
     public int alarmId;
     // 已存在的计时器的剩余时间
@@ -95,7 +95,7 @@ public class TimerFragmentActivity extends i {
         // alarm helper
         alarmHelper = new AlarmManagerHelper(this, 5);
         scheduleHelper = new CommonUtils(this.prefs, storeMode);
-        TimerItem timerItem = null;
+        AlarmInfo timerItem = null;
         oneTimeIds = CommonUtils.loadThrowAwayIds();
         // The launching intent must carry extras. Without them getExtras() returns null and this
         // line throws.
@@ -111,17 +111,17 @@ public class TimerFragmentActivity extends i {
             timerItem.volume = 100;
             totalSeconds = 0;
         } else {
-            TimerItem tempAlarm = null;
+            AlarmInfo tempAlarm = null;
             Cursor cursor = app.database.queryAlarm(alarmId);
             try {
                 if (cursor != null) {
                     // Two separate TimerItems are loaded from the same cursor. This keeps
                     // originalAlarm unchanged when currentAlarm is edited, so saveTimer can
                     // compare the two.
-                    TimerItem loadedAlarm = new TimerItem();
+                    AlarmInfo loadedAlarm = new AlarmInfo();
                     loadedAlarm.loadFromCursor(this, cursor, /* loadStatus */false);
                     tempAlarm = loadedAlarm;
-                    TimerItem editedAlarm = new TimerItem();
+                    AlarmInfo editedAlarm = new AlarmInfo();
                     editedAlarm.loadFromCursor(this, cursor, /* loadStatus */false);
                     currentAlarm = editedAlarm;
                     totalSeconds = tempAlarm.totalTime;
@@ -168,14 +168,14 @@ public class TimerFragmentActivity extends i {
         this.pickerStyleSwitch = prefs.getBoolean("switch_timer_picker_style", true);
         // This runs on every resume. The picker style preference may have changed, so the layout
         // and picker views are rebuilt each time.
-        y().D();
+        getSupportActionBar().hide();
         setContentView(ThemeColors.getToggleColorId(this.pickerStyleSwitch));
         /* Modify status bar if necessary */
-        StatusBarHelper.prepareStatusBar(this);
+        StatusBarHelper.applyEdgeToEdgePadding(this);
         if (ThemeColors.isDarkTheme) {
-            StatusBarHelper.setStatusBarColor(this.getResources().getColor(R.color.blue_menu_drawer), this, true);
+            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(R.color.blue_menu_drawer), this, true);
         } else {
-            StatusBarHelper.setStatusBarColor(this.getResources().getColor(R.color.white_status_bar), this, false);
+            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(R.color.white_status_bar), this, false);
         }
         // Only the picker that matches the current style is looked up. The other field keeps its
         // earlier value, or null.
@@ -217,7 +217,7 @@ public class TimerFragmentActivity extends i {
         stopButton.setOnClickListener(new TimerClickListener(this, 3));
         resetButton.setOnClickListener(new TimerClickListener(this, 4));
 
-        TimerItem timerItem = originalAlarm;
+        AlarmInfo timerItem = originalAlarm;
         /**
          * Restore the picker time saved before leaving
          */
@@ -356,8 +356,8 @@ public class TimerFragmentActivity extends i {
      * Builds a new timer from the user's global preferences. The snooze preference is stored in
      * minutes and is converted to seconds below.
      */
-    public final TimerItem createDefaultTimer() {
-        TimerItem alarm = new TimerItem();
+    public final AlarmInfo createDefaultTimer() {
+        AlarmInfo alarm = new AlarmInfo();
         alarm.category = this.app.loadTimer(Category.TIMER.getValue());
         /* repeat times */
         alarm.repeatTimes = 0;
@@ -408,7 +408,7 @@ public class TimerFragmentActivity extends i {
     public static void saveTimer(TimerFragmentActivity a) {
         if (a.readTimeFromPicker() || a.alarmId != -1) {
             long now = System.currentTimeMillis();
-            int snow = StatusBarHelper.toSeconds(now);
+            int snow = StatusBarHelper.millisToSeconds(now);
             //Starts from the beginning
             if (a.currentAlarm.alarmStatus.equals(AlarmStatus.ACTIVE) || a.currentAlarm.alarmStatus.equals(AlarmStatus.PAUSE)) {
                 a.currentAlarm.alarmStatus = AlarmStatus.ACTIVE;
@@ -434,7 +434,7 @@ public class TimerFragmentActivity extends i {
                 // This overwrites the startTime set above with the current time in seconds, taken
                 // from System.currentTimeMillis().
                 a.currentAlarm.startTime = System.currentTimeMillis() / 1000;
-                final TimerItem alarm = a.currentAlarm;
+                final AlarmInfo alarm = a.currentAlarm;
                 a.app.database.insertAlarm(alarm);
                 // The new row's ID is read back after the insert and is used to schedule the alarm
                 // before it is stored on the objects.
@@ -470,7 +470,7 @@ public class TimerFragmentActivity extends i {
                     if (a.currentAlarm.alarmStatus == AlarmStatus.ACTIVE) {
                         // schedule again in case the total time is changed and status not changed
                         a.alarmHelper.scheduleAlarm(a.currentAlarm.alarmId, a.currentAlarm.remainTime);
-                        a.currentAlarm.resumeTime = snow;
+                        a.currentAlarm.lastUsedTime = snow;
                     } else {
                         a.alarmHelper.unscheduleAlarm(a.currentAlarm.alarmId);
                     }
@@ -493,7 +493,7 @@ public class TimerFragmentActivity extends i {
                 }
             }
             /* insert record */
-            a.app.putTimer(new LongPressMenuListener(a.alarmId, a.currentAlarm.alarmStatus, now, now + a.currentAlarm.totalTime * 1000,
+            a.app.putTimer(new AlarmLog(a.alarmId, a.currentAlarm.alarmStatus, now, now + a.currentAlarm.totalTime * 1000,
                     a.currentAlarm.totalTime, a.currentAlarm.message));
 
             //Set the state and residual time of the timer
@@ -543,7 +543,7 @@ public class TimerFragmentActivity extends i {
      * is stored as "mLabel" and holds the message. The category is skipped when it is null.
      */
     public static void saveAlarmToBundle(TimerFragmentActivity activity, Bundle outState) {
-        TimerItem alarm = activity.currentAlarm;
+        AlarmInfo alarm = activity.currentAlarm;
         if (alarm != null) {
             outState.putString("mLabel", activity.currentAlarm.message);
             if (activity.currentAlarm.category != null) {

@@ -7,7 +7,7 @@ import app.core.BackgroundTask;
 import app.ui.DialogClickHandler;
 import app.ui.ItemClickHandler;
 import app.ui.ListenerHost;
-import app.ui.StopwatchActivity;
+import app.ui.TimerLogFragment;
 
 import ads.InterstitialAdLoader;
 
@@ -23,9 +23,7 @@ import app.timer.ThemeColors;
 
 import alarm.player.NotificationHelper;
 
-import indicator.CenterItemClickListener;
-
-import statusbar.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -38,7 +36,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.session.UriPermissions;
+import android.support.v4.media.session.a_2;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
@@ -54,7 +52,7 @@ import com.telmelio.timers4meplus.service.TimerService;
 import com.telmelio.timers4meplus.view.BottomTabUserController;
 import com.viewpagerindicator.TitlePageIndicator;
 
-import compat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
@@ -62,7 +60,7 @@ import java.util.HashMap;
  * Main list activity: a ViewPager of statistics pages with a title indicator, a bottom tab bar and
  * an options menu for filtering, exporting, clearing and theme switching.
  */
-public class TimerLog extends AppCompatActivity implements ListenerHost, CenterItemClickListener{
+public class TimerLog extends AppCompatActivity implements ListenerHost, TitlePageIndicator.OnCenterItemClickListener{
     public SharedPreferences preferences;
     public SharedPreferences.Editor preferencesEditor;
     public int sortBy;
@@ -108,8 +106,8 @@ public class TimerLog extends AppCompatActivity implements ListenerHost, CenterI
         // Index 5 is the last slot of the six-entry titles array set in onCreate; this overwrites
         // the blank placeholder title with the item's label.
         StatsPagerAdapter.titles[5] = name;
-        StopwatchActivity.cachedPage5.subFilter = index;
-        StopwatchActivity fragment = StopwatchActivity.cachedPage5;
+        TimerLogFragment.cachedPage5.subFilter = index;
+        TimerLogFragment fragment = TimerLogFragment.cachedPage5;
         fragment.category = id;
         fragment.adapter.shortFormat = fragment.timeFormat24;
         fragment.adapter.notifyDataSetChanged();
@@ -152,7 +150,7 @@ public class TimerLog extends AppCompatActivity implements ListenerHost, CenterI
         Uri treeUri = data.getData();
         // The chosen folder is stored under "export_location_uri", which the export menu item
         // checks so later exports skip the picker.
-        UriPermissions.persistUri(this, treeUri, "export_location_uri");
+        a_2.j(this, treeUri, "export_location_uri");
 
         new ExportDataDialog(this, app, preferences, sortBy).showExportConfirm();
     }
@@ -164,6 +162,11 @@ public class TimerLog extends AppCompatActivity implements ListenerHost, CenterI
         if (this.helper != null && this.helper.show(this, new BackgroundTask(this, 7))) return;
 
         exitActivity();
+    }
+
+    @Override
+    public final void onCenterItemClick(int position) {
+        // The centre title belongs to the page already on screen, so a tap on it changes nothing.
     }
 
     @Override
@@ -187,11 +190,11 @@ public class TimerLog extends AppCompatActivity implements ListenerHost, CenterI
         super.onCreate(bundle);
         context = getApplicationContext();
         setContentView(R.layout.main_activity);
-        StatusBarHelper.setupStatusBar(this);
+        StatusBarHelper.applyEdgeToEdgePadding(this);
         if (ThemeColors.isDarkTheme){
-             StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.color_dark_theme_statusbar),this,true);
+             StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.color_dark_theme_statusbar),this,true);
         }else {
-            StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.color_light_theme_statusbar),this,false);
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.color_light_theme_statusbar),this,false);
         }
         bottomTabContainer = (LinearLayout) findViewById(R.id.bottom_tab_container);
         app = (Timers4MePlus) getApplicationContext();

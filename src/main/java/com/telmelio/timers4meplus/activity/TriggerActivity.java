@@ -8,12 +8,12 @@ import app.ui.TriggerDismissListener;
 import app.ui.TriggerTimerTask;
 import app.ui.TriggerSwipeListener;
 import app.ui.ClickActionListener;
-import app.ui.BackInvokeCallback;
-import ui.SnoozeChoiceListener;
+import app.ui.BackInvokedTarget;
+import app.ui.DialogClickListener3;
 
-import app.compat.PermissionChecker;
+import app.compat.NotificationManagerCompat;
 
-import listener.ScreenStateListener;
+import webview.feature.ActivityWrapper;
 
 import app.alarm.AlarmManagerHelper;
 import app.alarm.AlarmInfoColumns;
@@ -28,17 +28,17 @@ import app.timer.DateTimeFormats;
 import app.timer.ThemeColors;
 
 import alarm.player.AlarmPlayer;
-import player.NotificationHelper;
+import alarm.player.NotificationHelper;
 
-import backup.ReceiverCompat;
+import static app.core.NotificationHelper.registerActivityReceiver;
 import app.core.ScreenReceiver;
 
 import screen.BackGestureHandler;
 
-import util.SqlUtils;
+import app.util.SqlUtils;
 
-import helper.ConnectivityUtil;
-import helper.StatusBarHelper;
+import app.util.ConnectivityUtil;
+import app.events.StatusBarHelper;
 
 import app.prefs.CommonUtils;
 
@@ -145,44 +145,44 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
         setTheme(ThemeColors.getSwitchColorId());
         super.onCreate(savedInstanceState);
         self = this;
-        String[] defaultNames = Timers4MePlus.defaultNames;
+        String[] defaultNames = Timers4MePlus.databaseNames;
         SharedPreferences appPrefs = getSharedPreferences("com.telmelio.timers4me", 0);
         boolean isTriLandscape = appPrefs.getBoolean("isTriggerLandscape", false);
         prefHelper = new CommonUtils(appPrefs, 1);
         if (isTriLandscape && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setContentView(2131493140);
             if (ThemeColors.isDarkTheme) {
-                StatusBarHelper.setupWindow(this);
-                StatusBarHelper.setStatusBarColor(getResources().getColor(2131099675), this, true);
-                StatusBarHelper.setNavigationBarColor(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.applyEdgeToEdgePadding(this);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099675), this, true);
             } else {
-                StatusBarHelper.setupWindow(this);
-                StatusBarHelper.setStatusBarColor(getResources().getColor(2131099676), this, false);
-                StatusBarHelper.setNavigationBarColor(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.applyEdgeToEdgePadding(this);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099676), this, false);
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setContentView(2131493141);
             if (ThemeColors.isDarkTheme) {
-                StatusBarHelper.setupWindow(this);
-                StatusBarHelper.setStatusBarColor(getResources().getColor(2131099675), this, true);
-                StatusBarHelper.setNavigationBarColor(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.applyEdgeToEdgePadding(this);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099675), this, true);
             } else {
-                StatusBarHelper.setupWindow(this);
-                StatusBarHelper.setStatusBarColor(getResources().getColor(2131099676), this, false);
-                StatusBarHelper.setNavigationBarColor(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.applyEdgeToEdgePadding(this);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099676), this, false);
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setContentView(2131493140);
             if (ThemeColors.isDarkTheme) {
-                StatusBarHelper.setupWindow(this);
-                StatusBarHelper.setStatusBarColor(getResources().getColor(2131099675), this, true);
-                StatusBarHelper.setNavigationBarColor(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.applyEdgeToEdgePadding(this);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099675), this, true);
             } else {
-                StatusBarHelper.setupWindow(this);
-                StatusBarHelper.setStatusBarColor(getResources().getColor(2131099676), this, false);
-                StatusBarHelper.setNavigationBarColor(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.applyEdgeToEdgePadding(this);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099676), this, false);
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
@@ -196,7 +196,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             BackInvokedCallbacks.registerSecondaryCallback(getOnBackInvokedDispatcher(),
-                    new BackInvokeCallback(TriggerActivity.this, 3));
+                    new BackInvokedTarget(TriggerActivity.this, 3));
         }
 
         app = (Timers4MePlus) getApplicationContext();
@@ -234,19 +234,19 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                 Cursor c = app.database.queryAlarm(reminderId);
                 try {
                     alarmInfo = new AlarmInfo();
-                    alarmInfo.fillData(this, c, false);
-                    taskInfo = app.getTimerInfo(reminderId);
+                    alarmInfo.loadFromCursor(this, c, false);
+                    taskInfo = Timers4MePlus.getTimer(reminderId);
                 } finally {
                     c.close();
                 }
             } else {
-                Cursor c = app.database.db.query(true, "TaskAlarmInfos", AlarmInfoColumns.TASK_COLUMNS,
+                Cursor c = app.database.db.query(true, "TaskAlarmInfos", AlarmInfoColumns.alarmInfoColumns,
                         SqlUtils.equalsClause("position=", reminderId), null, null, null, null, null);
                 c.moveToFirst();
                 try {
                     alarmInfo = new AlarmInfo();
-                    alarmInfo.fillData(this, c, isTask);
-                    taskInfo = app.getTimerInfo(alarmInfo.parentId);
+                    alarmInfo.loadFromCursor(this, c, isTask);
+                    taskInfo = Timers4MePlus.getTimer(alarmInfo.parentId);
                 } finally {
                     c.close();
                 }
@@ -325,7 +325,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                     Cursor c = app.database.queryTask(alarmId, i);
                     try {
                         AlarmInfo task = new AlarmInfo();
-                        task.fillData(TriggerActivity.this, c, true);
+                        task.loadFromCursor(TriggerActivity.this, c, true);
                         alarmManager.clearAlarm(task.position);
                         app.database.updateTaskStatus(task.alarmId, AlarmStatus.STOP);
                     } finally {
@@ -374,7 +374,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
         }
 
         backHandler = new BackGestureHandler(this);
-        backHandler.listener = new ScreenStateListener(this, 10);
+        backHandler.listener = new ActivityWrapper(this, 10);
         backHandler.receiver = new ScreenReceiver(backHandler, 3);
     }
 
@@ -387,7 +387,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
         // kept.
         new Date(alarmInfo.totalTime * 1000L + now);
         taskInfo.sequence = alarmInfo.totalTime;
-        app.activateTimer(taskInfo);
+        Timers4MePlus.updateTimer(taskInfo);
 
         AlarmInfo info = new AlarmInfo();
         info.alarmId = reminderId;
@@ -563,7 +563,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             // The dialog preselects item 2, and snoozeMinutes is set to 5 to match that default
             // before the user picks anything.
             snoozeMinutes = 5;
-            builder.setSingleChoiceItems(2130903041, 2, new SnoozeChoiceListener(this, 4));
+            builder.setSingleChoiceItems(2130903041, 2, new DialogClickListener3(this, 4));
         }
         return builder.create();
     }
@@ -652,7 +652,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
         // Volume-up dismisses for good: a snoozeCount of -1 makes onPause delete the saved count.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             snoozeCount = -1;
-            compat.NotificationHelper notificationHelper = new compat.NotificationHelper(self);
+            NotificationManagerCompat notificationHelper = new NotificationManagerCompat(self);
             notificationHelper.cancelNotification();
             handleDismiss();
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
@@ -673,7 +673,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
 
     public final void snoozeFromKey() {
         snoozeWithNotification(false);
-        compat.NotificationHelper notificationHelper = new compat.NotificationHelper(self);
+        NotificationManagerCompat notificationHelper = new NotificationManagerCompat(self);
         notificationHelper.cancelNotification();
     }
 
@@ -884,7 +884,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             CharSequence snoozedAt = DateFormat.format(formatSnoozedAt, new Date(snoozeEnd));
             String title = alarmInfo.message + " (" + DateTimeFormats.formatDurationLocalized(alarmInfo.totalTime, TriggerActivity.this) + ")";
             String text = getString(2131755744) + " " + getString(2131755863) + " " + snoozedAt;
-            if (PermissionChecker.canSendNotifications(new compat.NotificationHelper(TriggerActivity.this).manager)) {
+            if (new NotificationManagerCompat(TriggerActivity.this).mNotificationManager.areNotificationsEnabled()) {
                 Intent myIntent = new Intent(TriggerActivity.this, TriggerActivity.class);
                 Bundle myBundle = new Bundle();
                 myBundle.putInt("ReminderID", reminderId);
@@ -920,7 +920,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                 CharSequence snoozedAt = DateFormat.format(formatSnoozedAt, new Date(now + snoozeMinutes * 1000L));
                 String title = alarmInfo.message + " (" + DateTimeFormats.formatDurationLocalized(alarmInfo.totalTime, TriggerActivity.this) + ")";
                 String text = getString(2131755744) + " " + getString(2131755863) + " " + snoozedAt;
-                if (PermissionChecker.canSendNotifications(new compat.NotificationHelper(TriggerActivity.this).manager)) {
+                if (new NotificationManagerCompat(TriggerActivity.this).mNotificationManager.areNotificationsEnabled()) {
                     Intent myIntent = new Intent(TriggerActivity.this, TriggerActivity.class);
                     Bundle myBundle = new Bundle();
                     myBundle.putInt("ReminderID", reminderId);
@@ -942,7 +942,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                     Cursor c = app.database.queryTask(alarmInfo.alarmId, alarmInfo.currentBound);
                     try {
                         AlarmInfo task = new AlarmInfo();
-                        task.fillData(TriggerActivity.this, c, true);
+                        task.loadFromCursor(TriggerActivity.this, c, true);
                         alarmManager.updateSnoozeMinutes(task.position, snoozeMinutes);
                         app.database.updateTaskStatus(task.alarmId, AlarmStatus.SNOOZE);
                     } finally {
@@ -958,7 +958,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                     CharSequence snoozedAt = DateFormat.format(formatSnoozedAt, new Date(now + snoozeMinutes * 1000L));
                     String title = alarmInfo.message + " (" + DateTimeFormats.formatDurationLocalized(alarmInfo.totalTime, TriggerActivity.this) + ")";
                     String text = getString(2131755744) + " " + getString(2131755863) + " " + snoozedAt;
-                    if (PermissionChecker.canSendNotifications(new compat.NotificationHelper(TriggerActivity.this).manager)) {
+                    if (new NotificationManagerCompat(TriggerActivity.this).mNotificationManager.areNotificationsEnabled()) {
                         notifier.showSnoozeWithAction(this, title, text, null, reminderId);
                     }
 
@@ -982,7 +982,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
 
     public final void stopAlarmEffects() {
         ringtonePlayer.releaseAudio();
-        compat.NotificationHelper notificationHelper = new compat.NotificationHelper(this);
+        NotificationManagerCompat notificationHelper = new NotificationManagerCompat(this);
         notificationHelper.cancelNotification();
         if (timer != null) {
             timer.cancel();
@@ -1034,7 +1034,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             BackGestureHandler p = backHandler;
             ScreenReceiver receiver = (ScreenReceiver) p.receiver;
             if (receiver != null) {
-                ReceiverCompat.register((Activity) p.activity, receiver, (IntentFilter) p.intentFilter);
+                registerActivityReceiver((Activity) p.activity, receiver, (IntentFilter) p.intentFilter);
             }
         }
 
@@ -1263,7 +1263,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
         }
 
         String note = alarmInfo.timerDescription;
-        if (StatusBarHelper.isEmpty(note)) {
+        if (StatusBarHelper.isEmptyString(note)) {
             noteView.setVisibility(View.GONE);
         } else {
             noteView.setVisibility(View.VISIBLE);
@@ -1271,7 +1271,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
         }
 
         String photo = alarmInfo.photoRealPath;
-        String categoryIconPath = alarmInfo.category.iconUri;
+        String categoryIconPath = alarmInfo.category.largeIconUri;
 
         if (photo != null && SqlUtils.isNotBlank(photo)) {
             String photoPath = alarmInfo.photoRealPath;
@@ -1291,7 +1291,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                 } else {
                     iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 }
-                bm = rotateBitmap(bm, StatusBarHelper.readRotation(new File(photoPath).getAbsolutePath()));
+                bm = rotateBitmap(bm, StatusBarHelper.getExifRotation(new File(photoPath).getAbsolutePath()));
                 iconView.setImageBitmap(bm);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1299,7 +1299,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
         } else if (categoryIconPath != null && SqlUtils.isNotBlank(categoryIconPath)) {
             try {
                 Bitmap bm = rotateBitmap(decodeScaledBitmap(new File(categoryIconPath)),
-                        StatusBarHelper.readRotation(new File(categoryIconPath).getAbsolutePath()));
+                        StatusBarHelper.getExifRotation(new File(categoryIconPath).getAbsolutePath()));
                 iconView.setImageBitmap(bm);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1327,7 +1327,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
         if (isTask) {
             String boundInfo = String.format(Locale.getDefault(), "%s:  %d/%d",
                     getString(2131755204),
-                    alarmInfo.taskIndex, alarmInfo.repeatTimes);
+                    alarmInfo.sortTask, alarmInfo.repeatTimes);
             countView.setText(boundInfo);
             countView.setTextColor(getResources().getColor(2131100532));
         }

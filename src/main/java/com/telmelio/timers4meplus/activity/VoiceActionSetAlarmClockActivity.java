@@ -9,8 +9,8 @@ import app.timer.Category;
 
 import app.prefs.CommonUtils;
 
-import appindex.ActionObject;
-import appindex.AppIndexing;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,11 +27,8 @@ import com.telmelio.timers4meplus.Timers4MePlus;
 
 import java.util.ArrayList;
 
-import clientbuilder.ApiClientBuilder;
-
-import apiclient.ApiClient;
-
-import preconditions.Preconditions;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Handles the system set-alarm intent: reuses or creates an alarm labelled with the alarm-clock
@@ -61,7 +58,7 @@ public class VoiceActionSetAlarmClockActivity extends Activity {
     public int alarmId;
     public final int alarmType = Category.ALARM.getValue();
 
-    public ApiClient client;
+    public GoogleApiClient client;
 
 
     /**
@@ -79,7 +76,7 @@ public class VoiceActionSetAlarmClockActivity extends Activity {
     /**
      * Builds the view action reported to the indexing API.
      */
-    public final ActionObject buildViewAction() {
+    public final Action buildViewAction() {
         // Bundle keys "name", "description" and "url" describe the object of the indexed action;
         // name and url are required by the checks below.
         Bundle properties = new Bundle();
@@ -102,18 +99,18 @@ public class VoiceActionSetAlarmClockActivity extends Activity {
         // Mark the action as completed.
         bundle.putString("actionStatus", "http://schema.org/CompletedActionStatus");
 
-        Preconditions.checkPresent(bundle.get("object"), "setObject is required before calling build().");
-        Preconditions.checkPresent(bundle.get("type"), "setType is required before calling build().");
+        Preconditions.checkNotNull(bundle.get("object"), "setObject is required before calling build().");
+        Preconditions.checkNotNull(bundle.get("type"), "setType is required before calling build().");
 
         Bundle bundle2 = (Bundle) bundle.getParcelable("object");
         if (bundle2 != null) {
-            Preconditions.checkPresent(bundle2.get("name"),
+            Preconditions.checkNotNull(bundle2.get("name"),
                     "Must call setObject() with a valid name. Example: setObject(new Thing.Builder().setName(name).setUrl(url))");
-            Preconditions.checkPresent(bundle2.get("url"),
+            Preconditions.checkNotNull(bundle2.get("url"),
                     "Must call setObject() with a valid app URI. Example: setObject(new Thing.Builder().setName(name).setUrl(url))");
         }
 
-        return new ActionObject(bundle);
+        return new Action(bundle);
     }
 
     @Override
@@ -178,8 +175,8 @@ public class VoiceActionSetAlarmClockActivity extends Activity {
         dayMask = i;
 
 
-      ApiClientBuilder builder = new ApiClientBuilder(this);
-      builder.addApi(AppIndexing.API);
+      GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+      builder.addApi(AppIndex.API);
       client = builder.build();
 
       actionName = getString(R.string.setting_voice);
@@ -287,18 +284,18 @@ public class VoiceActionSetAlarmClockActivity extends Activity {
         alarm.id = alarmId;
         alarm.hour = hour;
         alarm.minute = minute;
-        alarm.repeat = new DaysOfWeek(dayMask);
+        alarm.days = new DaysOfWeek(dayMask);
         alarm.category = alarmType;
         alarm.alertType = volume;
-        alarm.extraSeven = earlyRing;
-        alarm.extraEight = snoozeCount;
-        alarm.extraNine = alarmDuration;
+        alarm.extraTwo = earlyRing;
+        alarm.extraThree = snoozeCount;
+        alarm.extraFour = alarmDuration;
         alarm.enabled = vibrate;
-        alarm.mondayEnabled = ringInSilentMode;
-        alarm.tuesdayEnabled = ringInPhoneCall;
-        alarm.wednesdayEnabled = ringTts;
-        alarm.thursdayEnabled = fadeIn;
-        alarm.fridayEnabled = ringLed;
+        alarm.extraFive = ringInSilentMode;
+        alarm.extraSix = ringInPhoneCall;
+        alarm.extraSeven = ringTts;
+        alarm.extraEight = fadeIn;
+        alarm.extraNine = ringLed;
         alarm.extraTen = snoozeTime;
         alarm.label = alarmMessage;
 
@@ -326,7 +323,7 @@ public class VoiceActionSetAlarmClockActivity extends Activity {
         Toast.makeText(this, String.format(getResources().getStringArray(R.array.alarm_set_message)[formatIndex], dayText, hourText, minuteText), 1).show();
 
         new CommonUtils(preferences, 0);
-        CommonUtils.saveAlarmId(CommonUtils.getInstance(), alarmId);
+        CommonUtils.addThrowAwayId(CommonUtils.loadThrowAwayIds(), alarmId);
     }
 
     @Override
@@ -351,14 +348,14 @@ public class VoiceActionSetAlarmClockActivity extends Activity {
         super.onStart();
         client.connect();
 
-        // Action status 1 on start and 2 on stop, so the indexing client must be connected before
+        // The action is started here and ended in onStop, so the indexing client must be connected before
         // recording and disconnected only after.
-        AppIndexing.INDEX_API.recordAction(client, buildViewAction(), 1);
+        AppIndex.AppIndexApi.start(client, buildViewAction());
     }
 
     @Override
     public final void onStop() {
-        AppIndexing.INDEX_API.recordAction(client, buildViewAction(), 2);
+        AppIndex.AppIndexApi.end(client, buildViewAction());
         client.disconnect();
 
         super.onStop();

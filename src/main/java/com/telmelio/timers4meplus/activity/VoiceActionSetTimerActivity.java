@@ -20,17 +20,17 @@ import android.os.Bundle;
 import android.provider.AlarmClock;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.icing.d_2;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.Preconditions;
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
 import app.prefs.CommonUtils;
 
-import util.StatusBarHelper;
+import app.events.StatusBarHelper;
 
-import p2.v_2;
-
-import q2.x_2;
 
 /**
  * Handles the voice "set timer" intent: builds a timer from the requested length and stored
@@ -51,7 +51,7 @@ public class VoiceActionSetTimerActivity extends Activity {
     public AlarmManagerHelper alarmScheduler;
     public AlarmInfo currentAlarm;
     public String label;
-    public v_2 client;
+    public GoogleApiClient client;
 
     public static final Uri APP_URI = Uri.parse("http://app.example");
     public String alarmName;
@@ -60,9 +60,9 @@ public class VoiceActionSetTimerActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        o2.i builder = new o2.i(this);
-        builder.a(j2.b_2.a);
-        client = builder.b();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addApi(AppIndex.API);
+        client = builder.build();
         String[] str = Timers4MePlus.databaseNames;
         prefs = getSharedPreferences("com.telmelio.timers4me", 0);
         app = (Timers4MePlus) getApplicationContext();
@@ -106,7 +106,7 @@ public class VoiceActionSetTimerActivity extends Activity {
         // If the query throws, localCursor stays null and the finally close below throws.
         Cursor localCursor = null;
         try {
-            localCursor = app.database.db.query(true, "AlarmInfos", TableColumns.ALARM_COLUMNS, "message=?", new String[]{alarm.message}, null, null, null, null);
+            localCursor = app.database.db.query(true, "AlarmInfos", TableColumns.TIMER_COLUMNS, "message=?", new String[]{alarm.message}, null, null, null, null);
             localCursor.moveToFirst();
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,7 +149,7 @@ public class VoiceActionSetTimerActivity extends Activity {
             dlg.create().show();
         } else {
             long startTime = System.currentTimeMillis();
-            int startSec = StatusBarHelper.toSeconds(startTime);
+            int startSec = StatusBarHelper.millisToSeconds(startTime);
 
             if (timer.alarmStatus.equals(AlarmStatus.ACTIVE) ||
                     timer.alarmStatus.equals(AlarmStatus.PAUSE)) {
@@ -240,27 +240,27 @@ public class VoiceActionSetTimerActivity extends Activity {
     @Override
     public final void onStart() {
         super.onStart();
-        client.b();
-        // The action is reported with 1 on start and with 2 in onStop, around the client connect
+        client.connect();
+        // The action is reported as started here and as ended in onStop, around the client connect
         // and disconnect.
-        d_2.b(client, this.buildAction(), 1);
+        AppIndex.AppIndexApi.start(client, this.buildAction());
     }
 
     /**
      * Builds a schema.org ViewAction whose object carries the name, description and app URL; name
      * and url must be present or the checks below fail.
      */
-    public final j2.a_2 buildAction() {
+    public final Action buildAction() {
         Bundle thingBundle = new Bundle();
         String name = alarmName;
-        x_2.e(name);
+        Preconditions.checkNotNull(name);
         thingBundle.putString("name", name);
         String description = alarmDescription;
         if (description != null) {
             thingBundle.putString("description", description);
         }
         Uri uri = APP_URI;
-        x_2.e(uri);
+        Preconditions.checkNotNull(uri);
         String url = uri.toString();
         if (url != null) {
             thingBundle.putString("url", url);
@@ -271,22 +271,22 @@ public class VoiceActionSetTimerActivity extends Activity {
         String actionStatus = "http://schema.org/CompletedActionStatus";
         actionBundle.putString("actionStatus", actionStatus);
         Bundle result = actionBundle;
-        x_2.f(actionBundle.get("object"), "setObject is required before calling build().");
-        x_2.f(actionBundle.get("type"), "setType is required before calling build().");
+        Preconditions.checkNotNull(actionBundle.get("object"), "setObject is required before calling build().");
+        Preconditions.checkNotNull(actionBundle.get("type"), "setType is required before calling build().");
         Bundle objectBundle = (Bundle) actionBundle.getParcelable("object");
         if (objectBundle != null) {
-            x_2.f(objectBundle.get("name"), "Must call setObject() with a valid name. Example: setObject(new Thing.Builder().setName(name).setUrl(url))");
-            x_2.f(objectBundle.get("url"), "Must call setObject() with a valid app URI. Example: setObject(new Thing.Builder().setName(name).setUrl(url))");
+            Preconditions.checkNotNull(objectBundle.get("name"), "Must call setObject() with a valid name. Example: setObject(new Thing.Builder().setName(name).setUrl(url))");
+            Preconditions.checkNotNull(objectBundle.get("url"), "Must call setObject() with a valid app URI. Example: setObject(new Thing.Builder().setName(name).setUrl(url))");
         }
-        return new j2.a_2(result);
+        return new Action(result);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
 
-        d_2.b(client, this.buildAction(), 2);
-        client.c();
+        AppIndex.AppIndexApi.end(client, this.buildAction());
+        client.disconnect();
 
         // Opens the timer list only when no instance of it exists.
         if (AlarmList.instance == null) {

@@ -16,8 +16,8 @@ import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.viewpagerindicator.TabPageIndicator;
 
-import util.DebugLog;
-import util.StatusBarHelper;
+import app.events.DebugLog;
+import app.events.StatusBarHelper;
 
 /**
  * Lets the user configure a home-screen widget through a two-page tabbed pager.
@@ -32,9 +32,9 @@ public class WidgetConfigActivity extends FragmentActivity {
         setContentView(R.layout.layout_widget_config_activity);
 
         if (ThemeColors.isDarkTheme) {
-            StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.darkcard), this, true);
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.darkcard), this, true);
         } else {
-            StatusBarHelper.setStatusBarColor(getResources().getColor(R.color.whitecard), this, false);
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.whitecard), this, false);
         }
 
         // Set first so that leaving early, including by Back, cancels widget placement.

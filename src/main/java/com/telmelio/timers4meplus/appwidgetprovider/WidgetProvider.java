@@ -3,6 +3,7 @@ package com.telmelio.timers4meplus.appwidgetprovider;
 import app.alarm.Alarm;
 import app.alarm.AlarmDatabase;
 import app.alarm.AlarmInfo;
+import app.alarm.TimerLogInfo;
 import app.alarm.AlarmManagerHelper;
 import app.alarm.AlarmUtils;
 
@@ -37,7 +38,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Timer;
 
-import util.SqlUtils;
+import app.util.SqlUtils;
 
 /**
  * Drives both timer and alarm home-screen widgets; each widget's kind and the selected record id
@@ -63,7 +64,7 @@ public class WidgetProvider extends AppWidgetProvider {
             Log.d("jobWidget", "cancelWidgetService: ");
             // Cancels both the in-process timer and the scheduled job. Any failure here is
             // swallowed, because disabling must not throw.
-            JobScheduler js = (JobScheduler) Timers4MePlus.appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            JobScheduler js = (JobScheduler) Timers4MePlus.instance.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             Timer timer = WidgetBackgroundJobService.timer;
             if (timer != null) {
                 timer.cancel();
@@ -143,7 +144,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
                                 // A log entry is written only when a timer is started, never on
                                 // stop or pause.
-                                AlarmInfo tmpAlarm = AlarmList.toTimerRecord(alarm);
+                                TimerLogInfo tmpAlarm = AlarmList.toTimerRecord(alarm);
                                 mDbHelper.insertTimerLog(tmpAlarm);
 
                                 rv.setTextViewText(R.id.widget_timer, tmpDisplayTime);
@@ -302,7 +303,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 String timerLabel = alarm.message;
                 // An empty label falls back to the localized name of the timer's category.
                 if (timerLabel == null || timerLabel.length() == 0) {
-                    timerLabel = Category.getCategoryByValue(alarm.category.value).getLocalCategoryName(context);
+                    timerLabel = Category.getCategoryByValue(alarm.category.id).getLocalCategoryName(context);
                 }
                 views.setTextViewText(R.id.widget_timer_name, timerLabel);
 
@@ -324,7 +325,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 // Image priority runs from the timer's own photo, to the category's custom icon,
                 // to a built-in category icon.
                 String filePath = alarm.photoRealPath;
-                String customIconPath = alarm.category.iconPath;
+                String customIconPath = alarm.category.largeIconUri;
                 File file;
                 if ((filePath != null) && SqlUtils.fileExists(filePath)) {
 
@@ -372,7 +373,7 @@ public class WidgetProvider extends AppWidgetProvider {
                     currentBitmap = BitmapFactory.decodeFile(customIconPath, bmpfo);
                     views.setImageViewBitmap(R.id.widget_timer_photo, currentBitmap);
                 } else {
-                    int categoryIcon = alarm.category.value;
+                    int categoryIcon = alarm.category.id;
                     // Only category values below 19 get a built-in icon here. Other values leave
                     // the photo view as the layout sets it.
                     if (categoryIcon < 19) {
@@ -409,7 +410,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 // The icon id is computed up front and used only when the alarm has no readable
                 // photo.
                 int iconId = Category.getLargerIconId(alarm.category);
-                String filePath = alarm.extraTwo;
+                String filePath = alarm.txt;
                 File file;
                 if ((filePath != null) && SqlUtils.fileExists(filePath)) {
                     file = new File(filePath);
@@ -473,8 +474,8 @@ public class WidgetProvider extends AppWidgetProvider {
         Log.d("jobWidget", "onUpdate: ");
         Timer BackgroundJobTimer = WidgetBackgroundJobService.timer;
         Log.d("jobWidget", "scheduledWidgetService: ");
-        JobScheduler js = (JobScheduler) Timers4MePlus.appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        ComponentName mJobService = new ComponentName(Timers4MePlus.appContext, WidgetBackgroundJobService.class);
+        JobScheduler js = (JobScheduler) Timers4MePlus.instance.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        ComponentName mJobService = new ComponentName(Timers4MePlus.instance, WidgetBackgroundJobService.class);
         JobInfo myJob;
         // The job runs about one second after every update and survives a reboot. Scheduling the
         // same id again replaces the pending job, so repeated updates never stack jobs.

@@ -3,9 +3,9 @@ package com.telmelio.timers4meplus.broadcast;
 import app.alarm.Alarm;
 import app.alarm.AlarmManagerHelper;
 import app.alarm.AlarmUtils;
-import alarm.TimerItem;
+import app.alarm.AlarmInfo;
 
-import notification.NotificationHelper;
+import alarm.player.NotificationHelper;
 
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.AlertActivity;
@@ -44,7 +44,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			if (isTimer && snoozeId != -1) {
 				try {
 					AlarmManagerHelper alarmHelper = new AlarmManagerHelper(context, 5);
-					TimerItem paused = alarmHelper.readAlarmInfo(snoozeId);
+					AlarmInfo paused = alarmHelper.readAlarmInfo(snoozeId);
 					// A stored timer is stopped with its total time. When none is stored, only the
 					// pending snooze and its notification are cleared. Exceptions here are
 					// swallowed, so the next alert is still refreshed.
@@ -67,9 +67,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 				AlarmUtils.logAlarmDismissal(context, alarmId);
 				Alarm alarm = AlarmUtils.loadAlarm(context.getContentResolver(), alarmId);
 				if (alarm != null) {
-					if (alarm.repeat.isRepeatSet() || alarm.customRepeatType != 0) {
+					if (alarm.days.hasDays() || alarm.extraFourteen != 0) {
 						Calendar nextLast;
-						if (alarm.customRepeatType != 0) {
+						if (alarm.extraFourteen != 0) {
 							SharedPreferences snoozePrefs = context.getSharedPreferences("com.telmelio.timers4me", Context.MODE_PRIVATE);
 							nextLast = AlarmUtils.nextTriggerTime(alarm, Calendar.getInstance(), snoozePrefs);
 						} else {
@@ -124,24 +124,24 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// Disable the snooze alert if this alarm is the snooze.
 			AlarmUtils.cancelSnoozeIfSet(context, alarm.id);
 			boolean setNextAlert = false;
-			if (alarm.repeat.isRepeatSet() || alarm.customRepeatType != 0) {
+			if (alarm.days.hasDays() || alarm.extraFourteen != 0) {
 				setNextAlert = true;
 			}
 
-			// A non-repeating alarm with alarmDate 0 is one-shot and is disabled as it fires.
-			if (!setNextAlert && alarm.alarmDate == 0) {
+			// A non-repeating alarm with no date (year 0) is one-shot and is disabled as it fires.
+			if (!setNextAlert && alarm.extraEleven == 0) {
 				AlarmUtils.enableAlarm(context, alarm.id, false);
 			} else {
 				if (setNextAlert) {
-					if (alarm.customRepeatType != 0) {
+					if (alarm.extraFourteen != 0) {
 						Calendar next = null;
 						// For end type 3 the counter is raised once per firing and capped at
 						// repeatCountLimit. It is written before nextTriggerTime reads the same
 						// prefs.
-						if (stats != null && alarm.id > 0 && alarm.repeatEndType == 3 && alarm.repeatCountLimit > 0) {
+						if (stats != null && alarm.id > 0 && alarm.extraEighteen == 3 && alarm.extraTwenty > 0) {
 							String rcKey = AlarmUtils.repeatCountKey(alarm.id);
 							int count = stats.getInt(rcKey, 0);
-							if (count < alarm.repeatCountLimit) {
+							if (count < alarm.extraTwenty) {
 								stats.edit().putInt(rcKey, count + 1).apply();
 							}
 						}
@@ -175,7 +175,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				} else {
 					// A dated one-shot alarm is disabled only when it fires in its own hour and
 					// minute; otherwise the next alert is just refreshed.
-					if (alarm.alarmDate != 0 && now.get(Calendar.HOUR_OF_DAY) == alarm.hour && now.get(Calendar.MINUTE) == alarm.minute) {
+					if (alarm.extraEleven != 0 && now.get(Calendar.HOUR_OF_DAY) == alarm.hour && now.get(Calendar.MINUTE) == alarm.minute) {
 						AlarmUtils.enableAlarm(context, alarm.id, false);
 					} else {
 						AlarmUtils.updateNextAlert(context);

@@ -1,11 +1,10 @@
 package com.telmelio.timers4meplus.broadcast;
 
-import compat.ApiCompat;
 
 import app.alarm.AlarmDatabase;
 import app.alarm.AlarmManagerHelper;
 
-import notification.NotificationHelper;
+import alarm.player.NotificationHelper;
 
 import app.timer.Category;
 
@@ -55,7 +54,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			// From Android O, a receiver in the background must start the service as a foreground
 			// service.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				ApiCompat.startForegroundService(context, update_service);
+				app.core.NotificationHelper.startForegroundServiceCompat(context, update_service);
 			} else {
 				context.startService(update_service);
 			}
@@ -101,7 +100,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 					if (NotificationHelper.sdkInt >= 26) {
 						NotificationHelper.channelId = "setCustom";
 						notifications.createChannel("setCustom", 2, "setCustomNotification");
-						notifications.builder = ApiCompat.newNotificationBuilder(context, NotificationHelper.channelId);
+						notifications.builder = app.core.NotificationHelper.createNotificationBuilder(context, NotificationHelper.channelId);
 					}
 
 					// Ongoing and not auto-cancelled, so the notice stays until cancelled in code.
@@ -122,7 +121,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 					if (NotificationHelper.sdkInt >= 26) {
 						NotificationHelper.channelId = "setTimer";
 						notifications.createChannel("setTimer", 2, "setTimerEarlyRingNotification");
-						notifications.builder = ApiCompat.newNotificationBuilder(context, NotificationHelper.channelId);
+						notifications.builder = app.core.NotificationHelper.createNotificationBuilder(context, NotificationHelper.channelId);
 					}
 
 					notifications.builder.setSmallIcon(mIcon).setTicker(mText).setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS).setAutoCancel(false).setOngoing(true).setContentTitle(mLabel).setContentText(mText)

@@ -1,7 +1,7 @@
 package com.telmelio.timers4meplus.nfc;
 
 import app.alarm.AlarmManagerHelper;
-import alarm.TimerItem;
+import app.alarm.AlarmInfo;
 import app.alarm.TimerLogInfo;
 
 import app.timer.AlarmStatus;
@@ -37,7 +37,7 @@ public class NFCReadTagActivity extends Activity {
 	public final void toggleAlarmFromTag(int taskItemID) {
 
 		AlarmManagerHelper alarmManager = new AlarmManagerHelper(this, 5);
-		TimerItem myTaskItem = alarmManager.readAlarmInfoFromTask(taskItemID);
+		AlarmInfo myTaskItem = alarmManager.readAlarmInfoFromTask(taskItemID);
 		if (myTaskItem == null) {
 			DebugLog.log("-NfC-ID:" + taskItemID + " not found");
 			return;

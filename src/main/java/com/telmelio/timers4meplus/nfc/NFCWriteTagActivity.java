@@ -1,7 +1,7 @@
 package com.telmelio.timers4meplus.nfc;
 
 import app.alarm.AlarmManagerHelper;
-import app.alarm.TimerItem;
+import app.alarm.AlarmInfo;
 
 import app.timer.ThemeColors;
 
@@ -26,7 +26,7 @@ import android.widget.Toast;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 
-import app.statusbar.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 import com.telmelio.timers4meplus.R;
 
@@ -47,7 +47,7 @@ public class NFCWriteTagActivity extends Activity {
   public IntentFilter[] intentFilters;
   public String[][] techLists;
   public PendingIntent pendingIntent;
-  public TimerItem alarmInfo;
+  public AlarmInfo alarmInfo;
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
@@ -56,9 +56,9 @@ public class NFCWriteTagActivity extends Activity {
     setTheme(ThemeColors.getSwitchColorId());
     setContentView(R.layout.activity_nfc_content);
     if (ThemeColors.isDarkTheme) {
-      StatusBarHelper.applyStatusBar(getResources().getColor(R.color.black_dialog_preferences), this, true);
+      StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.black_dialog_preferences), this, true);
     } else {
-      StatusBarHelper.applyStatusBar(getResources().getColor(R.color.theme_blue), this, false);
+      StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.theme_blue), this, false);
     }
     // The extra is a decimal string, not an int extra, so it is parsed with Integer.parseInt and a
     // non-numeric value throws NumberFormatException.

@@ -2,7 +2,7 @@ package com.telmelio.timers4meplus.service;
 
 import app.core.MessageHandler;
 
-import app.task.TimerTickTask;
+import app.widget.RunningServiceTickTask;
 
 import alarm.player.NotificationHelper;
 
@@ -164,15 +164,15 @@ public class RunningBackgroundService extends Service {
 		if(running)
 			return super.onStartCommand(intent, flags, startId);
 		
-		timer.schedule(new TimerTickTask(this, 0), 0L, tickInterval);
+		timer.schedule(new RunningServiceTickTask(this, 0), 0L, tickInterval);
 		synchronized (this) {
 			running = true;
 		}
 
-		String wearInterval = preferences.getInt("wear_notification_interval_timer", 1) + "";
+		String wearInterval = preferences.getInt("wear_notification_interval_timer", 60) + "";
 		int processedWearInterval = Integer.parseInt(wearInterval);
-		// the preference holds the interval in minutes
-		long intervalInMilliSecs = processedWearInterval * 60 * 1000;
+		// the preference holds the interval in seconds (Preferences stores minutes * 60 + seconds)
+		long intervalInMilliSecs = processedWearInterval * 1000L;
 		if (wearTimer != null) {
 			wearTimer.cancel();
 			wearTimer = null;
@@ -180,7 +180,7 @@ public class RunningBackgroundService extends Service {
 		wearTimer = new Timer(false);
 		// Timer.schedule throws for a period of 0 or less, so a stored interval of 0 would fail
 		// here.
-		wearTimer.schedule(new TimerTickTask(this, 1), 0L, intervalInMilliSecs);
+		wearTimer.schedule(new RunningServiceTickTask(this, 1), 0L, intervalInMilliSecs);
 		
 		return super.onStartCommand(intent, flags, startId);
 	}

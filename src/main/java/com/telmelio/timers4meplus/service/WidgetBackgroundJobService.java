@@ -2,8 +2,8 @@ package com.telmelio.timers4meplus.service;
 
 import app.alarm.AlarmDatabase;
 
-import app.task.HandlerCallback;
-import app.task.JobTickTask;
+import app.widget.WidgetMessageHandler;
+import app.widget.WidgetJobTimerTask;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
@@ -20,7 +20,7 @@ public class WidgetBackgroundJobService extends JobService {
 	public AlarmDatabase dbHelper;
 	public SharedPreferences widgetPreferences;
 	public static Timer timer;
-	public final Handler handler = new Handler(new HandlerCallback(this, 0));
+	public final Handler handler = new Handler(new WidgetMessageHandler(this, 0));
 
 
 	@Override
@@ -37,7 +37,7 @@ public class WidgetBackgroundJobService extends JobService {
 
 		timer = new Timer(false);
 		// The first tick runs after 15 s and then every 15 s until the timer is cancelled.
-		timer.schedule(new JobTickTask(this, params), 15000, 15000);
+		timer.schedule(new WidgetJobTimerTask(this, params), 15000, 15000);
 
 		// true means work continues on the Timer thread after this returns.
 		return true;

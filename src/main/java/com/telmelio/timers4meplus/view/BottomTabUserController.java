@@ -1,23 +1,30 @@
-package com.telmelio.timers4me.view;
+package com.telmelio.timers4meplus.view;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telmelio.timers4me.R;
-import com.telmelio.timers4me.activity.AlarmClock;
-import com.telmelio.timers4me.activity.AlarmList;
-import com.telmelio.timers4me.activity.StopWatch;
-import com.telmelio.timers4me.activity.TimerLog;
-import com.telmelio.timers4me.publicfunction.PublicFunction;
+import app.events.StatusBarHelper;
+import app.ui3.TabClickListener;
 
-public class ButtomTabUserController extends LinearLayout{
+import com.telmelio.timers4meplus.R;
+import com.telmelio.timers4meplus.activity.AlarmClock;
+import com.telmelio.timers4meplus.activity.AlarmList;
+import com.telmelio.timers4meplus.activity.StopWatch;
+import com.telmelio.timers4meplus.activity.TimerLog;
+
+/**
+ * The bottom tab bar of the four main screens (timers, alarm clocks, stopwatch, log). Each tab
+ * switches screens through a TabClickListener, which refuses taps closer than 800 ms to the last
+ * accepted one (lastClickTime).
+ */
+public class BottomTabUserController extends LinearLayout{
+	/** Time of the last accepted tab switch, in ms; read and set by TabClickListener. */
+	public long lastClickTime;
 	LayoutInflater layoutInflater;
 	public static LinearLayout tabLinearLayout;
 	private Context context;
@@ -37,7 +44,7 @@ public class ButtomTabUserController extends LinearLayout{
 	public final static int stopWatchTab = 2;
 	public final static int logTab = 3;
 	
-	public ButtomTabUserController(Context context,AttributeSet attrs){
+	public BottomTabUserController(Context context,AttributeSet attrs){
 		super(context);
 		this.context = context;
 		layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -59,41 +66,10 @@ public class ButtomTabUserController extends LinearLayout{
 		tabStopWatchImage = (ImageView)tabLinearLayout.findViewById(R.id.tabStopWatchImage);
 		tabLogImage = (ImageView)tabLinearLayout.findViewById(R.id.tabLogImage);
 		
-		timerLinearLayout.setOnClickListener(new OnClickListener(){
-
-			@Override
-			public void onClick(View v) {
-				Intent timerIntent = new Intent(context,AlarmList.class);
-				context.startActivity(timerIntent);	
-			}
-		});
-		
-		alarmClockLinearLayout.setOnClickListener(new OnClickListener(){
-
-			@Override
-			public void onClick(View v) {
-				Intent alarmIntent = new Intent(context,AlarmClock.class);
-				context.startActivity(alarmIntent);
-			}
-		});
-		
-		stopWatchLinearLayout.setOnClickListener(new OnClickListener(){
-
-			@Override
-			public void onClick(View v) {
-				Intent stopwatchIntent = new Intent(context,StopWatch.class);
-				context.startActivity(stopwatchIntent);				
-			}
-		});
-		
-		logLinearLayout.setOnClickListener(new OnClickListener(){
-
-			@Override
-			public void onClick(View v) {
-				Intent logIntent = new Intent(context,TimerLog.class);
-				context.startActivity(logIntent);	
-			}
-		});
+		timerLinearLayout.setOnClickListener(new TabClickListener(this, timerTab, context));
+		alarmClockLinearLayout.setOnClickListener(new TabClickListener(this, alarmClockTab, context));
+		stopWatchLinearLayout.setOnClickListener(new TabClickListener(this, stopWatchTab, context));
+		logLinearLayout.setOnClickListener(new TabClickListener(this, logTab, context));
 		
         if (context.getClass().equals(AlarmList.class)) {
         	setSelectedTab(timerTab);
@@ -109,7 +85,7 @@ public class ButtomTabUserController extends LinearLayout{
         }
 	}
 	
-	public ButtomTabUserController(Context context){
+	public BottomTabUserController(Context context){
 		super(context);
 		this.context = context;
 	}
@@ -118,10 +94,10 @@ public class ButtomTabUserController extends LinearLayout{
 		switch(tabNumber){
 			case 0:
 				timerLinearLayout.setEnabled(false);
-				tabTimerImage.setImageBitmap(PublicFunction.buildTabBitmap(context, R.drawable.ic_tab_timer_unselected, true));
-				tabAlarmClockImage.setImageBitmap(PublicFunction.buildTabBitmap(context, R.drawable.ic_tab_alarm_unselected, false));
-				tabStopWatchImage.setImageBitmap(PublicFunction.buildTabBitmap(context, R.drawable.ic_tab_stopwatch_unselected, false));
-				tabLogImage.setImageBitmap(PublicFunction.buildTabBitmap(context, R.drawable.ic_tab_log_unselected, false));
+				tabTimerImage.setImageBitmap(StatusBarHelper.createTintedBitmap(context, R.drawable.ic_tab_timer_unselected, true));
+				tabAlarmClockImage.setImageBitmap(StatusBarHelper.createTintedBitmap(context, R.drawable.ic_tab_alarm_unselected, false));
+				tabStopWatchImage.setImageBitmap(StatusBarHelper.createTintedBitmap(context, R.drawable.ic_tab_stopwatch_unselected, false));
+				tabLogImage.setImageBitmap(StatusBarHelper.createTintedBitmap(context, R.drawable.ic_tab_log_unselected, false));
 				
 				TextView tabTimerTextView = (TextView)tabLinearLayout.findViewById(R.id.tabTimerTextView);
 				tabTimerTextView.setTextColor(context.getResources().getColor(R.color.buttom_bar_click));				
@@ -129,10 +105,10 @@ public class ButtomTabUserController extends LinearLayout{
 			
 			case 1:
 				alarmClockLinearLayout.setEnabled(false);
-				tabTimerImage.setImageBitmap(PublicFunction.buildTabBitmap(context,R.drawable.ic_tab_timer_unselected, false));
-				tabAlarmClockImage.setImageBitmap(PublicFunction.buildTabBitmap(context, R.drawable.ic_tab_alarm_unselected, true));
-				tabStopWatchImage.setImageBitmap(PublicFunction.buildTabBitmap(context,R.drawable.ic_tab_stopwatch_unselected, false));
-				tabLogImage.setImageBitmap(PublicFunction.buildTabBitmap(context, R.drawable.ic_tab_log_unselected, false));
+				tabTimerImage.setImageBitmap(StatusBarHelper.createTintedBitmap(context,R.drawable.ic_tab_timer_unselected, false));
+				tabAlarmClockImage.setImageBitmap(StatusBarHelper.createTintedBitmap(context, R.drawable.ic_tab_alarm_unselected, true));
+				tabStopWatchImage.setImageBitmap(StatusBarHelper.createTintedBitmap(context,R.drawable.ic_tab_stopwatch_unselected, false));
+				tabLogImage.setImageBitmap(StatusBarHelper.createTintedBitmap(context, R.drawable.ic_tab_log_unselected, false));
 				
 				TextView tabClockTextView = (TextView)tabLinearLayout.findViewById(R.id.tabAlarmTextView);
 				tabClockTextView.setTextColor(context.getResources().getColor(R.color.buttom_bar_click));
@@ -140,10 +116,10 @@ public class ButtomTabUserController extends LinearLayout{
 				
 			case 2:
 				stopWatchLinearLayout.setEnabled(false);
-				tabTimerImage.setImageBitmap(PublicFunction.buildTabBitmap(context,R.drawable.ic_tab_timer_unselected, false));
-				tabAlarmClockImage.setImageBitmap(PublicFunction.buildTabBitmap(context, R.drawable.ic_tab_alarm_unselected, false));
-				tabStopWatchImage.setImageBitmap(PublicFunction.buildTabBitmap(context,R.drawable.ic_tab_stopwatch_unselected, true));
-				tabLogImage.setImageBitmap(PublicFunction.buildTabBitmap(context, R.drawable.ic_tab_log_unselected, false));
+				tabTimerImage.setImageBitmap(StatusBarHelper.createTintedBitmap(context,R.drawable.ic_tab_timer_unselected, false));
+				tabAlarmClockImage.setImageBitmap(StatusBarHelper.createTintedBitmap(context, R.drawable.ic_tab_alarm_unselected, false));
+				tabStopWatchImage.setImageBitmap(StatusBarHelper.createTintedBitmap(context,R.drawable.ic_tab_stopwatch_unselected, true));
+				tabLogImage.setImageBitmap(StatusBarHelper.createTintedBitmap(context, R.drawable.ic_tab_log_unselected, false));
 				
 				TextView tabStopWatchTextView = (TextView)tabLinearLayout.findViewById(R.id.tabStopWatchTextView);
 				tabStopWatchTextView.setTextColor(context.getResources().getColor(R.color.buttom_bar_click));
@@ -151,10 +127,10 @@ public class ButtomTabUserController extends LinearLayout{
 				
 			case 3:
 				logLinearLayout.setEnabled(false);
-				tabTimerImage.setImageBitmap(PublicFunction.buildTabBitmap(context,R.drawable.ic_tab_timer_unselected, false));
-				tabAlarmClockImage.setImageBitmap(PublicFunction.buildTabBitmap(context, R.drawable.ic_tab_alarm_unselected, false));
-				tabStopWatchImage.setImageBitmap(PublicFunction.buildTabBitmap(context,R.drawable.ic_tab_stopwatch_unselected, false));
-				tabLogImage.setImageBitmap(PublicFunction.buildTabBitmap(context, R.drawable.ic_tab_log_unselected, true));
+				tabTimerImage.setImageBitmap(StatusBarHelper.createTintedBitmap(context,R.drawable.ic_tab_timer_unselected, false));
+				tabAlarmClockImage.setImageBitmap(StatusBarHelper.createTintedBitmap(context, R.drawable.ic_tab_alarm_unselected, false));
+				tabStopWatchImage.setImageBitmap(StatusBarHelper.createTintedBitmap(context,R.drawable.ic_tab_stopwatch_unselected, false));
+				tabLogImage.setImageBitmap(StatusBarHelper.createTintedBitmap(context, R.drawable.ic_tab_log_unselected, true));
 				
 				TextView tabLogTextView = (TextView)tabLinearLayout.findViewById(R.id.tabLogTextView);
 				tabLogTextView.setTextColor(context.getResources().getColor(R.color.buttom_bar_click));

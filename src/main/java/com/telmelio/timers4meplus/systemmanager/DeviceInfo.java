@@ -1,4 +1,4 @@
-package com.telmelio.timers4me.systemmanager;
+package com.telmelio.timers4meplus.systemmanager;
 
 import android.app.KeyguardManager;
 import android.content.Context;

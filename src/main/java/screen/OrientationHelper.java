@@ -1,0 +1,36 @@
+package screen;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.provider.Settings;
+
+/**
+ * Orientation of the full-screen timer (AlarmList) and the alarm screen (AlertActivity). Their
+ * landscape mode follows the sensor; with auto-rotate off they leave the orientation to the system.
+ */
+public final class OrientationHelper {
+
+    private OrientationHelper() {
+    }
+
+    /** True when the user has auto-rotate on. */
+    public static boolean canRotate(Activity activity) {
+        return Settings.System.getInt(activity.getContentResolver(),
+                Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
+    }
+
+    /** AlertActivity's name for canRotate. */
+    public static boolean isRotationAllowed(Activity activity) {
+        return canRotate(activity);
+    }
+
+    /** Landscape either way round; from portrait this recreates the activity. */
+    public static void lockLandscape(Activity activity) {
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+    }
+
+    /** AlertActivity's name for lockLandscape: its landscape layouts turn the screen that way. */
+    public static void applyOrientation(Activity activity) {
+        lockLandscape(activity);
+    }
+}
