@@ -38,7 +38,7 @@ public abstract class AdsInitializer {
             Bundle extras = new Bundle();
             // "npa" set to "1" asks the ad SDK for non-personalized ads.
             extras.putString("npa", "1");
-            adRequestBuilder.addExtras(extras);
+            adRequestBuilder.putAdRequestExtras(extras);
         }
         return new M1.f_2(adRequestBuilder);
     }

@@ -5,6 +5,8 @@ import app.core.BackgroundTask;
 import android.content.Context;
 import android.os.RemoteException;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.internal.ads.ta;
 import com.telmelio.timers4meplus.R;
 
@@ -32,7 +34,7 @@ public final class InterstitialAdLoader {
     /**
      * Keeps an app context for preference and ad loading access.
      */
-    public InterstitialAdLoader(g.i context) {
+    public InterstitialAdLoader(AppCompatActivity context) {
         Context applicationContext = context.getApplicationContext();
         if (applicationContext == null) {
             applicationContext = context;
@@ -68,7 +70,7 @@ public final class InterstitialAdLoader {
     }
 
     /** Shows the cached ad if allowed; returns whether it was shown. */
-    public boolean show(g.i appCompatActivity, BackgroundTask backgroundTask) {
+    public boolean show(AppCompatActivity appCompatActivity, BackgroundTask backgroundTask) {
         if (!loading.get()) {
             return false;
         }

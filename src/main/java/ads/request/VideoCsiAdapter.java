@@ -1,6 +1,6 @@
 package ads.request;
 
-import app.prefs.d_2;
+import com.google.android.gms.common.Feature;
 
 /**
  * Base handler with optional start and finish hooks; {@link #keys} lists the
@@ -11,10 +11,10 @@ public abstract class VideoCsiAdapter {
   /**
    * Single key exposed through keys; add further keys to that array.
    */
-  public static final d_2 additionalVideoCsiKey =
-      new d_2("additional_video_csi");
-  public static final d_2[] keys =
-      new d_2[] {additionalVideoCsiKey};
+  public static final Feature additionalVideoCsiKey =
+      new Feature("additional_video_csi", 1L);
+  public static final Feature[] keys =
+      new Feature[] {additionalVideoCsiKey};
 
   /**
    * Optional hook; subclasses override only when needed.

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 
 import java.util.ArrayDeque;
 
-import support.INotificationSideChannel;
+import android.support.v4.app.INotificationSideChannel;
 
 /**
  * Per-listener state: bind status, pending tasks, bound service and retry count.

@@ -13,7 +13,11 @@ public final class NotificationManagerCompat {
     public static String sEnabledNotificationListeners;
     public static final Object sLock = new Object();
     public static HashSet sEnabledNotificationListenerPackages = new HashSet();
-    public static SideChannelManager sSideChannelManager;
+    /**
+     * The side-channel manager (a Handler.Callback and ServiceConnection in androidx.core, which
+     * keeps that class private); nothing here creates one.
+     */
+    public static Object sSideChannelManager;
     public final NotificationManager mNotificationManager;
 
     public NotificationManagerCompat(Context context) {

@@ -2,8 +2,6 @@ package app.compat2;
 
 import android.net.Uri;
 
-import androidx.core.content.FileProvider;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
@@ -21,10 +19,18 @@ public final class ContentRootResolver {
 	}
 
 	public static boolean isSubPath(final String childPath,final String parentPath) {
-		final String canonicalChild=FileProvider.a(childPath);
-		final String canonicalParent=FileProvider.a(parentPath);
+		final String canonicalChild=removeTrailingSlash(childPath);
+		final String canonicalParent=removeTrailingSlash(parentPath);
 		// The "/" suffix stops a sibling like /data/abc from matching parent /data/ab.
 		return canonicalChild.equals(canonicalParent) || canonicalChild.startsWith(canonicalParent + "/");
+	}
+
+	/** The path without one trailing "/" (FileProvider keeps its own helper for this private). */
+	private static String removeTrailingSlash(final String path) {
+		if (path.length() > 0 && path.charAt(path.length() - 1) == '/') {
+			return path.substring(0, path.length() - 1);
+		}
+		return path;
 	}
 
 	public final File resolveFile(Uri content) {

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 
-import app.permission.PermissionCheck;
+import androidx.core.content.ContextCompat;
 
 public abstract class ReceiverCompat {
 
@@ -23,7 +23,7 @@ public abstract class ReceiverCompat {
 		if ((flags&Context.RECEIVER_NOT_EXPORTED)!=0 && receiverPermission==null) {
 			String rcvPermission = context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 
-			if (PermissionCheck.check(context, rcvPermission)==PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(context, rcvPermission)==PackageManager.PERMISSION_GRANTED) {
 				return context.registerReceiver(receiver, filter, rcvPermission, scheduler);
 			} else {
 				throw new RuntimeException("Permission " + rcvPermission

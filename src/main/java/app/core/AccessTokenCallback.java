@@ -4,15 +4,15 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import graph.ApiError;
-import graph.ApiResponse;
-import graph.ResponseCallback;
+import com.facebook.FacebookRequestError;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import util.Checks;
 
 /**
  * Caches the JSON for one token, then forwards the result to the callback.
  */
-public final class AccessTokenCallback implements ResponseCallback {
+public final class AccessTokenCallback implements GraphRequest.Callback {
     public final TokenCallback session;
     public final String accessToken;
 
@@ -21,19 +21,19 @@ public final class AccessTokenCallback implements ResponseCallback {
         this.accessToken = accessToken;
     }
 
-    @Override // graph.ResponseCallback
-    public final void onCompleted(ApiResponse response) {
+    @Override // com.facebook.GraphRequest.Callback
+    public final void onCompleted(GraphResponse response) {
         TokenCallback tokenCallback = this.session;
         String token = this.accessToken;
         Checks.checkParameter(token, "$accessToken");
-        ApiError error = response.error;
+        FacebookRequestError error = response.getError();
         // Errors go to onError and nothing is cached.
         if (error != null) {
-            tokenCallback.onError(error.exception);
+            tokenCallback.onError(error.getException());
             return;
         }
         ConcurrentHashMap cache = ResultCache.cache;
-        JSONObject jSONObject = response.jsonObject;
+        JSONObject jSONObject = response.getJSONObject();
         // A successful response without a JSON body is treated as a broken response and throws
         // instead of calling back.
         if (jSONObject == null) {

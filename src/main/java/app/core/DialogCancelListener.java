@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.telmelio.timers4meplus.activity.PictureManager;
@@ -25,7 +26,9 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
         Object obj = this.target;
         switch (this.mode) {
             case 0:
-                CloudAccountInputListener cloudAccountInputListener = (CloudAccountInputListener) obj;
+                // The owner of this mode (a dialog that cancels itself as a whole) is not a class
+                // of the app; no app code builds mode 0.
+                Dialog cloudAccountInputListener = (Dialog) obj;
                 Checks.checkParameter(cloudAccountInputListener, "this$0");
                 cloudAccountInputListener.cancel();
                 return;

@@ -1,19 +1,10 @@
 package app.core;
 
-import app.ui.TriggerState;
-
 import app.alarm.Alarm;
 import app.alarm.AlarmInfo;
 import app.alarm.AlarmUtils;
 import app.timer.AlarmStatus;
 import app.timer.DateTimeFormats;
-import broadcast.BroadcastDispatcher;
-import broadcast.PendingBroadcast;
-import broadcast.ReceiverEntry;
-import guard.CrashGuard;
-import platform.ServiceClient;
-import preference.PreferenceListFragment;
-import preference.RecyclerAdapterCallback;
 import util.Checks;
 
 import android.appwidget.AppWidgetManager;
@@ -30,7 +21,11 @@ import android.text.format.DateFormat;
 import android.text.format.Time;
 import android.widget.RemoteViews;
 
-import androidx.preference.PreferenceGroup;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.facebook.internal.PlatformServiceClient;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import com.google.android.gms.internal.ads.Ot;
 import com.google.android.gms.internal.ads.kG;
@@ -44,6 +39,8 @@ import com.telmelio.timers4meplus.service.RunningBackgroundService;
 import com.telmelio.timers4meplus.service.WidgetBackgroundService;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,47 +66,30 @@ public final class MessageHandler extends Handler {
         kG buffer = null;
         switch (this.mode) {
             case 0:
-                // The guard is checked again inside the outer try so that a crash flagged while
-                // entering is still routed through CrashGuard rather than thrown.
-                if (!CrashGuard.isCrashing(this)) {
+                // The crash shield is checked again inside the outer try so that a crash flagged
+                // while entering is still routed through it rather than thrown.
+                if (!CrashShieldHandler.isObjectCrashing(this)) {
                     try {
-                        if (!CrashGuard.isCrashing(this)) {
+                        if (!CrashShieldHandler.isObjectCrashing(this)) {
                             try {
                                 Checks.checkParameter(message, "message");
-                                ServiceClient client = (ServiceClient) this.target;
+                                PlatformServiceClient client = (PlatformServiceClient) this.target;
                                 client.getClass();
-                                // Only the reply to the request this client sent is handled; any
-                                // other message is ignored and leaves the binding in place.
-                                if (message.what == client.replyMessage) {
-                                    Bundle data = message.getData();
-                                    // A reply carrying an error type is reported as a null result,
-                                    // so handleResult must accept null.
-                                    if (data.getString("com.facebook.platform.status.ERROR_TYPE") != null) {
-                                        client.handleResult(null);
-                                    } else {
-                                        client.handleResult(data);
-                                    }
-                                    // Unbinding after a reply that was already handled can throw
-                                    // IllegalArgumentException if the service is no longer bound;
-                                    // that case is ignored.
-                                    try {
-                                        client.context.unbindService(client);
-                                        return;
-                                    } catch (IllegalArgumentException e) {
-                                        return;
-                                    }
-                                } else {
-                                    return;
-                                }
+                                // The client keeps its reply code, result callback and binding
+                                // private; its own reply handler checks that the message answers
+                                // its request (other messages are ignored), reports an error reply
+                                // as a null result, and unbinds afterwards.
+                                invokeLibraryMethod(PlatformServiceClient.class, client, "handleMessage", message);
+                                return;
                             } catch (Throwable e) {
-                                CrashGuard.handleThrowable(this, e);
+                                CrashShieldHandler.handleThrowable(e, this);
                                 return;
                             }
                         } else {
                             return;
                         }
                     } catch (Throwable e) {
-                        CrashGuard.handleThrowable(this, e);
+                        CrashShieldHandler.handleThrowable(e, this);
                         return;
                     }
                 } else {
@@ -146,55 +126,55 @@ public final class MessageHandler extends Handler {
                 if (stopWatchEvent != 1) {
                     if (stopWatchEvent != 2) {
                         if (stopWatchEvent != 3) {
-                            if (stopWatchEvent == 4 && stopWatch.preferences.getBoolean("wear_notification_enable_stopwatch", true) && StopWatch.running) {
-                                long elapsed = StopWatch.elapsedTime;
+                            if (stopWatchEvent == 4 && stopWatch.settingsPreferences.getBoolean("wear_notification_enable_stopwatch", true) && StopWatch.isStarted) {
+                                long elapsed = StopWatch.timerCount;
                                 // With no laps recorded the current lap is the whole elapsed time.
-                                long lapElapsed = StopWatch.laps.size() == 0 ? StopWatch.elapsedTime : StopWatch.elapsedTime - StopWatch.lastLapTime;
+                                long lapElapsed = StopWatch.lapList.size() == 0 ? StopWatch.timerCount : StopWatch.timerCount - StopWatch.preTimerCount;
                                 stopWatch.getString(2131755847);
                                 // Elapsed values are in hundredths, so multiplying by 10 gives
                                 // milliseconds.
-                                StopWatch.formatTime(elapsed * 10);
-                                StopWatch.formatTime(lapElapsed * 10);
+                                StopWatch.formatShortTime(elapsed * 10);
+                                StopWatch.formatShortTime(lapElapsed * 10);
                             }
                         } else {
                             long now = System.currentTimeMillis();
-                            // Lap time is kept in hundredths of a second
-                            long lapTicks = StopWatch.lapElapsedTime = (now - StopWatch.lapStartTime - StopWatch.lapPausedTime) / 10;
-                            TriggerState triggerState = stopWatch.lapTime;
+                            // Lap time is kept in hundredths of a second; pauses within the lap
+                            // do not count.
+                            long lapTicks = StopWatch.lapTimerCount = (now - StopWatch.startLap - StopWatch.pauseTimeTotal) / 10;
                             // There are 360000 hundredths per hour; for example 372345 ticks gives
                             // 1 hour, minute 2 and hundredths 45.
-                            triggerState.hours = ((int) lapTicks) / 360000;
-                            triggerState.minutes = (((int) lapTicks) / 100) % 3600 / 60;
+                            int lapHours = ((int) lapTicks) / 360000;
+                            int lapMinutes = (((int) lapTicks) / 100) % 3600 / 60;
                             // Times ten, modulo 1000, then divided by ten leaves ticks modulo 100,
                             // which is the hundredths digit pair.
-                            triggerState.hundredths = (((int) lapTicks) * 10) % 1000 / 10;
-                            stopWatch.lapSecondsView.setCurrentText(StopWatch.twoDigits((((int) lapTicks) / 100) % 60));
-                            stopWatch.lapHoursView.setCurrentText(StopWatch.twoDigits(stopWatch.lapTime.hours));
-                            stopWatch.lapMinutesView.setCurrentText(StopWatch.twoDigits(stopWatch.lapTime.minutes));
-                            stopWatch.lapHundredthsView.setCurrentText(StopWatch.twoDigits(stopWatch.lapTime.hundredths));
+                            int lapHundredths = (((int) lapTicks) * 10) % 1000 / 10;
+                            stopWatch.lapSecondsSwitcher.setCurrentText(StopWatch.padTwoDigits((((int) lapTicks) / 100) % 60));
+                            stopWatch.lapHoursSwitcher.setCurrentText(StopWatch.padTwoDigits(lapHours));
+                            stopWatch.lapMinutesSwitcher.setCurrentText(StopWatch.padTwoDigits(lapMinutes));
+                            stopWatch.lapCentisecondsSwitcher.setCurrentText(StopWatch.padTwoDigits(lapHundredths));
                         }
-                    } else if ((System.currentTimeMillis() - StopWatch.blinkTime) / 10 % 2 == 0) {
-                        stopWatch.hundredthsView.setVisibility(4);
+                    } else if ((System.currentTimeMillis() - StopWatch.pauseStartTime) / 10 % 2 == 0) {
+                        stopWatch.centisecondsSwitcher.setVisibility(4);
                     } else {
-                        stopWatch.hundredthsView.setVisibility(0);
-                        stopWatch.hundredthsView.setCurrentText(StopWatch.twoDigits((((int) StopWatch.elapsedTime) * 10) % 1000 / 10));
+                        stopWatch.centisecondsSwitcher.setVisibility(0);
+                        stopWatch.centisecondsSwitcher.setCurrentText(StopWatch.padTwoDigits((((int) StopWatch.timerCount) * 10) % 1000 / 10));
                     }
                 } else {
                     long now = System.currentTimeMillis();
                     // Paused time is subtracted so that only running time counts; dividing by 10
                     // turns milliseconds into hundredths.
-                    long elapsedMillis = (now - StopWatch.startTime) - StopWatch.pausedTime;
-                    StopWatch.elapsedTime = elapsedMillis / 10;
+                    long elapsedMillis = (now - StopWatch.startTime) - StopWatch.pauseTime;
+                    StopWatch.timerCount = elapsedMillis / 10;
                     long ticks = elapsedMillis / 10;
                     // The casts to int overflow after about 248 days of elapsed hundredths.
                     int hours = ((int) ticks) / 360000;
                     int minutes = (((int) ticks) / 100) % 3600 / 60;
                     int seconds = (((int) ticks) / 100) % 60;
                     int hundredths = ((((int) ticks) * 10) % 1000) / 10;
-                    stopWatch.hoursView.setCurrentText(StopWatch.twoDigits(hours));
-                    stopWatch.minutesView.setCurrentText(StopWatch.twoDigits(minutes));
-                    stopWatch.secondsView.setCurrentText(StopWatch.twoDigits(seconds));
-                    stopWatch.hundredthsView.setCurrentText(StopWatch.twoDigits(hundredths));
+                    stopWatch.hoursSwitcher.setCurrentText(StopWatch.padTwoDigits(hours));
+                    stopWatch.minutesSwitcher.setCurrentText(StopWatch.padTwoDigits(minutes));
+                    stopWatch.secondsSwitcher.setCurrentText(StopWatch.padTwoDigits(seconds));
+                    stopWatch.centisecondsSwitcher.setCurrentText(StopWatch.padTwoDigits(hundredths));
                 }
                 super.handleMessage(message);
                 return;
@@ -206,26 +186,26 @@ public final class MessageHandler extends Handler {
                 if (serviceEvent != 1) {
                     if (serviceEvent == 2) {
                         runningBackgroundService.getString(2131755541);
-                        String[] nextAlarm = runningBackgroundService.app.getNextAlarmText();
+                        String[] nextAlarm = runningBackgroundService.app.getAlarmSummary();
                         String title = "";
                         if (nextAlarm != null) {
                             title = nextAlarm[0];
                             String text = nextAlarm[1];
                         }
                     }
-                } else if (runningBackgroundService.app.getRunningTimerId() == -1) {
-                    runningBackgroundService.notifier.cancel();
+                } else if (runningBackgroundService.app.getNextAlarmId() == -1) {
+                    runningBackgroundService.notifier.cancelAlarmNotifications();
                 } else {
                     int[] parts = {0, 0, 0};
                     Timers4MePlus timers4MePlus = runningBackgroundService.app;
-                    Cursor cursor = timers4MePlus.database.queryTimer(timers4MePlus.getRunningTimerId());
+                    Cursor cursor = timers4MePlus.database.queryAlarm(timers4MePlus.getNextAlarmId());
                     if (cursor != null) {
                         try {
                             if (cursor.moveToFirst()) {
                                 // Remaining seconds are split into days, hours within the day,
                                 // minutes and seconds; for example 90061 s gives 1 d, 1 h, 1 min,
                                 // 1 s.
-                                long seconds = Timers4MePlus.getRemainingSeconds(runningBackgroundService.app.getRunningTimerId());
+                                long seconds = Timers4MePlus.getRemainingSeconds(runningBackgroundService.app.getNextAlarmId());
                                 int days = (int) (seconds / 86400);
                                 parts = runningBackgroundService.toDisplayParts(new int[]{days, (int) ((seconds / 3600) - (days * 24)), (int) ((seconds / 60) % 60), (int) (seconds % 60)}, seconds);
                             }
@@ -248,7 +228,7 @@ public final class MessageHandler extends Handler {
                             : unit == 4 ? 2131231215
                             : new int[][]{new int[]{2131231153, 2131231169, 2131231181, 2131231193, 2131231205, 2131231207, 2131231209, 2131231211, 2131231213, 2131231133, 2131231135, 2131231137, 2131231139, 2131231141, 2131231143, 2131231145, 2131231147, 2131231149, 2131231151, 2131231155, 2131231157, 2131231159, 2131231161, 2131231162, 2131231163, 2131231164, 2131231165, 2131231166, 2131231167, 2131231170, 2131231171, 2131231172, 2131231173, 2131231174, 2131231175, 2131231176, 2131231177, 2131231178, 2131231179, 2131231182, 2131231183, 2131231184, 2131231185, 2131231186, 2131231187, 2131231188, 2131231189, 2131231190, 2131231191, 2131231194, 2131231195, 2131231196, 2131231197, 2131231198, 2131231199, 2131231200, 2131231201, 2131231202, 2131231203}, new int[]{2131231152, 2131231168, 2131231180, 2131231192, 2131231204, 2131231206, 2131231208, 2131231210, 2131231212, 2131231132, 2131231134, 2131231136, 2131231138, 2131231140, 2131231142, 2131231144, 2131231146, 2131231148, 2131231150, 2131231154, 2131231156, 2131231158, 2131231160}}[unit - 2][value - 1];
                     String text = runningBackgroundService.getString(2131755541);
-                    String[] nextAlarm = runningBackgroundService.app.getNextAlarmText();
+                    String[] nextAlarm = runningBackgroundService.app.getAlarmSummary();
                     String title = "";
                     if (nextAlarm != null) {
                         title = nextAlarm[0];
@@ -257,7 +237,7 @@ public final class MessageHandler extends Handler {
                     // The notification is shown only when there is next-alarm text, meaning the
                     // default string was replaced.
                     if (!text.equals(runningBackgroundService.getString(2131755541))) {
-                        runningBackgroundService.notifier.show(new Intent(runningBackgroundService, AlarmList.class), iconId, title, text);
+                        runningBackgroundService.notifier.updateStatusNotification(new Intent(runningBackgroundService, AlarmList.class), iconId, title, text);
                     }
                 }
                 super.handleMessage(message);
@@ -283,9 +263,9 @@ public final class MessageHandler extends Handler {
                                     Cursor cursor = null;
                                     AlarmInfo alarmInfo;
                                     try {
-                                        cursor = widgetBackgroundService.dbHelper.queryTimer(timerId);
+                                        cursor = widgetBackgroundService.dbHelper.queryAlarm(timerId);
                                         alarmInfo = new AlarmInfo();
-                                        alarmInfo.load(widgetBackgroundService, cursor, false);
+                                        alarmInfo.loadFromCursor(widgetBackgroundService, cursor, false);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         alarmInfo = null;
@@ -295,9 +275,9 @@ public final class MessageHandler extends Handler {
                                     if (cursor != null && alarmInfo != null) {
                                         RemoteViews remoteViews = new RemoteViews(widgetBackgroundService.getPackageName(), 2131493148);
                                         long startTime = alarmInfo.startTime;
-                                        long duration = alarmInfo.duration;
+                                        long duration = alarmInfo.remainTime;
                                         String durationText = DateTimeFormats.formatSecondsCompact(duration, widgetBackgroundService.getApplicationContext());
-                                        if (alarmInfo.status == AlarmStatus.ACTIVE) {
+                                        if (alarmInfo.alarmStatus == AlarmStatus.ACTIVE) {
                                             // startTime is in epoch seconds; remaining = duration
                                             // - seconds since start. When it is not positive, the
                                             // views are pushed with no text or icon set.
@@ -307,10 +287,10 @@ public final class MessageHandler extends Handler {
                                                 remoteViews.setImageViewResource(2131296755, 2131231422);
                                                 remoteViews.setTextViewText(2131297355, remainingText);
                                             }
-                                        } else if (alarmInfo.status == AlarmStatus.PAUSE) {
+                                        } else if (alarmInfo.alarmStatus == AlarmStatus.PAUSE) {
                                             remoteViews.setImageViewResource(2131296755, 2131231423);
                                             remoteViews.setTextViewText(2131297355, durationText);
-                                        } else if (alarmInfo.status == AlarmStatus.STOP) {
+                                        } else if (alarmInfo.alarmStatus == AlarmStatus.STOP) {
                                             remoteViews.setImageViewResource(2131296755, 2131231421);
                                             remoteViews.setTextViewText(2131297355, durationText);
                                         }
@@ -425,35 +405,17 @@ public final class MessageHandler extends Handler {
                 }
             case 7:
                 if (message.what == 1) {
-                    BroadcastDispatcher dispatcher = (BroadcastDispatcher) this.target;
-                    while (true) {
-                        int count;
-                        PendingBroadcast[] broadcasts;
-                        // The pending list is copied and cleared under the lock, and receivers run
-                        // outside it so they can post new broadcasts; the loop repeats until the
-                        // list is empty.
-                        synchronized (dispatcher.lock) {
-                            count = dispatcher.pendingBroadcasts.size();
-                            if (count <= 0) {
-                                return;
-                            }
-                            broadcasts = new PendingBroadcast[count];
-                            dispatcher.pendingBroadcasts.toArray(broadcasts);
-                            dispatcher.pendingBroadcasts.clear();
-                        }
-                        for (int i = 0; i < count; i++) {
-                            PendingBroadcast broadcast = broadcasts[i];
-                            int receiverCount = ((ArrayList) broadcast.receivers).size();
-                            for (int j = 0; j < receiverCount; j++) {
-                                ReceiverEntry entry = (ReceiverEntry) ((ArrayList) broadcast.receivers).get(j);
-                                // A receiver unregistered after the snapshot is skipped through
-                                // its removed flag.
-                                if (!entry.removed) {
-                                    entry.receiver.onReceive(dispatcher.appContext, (Intent) broadcast.intent);
-                                }
-                            }
-                        }
+                    LocalBroadcastManager dispatcher = (LocalBroadcastManager) this.target;
+                    // The pending broadcasts, their receivers and the lock are private to
+                    // LocalBroadcastManager; its own executePendingBroadcasts copies and clears the
+                    // pending list under the lock, runs the receivers outside it (skipping ones
+                    // unregistered since), and repeats until the list is empty.
+                    try {
+                        invokeLibraryMethod(LocalBroadcastManager.class, dispatcher, "executePendingBroadcasts");
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
                     }
+                    return;
                 } else {
                     super.handleMessage(message);
                     return;
@@ -462,16 +424,46 @@ public final class MessageHandler extends Handler {
                 // Binds the preference screen to the list only once it exists; a null screen is a
                 // no-op.
                 if (message.what == 1) {
-                    PreferenceListFragment fragment = (PreferenceListFragment) this.target;
-                    PreferenceGroup preferenceGroup = fragment.preferenceManager.preferenceScreen;
-                    if (preferenceGroup != null) {
-                        fragment.listView.setAdapter(new RecyclerAdapterCallback(preferenceGroup));
-                        preferenceGroup.i();
+                    PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) this.target;
+                    if (fragment.getPreferenceScreen() != null) {
+                        // The fragment's own bindPreferences sets the adapter on its list and tells
+                        // the screen it is attached; it is package-private.
+                        try {
+                            invokeLibraryMethod(PreferenceFragmentCompat.class, fragment, "bindPreferences");
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException(e);
+                        }
                         return;
                     }
                     return;
                 }
                 return;
+        }
+    }
+
+    /**
+     * Calls a library method that the library does not expose (protected or package-private) on
+     * the given object, so a copied library role runs the library's own code. An exception thrown
+     * by that method is passed on as it is.
+     */
+    private static void invokeLibraryMethod(Class<?> owner, Object target, String name, Object... args) throws ReflectiveOperationException {
+        Class<?>[] types = new Class<?>[args.length];
+        for (int i = 0; i < args.length; i++) {
+            types[i] = args[i] instanceof Message ? Message.class : args[i].getClass();
+        }
+        Method method = owner.getDeclaredMethod(name, types);
+        method.setAccessible(true);
+        try {
+            method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw e;
         }
     }
 

@@ -14,7 +14,6 @@ import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.AlertActivity;
 import com.telmelio.timers4meplus.service.TimerService;
 
-import receivers.EventReceiver;
 
 /**
  * Thin wrappers over platform calls that need newer API levels, so callers can keep those calls in
@@ -78,7 +77,7 @@ public abstract class NotificationHelper {
         context.registerReceiver(screenReceiver, intentFilter, 4);
     }
 
-    public static void registerBroadcastReceiver(Context context, EventReceiver receiver, IntentFilter intentFilter) {
+    public static void registerBroadcastReceiver(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
         context.registerReceiver(receiver, intentFilter, 4);
     }
 

@@ -2,13 +2,13 @@ package app.core;
 
 import org.json.JSONObject;
 
-import graph.ApiException;
+import com.facebook.FacebookException;
 
 /**
- * Receives either an ApiException or the response JSON, exactly one per request.
+ * Receives either a FacebookException or the response JSON, exactly one per request.
  */
 public interface TokenCallback {
-    void onError(ApiException exception);
+    void onError(FacebookException exception);
 
     void onSuccess(JSONObject jSONObject);
 }

@@ -7,20 +7,20 @@ import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.AlarmList;
 
 import app.timer.ThemeColors;
-import transition.TransitionHelper;
+import transition.Counter;
 
 public final class AlarmListDialog extends AlertDialog {
     public final AlarmList activity;
     public final Timers4MePlus app;
     public final Cursor cursor;
     public final AlertDialog.Builder builder;
-    public final TransitionHelper helper;
+    public final Counter helper;
 
     /**
      * The cursor is kept open and read by position from the multi-choice listener, so it must stay
      * valid while the dialog is showing.
      */
-    public AlarmListDialog(AlarmList activity, Cursor cursor, TransitionHelper helper) {
+    public AlarmListDialog(AlarmList activity, Cursor cursor, Counter helper) {
         super(activity);
         this.activity = activity;
         this.app = (Timers4MePlus) this.activity.getApplicationContext();

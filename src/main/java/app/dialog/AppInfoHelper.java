@@ -2,7 +2,11 @@ package app.dialog;
 
 import app.timer.ThemeColors;
 
-import com.google.android.gms.internal.ads.K3_2;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
+
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -17,7 +21,7 @@ import android.view.View;
 import android.widget.TextView;
 
 public final class AppInfoHelper
-implements x0.a_2 {
+implements SupportSQLiteOpenHelper.Factory {
     public final Context context;
 
     public AppInfoHelper(Context context) {
@@ -25,8 +29,8 @@ implements x0.a_2 {
     }
 
     @Override
-    public x0.b_2 a(K3_2 databaseConfiguration) {
-        h0.a_2 callback = (h0.a_2) databaseConfiguration.m;
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration databaseConfiguration) {
+        SupportSQLiteOpenHelper.Callback callback = databaseConfiguration.callback;
         if (callback == null) {
             throw new IllegalArgumentException("Must set a callback to create the configuration.");
         }
@@ -34,20 +38,16 @@ implements x0.a_2 {
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        String name = (String) databaseConfiguration.l;
+        String name = databaseConfiguration.name;
         // An empty name is rejected as well as null.
         if (TextUtils.isEmpty(name)) {
             throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
         }
-        // Rebuilds the configuration with the helper's own context and a true flag before passing
-        // its fields on.
-        K3_2 configuration = new K3_2(context, name, callback, true);
-        Context configContext = (Context) configuration.k;
-        h0.a_2 configCallback = (h0.a_2) configuration.m;
-        String string = (String) configuration.l;
-        boolean bl = configuration.j;
+        // Rebuilds the configuration with the helper's own context and the no-backup flag set,
+        // then opens it with the framework helper.
+        SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(callback).noBackupDirectory(true).build();
 
-        return new y0.e(configContext, string, configCallback, bl);
+        return new FrameworkSQLiteOpenHelperFactory().create(configuration);
     }
 
     public void showOverlayPermissionDialog() {
@@ -77,10 +77,10 @@ implements x0.a_2 {
         int n2 = android.os.Process.myUid();
         Context context = this.context;
         if (n == n2) {
-            return w2.a_2.g(context);
+            return InstantApps.isInstantApp(context);
         }
-        boolean bl = u2.b_2.e();
-        // Without the platform support checked by e(), other callers are never treated as instant
+        boolean bl = PlatformVersion.isAtLeastO();
+        // Without the platform support (Android O), other callers are never treated as instant
         // apps.
         if (!bl) {
             return false;

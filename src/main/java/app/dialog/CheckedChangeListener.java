@@ -25,17 +25,17 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             // Any field other than 0 to 2 treats the holder as a SwitchPreferenceCompat.
             default: {
                 TwoStatePreference preference = (SwitchPreferenceCompat)this.holder;
-                preference.x(bl);
+                preference.setChecked(bl);
                 return;
             }
             case 2: {
                 TwoStatePreference preference = (SwitchPreference)this.holder;
-                preference.x(bl);
+                preference.setChecked(bl);
                 return;
             }
             case 1: {
                 TwoStatePreference preference = (CheckBoxPreference)this.holder;
-                preference.x(bl);
+                preference.setChecked(bl);
                 return;
             }
             // Case 0 falls through to record the choice in AutoStartDialog.

@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.alarm.AlarmInfo;
 import app.timer.ThemeColors;
-import app.ui.ChoiceClickListener;
+import app.ui.DialogClickHandler;
 import app.ui.TouchListener;
 
 import android.app.AlertDialog;
@@ -19,7 +19,7 @@ import com.larswerkman.holocolorpicker.SVBar;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
 /**
- * Dialog for editing an alarm's label text and colour; the ChoiceClickListener on the positive
+ * Dialog for editing an alarm's label text and colour; the DialogClickHandler on the positive
  * button gets the alarm.
  */
 public final class ColorLabelDialog
@@ -83,7 +83,7 @@ extends AlertDialog {
         view.setLayoutParams(layoutParams);
         layout.addView(view, layoutParams);
         this.setView(layout);
-        this.setButton((CharSequence)context.getString(2131755571), (DialogInterface.OnClickListener)new ChoiceClickListener(alarmInfo, 4));
+        this.setButton((CharSequence)context.getString(2131755571), (DialogInterface.OnClickListener)new DialogClickHandler(alarmInfo, 4));
         // Null listener makes the negative button just dismiss.
         this.setButton2((CharSequence)context.getString(2131755116), (DialogInterface.OnClickListener)null);
     }

@@ -80,7 +80,7 @@ extends AlertDialog {
                         // throws NumberFormatException.
                         int n = Integer.parseInt(parser.getAttributeValue(0));
                         lap = new Lap();
-                        lap.lapNumber = n;
+                        lap.id = n;
                     }
                     if ("lapname".equals(parser.getName())) {
                         String lapName = parser.nextText();

@@ -2,7 +2,12 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
+import androidx.preference.MultiSelectListPreferenceDialogFragmentCompat;
+
 import com.telmelio.timers4meplus.provider.RepeatPreference;
+
+import java.lang.reflect.Field;
+import java.util.Set;
 
 /**
  * One listener class serves several dialogs; kind picks the branch and fixes what owner must be,
@@ -26,19 +31,33 @@ public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceC
                 int id = alarmListDialog.cursor.getInt(0);
                 // The checked state is written straight to the database on every toggle, stored as
                 // "1" or "0", not batched until the dialog closes.
-                alarmListDialog.app.database.updateAlarm(id, new String[]{"ischecked"}, new String[]{isChecked ? "1" : "0"});
+                alarmListDialog.app.database.updateCategoryColumns(id, new String[]{"ischecked"}, new String[]{isChecked ? "1" : "0"});
                 return;
             case 1:
-                ((RepeatPreference) owner).savedRepeatDays.set(which, isChecked);
+                ((RepeatPreference) owner).savedRepeatDays.setDay(which, isChecked);
                 return;
             default:
-                j0.h preferenceDialog = (j0.h) owner;
-                if (isChecked) {
-                    // The bitwise OR keeps F0 true once any add or remove has changed the set;
+                MultiSelectListPreferenceDialogFragmentCompat preferenceDialog = (MultiSelectListPreferenceDialogFragmentCompat) owner;
+                // The dialog keeps its new values, changed flag and entry values package-private.
+                try {
+                    Field newValuesField = MultiSelectListPreferenceDialogFragmentCompat.class.getDeclaredField("mNewValues");
+                    Field changedField = MultiSelectListPreferenceDialogFragmentCompat.class.getDeclaredField("mPreferenceChanged");
+                    Field entryValuesField = MultiSelectListPreferenceDialogFragmentCompat.class.getDeclaredField("mEntryValues");
+                    newValuesField.setAccessible(true);
+                    changedField.setAccessible(true);
+                    entryValuesField.setAccessible(true);
+                    Set newValues = (Set) newValuesField.get(preferenceDialog);
+                    String value = ((CharSequence[]) entryValuesField.get(preferenceDialog))[which].toString();
+                    boolean changed = changedField.getBoolean(preferenceDialog);
+                    // The OR keeps the flag true once any add or remove has changed the set;
                     // toggling an item back does not reset it.
-                    preferenceDialog.F0 = preferenceDialog.E0.add(preferenceDialog.H0[which].toString()) | preferenceDialog.F0;
-                } else {
-                    preferenceDialog.F0 = preferenceDialog.E0.remove(preferenceDialog.H0[which].toString()) | preferenceDialog.F0;
+                    if (isChecked) {
+                        changedField.setBoolean(preferenceDialog, newValues.add(value) | changed);
+                    } else {
+                        changedField.setBoolean(preferenceDialog, newValues.remove(value) | changed);
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
                 }
                 return;
         }

@@ -15,15 +15,14 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import app.timer.ThemeColors;
 import app.ui.DialogDismissListener;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.telmelio.timers4meplus.activity.Preferences;
-
-import g.c_2;
-import g.f_2;
 
 public final class PermissionReminderDialog extends Dialog implements View.OnClickListener {
     public TextView messageView;
@@ -90,9 +89,9 @@ public final class PermissionReminderDialog extends Dialog implements View.OnCli
             CheckBox remindCheckBox = card.findViewById(2131296592);
             SharedPreferences.Editor prefsEditor = this.getContext().getSharedPreferences("set_permissions_edit", 0).edit();
             messageView.setText(this.getContext().getString(2131755728));
-            F0.b_2 dialogBuilder = new F0.b_2(themedContext);
-            ((c_2) dialogBuilder.k).q = card;
-            Dialog dialog = dialogBuilder.h();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(themedContext);
+            dialogBuilder.setView(card);
+            Dialog dialog = dialogBuilder.create();
             // The title feature must be requested before the dialog content is installed, which
             // happens on show.
             dialog.requestWindowFeature(1);
@@ -114,39 +113,33 @@ public final class PermissionReminderDialog extends Dialog implements View.OnCli
             // Ask the user to exempt the app from battery optimizations.
             Context context = this.getContext();
             AppInfoHelper infoHelper = new AppInfoHelper(context);
-            f_2 dialogInstance;
+            AlertDialog dialogInstance;
             // Any Throwable from the first builder falls back to an identical dialog built with
             // the other builder; listener kinds differ so callbacks can tell them apart.
             try {
-                V2.b_2 builder = new V2.b_2(context);
-                c_2 params = (c_2) builder.k;
-                params.d = params.a.getText(2131755099);
-                params.f = params.a.getText(2131755331);
-                BackInvokedListener positiveListener = new BackInvokedListener(infoHelper, 1);
-                params.g = params.a.getText(2131755552);
-                params.h = positiveListener;
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+                builder.setTitle(2131755099);
+                builder.setMessage(2131755331);
+                SettingsClickListener positiveListener = new SettingsClickListener(infoHelper, 1);
+                builder.setPositiveButton(2131755552, positiveListener);
                 DialogDismissListener negativeListener = new DialogDismissListener(3);
-                params.i = params.a.getText(2131755116);
-                params.j = negativeListener;
-                dialogInstance = builder.h();
+                builder.setNegativeButton(2131755116, negativeListener);
+                dialogInstance = builder.create();
             } catch (Throwable t) {
                 // Fall back to the other builder if the first one cannot be used.
-                F0.b_2 builder = new F0.b_2(context);
-                c_2 params = (c_2) builder.k;
-                params.d = params.a.getText(2131755099);
-                params.f = params.a.getText(2131755331);
-                BackInvokedListener positiveListener = new BackInvokedListener(infoHelper, 2);
-                params.g = params.a.getText(2131755552);
-                params.h = positiveListener;
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(2131755099);
+                builder.setMessage(2131755331);
+                SettingsClickListener positiveListener = new SettingsClickListener(infoHelper, 2);
+                builder.setPositiveButton(2131755552, positiveListener);
                 DialogDismissListener negativeListener = new DialogDismissListener(4);
-                params.i = params.a.getText(2131755116);
-                params.j = negativeListener;
-                dialogInstance = builder.h();
+                builder.setNegativeButton(2131755116, negativeListener);
+                dialogInstance = builder.create();
             }
             dialogInstance.setCanceledOnTouchOutside(true);
             // The show listener receives the finished dialog instance, so it must be set before
             // show().
-            dialogInstance.setOnShowListener(new CursorController(infoHelper, dialogInstance));
+            dialogInstance.setOnShowListener(new DialogColorListener(infoHelper, dialogInstance));
             dialogInstance.show();
         }
     }

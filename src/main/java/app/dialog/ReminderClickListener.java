@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 
 import com.telmelio.timers4meplus.activity.Preferences;
 
-import g.f_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ReminderClickListener implements View.OnClickListener {
     public final int kind;
@@ -32,7 +32,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                 PermissionReminderDialog remindDialog = (PermissionReminderDialog) this.owner;
                 Intent intent = new Intent(remindDialog.getContext(), Preferences.class);
                 remindDialog.getContext().startActivity(intent);
-                ((f_2) this.target).dismiss();
+                ((AlertDialog) this.target).dismiss();
                 return;
             default:
                 CheckBox checkbox = (CheckBox) this.target;

@@ -5,6 +5,8 @@ import app.alarm.AlarmManagerHelper;
 import app.timer.AlarmStatus;
 import app.ui.RuleLoaderCallback;
 
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -13,6 +15,7 @@ import android.widget.Toast;
 
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.AlarmList;
+import com.telmelio.timers4meplus.appwidgetprovider.WidgetProvider;
 
 /**
  * Buttons of AutoStartDialog: version 0 saves the choice, pauses running timers and exits the
@@ -100,15 +103,18 @@ public final class ResetTimersListener implements DialogInterface.OnClickListene
                 Timers4MePlus.activeTimers.clear();
                 alarmList.stopService(alarmList.serviceIntent);
                 Toast.makeText(alarmList, alarmList.getString(2131755773), 0).show();
-                // The notification is cancelled if the icon setting is on or notifications are not
-                // kept, so it may be cancelled twice.
+                // The notification is cancelled if the icon setting is on or the icon is not kept
+                // after all timers finish, so it may be cancelled twice.
                 if (AlarmList.prefs.getBoolean("show_icon", true)) {
-                    AlarmList.notifier.cancel();
+                    AlarmList.notifier.cancelAlarmNotifications();
                 }
-                if (!AlarmList.keepNotification) {
-                    AlarmList.notifier.cancel();
+                if (!AlarmList.prefs.getBoolean("timer_hide_icon_after_all_finished", false)) {
+                    AlarmList.notifier.cancelAlarmNotifications();
                 }
-                AlarmList.widgetUpdater.update();
+                // The widgets are redrawn directly, before the process ends, so they show the
+                // paused timers.
+                AppWidgetManager widgetManager = AppWidgetManager.getInstance(alarmList);
+                new WidgetProvider().onUpdate(alarmList, widgetManager, widgetManager.getAppWidgetIds(new ComponentName(alarmList, WidgetProvider.class)));
                 // Ends the process; code after this never runs.
                 System.exit(0);
                 return;

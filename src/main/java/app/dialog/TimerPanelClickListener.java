@@ -28,17 +28,17 @@ public final class TimerPanelClickListener implements View.OnClickListener {
         int totalSeconds;
         switch (this.kind) {
             case 0:
-                Context context = this.fragment.s();
-                // s() is null once the fragment is detached; the click is then ignored.
+                Context context = this.fragment.getContext();
+                // getContext() is null once the fragment is detached; the click is then ignored.
                 if (context == null) {
                     return;
                 }
                 // The preselected item is 0 for the new picker and 1 for the old one, so the array
                 // order must match.
-                new AlertDialog.Builder(context).setTitle(this.fragment.w(2131755512)).setSingleChoiceItems(this.fragment.v().getStringArray(2130903052), this.fragment.useNewPicker ? 0 : 1, new DialogClickListener3(this.fragment, 6)).setNegativeButton(this.fragment.w(2131755116), null).show();
+                new AlertDialog.Builder(context).setTitle(this.fragment.getString(2131755512)).setSingleChoiceItems(this.fragment.getResources().getStringArray(2130903052), this.fragment.useNewPicker ? 0 : 1, new DialogClickListener3(this.fragment, 6)).setNegativeButton(this.fragment.getString(2131755116), null).show();
                 return;
             case 1:
-                this.fragment.j0(true, false);
+                this.fragment.dismissAllowingStateLoss();
                 return;
             case 2:
                 this.fragment.saveTimer(false);
@@ -47,7 +47,7 @@ public final class TimerPanelClickListener implements View.OnClickListener {
                 this.fragment.saveTimer(true);
                 return;
             default:
-                Context context2 = this.fragment.s();
+                Context context2 = this.fragment.getContext();
                 if (context2 == null) {
                     return;
                 }
@@ -76,7 +76,7 @@ public final class TimerPanelClickListener implements View.OnClickListener {
 
                 context2.startActivity(new Intent(context2, TimerEdit.class).putExtras(bundle), null);
                 // Closed after starting the editor so the picker does not remain behind it.
-                this.fragment.j0(true, false);
+                this.fragment.dismissAllowingStateLoss();
                 return;
         }
     }

@@ -28,13 +28,13 @@ import com.codetroopers.betterpickers.dhmspicker.DHmsPicker;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.AlarmList;
 
-import g.D_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 /**
  * Dialog fragment for entering a duration and saving it as a timer, with either of two picker
  * styles chosen by a shared preference.
  */
-public class TimerPickerFragment extends D_2 {
+public class TimerPickerFragment extends AppCompatDialogFragment {
     public TextView hintView;
 
     public boolean useNewPicker;
@@ -50,17 +50,17 @@ public class TimerPickerFragment extends D_2 {
     public CommonUtils syncHelper;
 
     @Override
-    public final void I(Bundle bundle) {
-        super.I(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         int themeId = ThemeColors.isDarkTheme ? 2131821242 : 2131821243;
-        // Style 1 with the theme-matching resource, applied in onCreate before the dialog is
+        // No title (style 1) with the theme-matching resource, applied in onCreate before the dialog is
         // built.
-        l0(1, themeId);
+        setStyle(STYLE_NO_TITLE, themeId);
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        Context ctx = a0();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        Context ctx = requireContext();
         Timers4MePlus app = (Timers4MePlus) ctx.getApplicationContext();
 
         this.timerService = new AlarmManagerHelper(ctx, 5);
@@ -149,9 +149,9 @@ public class TimerPickerFragment extends D_2 {
     }
 
     @Override
-    public final void S() {
-        super.S();
-        Dialog dialog = this.r0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }
@@ -169,7 +169,7 @@ public class TimerPickerFragment extends D_2 {
      * duration is still saved.
      */
     public final void saveTimer(boolean start) {
-        Context context = s();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -207,7 +207,7 @@ public class TimerPickerFragment extends D_2 {
             Toast.makeText(context, msgId, 0).show();
 
             AlarmList.reloadList();
-            j0(true, false);
+            dismissAllowingStateLoss();
         } catch (Exception e) {
             Toast.makeText(context, 2131755284, 0).show();
         }

@@ -313,6 +313,16 @@ public class CommonUtils implements TypeEvaluator<Number>, OnApplyWindowInsetsLi
         return permissionsResult;
     }
 
+    /**
+     * The three permission lists of a permissions response (the login library keeps its own
+     * holder for them private).
+     */
+    public static final class PermissionsResult {
+        public List granted;
+        public List declined;
+        public List expired;
+    }
+
     public static final Bundle createAuthLoggerBundle(String authLoggerId) {
         Bundle bundle = new Bundle();
         // The numeric prefixes on the keys fix the field order when the keys are sorted.
@@ -391,16 +401,16 @@ public class CommonUtils implements TypeEvaluator<Number>, OnApplyWindowInsetsLi
         return contains;
     }
 
-    public static void logWarning(LoginBehavior behavior, String tag, String string) {
+    public static void logWarning(LoggingBehavior behavior, String tag, String string) {
         logBehavior(behavior, tag, string);
     }
 
-    public static void logEventWithArgs(LoginBehavior behavior, String tag, String format, Object... vararg) {
-        ExecutorHolder.dispatch(behavior);
+    public static void logEventWithArgs(LoggingBehavior behavior, String tag, String format, Object... vararg) {
+        FacebookSdk.isLoggingBehaviorEnabled(behavior);
     }
 
-    public static void logBehavior(LoginBehavior behavior, String tag, String string) {
-        ExecutorHolder.dispatch(behavior);
+    public static void logBehavior(LoggingBehavior behavior, String tag, String string) {
+        FacebookSdk.isLoggingBehaviorEnabled(behavior);
     }
 
     /**
@@ -439,41 +449,39 @@ public class CommonUtils implements TypeEvaluator<Number>, OnApplyWindowInsetsLi
     }
 
     public static void cleanupCrashReports() {
-        File[] files;
-        if (TimerLog2.isDisabled()) {
+        if (Utility.isDataProcessingRestricted()) {
             return;
         }
-        File directory = LogSink.getDirectory();
-        if (directory == null) {
-            files = new File[0];
-        } else {
-            File[] listFiles = directory.listFiles(new CrashFileFilter(1));
-            if (listFiles == null) {
-                files = new File[0];
-            } else {
-                files = listFiles;
-            }
-        }
-        ArrayList<CrashReport> reports = new ArrayList<CrashReport>(files.length);
+        File[] files = InstrumentUtility.listExceptionReportFiles();
+        ArrayList<InstrumentData> reports = new ArrayList<InstrumentData>(files.length);
         for (File file : files) {
-            reports.add(CrashReportBuilder.build(file));
+            reports.add(InstrumentData.Builder.load(file));
         }
-        ArrayList<CrashReport> validReports = new ArrayList<CrashReport>();
-        for (CrashReport report : reports) {
+        ArrayList<InstrumentData> validReports = new ArrayList<InstrumentData>();
+        for (InstrumentData report : reports) {
             if (report.isValid()) {
                 validReports.add(report);
             }
         }
-        List<CrashReport> sortedReports = Sorter.sort(validReports, new TimestampComparator(1));
+        Comparator<InstrumentData> byTimestamp = (first, second) -> first.compareTo(second);
+        List<InstrumentData> sortedReports = CollectionsKt.sortedWith(validReports, byTimestamp);
         JSONArray reportArray = new JSONArray();
-        CrashReportWriter reportWriter = new CrashReportWriter(1, sortedReports);
+        // Sent reports are cleared once the server confirms them.
+        GraphRequest.Callback reportWriter = response -> {
+            JSONObject result = response.getJSONObject();
+            if (response.getError() == null && result != null && result.optBoolean("success")) {
+                for (InstrumentData report : sortedReports) {
+                    report.clear();
+                }
+            }
+        };
         // At most five reports go into the saved array
-        Iterator indexIterator = android.support.v4.media.session.a_2.m(0, Math.min(sortedReports.size(), 5)).iterator();
+        IntIterator indexIterator = RangesKt.until(0, Math.min(sortedReports.size(), 5)).iterator();
         // Only indices 0 up to min(size, 5) are visited, so an empty list saves an empty array.
-        while (((IntStepIterator) indexIterator).hasNext) {
-            reportArray.put(sortedReports.get(((IntStepIterator) indexIterator).nextInt()));
+        while (indexIterator.hasNext()) {
+            reportArray.put(sortedReports.get(indexIterator.nextInt()));
         }
-        LogSink.save("crash_reports", reportArray, reportWriter);
+        InstrumentUtility.sendReports("crash_reports", reportArray, reportWriter);
     }
 
     public static CookieManager getCookieManager() {
@@ -541,23 +549,23 @@ public class CommonUtils implements TypeEvaluator<Number>, OnApplyWindowInsetsLi
     }
 
     @Override
-    public Object interpolate(float f, Number n, Number n2) {
+    public Number evaluate(float f, Number n, Number n2) {
         // Linear interpolation. For example, f = 0.25 between 10 and 20 gives 12.5.
         float startValue = n.floatValue();
         return (n2.floatValue() - startValue) * f + startValue;
     }
 
     @Override
-    public void onAccessTokenChanged(LongPressMenuListener longPressMenuListener, boolean z) {
+    public void onCloseMenu(MenuBuilder menuBuilder, boolean z) {
     }
 
     @Override
-    public void onError(SdkException facebookException) {
+    public void onError(FacebookException facebookException) {
         android.util.Log.e("J", Checks.concat(facebookException, "Got unexpected exception: "));
     }
 
     @Override
-    public String getAccessTokenPath() {
+    public String getGraphPath() {
         return "oauth/access_token";
     }
 
@@ -579,97 +587,99 @@ public class CommonUtils implements TypeEvaluator<Number>, OnApplyWindowInsetsLi
 
         String link = response.optString("link");
         String profilePicture = response.optString("profile_picture", null);
-        AlarmColumns alarmColumns = new AlarmColumns(id, response.optString("first_name"), response.optString("middle_name"), response.optString("last_name"), response.optString("name"), link != null ? Uri.parse(link) : null, profilePicture != null ? Uri.parse(profilePicture) : null);
+        Profile profile = new Profile(id, response.optString("first_name"), response.optString("middle_name"), response.optString("last_name"), response.optString("name"), link != null ? Uri.parse(link) : null, profilePicture != null ? Uri.parse(profilePicture) : null);
 
-        DatabaseHelper.Companion.getInstance().setCurrent(alarmColumns, true);
+        ProfileManager.Companion.getInstance().setCurrentProfile(profile);
     }
 
     @Override
-    public CharSequence getSummaryText(Preference preference) {
+    public CharSequence provideSummary(Preference preference) {
         EditTextPreference editTextPreference = (EditTextPreference) preference;
         // An empty or null text shows the placeholder resource instead.
-        return TextUtils.isEmpty(editTextPreference.mText) ? editTextPreference.mContext.getString(2131755543) : editTextPreference.mText;
+        return TextUtils.isEmpty(editTextPreference.getText()) ? editTextPreference.getContext().getString(2131755543) : editTextPreference.getText();
     }
 
     @Override
-    public String getExtendSsoTokenKey() {
+    public String getGrantType() {
         return "fb_extend_sso_token";
     }
 
     @Override
-    public WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        // 7 selects the system bar insets
-        Insets insets = windowInsetsCompat.mImpl.getInsets(7);
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+        Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
         view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         return windowInsetsCompat;
     }
 
-    public synchronized AppConfig getConfig() {
-        TokenRecord tokenRecord = TokenStore.instance.load(ExecutorHolder.getApplicationId());
+    public synchronized FacebookRequestErrorClassification getConfig() {
+        FetchedAppSettings tokenRecord = FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.getApplicationId());
         if (tokenRecord == null) {
-            // With no stored record, a fresh default config is returned each time and nothing is
+            // With no stored record, the default classification is returned and nothing is
             // saved.
-            return AppConfig.DEFAULT.create();
+            return FacebookRequestErrorClassification.Companion.getDefaultErrorClassification();
         }
-        return tokenRecord.config;
+        return tokenRecord.getErrorClassification();
     }
 
-    @Override
-    public BitMatrix encodeBarcode(String str, BarcodeFormat format, EnumMap enumMap) {
-        BackInvokedListener writer;
+    /**
+     * Picks the ZXing writer for the format. No size is given here, so each writer makes its
+     * smallest symbol (width and height 0).
+     */
+    public BitMatrix encodeBarcode(String str, BarcodeFormat format, EnumMap enumMap) throws WriterException {
+        Writer writer;
         switch (format) {
             case EAN_8:
-                writer = new Ean8(1);
+                writer = new EAN8Writer();
                 break;
             case UPC_E:
-                writer = new Ean8(2);
+                writer = new UPCEWriter();
                 break;
             case EAN_13:
-                writer = new Ean8(0);
+                writer = new EAN13Writer();
                 break;
             case UPC_A:
-                writer = new UpcA(14);
+                writer = new UPCAWriter();
                 break;
             case QR_CODE:
-                writer = new Aztec(8);
+                writer = new QRCodeWriter();
                 break;
             case CODE_39:
-                writer = new Code39(2);
+                writer = new Code39Writer();
                 break;
             case CODE_93:
-                writer = new Code39(3);
+                writer = new Code93Writer();
                 break;
             case CODE_128:
-                writer = new Code39(1);
+                writer = new Code128Writer();
                 break;
             case ITF:
-                writer = new Code39(0);
+                writer = new ITFWriter();
                 break;
             case PDF_417:
-                writer = new DataMatrix(7);
+                writer = new PDF417Writer();
                 break;
             case CODABAR:
-                writer = new Codabar();
+                writer = new CodaBarWriter();
                 break;
             case DATA_MATRIX:
-                writer = new DataMatrix(4);
+                writer = new DataMatrixWriter();
                 break;
             case AZTEC:
-                writer = new Aztec(0);
+                writer = new AztecWriter();
                 break;
             default:
                 throw new IllegalArgumentException("No encoder available for format " + format);
         }
-        return writer.encodeBarcode(str, format, enumMap);
+        return writer.encode(str, format, 0, 0, enumMap);
     }
 
     @Override
-    public boolean isFeatureEnabled(LongPressMenuListener longPressMenuListener) {
+    public boolean onOpenSubMenu(MenuBuilder menuBuilder) {
         return false;
     }
 
     public boolean isStyledText(CharSequence charSequence) {
-        return charSequence instanceof StyledText;
+        return charSequence instanceof PrecomputedTextCompat;
     }
 
     /**
@@ -677,9 +687,10 @@ public class CommonUtils implements TypeEvaluator<Number>, OnApplyWindowInsetsLi
      * already holds. The token is marked as removed, not deleted from the cache.
      */
     public synchronized void clearAccessToken(String accessToken) {
-        ExecutorHolder.dispatch(LoginBehavior.INCLUDE_ACCESS_TOKENS);
+        // The SDK's logger keeps the replacement table; it masks the token unless access-token
+        // logging is switched on.
         synchronized (this) {
-            AccessTokenCache.entries.put(accessToken, "ACCESS_TOKEN_REMOVED");
+            com.facebook.internal.Logger.Companion.registerAccessToken(accessToken);
         }
     }
 

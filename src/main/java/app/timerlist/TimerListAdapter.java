@@ -3,7 +3,6 @@ package app.timerlist;
 import app.alarm.AlarmInfo;
 import app.alarm.AlarmManagerHelper;
 import app.alarm.AlarmUtils;
-import app.alarm.CategoryInfo;
 import app.alarm.DetailViewHolder;
 
 import app.timer.Category;
@@ -24,7 +23,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.telmelio.timers4meplus.Timers4MePlus;
 
@@ -33,9 +32,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import app.storage.SqlUtils;
+import app.util.SqlUtils;
 
-import app.imaging.StatusBarHelper;
+import app.events.StatusBarHelper;
 
 import app.ui.TimerActivity;
 
@@ -45,7 +44,7 @@ import app.ui.TimerActivity;
  * mode 0, count holds the list type; in mode 2 it holds the row count.
  */
 public final class TimerListAdapter extends BaseAdapter {
-    public w_2 context;
+    public FragmentActivity context;
     public int count;
     public LayoutInflater inflater;
     public Object items;
@@ -60,7 +59,7 @@ public final class TimerListAdapter extends BaseAdapter {
         this.mode = 1;
     }
 
-    public TimerListAdapter(WidgetConfigFragment widgetConfigFragment, w_2 context, ArrayList<HashMap<String, Object>> arrayList, int i) {
+    public TimerListAdapter(WidgetConfigFragment widgetConfigFragment, FragmentActivity context, ArrayList<HashMap<String, Object>> arrayList, int i) {
         this.mode = 0;
         this.source = widgetConfigFragment;
         this.context = context;
@@ -144,13 +143,13 @@ public final class TimerListAdapter extends BaseAdapter {
                         if (iconUri == null || !SqlUtils.fileExists(iconUri)) {
                             rowViewHolder.icon.setImageResource(iconId);
                         } else {
-                            int rotation = StatusBarHelper.getRotation(new File(iconUri).getAbsolutePath());
-                            Bitmap scaled = StatusBarHelper.scale(BitmapFactory.decodeFile(iconUri));
-                            rowViewHolder.icon.setImageBitmap(StatusBarHelper.rotate(scaled, rotation));
+                            int rotation = StatusBarHelper.getExifRotation(new File(iconUri).getAbsolutePath());
+                            Bitmap scaled = StatusBarHelper.createRoundedBitmap(BitmapFactory.decodeFile(iconUri));
+                            rowViewHolder.icon.setImageBitmap(StatusBarHelper.rotateBitmap(scaled, rotation));
                         }
                         rowViewHolder.title.setText(message);
                         rowViewHolder.title.setTextColor(labelColor);
-                        rowViewHolder.subtitle.setText(DateTimeFormats.formatSecondsDhms(totalTime, widgetConfigFragment.q()));
+                        rowViewHolder.subtitle.setText(DateTimeFormats.formatSecondsDhms(totalTime, widgetConfigFragment.requireActivity()));
                     } else if (listType == 1) {
                         ((Integer) hashMap.get("alarmId")).intValue();
                         String iconUri = (String) hashMap.get("iconuri");
@@ -162,9 +161,9 @@ public final class TimerListAdapter extends BaseAdapter {
                         if (iconUri == null || !SqlUtils.fileExists(iconUri)) {
                             rowViewHolder.icon.setImageResource(iconId);
                         } else {
-                            int rotation = StatusBarHelper.getRotation(new File(iconUri).getAbsolutePath());
-                            Bitmap scaled = StatusBarHelper.scale(BitmapFactory.decodeFile(iconUri));
-                            rowViewHolder.icon.setImageBitmap(StatusBarHelper.rotate(scaled, rotation));
+                            int rotation = StatusBarHelper.getExifRotation(new File(iconUri).getAbsolutePath());
+                            Bitmap scaled = StatusBarHelper.createRoundedBitmap(BitmapFactory.decodeFile(iconUri));
+                            rowViewHolder.icon.setImageBitmap(StatusBarHelper.rotateBitmap(scaled, rotation));
                         }
                         // An empty or null message falls back to the localized category name.
                         if (message == null || message.equals("")) {
@@ -177,7 +176,7 @@ public final class TimerListAdapter extends BaseAdapter {
                         // 07:05 and 19:05, while "h:mm" gives 7:05 for both.
                         instance.set(11, hour);
                         instance.set(12, minutes);
-                        rowViewHolder.subtitle.setText(DateFormat.format(AlarmUtils.is24HourFormat(widgetConfigFragment.q()) ? "kk:mm" : "h:mm", instance));
+                        rowViewHolder.subtitle.setText(DateFormat.format(AlarmUtils.is24HourFormat(widgetConfigFragment.requireActivity()) ? "kk:mm" : "h:mm", instance));
                     }
                 }
                 return view;
@@ -200,7 +199,7 @@ public final class TimerListAdapter extends BaseAdapter {
                     int countValue = ((Integer) statisticRow.get("COUNT")).intValue();
                     int categoryId = ((Integer) statisticRow.get("CATEGORY")).intValue();
                     long snooze = ((Long) statisticRow.get("SNOOZE")).longValue();
-                    CategoryInfo categoryInfo = ((Timers4MePlus) this.source).loadTimer(categoryId);
+                    app.alarm.Category categoryInfo = ((Timers4MePlus) this.source).loadTimer(categoryId);
                     String smallIconUri = categoryInfo.smallIconUri;
                     String label = categoryInfo.label;
                     if (smallIconUri == null || !SqlUtils.fileExists(smallIconUri)) {
@@ -230,8 +229,8 @@ public final class TimerListAdapter extends BaseAdapter {
                     } else {
                         new BitmapFactory();
                         Bitmap bitmap = BitmapFactory.decodeFile(smallIconUri);
-                        int rotation = StatusBarHelper.getRotation(new File(smallIconUri).getAbsolutePath());
-                        detailViewHolder.icon.setImageBitmap(StatusBarHelper.rotate(StatusBarHelper.scale(bitmap), rotation));
+                        int rotation = StatusBarHelper.getExifRotation(new File(smallIconUri).getAbsolutePath());
+                        detailViewHolder.icon.setImageBitmap(StatusBarHelper.rotateBitmap(StatusBarHelper.createRoundedBitmap(bitmap), rotation));
                         // Only custom bitmaps get 5px padding; the reset to 0 on the other paths
                         // clears padding left over from recycled rows.
                         detailViewHolder.icon.setPadding(5, 5, 5, 5);
@@ -271,7 +270,7 @@ public final class TimerListAdapter extends BaseAdapter {
                     // The alarm is reloaded by id so the category and icon are up to date; the
                     // icon is set only when the database still has that category.
                     AlarmInfo alarmInfo = new AlarmManagerHelper(timerActivity, 5).getAlarm(alarmId);
-                    CategoryInfo category = alarmInfo.category;
+                    app.alarm.Category category = alarmInfo.category;
                     int categoryId = category.id;
                     String smallIconUri = category.smallIconUri;
                     if (Timers4MePlus.instance.database.hasCategory(categoryId)) {
@@ -285,14 +284,14 @@ public final class TimerListAdapter extends BaseAdapter {
                             } else {
                                 new BitmapFactory();
                                 Bitmap bitmap = BitmapFactory.decodeFile(smallIconUri);
-                                int rotation = StatusBarHelper.getRotation(smallIconUri);
-                                iconView.setImageBitmap(StatusBarHelper.rotate(StatusBarHelper.scale(bitmap), rotation));
+                                int rotation = StatusBarHelper.getExifRotation(smallIconUri);
+                                iconView.setImageBitmap(StatusBarHelper.rotateBitmap(StatusBarHelper.createRoundedBitmap(bitmap), rotation));
                             }
                         } else {
                             new BitmapFactory();
                             Bitmap bitmap = BitmapFactory.decodeFile(iconUri);
-                            int rotation = StatusBarHelper.getRotation(iconUri);
-                            iconView.setImageBitmap(StatusBarHelper.rotate(StatusBarHelper.scale(bitmap), rotation));
+                            int rotation = StatusBarHelper.getExifRotation(iconUri);
+                            iconView.setImageBitmap(StatusBarHelper.rotateBitmap(StatusBarHelper.createRoundedBitmap(bitmap), rotation));
                         }
                     }
                     TextView titleView = (TextView) view.findViewById(2131297285);

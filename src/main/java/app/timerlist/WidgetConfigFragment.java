@@ -24,9 +24,10 @@ import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RemoteViews;
 
-import androidx.fragment.app.W_2;
+import androidx.fragment.app.ListFragment;
 
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
@@ -42,7 +43,7 @@ import java.util.HashMap;
  * Configuration list for one home-screen widget; mode 0 lists timers, mode 1 lists alarms, and
  * picking a row binds that item to widgetId and finishes the config activity.
  */
-public class WidgetConfigFragment extends W_2 {
+public class WidgetConfigFragment extends ListFragment {
 	public Timers4MePlus app;
 	public SharedPreferences prefs;
 	public SharedPreferences.Editor prefsEditor;
@@ -54,58 +55,57 @@ public class WidgetConfigFragment extends W_2 {
 	public final ArrayList alarmItems = new ArrayList();
 
 	@Override
-	public final void I(Bundle bundle) {
-		super.I(bundle);
-		app = (Timers4MePlus) q().getApplicationContext();
-		prefs = q().getSharedPreferences("com.telmelio.timers4me_widget", 0);
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		app = (Timers4MePlus) requireActivity().getApplicationContext();
+		prefs = requireActivity().getSharedPreferences("com.telmelio.timers4me_widget", 0);
 
 		// widgetId stays 0 when the launching intent has no extras, so the prefs keys and widget
 		// update below would target id 0.
-		final Bundle extras = q().getIntent().getExtras();
+		final Bundle extras = requireActivity().getIntent().getExtras();
 		if (extras != null) {
 			widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 		}
 	}
 
 	@Override
-	public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.widgetconfig, container, false);
 	}
 
 	@Override
-	public final void K() {
+	public final void onDestroy() {
 		// The decoded icon is recycled here because RemoteViews has already taken its own copy
 		// when the widget was updated.
 		if (iconBitmap!=null) {
 			iconBitmap.recycle();
 		}
-		N = true;
+		super.onDestroy();
 	}
 
 	@Override
-	public final void D() {
+	public final void onActivityCreated(Bundle savedInstanceState) {
 		// Each mode owns its own backing list, cleared first so a repeated call does not append
 		// duplicate rows.
 		if (mode==0) {
 			timerItems.clear();
-			adapter = new TimerListAdapter(this, q(), timerItems, mode);
-			loadItems(adapter.items);
-			l0(adapter);
+			adapter = new TimerListAdapter(this, requireActivity(), timerItems, mode);
+			loadItems((ArrayList) adapter.items);
+			setListAdapter(adapter);
 		}
 		if (mode==1) {
 			alarmItems.clear();
-			adapter = new TimerListAdapter(this, q(), alarmItems, mode);
-			loadItems(adapter.items);
-			l0(adapter);
+			adapter = new TimerListAdapter(this, requireActivity(), alarmItems, mode);
+			loadItems((ArrayList) adapter.items);
+			setListAdapter(adapter);
 		}
-		j0();
-		k0.setOnCreateContextMenuListener(this);
-		N = true;
+		registerForContextMenu(getListView());
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public final void k0(View view, int i) {
-		final Context context = this.q();
+	public final void onListItemClick(ListView listView, View view, int i, long id) {
+		final Context context = this.requireActivity();
 		final AppWidgetManager appWidgetManager;
 		appWidgetManager = AppWidgetManager.getInstance(context);
 		final RemoteViews rv;
@@ -115,7 +115,7 @@ public class WidgetConfigFragment extends W_2 {
 			// The row map is copied so later reads never touch the adapter's entry.
 			map.putAll((HashMap) timerItems.get(i));
 			final int timerId = (Integer) map.get("timerId");
-			Cursor cursor = app.database.getTimer(timerId);
+			Cursor cursor = app.database.queryAlarm(timerId);
 			final AlarmInfo alarm = new AlarmInfo(app, cursor);
 			// All needed fields are read into AlarmInfo before this close, so the cursor is
 			// released right away.
@@ -127,23 +127,23 @@ public class WidgetConfigFragment extends W_2 {
 			// An empty message falls back to the localized category name, so the widget title is
 			// never blank.
 			if (message==null || message.length()==0)
-				message = Category.getCategoryByValue(alarm.category.value).getLocalCategoryName(context);
+				message = Category.getCategoryByValue(alarm.category.id).getLocalCategoryName(context);
 
 			String photoPath;
 			photoPath=alarm.photoRealPath;
-			final String categoryPhotoPath = alarm.category.iconPath;
+			final String categoryPhotoPath = alarm.category.largeIconUri;
 			final long startTime = alarm.startTime;
 			// Elapsed seconds since start; remainTime then counts down, e.g. total 600, started
 			// 150 s ago, shows 450.
 			final long delta = System.currentTimeMillis()/1000-startTime;
 			final long totaltime = alarm.remainTime;
 			final long remainTime = totaltime-delta;
-			final String remainText = DateTimeFormats.formatSecondsCompact(remainTime, q());
-			final String totalText = DateTimeFormats.formatSecondsCompact(totaltime, q());
+			final String remainText = DateTimeFormats.formatSecondsCompact(remainTime, requireActivity());
+			final String totalText = DateTimeFormats.formatSecondsCompact(totaltime, requireActivity());
 			prefsEditor = prefs.edit();
 			// The provider reads these two keys to know which item, and which kind, this widget
 			// shows; commit writes them before the first update below.
-			prefsEditor.putInt("widget_selected_timer_id"+widgetId, alarm.id);
+			prefsEditor.putInt("widget_selected_timer_id"+widgetId, alarm.alarmId);
 			prefsEditor.putString("getWidgetCategoryById"+widgetId, "timer");
 			prefsEditor.commit();
 
@@ -214,7 +214,7 @@ public class WidgetConfigFragment extends W_2 {
 				rv.setImageViewBitmap(R.id.widget_cat_icon, iconBitmap);
 			}
 			else {
-				final int category = alarm.category.value;
+				final int category = alarm.category.id;
 				// Built-in larger icons are only looked up for category values below 19; others
 				// leave the layout's default icon.
 				if (category<19) {
@@ -225,11 +225,11 @@ public class WidgetConfigFragment extends W_2 {
 
 			final Intent clickIntent = new Intent("action.widget.timer.onclick");
 			clickIntent.putExtra("widget_click_id",widgetId);
-			clickIntent.setClass(s(),WidgetProvider.class);
+			clickIntent.setClass(requireContext(),WidgetProvider.class);
 			final PendingIntent pendingIntent3;
 			// widgetId is the request code, so each widget keeps its own PendingIntent and
 			// FLAG_UPDATE_CURRENT replaces its extras.
-			pendingIntent3 = PendingIntent.getBroadcast(this.q(),widgetId,clickIntent,PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
+			pendingIntent3 = PendingIntent.getBroadcast(this.requireActivity(),widgetId,clickIntent,PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
 			rv.setOnClickPendingIntent(R.id.widget_container,pendingIntent3);
 
 			appWidgetManager.updateAppWidget(widgetId, rv);
@@ -239,7 +239,7 @@ public class WidgetConfigFragment extends W_2 {
 			final HashMap map = new HashMap();
 			map.putAll((HashMap) alarmItems.get(i));
 			final int alarmId = (Integer) map.get("alarmId");
-			final Alarm alarm = AlarmUtils.loadAlarm(q().getContentResolver(), alarmId);
+			final Alarm alarm = AlarmUtils.loadAlarm(requireActivity().getContentResolver(), alarmId);
 
 			prefsEditor = prefs.edit();
 			prefsEditor.putInt("widget_selected_alarm_id"+widgetId, alarmId);
@@ -251,7 +251,7 @@ public class WidgetConfigFragment extends W_2 {
 			final CharSequence title = alarm.getDisplayName(context);
 
 			final String photoPath;
-			photoPath=alarm.extraTwo;
+			photoPath=alarm.txt;
 
 			rv.setTextViewText(R.id.widget_msg, title);
 			if (photoPath!=null && SqlUtils.fileExists(photoPath)) {
@@ -289,7 +289,7 @@ public class WidgetConfigFragment extends W_2 {
 			cal.set(Calendar.HOUR_OF_DAY, hour);
 			cal.set(Calendar.MINUTE, minute);
 			CharSequence timeDisplay;
-			final boolean is24HourFormat = AlarmUtils.is24HourFormat(this.q());
+			final boolean is24HourFormat = AlarmUtils.is24HourFormat(this.requireActivity());
 			// kk gives hours 1-24 in 24-hour mode; h gives 1-12 with no AM/PM marker.
 			final String defaultFormat = (is24HourFormat)?"kk:mm":"h:mm";
 			timeDisplay = DateFormat.format(defaultFormat, cal);
@@ -305,9 +305,9 @@ public class WidgetConfigFragment extends W_2 {
 
 			final Intent clickIntent = new Intent("action.widget.alarm.onclick");
 			clickIntent.putExtra("widget_click_id",widgetId);
-			clickIntent.setClass(s(),WidgetProvider.class);
+			clickIntent.setClass(requireContext(),WidgetProvider.class);
 			final PendingIntent pendingIntent2;
-			pendingIntent2 = PendingIntent.getBroadcast(this.q(),widgetId,clickIntent,PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
+			pendingIntent2 = PendingIntent.getBroadcast(this.requireActivity(),widgetId,clickIntent,PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
 			rv.setOnClickPendingIntent(R.id.widget_container,pendingIntent2);
 
 			appWidgetManager.updateAppWidget(widgetId, rv);
@@ -316,8 +316,8 @@ public class WidgetConfigFragment extends W_2 {
 
 		final Intent resultValue = new Intent();
 		resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-		q().setResult(Activity.RESULT_OK, resultValue);
-		// Finishes through the static activity instance rather than q().
+		requireActivity().setResult(Activity.RESULT_OK, resultValue);
+		// Finishes through the static activity instance rather than requireActivity().
 		WidgetConfigActivity.instance.finish();
 	}
 
@@ -327,7 +327,7 @@ public class WidgetConfigFragment extends W_2 {
 	 */
 	public final void loadItems(ArrayList items) {
 		if (mode==0) {
-			final Cursor c = app.database.getAllTimers();
+			final Cursor c = app.database.queryAlarmsByStatus();
 			if (c!=null) {
 				try {
 					if (c.moveToFirst()) {
@@ -359,7 +359,7 @@ public class WidgetConfigFragment extends W_2 {
 			}
 		}
 		else if (mode==1) {
-			final Cursor c = AlarmUtils.queryAllAlarms(q().getContentResolver());
+			final Cursor c = AlarmUtils.queryAllAlarms(requireActivity().getContentResolver());
 			if (c != null) {
 				try {
 					if (c.moveToFirst()) {

@@ -1,36 +1,36 @@
 package app.timerlist;
 
-import androidx.fragment.app.K;
-import androidx.fragment.app.O_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Two fixed pages, timers then alarms; titles and pageCount must be set before use.
  */
-public final class WidgetConfigPagerAdapter extends O_2 {
+public final class WidgetConfigPagerAdapter extends FragmentPagerAdapter {
 
 	public static String[] titles = new String[2];
 	public int pageCount;
 
 
-	public WidgetConfigPagerAdapter(K fm) {
+	public WidgetConfigPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		return pageCount;
 	}
 
 	@Override
-	public final CharSequence e(int position) {
+	public final CharSequence getPageTitle(int position) {
 		// The modulo keeps the index inside titles; a pageCount of 0 throws ArithmeticException.
 		return titles[position%pageCount].toUpperCase();
 	}
 
 	@Override
-	public final t_2 k(int position) {
+	public final Fragment getItem(int position) {
 		switch(position) {
 		case 0: { // timers
 			final WidgetConfigFragment frag = new WidgetConfigFragment();

@@ -16,15 +16,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.core.content.ContextCompat;
 import app.timer.DateTimeFormats;
 import app.timer.ThemeColors;
-import com.codetroopers.betterpickers.calendardatepicker.TextViewWithCircularIndicator;
+import com.codetroopers.betterpickers.calendardatepicker.YearPickerView;
 import com.telmelio.timers4meplus.activity.AlarmListSortByManual;
 import app.events.StatusBarHelper;
 import app.util.SqlUtils;
-import picker.YearListView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Adapter with two roles: mode 0 lists alarms for manual sorting, mode 1 lists year cells for a
@@ -35,7 +33,7 @@ public final class AlarmItemAdapter extends ArrayAdapter {
     public final int mode;
     public final KeyEvent.Callback host;
 
-    public AlarmItemAdapter(YearListView callback, FragmentActivity context, ArrayList list) {
+    public AlarmItemAdapter(YearPickerView callback, FragmentActivity context, ArrayList list) {
         super(context, 2131492931, list);
         this.mode = 1;
         this.host = callback;
@@ -130,27 +128,11 @@ public final class AlarmItemAdapter extends ArrayAdapter {
 
                     return view;
                 default:
-                    TextViewWithCircularIndicator v = (TextViewWithCircularIndicator) super
-                            .getView(position, convertView, parent);
-                    v.requestLayout();
-                    YearListView cal = (YearListView) host;
-                    // Year cells hold only digits; other text would throw NumberFormatException.
-                    int day = Integer.valueOf(v.getText().toString());
-                    v.setBackgroundColor(cal.itemBackgroundColor);
-                    v.setCircleColor(cal.circleColor);
-                    v.setTextColor(cal.itemTextColor);
-                    Calendar currCal = cal.controller.calendar;
-                    int year = currCal.get(Calendar.YEAR);
-                    int month = currCal.get(Calendar.MONTH);
-                    int day2 = currCal.get(Calendar.DATE);
-                    // The year cell that matches the chosen date is drawn as selected
-                    boolean isSelected = year == day;
-                    v.mDrawCircle = isSelected;
-                    if (isSelected) {
-                        // Keeps a reference to the selected cell on the list view.
-                        cal.selectedView = v;
-                    }
-                    return v;
+                    // Mode 1 was betterpickers' YearPickerView year list. Its colours, controller
+                    // and selected cell are private to YearPickerView, so that library role is left
+                    // out (the picker draws its years with its own adapter); the cell is returned
+                    // as the ArrayAdapter built it.
+                    return super.getView(position, convertView, parent);
             }
         }
     }

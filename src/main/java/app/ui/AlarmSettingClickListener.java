@@ -80,7 +80,7 @@ public final class AlarmSettingClickListener implements DialogInterface.OnClickL
 
             case 4: { // snooze count
                 // Item 5 keeps the current count, because the custom value is set later by
-                // NumberPickerConfirmListener.
+                // MultiDialogClickListener (kind 0).
                 int newCount = setting.snoozeCount;
                 switch (which) {
                     case 5: {
@@ -126,7 +126,7 @@ public final class AlarmSettingClickListener implements DialogInterface.OnClickL
                     CustomNumberPicker picker = (CustomNumberPicker) numberPickerView.findViewById(R.id.np_snooze_count);
                     AlertDialog.Builder builder = new AlertDialog.Builder(setting);
                     builder.setView(numberPickerView)
-                            .setPositiveButton(setting.getString(R.string.OK), new NumberPickerConfirmListener(setting, 0, picker))
+                            .setPositiveButton(setting.getString(R.string.OK), new MultiDialogClickListener(setting, 0, picker))
                             .setNegativeButton(setting.getString(R.string.cancel), null)
                             .show();
                 } else {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.alarm.AlarmDatabase;
-import app.permission.PermissionHelper;
 import app.timer.Category;
 import app.timer.ThemeColors;
 
@@ -93,8 +92,8 @@ public final class CategoryEditClickListener implements View.OnClickListener {
 
                         // Both picture buttons check READ_EXTERNAL_STORAGE; request code 1 with
                         // tag "camera" is for the camera and 0 with "image" for the gallery.
-                        if (!PermissionHelper.hasPermission(appCtx, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            PermissionHelper.requestPermission(edit, Manifest.permission.READ_EXTERNAL_STORAGE,
+                        if (!edit.permissionHelper.hasPermission(appCtx, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                            edit.permissionHelper.requestPermission(edit, Manifest.permission.READ_EXTERNAL_STORAGE,
                                     1,
                                     false, "camera");
                         } else {
@@ -109,8 +108,8 @@ public final class CategoryEditClickListener implements View.OnClickListener {
                     case R.id.fromgallery:
                         Context appCtx2 = edit.getApplicationContext();
 
-                        if (!PermissionHelper.hasPermission(appCtx2, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            PermissionHelper.requestPermission(edit, Manifest.permission.READ_EXTERNAL_STORAGE,
+                        if (!edit.permissionHelper.hasPermission(appCtx2, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                            edit.permissionHelper.requestPermission(edit, Manifest.permission.READ_EXTERNAL_STORAGE,
                                     0,
                                     false, "image");
                         } else {

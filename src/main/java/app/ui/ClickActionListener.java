@@ -5,14 +5,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.Preference;
 
-import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.gms.internal.ads.OverlayController;
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.AlarmClock;
 import com.telmelio.timers4meplus.activity.AlarmClockEdit;
@@ -38,14 +37,11 @@ import java.util.Calendar;
 
 import androidx.appcompat.view.ActionMode;
 import app.alarm.TimerLogInfo;
-import app.alert.AlertDialogController;
 import app.compat.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import app.dialog.ExportDataDialog;
 import app.dialog.DateSetListener;
-import app.overlay.OverlayController;
 import app.profile.ProfileViewHolder;
-import app.refresh.RefreshListener;
 import app.timer.AlarmStatus;
 import app.timer.ThemeColors;
 import app.util.SqlUtils;
@@ -522,7 +518,7 @@ public final class ClickActionListener implements View.OnClickListener {
             if (refreshList.refreshState != 4) {
                 refreshList.beginRefresh();
                 Log.d("PullToRefreshListView", "onRefresh"); //$NON-NLS-1$
-                final RefreshListener listener = refreshList.onRefreshListener;
+                final PullToRefreshListView.OnRefreshListener listener = refreshList.onRefreshListener;
                 if (listener != null) {
                     listener.onRefresh();
                 }
@@ -549,47 +545,12 @@ public final class ClickActionListener implements View.OnClickListener {
             break;
         }
 
-        case 18: {
-
-            final MaterialCalendar diagFrag = (MaterialCalendar) this.target;
-            MaterialCalendar.CalendarSelector currentlyShownPick = diagFrag.calendarSelector;
-
-            // Swaps the year and day views. Any other selector is left as it is.
-            if (currentlyShownPick == MaterialCalendar.CalendarSelector.YEAR) {
-                diagFrag
-                        .setSelector(MaterialCalendar.CalendarSelector.DAY);
-            } else if (currentlyShownPick == MaterialCalendar.CalendarSelector.DAY) {
-                diagFrag
-                        .setSelector(MaterialCalendar.CalendarSelector.YEAR);
-            }
-            break;
-        }
-
+        case 18:
         case 19: {
-
-            final AlertDialogController controller = (AlertDialogController) this.target;
-            Message m = null;
-            // Message.obtain copies the stored message, so the template stays reusable for later
-            // clicks. A button with no message sends nothing.
-            if (v == controller.positiveButton
-                    && controller.positiveMessage != null) {
-                m = Message.obtain(controller.positiveMessage);
-            } else if (v == controller.negativeButton
-                    && controller.negativeMessage != null) {
-                m = Message.obtain(controller.negativeMessage);
-            } else if (v == controller.neutralButton
-                    && controller.neutralMessage != null) {
-                m = Message.obtain(controller.neutralMessage);
-            }
-
-            if (m != null) {
-                m.sendToTarget();
-            }
-
-            // Notify the dialog's handler
-            controller.handler.obtainMessage(1,
-                    controller.dialog).sendToTarget();
-
+            // Kind 18 was material's MaterialCalendar year/day toggle and kind 19 appcompat's
+            // AlertController button handler. Both work on package-private library members
+            // (MaterialCalendar.CalendarSelector, AlertController), so these library roles are
+            // left out; the libraries run their own copies.
             break;
         }
 

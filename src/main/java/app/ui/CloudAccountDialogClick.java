@@ -65,7 +65,7 @@ public final class CloudAccountDialogClick implements DialogInterface.OnClickLis
                     activity.accountView.setText(email);
 
                     activity.key = email;
-                    activity.updateAccountInfo();
+                    activity.startTransfer();
                 } else
                 {
                     Toast.makeText(activity, 2131755337, 0).show();
@@ -98,7 +98,7 @@ public final class CloudAccountDialogClick implements DialogInterface.OnClickLis
                     activity.accountView.setText(_email);
 
                     activity.key = _email;
-                    activity.updateAccountInfo();
+                    activity.startTransfer();
                 } else
                 {
                     Toast.makeText(activity, 2131755337, Toast.LENGTH_SHORT).show();

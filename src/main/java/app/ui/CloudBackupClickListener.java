@@ -48,7 +48,7 @@ public final class CloudBackupClickListener implements DialogInterface.OnClickLi
                 return;
             }
             case 3: {
-                activity.proceed();
+                activity.openPlayStore();
                 return;
             }
             case 4: { // use the stored account, or ask for one
@@ -64,12 +64,12 @@ public final class CloudBackupClickListener implements DialogInterface.OnClickLi
                     ad1.show();
                 } else {
                     activity.accountText.setText(activity.key);
-                    activity.loadAccount();
+                    activity.startTransfer();
                 }
                 return;
             }
             case 5: {
-                activity.proceed();
+                activity.openPlayStore();
                 return;
             }
             case 6: {
@@ -77,7 +77,7 @@ public final class CloudBackupClickListener implements DialogInterface.OnClickLi
                 return;
             }
             case 7: {
-                activity.proceed();
+                activity.openPlayStore();
                 return;
             }
             // Every unlisted mode finishes the activity, the same as modes 1, 2 and 6.

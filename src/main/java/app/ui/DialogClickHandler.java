@@ -22,13 +22,12 @@ import app.alarm.ActivityStack;
 import app.alarm.AlarmDatabase;
 import app.alarm.AlarmInfo;
 import app.alarm.AlarmLog;
-import core.AppSingletons;
 import app.dialog.ColorLabelDialog;
 import app.dialog.TimerDialog;
-import settings.BackInvokedListener;
-import share.ShareItem;
-import share.ShareLauncher;
-import share.ShareRequest;
+import com.google.android.gms.internal.ads.DebugMenuChoice;
+import com.google.android.gms.internal.ads.ShareItem;
+import com.google.android.gms.internal.ads.ShareLauncher;
+import com.google.android.gms.internal.ads.ShareRequest;
 import app.util.SqlUtils;
 
 /**
@@ -90,7 +89,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             }
             case 3: {
                 String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE"};
-                ((TimerDialog) this.owner).Y(permissions);
+                ((TimerDialog) this.owner).askPermissions(permissions);
                 return;
             }
             case 4: {
@@ -150,12 +149,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 ((ShareRequest) this.owner).execute();
                 return;
             case 9: {
-                ShareLauncher launcher = AppSingletons.services.shareLauncher;
                 ShareLauncher.launch(((ShareItem) this.owner).context, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
                 return;
             }
             default: {
-                BackInvokedListener listener = (BackInvokedListener) this.owner;
+                DebugMenuChoice listener = (DebugMenuChoice) this.owner;
                 listener.selectedIndex = which;
                 // lastIndex is reset to -1 whenever a new index is chosen.
                 listener.lastIndex = -1;

@@ -17,8 +17,8 @@ import app.alarm.Alarm;
 import app.alarm.AlarmColumns;
 import app.alarm.AlarmDatabase;
 import app.alarm.AlarmUtils;
-import app.share.ShareLauncher;
-import app.share.ShareRequest;
+import com.google.android.gms.internal.ads.ShareLauncher;
+import com.google.android.gms.internal.ads.ShareRequest;
 import app.util.SqlUtils;
 
 import com.codetroopers.betterpickers.customnumberpicker.CustomNumberPicker;

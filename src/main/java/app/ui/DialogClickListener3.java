@@ -1,13 +1,11 @@
 package app.ui;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.view.View;
 import android.widget.Toast;
 
 import com.telmelio.timers4meplus.Timers4MePlus;
@@ -30,8 +28,6 @@ import app.alarm.TableColumns;
 import au.com.bytecode.opencsv.CSVWriter;
 import app.dialog.ExportDataDialog;
 import app.dialog.TimerPickerFragment;
-import app.options.OptionsFragment;
-import app.options.OptionsItem;
 import app.timer.Category;
 import app.timer.DateTimeFormats;
 import app.timer.SnoozeOption;
@@ -358,20 +354,10 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                 new TimerPickerFragment().show(timerPickerFragment.getParentFragmentManager(), "TimerAddDialog");
                 return;
             default:
-                // Every action value outside 0 to 6 lands here and is expected to target an
-                // OptionsFragment.
-                OptionsFragment optionsFragment = (OptionsFragment) this.target;
-                View view = optionsFragment.createContentView(false);
-                Dialog dialog = optionsFragment.r0;
-                // The content view is rebuilt even when no dialog is present to take it.
-                if (dialog != null) {
-                    dialog.setContentView(view);
-                }
-                OptionsItem optionsItem = optionsFragment.selectedItem;
-                if (optionsItem != null) {
-                    optionsFragment.applyItem(optionsItem);
-                    return;
-                }
+                // Every action value outside 0 to 6 was the Facebook login DeviceAuthDialog's
+                // "cancel the confirmation" button: it rebuilds the dialog's content view and
+                // restarts the login. initializeContentView is protected and the pending request
+                // private in the SDK, so that library role is left out; the SDK runs its own copy.
                 return;
         }
     }

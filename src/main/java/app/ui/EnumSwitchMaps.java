@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.timer.TimerAction;
-import app.state.TimerStatus;
+import app.timer.AlarmStatus;
 
 /**
  * Maps enum ordinals to fixed case numbers starting at 1; unmapped slots stay 0.
@@ -86,17 +86,17 @@ public abstract class EnumSwitchMaps {
         } catch (NoSuchFieldError e) {
         }
         // Status map is sized after the action map is done, using the same pattern.
-        timerStatusMap = new int[TimerStatus.values().length];
+        timerStatusMap = new int[AlarmStatus.values().length];
         try {
-            timerStatusMap[TimerStatus.ACTIVE.ordinal()] = 1;
+            timerStatusMap[AlarmStatus.ACTIVE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            timerStatusMap[TimerStatus.PAUSE.ordinal()] = 2;
+            timerStatusMap[AlarmStatus.PAUSE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            timerStatusMap[TimerStatus.STOP.ordinal()] = 3;
+            timerStatusMap[AlarmStatus.STOP.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
     }

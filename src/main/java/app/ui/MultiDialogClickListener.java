@@ -272,37 +272,41 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                     // The new profile's index selects its database name, so databaseNames must
                     // have an entry at that index.
                     int index = profile.adapter.items.size() - 1;
-                    AlarmDatabase database = profile.app.database;
-                    SettingProfile profileContext = profile.context;
-                    database.getClass();
-                    AlarmDatabaseHelper helper = new AlarmDatabaseHelper(profileContext, Timers4MePlus.databaseNames[index], null, 34);
-                    helper.getWritableDatabase();
-                    profile.exportBackup(index);
-                    SharedPreferences profilePrefs = profile.preferences;
-                    SettingProfile prefsContext = profile.context;
-                    SharedPreferences.Editor profileEditor = profilePrefs.edit();
-                    ArrayList names = SettingProfile.getProfileNameList(prefsContext, profilePrefs);
-                    names.add(name);
-                    int count = names.size();
-                    StringBuilder joined = new StringBuilder();
-                    // Profile names are stored as one '#'-joined string, so a name containing '#'
-                    // would split on read.
-                    for (int i = 0; i < count; i++) {
-                        joined.append((String) names.get(i));
-                        if (i != names.size() - 1) {
-                            joined.append("#");
+                    try {
+                        AlarmDatabase database = profile.app.database;
+                        SettingProfile profileContext = profile.context;
+                        database.getClass();
+                        AlarmDatabaseHelper helper = new AlarmDatabaseHelper(profileContext, Timers4MePlus.databaseNames[index], null, 34);
+                        helper.getWritableDatabase();
+                        profile.exportBackup(index);
+                        SharedPreferences profilePrefs = profile.preferences;
+                        SettingProfile prefsContext = profile.context;
+                        SharedPreferences.Editor profileEditor = profilePrefs.edit();
+                        ArrayList names = SettingProfile.getProfileNameList(prefsContext, profilePrefs);
+                        names.add(name);
+                        int count = names.size();
+                        StringBuilder joined = new StringBuilder();
+                        // Profile names are stored as one '#'-joined string, so a name containing '#'
+                        // would split on read.
+                        for (int i = 0; i < count; i++) {
+                            joined.append((String) names.get(i));
+                            if (i != names.size() - 1) {
+                                joined.append("#");
+                            }
                         }
-                    }
 
-                    String[] profileDatabaseNames = Timers4MePlus.databaseNames;
-                    profileEditor.putString("profile_name", joined.toString());
-                    profileEditor.apply();
-                    // After saving, the list row is removed again and a failure toast is shown.
-                    ProfileList revertList = profile.adapter;
-                    revertList.items.remove(index);
-                    revertList.notifyItemRangeRemoved(index, 1);
-                    revertList.notifyDataSetChanged();
-                    Toast.makeText(profile.context, "添加失败", Toast.LENGTH_SHORT).show();
+                        String[] profileDatabaseNames = Timers4MePlus.databaseNames;
+                        profileEditor.putString("profile_name", joined.toString());
+                        profileEditor.apply();
+                    } catch (Exception e) {
+                        // If the profile cannot be created or saved, its list row is removed again
+                        // and a failure toast is shown.
+                        ProfileList revertList = profile.adapter;
+                        revertList.items.remove(index);
+                        revertList.notifyItemRangeRemoved(index, 1);
+                        revertList.notifyDataSetChanged();
+                        Toast.makeText(profile.context, "添加失败", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     nameInput.setText(null);
                     Toast.makeText(profile.context, "内容为空或者已经存在", Toast.LENGTH_SHORT).show();

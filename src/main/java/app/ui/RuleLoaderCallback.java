@@ -38,6 +38,7 @@ public final class RuleLoaderCallback implements Toolbar.OnMenuItemClickListener
 {
     /**
      * Holds a different type per use: a View, an AlarmAdvancedSetting or an AlarmClockEdit.
+     * AutoStartDialog and CloudTransferTask use it only to carry their activity.
      */
     public final Object target;
 

@@ -36,7 +36,7 @@ public final class TimerClickListener implements View.OnClickListener
         case 0: {
             new AlertDialog.Builder(this.activity)
                     .setTitle(this.activity.getString(R.string.activity_timer_choose_picker_style))
-                    .setSingleChoiceItems(this.activity.getResources().getStringArray(R.array.activity_timer_picker_style_value), this.activity.pickerStyleSwitch ? 0 : 1, new ChoiceClickListener(this.activity, 1))
+                    .setSingleChoiceItems(this.activity.getResources().getStringArray(R.array.activity_timer_picker_style_value), this.activity.pickerStyleSwitch ? 0 : 1, new DialogClickHandler(this.activity, 1))
                     .setNegativeButton(this.activity.getString(R.string.cancel), null)
                     .show();
             break;

@@ -3,12 +3,13 @@ package app.ui2;
 import ads.AdSessionHelper;
 import ads.AdsInitializer;
 
-import ads.request.AdRequest;
-import ads.request.AdSize;
-import ads.request.AdView;
-import ads.request.BaseAdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.telmelio.timers4meplus.R;
 
-import util.ResourceUtils;
+import util.ResourceUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -33,7 +34,7 @@ public final class BannerAdView extends FrameLayout {
         Context context = container.getContext();
         // With ads not allowed or no ad unit id, the container is hidden and emptied rather than
         // left showing stale content.
-        if (!AdSessionHelper.isAdAllowed(context) || TextUtils.isEmpty(ResourceUtils.getString(context, R.string.AdMob_Banner_ADID))) {
+        if (!AdSessionHelper.isAdAllowed(context) || TextUtils.isEmpty(ResourceUtil.getString(context, R.string.AdMob_Banner_ADID))) {
             container.setVisibility(View.GONE);
             container.removeAllViews();
         } else {
@@ -71,14 +72,14 @@ public final class BannerAdView extends FrameLayout {
 
     public final void showAd() {
         Context context = getContext();
-        if (!AdSessionHelper.isAdAllowed(context) || TextUtils.isEmpty(ResourceUtils.getString(context, R.string.AdMob_Banner_ADID))) {
+        if (!AdSessionHelper.isAdAllowed(context) || TextUtils.isEmpty(ResourceUtil.getString(context, R.string.AdMob_Banner_ADID))) {
             setVisibility(GONE);
             return;
         }
         // The ad view is created once and reused; each later call only resizes it and loads again.
         if (adView == null) {
             adView = new AdView(getContext());
-            adView.setAdUnitId(ResourceUtils.getString(getContext(), R.string.AdMob_Banner_ADID));
+            adView.setAdUnitId(ResourceUtil.getString(getContext(), R.string.AdMob_Banner_ADID));
             addView(adView, new FrameLayout.LayoutParams(-1, -2));
         }
         adView.setAdSize(getAdaptiveAdSize());
@@ -94,9 +95,9 @@ public final class BannerAdView extends FrameLayout {
         }
         loadRequested = true;
         Context context = getContext();
-        if (!AdSessionHelper.isAdAllowed(context) || TextUtils.isEmpty(ResourceUtils.getString(context, R.string.AdMob_Banner_ADID))) {
+        if (!AdSessionHelper.isAdAllowed(context) || TextUtils.isEmpty(ResourceUtil.getString(context, R.string.AdMob_Banner_ADID))) {
             setVisibility(GONE);
-        } else if (TextUtils.isEmpty(ResourceUtils.getString(getContext(), R.string.AdMob_Banner_ADID))) {
+        } else if (TextUtils.isEmpty(ResourceUtil.getString(getContext(), R.string.AdMob_Banner_ADID))) {
             setVisibility(GONE);
         } else {
             AdsInitializer.initializeMobileAds(getContext());

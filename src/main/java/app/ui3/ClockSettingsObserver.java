@@ -1,10 +1,14 @@
 package app.ui3;
 
+import android.content.Context;
 import android.database.ContentObserver;
 import android.os.Handler;
 import android.provider.Settings;
 
+import com.codetroopers.betterpickers.HapticFeedbackController;
 import com.telmelio.timers4meplus.view.DigitalClock;
+
+import java.lang.reflect.Field;
 
 public final class ClockSettingsObserver extends ContentObserver
 {
@@ -20,7 +24,7 @@ public final class ClockSettingsObserver extends ContentObserver
         target = digitalClock;
     }
 
-	public ClockSettingsObserver(Z0.a_2 HapticFeedbackModel)
+	public ClockSettingsObserver(HapticFeedbackController HapticFeedbackModel)
     {
         // With no handler, onChange runs on whichever thread delivers the notification.
         super(null);
@@ -42,9 +46,19 @@ public final class ClockSettingsObserver extends ContentObserver
         	break;
         	
     	default:
-    		Z0.a_2 controller = (Z0.a_2) object;
-            // A missing setting reads as 0. Only exactly 1 counts as enabled.
-            controller.d = Settings.System.getInt(controller.a.getContentResolver(), "haptic_feedback_enabled", 0) == 1;
+    		HapticFeedbackController controller = (HapticFeedbackController) object;
+            // The controller keeps its context and its on/off flag private.
+            try {
+                Field contextField = HapticFeedbackController.class.getDeclaredField("mContext");
+                contextField.setAccessible(true);
+                Field enabledField = HapticFeedbackController.class.getDeclaredField("mIsGloballyEnabled");
+                enabledField.setAccessible(true);
+                Context context = (Context) contextField.get(controller);
+                // A missing setting reads as 0. Only exactly 1 counts as enabled.
+                enabledField.setBoolean(controller, Settings.System.getInt(context.getContentResolver(), "haptic_feedback_enabled", 0) == 1);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             break;
     	}
     }

@@ -143,38 +143,38 @@ public final class TabClickListener implements android.view.View.OnClickListener
     	
 	    default:
     		AlarmViewHolder alarmviewholder = (AlarmViewHolder)owner;
-    	    Alarm alarm = (Alarm)context;
+    	    Alarm alarm = (Alarm)this.context;
 	    	boolean flag = alarm.vibrate;
 	    	
 	    	// A vibrate flag or an active snooze disables the alarm. Otherwise it is enabled and
 	    	// the next ring time is shown.
 	    	if (flag) 
 	    	{
-				AlarmUtils.enableAlarm(alarmviewholder.adapter.activity, alarm.id, false);
+				AlarmUtils.enableAlarm(alarmviewholder.mAdapter.activity, alarm.id, false);
 	    	} 
-	    	else if (AlarmUtils.isSnoozed(alarmviewholder.adapter.preferences, alarm.id)) 
+	    	else if (AlarmUtils.isSnoozed(alarmviewholder.mAdapter.preferences, alarm.id)) 
 	    	{
-				AlarmUtils.enableAlarm(alarmviewholder.adapter.activity, alarm.id, false);
+				AlarmUtils.enableAlarm(alarmviewholder.mAdapter.activity, alarm.id, false);
 	
 	    	} 
 	    	else 
 	    	{
-				AlarmUtils.enableAlarm(alarmviewholder.adapter.activity, alarm.id, true);	
+				AlarmUtils.enableAlarm(alarmviewholder.mAdapter.activity, alarm.id, true);	
 				// Prefers the saved copy. It falls back to the in-memory alarm when loading
 				// returns null.
-				Alarm savedAlarm = AlarmUtils.loadAlarm(alarmviewholder.adapter.activity.getContentResolver(), alarm.id);
+				Alarm savedAlarm = AlarmUtils.loadAlarm(alarmviewholder.mAdapter.activity.getContentResolver(), alarm.id);
 				if (savedAlarm != null) 
 				{
-				    AlarmClockEdit.showNextRingToast(alarmviewholder.adapter.activity, savedAlarm, alarmviewholder.adapter.preferences);
+				    AlarmClockEdit.showNextRingToast(alarmviewholder.mAdapter.activity, savedAlarm, alarmviewholder.mAdapter.preferences);
 				} 
 				else
 				{
-			    	AlarmClockEdit.showNextRingToast(alarmviewholder.adapter.activity, alarm, alarmviewholder.adapter.preferences);
+			    	AlarmClockEdit.showNextRingToast(alarmviewholder.mAdapter.activity, alarm, alarmviewholder.mAdapter.preferences);
 				}
 	    	}
 			
 	    	// Runs in every branch so the list shows the new state.
-	    	alarmviewholder.adapter.reload();
+	    	alarmviewholder.mAdapter.refresh();
     	}
     }
 }

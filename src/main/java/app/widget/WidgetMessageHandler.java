@@ -4,7 +4,6 @@ import app.alarm.Alarm;
 import app.alarm.AlarmDatabase;
 import app.alarm.AlarmInfo;
 import app.alarm.AlarmUtils;
-import app.dalnobex.DalnoBexCallbacks;
 import app.timer.AlarmStatus;
 import app.timer.DateTimeFormats;
 
@@ -28,7 +27,8 @@ import java.util.Timer;
 
 /**
  * Handler callback whose behaviour is selected by kind. Kind 0 expects target to be a
- * WidgetBackgroundJobService, and any other kind expects DalnoBexCallbacks.
+ * WidgetBackgroundJobService; any other kind is a library timeout callback whose body the shrinker
+ * stripped.
  */
 public final class WidgetMessageHandler implements Handler.Callback {
     public final int kind;
@@ -210,13 +210,11 @@ public final class WidgetMessageHandler implements Handler.Callback {
             if (message.what != 0) {
                 return false;
             } else {
-                DalnoBexCallbacks callbacks = (DalnoBexCallbacks) target;
-
                 if (message.obj != null) {
                     throw new ClassCastException();
                 } else
 
-                    synchronized (callbacks.delegate) {
+                    synchronized (target) {
                         throw null;
                     }
             }

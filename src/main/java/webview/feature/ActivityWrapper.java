@@ -1,7 +1,5 @@
 package webview.feature;
 
-import accessibility.ChoiceClickListener2;
-
 import adcore.LatencyTracker;
 
 import adview.AdOverlay;
@@ -11,56 +9,25 @@ import app.alarm.AlarmManagerHelper;
 import app.alarm.AlarmUtils;
 import app.alarm.ApiCompat;
 
-import appset.AppSetIdClient;
-
-import boundary.BoundaryCasts;
-
-import compat.WebMessageCompat;
-
-import core.AlarmFilter;
-import core.ServerConfig;
-import core.UriBuilder;
-import core.WrappedValue;
-
-import app.events.ConnectivityUtil;
-
-import files.FileCallback;
-
-import inputcontent.InputContentInfoWrapper;
-
-import interval.OnIntervalSetListener;
+import app.util.ConnectivityUtil;
 
 import netlog.BodyWriter;
 import netlog.Digests;
 import netlog.NetworkLog;
 
-import picker.ValueChangeListener;
+import app.picker.OnIntervalSetListener;
 
 import app.ui3.Refreshable;
-
-import sdk.ExecutorHolder;
-
-import status.StatusException;
-
-import tasks.TaskContinuation;
-import tasks.TaskResult;
-
-import text.TextUtil;
 
 import timeinput.TimeSetListener;
 
 import app.ui.DialogActionClickListener;
-import ui.RefreshTask;
+import app.ui.LoadLogsTask;
 import app.ui.SwipeMenuClickListener;
 import app.ui.TimerLogFragment;
+import app.util.SqlUtils;
 
 import util.Checks;
-
-import viewcompat.ContentInfoBuilder;
-import viewcompat.ContentInfoCompat;
-import viewcompat.ViewRegistry;
-
-import widget.TextHelper;
 
 import android.app.AlertDialog;
 import android.content.ClipData;
@@ -77,9 +44,21 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.webkit.WebMessageCompat;
+import androidx.webkit.WebMessagePortCompat;
+import androidx.webkit.internal.WebMessagePortImpl;
+
+import com.facebook.FacebookSdk;
+import com.facebook.internal.GamingAction;
+import com.facebook.internal.ServerProtocol;
+import com.facebook.internal.Utility;
+import com.google.android.gms.appset.AppSetIdClient;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.internal.ads.Dd;
 import com.google.android.gms.internal.ads.Ef;
-import com.google.android.gms.internal.ads.Gr;
 import com.google.android.gms.internal.ads.Ht;
 import com.google.android.gms.internal.ads.J3_2;
 import com.google.android.gms.internal.ads.L3_2;
@@ -88,6 +67,9 @@ import com.google.android.gms.internal.ads.ge;
 import com.google.android.gms.internal.ads.np;
 import com.google.android.gms.internal.ads.pf;
 import com.google.android.gms.internal.ads.qt;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.AlarmClock;
@@ -96,22 +78,22 @@ import com.telmelio.timers4meplus.activity.Preferences;
 import com.telmelio.timers4meplus.activity.TimerEditAdvanced;
 import com.telmelio.timers4meplus.numberpicker.NumberPicker;
 import com.telmelio.timers4meplus.timerpicker.TimePicker;
+import com.telmelio.timers4meplus.view.PullToRefreshListView;
 import com.telmelio.timers4meplus.view.SwipeMenuLayout;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface;
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
-import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface;
-import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -121,14 +103,13 @@ import org.json.JSONObject;
  */
 public class ActivityWrapper implements
     WebMessageListenerBoundaryInterface,
-    TaskContinuation,
+    Continuation,
     Refreshable,
+    PullToRefreshListView.OnRefreshListener,
     OnIntervalSetListener,
-    FileCallback,
-    ChoiceClickListener2,
+    AccessibilityViewCommand,
     TimeSetListener,
-    ContentInfoBuilder,
-    ValueChangeListener,
+    NumberPicker.OnValueChangeListener,
     Ht, Ef,
     J3_2,
     BodyWriter
@@ -181,25 +162,33 @@ public class ActivityWrapper implements
         ((LatencyTracker) this.target).reporter.recordLatency(i, System.currentTimeMillis() - j);
     }
 
-    @Override
     public ContentInfoCompat build() {
-        // The target must be a ContentInfo.Builder, as set by the ClipData constructor.
-        return new ContentInfoCompat(new WrappedValue(((ContentInfo.Builder) this.target).build()));
+        // The target must be a ContentInfo.Builder, as set by the ClipData constructor. The
+        // compat wrapper is rebuilt from the platform object's parts.
+        ContentInfo info = ((ContentInfo.Builder) this.target).build();
+        return new ContentInfoCompat.Builder(info.getClip(), info.getSource()).setFlags(info.getFlags()).setLinkUri(info.getLinkUri()).setExtras(info.getExtras()).build();
     }
 
     @Override
-    public boolean perform(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.target;
-        // Nothing moves when behavior.r refuses the view.
-        boolean canDismiss = behavior.r(view);
+        // Nothing moves when the behavior refuses the view.
+        boolean canDismiss = behavior.canSwipeDismissView(view);
         int isRtl = 0;
         if (canDismiss) {
-            WeakHashMap animatorMap = ViewRegistry.animatorMap;
             // Layout direction 1 is View.LAYOUT_DIRECTION_RTL.
             if (view.getLayoutDirection() == 1) {
                 isRtl = 1;
             }
-            int direction = behavior.d;
+            // The behavior keeps its swipe direction package-private (it only has a setter).
+            int direction;
+            try {
+                Field swipeDirection = SwipeDismissBehavior.class.getDeclaredField("swipeDirection");
+                swipeDirection.setAccessible(true);
+                direction = swipeDirection.getInt(behavior);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             // Moves the view a full width off screen: left when d is 0 in RTL or d is 1 in LTR,
             // right otherwise. A 300 px view moves by -300 or +300.
             view.offsetLeftAndRight(direction == 0 && isRtl != 0 || direction == 1 && isRtl == 0 ? -view.getWidth() : view.getWidth());
@@ -235,32 +224,29 @@ public class ActivityWrapper implements
     }
 
     @Override
-    public Object then(TaskResult task) {
+    public Object then(Task task) {
         AlarmManagerHelper helper = (AlarmManagerHelper) this.target;
-        TaskResult result;
-        // Successful and canceled tasks, and failures that are not StatusException, pass through
+        Task result;
+        // Successful and canceled tasks, and failures that are not ApiException, pass through
         // unchanged.
-        if (!task.isSuccessful() && !task.canceled) {
-            Exception error = task.getError();
-            if (error instanceof StatusException) {
-                int code = ((StatusException) error).status.code;
+        if (!task.isSuccessful() && !task.isCanceled()) {
+            Exception error = task.getException();
+            if (error instanceof ApiException) {
+                int code = ((ApiException) error).getStatusCode();
                 // Codes 43001, 43002, 43003 and 17 retry with a fresh fetch. Codes 43000 and 15
                 // map to fixed messages. Any other code passes the original failure on.
                 if (code != 43001 && code != 43002 && code != 43003 && code != 17) {
                     if (code == 43000) {
                         Exception internalError = new Exception("Failed to get app set ID due to an internal error. Please try again later.");
-                        TaskResult failed = new TaskResult();
-                        failed.setException(internalError);
-                        task = failed;
+                        task = Tasks.forException(internalError);
                     } else if (code == 15) {
                         Exception timeout = new Exception("The operation to get app set ID timed out. Please try again later.");
-                        result = new TaskResult();
-                        result.setException(timeout);
+                        result = Tasks.forException(timeout);
                         return result;
                     }
                 } else {
                     // The new fetch task is returned as-is; its outcome is not checked again here.
-                    task = ((AppSetIdClient) helper.client).fetchAppSetId();
+                    task = ((AppSetIdClient) helper.client).getAppSetIdInfo();
                 }
             }
         }
@@ -268,7 +254,6 @@ public class ActivityWrapper implements
         return result;
     }
 
-    @Override
     public void setExtras(Bundle bundle) {
         // Like setLinkUri and setFlags, this needs target to be a platform ContentInfo.Builder.
         ApiCompat.setContentExtras((ContentInfo.Builder) this.target, bundle);
@@ -276,17 +261,23 @@ public class ActivityWrapper implements
 
     @Override
     public String[] getSupportedFeatures() {
-        return new String[]{"WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER"};
+        // webkit 1.4.0 passes string messages only, so array buffers are not offered.
+        return new String[]{"WEB_MESSAGE_LISTENER"};
     }
 
     @Override
-    public void updateAlarmList() {
-        // Starts a new RefreshTask on every call. The target must be a TimerLogFragment.
-        new RefreshTask((TimerLogFragment) this.target, 0).execute(new Void[0]);
+    public void refresh() {
+        // Starts a new LoadLogsTask on every call. The target must be a TimerLogFragment.
+        new LoadLogsTask((TimerLogFragment) this.target, 0).execute(new Void[0]);
     }
 
     @Override
-    public void setIntervalTime(int i, int i2) {
+    public void onRefresh() {
+        this.refresh();
+    }
+
+    @Override
+    public void onIntervalSet(int i, int i2) {
         Preferences preferences = (Preferences) this.target;
         preferences.mTimerMinutes = i;
         preferences.mTimerSeconds = i2;
@@ -320,12 +311,12 @@ public class ActivityWrapper implements
         int seconds = Integer.parseInt(secondsText);
         TimerEditAdvanced timerEdit = (TimerEditAdvanced) this.target;
         // For example, 1 h 2 min 3 s gives 3723 seconds.
-        timerEdit.totalSeconds = minutes * 60 + hours * 3600 + seconds;
-        timerEdit.durationPreference.setSummary(TextUtil.builderOf(hours).append(timerEdit.getString(R.string.app_help_hours)).append(" ").append(minutes)
+        timerEdit.earlyRing = minutes * 60 + hours * 3600 + seconds;
+        timerEdit.earlyRingScreen.setSummary(SqlUtils.builderOf(hours).append(timerEdit.getString(R.string.app_help_hours)).append(" ").append(minutes)
                 .append(timerEdit.getString(R.string.app_help_minutes)).append(" ").append(seconds).append(timerEdit.getString(2131755682))
                 .toString());
         // Redraws the list so the new summary shows.
-        timerEdit.listAdapter.notifyDataSetChanged();
+        timerEdit.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -338,7 +329,6 @@ public class ActivityWrapper implements
         ((LatencyTracker) this.target).reporter.recordEvent(i, System.currentTimeMillis() - j, null, null, str);
     }
 
-    @Override
     public void setLinkUri(Uri uri) {
         ApiCompat.setContentLinkUri((ContentInfo.Builder) this.target, uri);
     }
@@ -352,7 +342,6 @@ public class ActivityWrapper implements
         }
     }
 
-    @Override
     public void setFlags(int i) {
         ApiCompat.setContentFlags((ContentInfo.Builder) this.target, i);
     }
@@ -367,47 +356,18 @@ public class ActivityWrapper implements
     @Override
     public void onPostMessage(WebView webView, InvocationHandler messageHandler, Uri sourceOrigin, boolean isMainFrame, InvocationHandler replyProxyHandler) {
         // message data processing
-        WebMessageBoundaryInterface webMessageBoundary = (WebMessageBoundaryInterface) BoundaryCasts.cast(WebMessageBoundaryInterface.class, messageHandler);
+        WebMessageBoundaryInterface webMessageBoundary = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface.class, messageHandler);
         // get ports
         InvocationHandler[] portImpls = webMessageBoundary.getPorts();
         // One wrapper per incoming port, in the same order. They are built even when the message
         // is later dropped.
-        WrappedValue[] webMessagePorts = new WrappedValue[portImpls.length];
+        WebMessagePortCompat[] webMessagePorts = new WebMessagePortCompat[portImpls.length];
         for (int i = 0; i < portImpls.length; i++) {
-            InvocationHandler handler = portImpls[i];
-            WrappedValue wrapper = new WrappedValue(7, false);
-            wrapper.value = (WebMessagePortBoundaryInterface) BoundaryCasts.cast(WebMessagePortBoundaryInterface.class, handler);
-            webMessagePorts[i] = wrapper;
+            webMessagePorts[i] = new WebMessagePortImpl(portImpls[i]);
         }
 
-        WebMessageCompat webMessage = null;
-        // get data
-        if (Category.messagePayload.isSupported()) {
-            // get payload
-            InvocationHandler payloadImpl = webMessageBoundary.getMessagePayload();
-            WebMessagePayloadBoundaryInterface payloadBoundary = (WebMessagePayloadBoundaryInterface) BoundaryCasts.cast(WebMessagePayloadBoundaryInterface.class, payloadImpl);
-            int type = payloadBoundary.getType();
-            // Type 0 is a string and 1 an array buffer. Any other type leaves webMessage null and
-            // the message is dropped.
-            switch (type) {
-                case 0:
-                    String data = payloadBoundary.getAsString();
-                    webMessage = new WebMessageCompat(data);
-                    break;
-                case 1:
-                    byte[] arrayBuffer = payloadBoundary.getAsArrayBuffer();
-                    webMessage = new WebMessageCompat();
-                    Objects.requireNonNull(arrayBuffer);
-                    webMessage.data = null;
-                    webMessage.type = 1;
-                    break;
-            }
-
-        } else {
-            String data = webMessageBoundary.getData();
-            webMessage = new WebMessageCompat(data);
-        }
-
+        // get data (webkit 1.4.0 carries string data only)
+        WebMessageCompat webMessage = new WebMessageCompat(webMessageBoundary.getData(), webMessagePorts);
 
         if (webMessage == null) {
             return;
@@ -415,7 +375,7 @@ public class ActivityWrapper implements
 
 
         // reply proxy
-        IsomorphicObjectBoundaryInterface JsReplyProxyBoundary = (JsReplyProxyBoundaryInterface) BoundaryCasts.cast(JsReplyProxyBoundaryInterface.class, replyProxyHandler);
+        IsomorphicObjectBoundaryInterface JsReplyProxyBoundary = BoundaryInterfaceReflectionUtil.castToSuppLibClass(JsReplyProxyBoundaryInterface.class, replyProxyHandler);
 
         // getOrCreatePeer returns the same holder for the same proxy across messages. The kind 0
         // callable builds it only the first time.
@@ -423,11 +383,7 @@ public class ActivityWrapper implements
         // For this kind, target must be an np.
         np session = (np) target;
 
-        // only string payloads are accepted
-        if (webMessage.type != 0) {
-            throw new IllegalStateException("Wrong data accessor type detected. " + (webMessage.type != 0 ? (webMessage.type != 1 ? "Unknown" : "ArrayBuffer") : "String") + " expected, but got " + "String");
-        }
-        String jsonstr = (String) webMessage.data;
+        String jsonstr = webMessage.getData();
         try {
             // Expects {"method": ..., "data": {"adSessionId": ...}}. Missing keys or bad JSON
             // throw JSONException, which is only logged.
@@ -466,7 +422,7 @@ public class ActivityWrapper implements
         // Adapter ids are long; the cast keeps the low 32 bits.
         int id = (int) alarmClock.alarmList.getAdapter().getItemId(position);
 
-        Cursor c = (Cursor) alarmClock.alarmAdapter.getItem(position);
+        Cursor c = (Cursor) alarmClock.alarmAdapter.getCursorItem(position);
         // A null cursor at this position makes the click do nothing.
         if (c != null) {
             Alarm alarm = new Alarm(c);
@@ -546,41 +502,38 @@ public class ActivityWrapper implements
 
     public ActivityWrapper(String str, Bundle bundle) {
         this.kind = 1;
-        // A null bundle becomes empty, so UriBuilder always gets a parameter bundle.
+        // A null bundle becomes empty, so buildUri always gets a parameter bundle.
         if (bundle == null) {
             bundle = new Bundle();
         }
-        AlarmFilter[] filters = AlarmFilter.values();
+        GamingAction[] filters = GamingAction.values();
         ArrayList arrayList = new ArrayList(filters.length);
-        for (AlarmFilter builtinFilter : filters) {
+        for (GamingAction builtinFilter : filters) {
             arrayList.add(builtinFilter.getRawValue());
         }
         Uri uri;
-        // Built-in filter names use the fixed host and no API version. Any other action goes to
+        // Gaming action names use the fixed host and no API version. Any other action goes to
         // the configured dialog host, under the API version followed by "/dialog/" and the action.
         if (arrayList.contains(str)) {
-            ExecutorHolder holder = ExecutorHolder.INSTANCE;
-            uri = UriBuilder.build(String.format("%s", Arrays.copyOf(new Object[]{"fb.gg"}, 1)), Checks.plus(str, "/dialog/"), bundle);
+            uri = Utility.buildUri(String.format("%s", Arrays.copyOf(new Object[]{"fb.gg"}, 1)), Checks.plus("/dialog/", str), bundle);
         } else {
-            uri = UriBuilder.build(ServerConfig.getDialogHost(), ExecutorHolder.getApiVersion() + "/dialog/" + str, bundle);
+            uri = Utility.buildUri(ServerProtocol.getDialogAuthority(), FacebookSdk.getGraphApiVersion() + "/dialog/" + str, bundle);
         }
         target = uri;
     }
 
     public ActivityWrapper(TextView textView) {
         this.kind = 28;
-        
-        target = new TextHelper(textView);
+        // The emoji text helper this role wraps comes with appcompat 1.4 (emoji2 view
+        // integration); appcompat 1.3.1 has none, so the text view is kept as it is.
+        target = textView;
     }
 
     public ActivityWrapper(Uri contentUri, ClipDescription clipDescription, Uri imageUri) {
         this.kind = 20;
-        // InputContentInfo exists only from API 25, so older releases take the other branch.
-        if (Build.VERSION.SDK_INT >= 25) {
-            target = new InputContentInfoWrapper(contentUri, clipDescription, imageUri);
-        } else {
-            target = new Gr(contentUri, clipDescription, imageUri, 3);
-        }
+        // InputContentInfoCompat wraps the platform InputContentInfo from API 25 and keeps the
+        // three values itself on older releases.
+        target = new InputContentInfoCompat(contentUri, clipDescription, imageUri);
     }
 
     public ActivityWrapper(ClipData clip, int source) {

@@ -2,8 +2,7 @@ package webview.feature;
 
 import android.content.pm.PackageInfo;
 import android.os.Build;
-
-import compat.WebViewPackages;
+import android.webkit.WebView;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.regex.Matcher;
@@ -36,15 +35,16 @@ public final class AlgorithmicDarkeningFeature extends FeatureFlag {
         if (Build.VERSION.SDK_INT >= 29) {
             return true;
         }
-        int i2 = WebViewPackages.initState;
         int i3 = Build.VERSION.SDK_INT;
         // API 26 and up ask the platform for the package. Earlier releases use reflection, and any
         // reflection failure counts as unsupported.
         if (i3 >= 26) {
-            packageInfo = NumberPickerConfirmListener.getCurrentWebViewPackage();
+            packageInfo = WebView.getCurrentWebViewPackage();
         } else {
             try {
-                packageInfo = WebViewPackages.loadCurrentPackage();
+                // The WebView factory reports the package it loaded (hidden API, as WebViewCompat
+                // reads it).
+                packageInfo = (PackageInfo) Class.forName("android.webkit.WebViewFactory").getMethod("getLoadedPackageInfo").invoke(null);
             } catch (ClassNotFoundException | IllegalAccessException | InvocationTargetException | NoSuchMethodException unused) {
                 packageInfo = null;
             }

@@ -2,12 +2,14 @@ package webview.feature;
 
 import android.os.Build;
 
+import androidx.webkit.internal.ConditionallySupportedFeature;
+
 import java.util.HashSet;
 
 /**
  * Each constructed flag adds itself to allFlags and stays reachable through it.
  */
-public abstract class FeatureFlag implements FeatureCheck {
+public abstract class FeatureFlag implements ConditionallySupportedFeature {
     public static final HashSet allFlags = new HashSet();
     public final String label;
     public final String key;
@@ -16,6 +18,11 @@ public abstract class FeatureFlag implements FeatureCheck {
         this.label = str;
         this.key = str2;
         allFlags.add(this);
+    }
+
+    @Override
+    public String getPublicFeatureName() {
+        return this.label;
     }
 
     /**

@@ -1,12 +1,20 @@
 package webview.feature;
 
-import compat.WebViewPackages;
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.WebViewFeature;
 
-import app.support.AppHelper;
-
-public final class MultiProcessFeature extends VersionedFeature {
+/**
+ * A WebView-only feature (no framework API), so it is never available through the platform; the
+ * int of the constructor names the API level group it was registered under.
+ */
+public final class MultiProcessFeature extends FeatureFlag {
     public MultiProcessFeature(String str, int i, String str2) {
-        super(str, i, str2);
+        super(str, str2);
+    }
+
+    @Override
+    public final boolean isAvailable() {
+        return false;
     }
 
     @Override
@@ -14,14 +22,11 @@ public final class MultiProcessFeature extends VersionedFeature {
         if (!super.isSupported()) {
             return false;
         }
-        // Returns false when the app-level switch is off, without asking the provider.
-        if (AppHelper.isFeatureActive("MULTI_PROCESS")) {
-            int i = WebViewPackages.initState;
-            // If the provider lacks the multi-process API, this throws instead of returning false.
-            if (Category.multiProcess.isSupported()) {
-                return ProviderFactoryHolder.factory.getStatics().isMultiProcessEnabled();
-            }
-            throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
+        // Returns false when the WebView does not offer the feature, without asking the provider.
+        if (WebViewFeature.isFeatureSupported("MULTI_PROCESS")) {
+            // WebViewCompat asks the provider; if the provider lacks the multi-process API, it
+            // throws UnsupportedOperationException instead of returning false.
+            return WebViewCompat.isMultiProcessEnabled();
         }
         return false;
     }

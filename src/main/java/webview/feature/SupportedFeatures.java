@@ -1,5 +1,7 @@
 package webview.feature;
 
+import androidx.webkit.internal.WebViewGlueCommunicator;
+
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -8,5 +10,5 @@ public abstract class SupportedFeatures {
      * Filled once when the class loads; later changes in the provider's feature list are not
      * picked up.
      */
-    public static final HashSet features = new HashSet(Arrays.asList(ProviderFactoryHolder.factory.getWebViewFeatures()));
+    public static final HashSet features = new HashSet(Arrays.asList(WebViewGlueCommunicator.getFactory().getWebViewFeatures()));
 }

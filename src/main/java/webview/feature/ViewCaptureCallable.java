@@ -1,18 +1,15 @@
 package webview.feature;
 
-import adutil.LauncherFactory;
-import adutil.ShareLauncher;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 
+import com.google.android.gms.internal.ads.ShareLauncher;
 import com.google.android.gms.internal.ads.Y4;
 import com.google.android.gms.internal.ads.Z4;
 import com.google.android.gms.internal.ads.l4_2;
-import com.google.android.gms.internal.ads.m4_2;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.ref.WeakReference;
@@ -20,7 +17,6 @@ import java.util.concurrent.Callable;
 
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
 
-import adcore.AppSingletons;
 import adcore.SignalRequest;
 import signals.ViewSignalSource;
 import tasks.QueryOptions;
@@ -63,11 +59,8 @@ public final class ViewCaptureCallable implements Callable {
                 queryOptions.key = str2;
                 queryOptions.enabled = false;
                 queryOptions.extras = l4_2.A();
-                int i = m4_2.zza;
                 return new Z4(Y4.v(signalRequest.source, queryOptions));
             case 2:
-                LauncherFactory launcherFactory = ShareLauncher.factory;
-                ShareLauncher shareLauncher = AppSingletons.current.shareLauncher;
                 return ShareLauncher.open((Uri) obj);
             case 3:
                 return ((ViewSignalSource) obj).getViewSignals();

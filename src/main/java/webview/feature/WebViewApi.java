@@ -1,10 +1,9 @@
 package webview.feature;
 
 import android.os.Looper;
+import android.webkit.TracingConfig;
 import android.webkit.TracingController;
 import android.webkit.WebView;
-
-import compat.TracingOptions;
 
 import java.io.OutputStream;
 import java.util.concurrent.Executor;
@@ -33,7 +32,7 @@ public abstract class WebViewApi {
         return TracingController.getInstance();
     }
 
-    public static void startTracing(TracingController tracingController, TracingOptions options) {
+    public static void startTracing(TracingController tracingController, TracingConfig options) {
         PlatformApi.newTracingConfigBuilder();
         throw null;
     }

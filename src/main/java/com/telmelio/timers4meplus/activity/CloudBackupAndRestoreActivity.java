@@ -49,6 +49,11 @@ public class CloudBackupAndRestoreActivity extends AppCompatActivity {
     public static SharedPreferences prefs;
     public nc syncHost;
     public TextView textView1, textView2, textView3, textView4, textView5, textView6;
+    /**
+     * The names the listeners use for the same views: the account (textView1) and the size and
+     * date of the cloud database (textView2, textView3) and settings file (textView4, textView5).
+     */
+    public TextView accountText, accountView, firstSizeText, firstDateText, secondSizeText, secondDateText;
     public ProgressBar progressBar;
     public CardView cardView1, cardView2;
     public String key;
@@ -103,6 +108,12 @@ public class CloudBackupAndRestoreActivity extends AppCompatActivity {
         textView4 = findViewById(R.id.title1);
         textView5 = findViewById(R.id.desc1);
         textView6 = findViewById(R.id.cellular_disabled);
+        accountText = textView1;
+        accountView = textView1;
+        firstSizeText = textView2;
+        firstDateText = textView3;
+        secondSizeText = textView4;
+        secondDateText = textView5;
         progressBar = findViewById(R.id.pb_transfer);
         cardView1 = findViewById(R.id.card_view1);
         cardView2 = findViewById(R.id.card_view2);

@@ -393,11 +393,6 @@ public class Preferences extends PreferenceActivity {
 		updatePermissionsUI();
 	}
 
-	@Override
-	public void onBackPressed() {
-		finish();
-	}
-
 	/**
 	 * Shows the state of the notification, battery-optimisation and overlay permissions on their
 	 * cards, and the auto-start switch. The fourth card (self-launch) can only be checked by the

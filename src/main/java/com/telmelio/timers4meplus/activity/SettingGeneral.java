@@ -2,7 +2,7 @@ package com.telmelio.timers4meplus.activity;
 
 import app.core.NavClickListener;
 
-import app.ui.NumberPickerConfirmListener;
+import app.ui.MultiDialogClickListener;
 import app.ui.BackInvokedTarget;
 import app.ui.SettingGeneralDialogListener;
 import app.ui.BackCallbacks;
@@ -445,7 +445,7 @@ public class SettingGeneral extends PreferenceActivity {
 
             new AlertDialog.Builder(this)
                 .setView(view)
-                .setPositiveButton(getString(R.string.ok), new NumberPickerConfirmListener(this, 3, picker))
+                .setPositiveButton(getString(R.string.ok), new MultiDialogClickListener(this, 3, picker))
                 .setNegativeButton(getString(R.string.cancel), null)
                 .show();
         } else if (preference == dateFormatPreference) {

@@ -36,7 +36,6 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
@@ -48,6 +47,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
+import com.telmelio.timers4meplus.publicfunction.FilePickerUtils;
 import com.telmelio.timers4meplus.service.TimerService;
 import com.telmelio.timers4meplus.view.BottomTabUserController;
 import com.viewpagerindicator.TitlePageIndicator;
@@ -150,7 +150,7 @@ public class TimerLog extends AppCompatActivity implements ListenerHost, TitlePa
         Uri treeUri = data.getData();
         // The chosen folder is stored under "export_location_uri", which the export menu item
         // checks so later exports skip the picker.
-        a_2.j(this, treeUri, "export_location_uri");
+        FilePickerUtils.saveLocationUri(this, treeUri, "com.telmelio.timers4me", "export_location_uri");
 
         new ExportDataDialog(this, app, preferences, sortBy).showExportConfirm();
     }

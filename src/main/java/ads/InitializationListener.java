@@ -1,0 +1,17 @@
+package ads;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+/**
+ * Told by the ads SDK that MobileAds initialization has finished (AdsInitializer); it only logs,
+ * since the loaders check AdFlags and AdSessionHelper themselves before each request.
+ */
+public final class InitializationListener implements OnInitializationCompleteListener {
+
+    @Override
+    public void onInitializationComplete(Object initializationStatus) {
+        Log.d("AdsInitializer", "Mobile Ads initialized");
+    }
+}
