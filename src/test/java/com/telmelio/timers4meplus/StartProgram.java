@@ -44,10 +44,14 @@ public class StartProgram {
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity started = Robolectric.buildActivity(cls, launch).setup().get();
         ShadowLooper.idleMainLooper();
-        // The launcher may route to another screen: follow the activities it starts.
+        // The launcher routes to a tab screen: follow the program's own activities it starts.
         Intent next;
         Activity shown = started;
         while ((next = org.robolectric.Shadows.shadowOf(shown).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(context.getPackageName())) {
+                System.out.println("Also asked for: " + next);
+                break;
+            }
             Class<? extends Activity> nextCls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             shown = Robolectric.buildActivity(nextCls, next).setup().get();
             ShadowLooper.idleMainLooper();
