@@ -1,5 +1,6 @@
 package app.ui3;
 
+import com.telmelio.timers4meplus.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +59,7 @@ public final class TabClickListener implements android.view.View.OnClickListener
 				// Updated only on accepted clicks, so refused taps do not extend the wait.
 				controller.lastClickTime = currentTime;
 				context.startActivity(new Intent(context, AlarmList.class));
-				((Activity)context).overridePendingTransition(0x7f01002e, 0x7f010031);
+				((Activity)context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				((Activity)context).finish();
 	    	}
 	    	else
@@ -79,11 +80,11 @@ public final class TabClickListener implements android.view.View.OnClickListener
     			// The transition pair depends on which screen the user is leaving.
     			if(context.getClass() == AlarmList.class)
     			{
-    				((Activity)context).overridePendingTransition(0x7f01002f, 0x7f010030);
+    				((Activity)context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     			}
     			else
     			{
-    				((Activity)context).overridePendingTransition(0x7f01002e, 0x7f010031);
+    				((Activity)context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     			}
     			
     			((Activity)context).finish();
@@ -106,11 +107,11 @@ public final class TabClickListener implements android.view.View.OnClickListener
     			context.startActivity(new Intent(context, StopWatch.class));
     			if(context.getClass() == TimerLog.class)
     			{
-    				((Activity)context).overridePendingTransition(0x7f01002e, 0x7f010031);
+    				((Activity)context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     			}
     			else
     			{
-    				((Activity)context).overridePendingTransition(0x7f01002f, 0x7f010030);
+    				((Activity)context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     			}
     			((Activity)context).finish();
     	    }
@@ -131,7 +132,7 @@ public final class TabClickListener implements android.view.View.OnClickListener
     			
     			context.startActivity(new Intent(context, TimerLog.class));
     			
-    				((Activity)context).overridePendingTransition(0x7f01002f, 0x7f010030);
+    				((Activity)context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     			((Activity)context).finish();
     	    }
     	    else
