@@ -115,7 +115,8 @@ public final class AlarmUtils {
 
     /** Stores a new alarm, fills in its id and returns when it rings next. */
     public static long addAlarm(Context context, Alarm alarm) {
-        if (alarm.vibrate && !isRepeating(alarm)) {
+        // As in enableAlarm: a repeating alarm keeps a next ring still ahead (AlarmReceiver sets it).
+        if (alarm.vibrate && (!isRepeating(alarm) || alarm.createdTime <= System.currentTimeMillis())) {
             alarm.createdTime = nextRingTime(context, alarm).getTimeInMillis();
         }
         Uri uri = context.getContentResolver().insert(AlarmColumns.CONTENT_URI, toContentValues(alarm));
@@ -127,7 +128,8 @@ public final class AlarmUtils {
 
     /** Stores the changes of an existing alarm and returns when it rings next. */
     public static long updateAlarm(Context context, Alarm alarm) {
-        if (alarm.vibrate && !isRepeating(alarm)) {
+        // As in enableAlarm: a repeating alarm keeps a next ring still ahead (AlarmReceiver sets it).
+        if (alarm.vibrate && (!isRepeating(alarm) || alarm.createdTime <= System.currentTimeMillis())) {
             alarm.createdTime = nextRingTime(context, alarm).getTimeInMillis();
         }
         context.getContentResolver().update(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, alarm.id),

@@ -115,12 +115,10 @@ public final class BackupManager {
             } catch (Exception e2) {
             }
         }
-        File dataDirectory = Environment.getDataDirectory();
         // The source database name is Timer4MePlus.db, but the backup is named Timers4Me.db.
-        // restoreData looks for the backup name.
-        File dbFile = new File(dataDirectory.toString() + "/data/com.telmelio.timers4me/databases/Timer4MePlus.db");
-        File dataDirectory2 = Environment.getDataDirectory();
-        File prefsFile = new File(dataDirectory2.toString() + "/data/com.telmelio.timers4me/shared_prefs/com.telmelio.timers4me.xml");
+        // restoreData looks for the backup name. The live files are the ones restoreData writes.
+        File dbFile = AlarmUtils.getDatabaseFile();
+        File prefsFile = AlarmUtils.getPrefsFile();
         AlarmManagerHelper dbDestination = listener2.createFile("application/octet-stream", "Timers4Me.db");
         AlarmManagerHelper prefsDestination = listener2.createFile("application/octet-stream", "com.telmelio.timers4me.xml");
         // A missing local file throws FileNotFoundException here, after the destination documents
@@ -187,6 +185,11 @@ public final class BackupManager {
         File dbFile = AlarmUtils.getDatabaseFile();
         File prefsFile = AlarmUtils.getPrefsFile();
         Context context = this.context;
+        if (!hasDbInApp && !hasPrefsInApp) {
+            // Nothing to restore: the folder holds neither backup file.
+            Toast.makeText(context, R.string.backup_not_found_prompt, 0).show();
+            return;
+        }
         // Each file is overwritten only if its backup was found, so restoring a single file leaves
         // the other local file as it was.
         if (hasDbInApp) {

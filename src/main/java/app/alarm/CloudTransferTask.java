@@ -227,7 +227,7 @@ public final class CloudTransferTask extends AsyncTask {
                     try {
                         // Preference write failures are logged and do not stop the completion
                         // notice.
-                        SharedPreferences sharedPreferences = cloudBackupAndRestoreActivity.getSharedPreferences("Timers4MePlus", 0);
+                        SharedPreferences sharedPreferences = cloudBackupAndRestoreActivity.getSharedPreferences("com.telmelio.timers4me", 0);
                         String date = new Date().toLocaleString();
                         sharedPreferences.edit().putString("LastBackupTime", date).apply();
                     } catch (Exception e) {

@@ -7,8 +7,8 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 /**
- * Writes a picked date into the export dialog: mode 0 sets the start date, any other value the end
- * date.
+ * Writes a picked date into the export dialog: mode 1 (the "from" button, see ClickActionListener
+ * kind 11) sets the start date, mode 0 the end date.
  */
 public final class DateSetListener
 implements DatePickerDialog.OnDateSetListener {
@@ -25,7 +25,7 @@ implements DatePickerDialog.OnDateSetListener {
         int n4 = this.mode;
         // The picker gives a 0-based month, which Calendar.set also expects, so n2 is passed as
         // is.
-        if (n4 != 0) {
+        if (n4 == 0) {
             ExportDataDialog exportDataDialog = (ExportDataDialog)this.owner.target;
             // Only the date changes; the time of day set at construction is kept.
             exportDataDialog.endDate.set(n, n2, n3);

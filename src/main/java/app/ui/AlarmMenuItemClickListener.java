@@ -193,7 +193,7 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 				selectRingtoneIntent.putExtra("timerId", alarmInfo.alarmId);
 				selectRingtoneIntent.putExtra("flag", "timer");
 				alarmList.startActivityForResult(selectRingtoneIntent, 3333);
-				alarmList.overridePendingTransition(2130771980, 2130771981);
+				alarmList.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
 				yield 0;
 			}
 			case 18 -> {

@@ -56,7 +56,7 @@ public final class BackupNotifier implements Runnable {
                 // The message toast (short) is shown on both branches, then the backup info is
                 // reloaded.
                 Toast.makeText(cloudBackupAndRestoreActivity, message, 0).show();
-                cloudBackupAndRestoreActivity.updateButtons();
+                cloudBackupAndRestoreActivity.startTransfer();
                 return;
             default:
                 CloudBackupAndRestoreActivity activity = (CloudBackupAndRestoreActivity) alarmListHolder.target;

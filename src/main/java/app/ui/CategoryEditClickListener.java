@@ -87,7 +87,7 @@ public final class CategoryEditClickListener implements View.OnClickListener {
                 extras.putBoolean("IsShowDialog", false);
 
                 switch (v.getId()) {
-                    case R.id.fromcamera:
+                    case R.id.cameraButton:
                         Context appCtx = edit.getApplicationContext();
 
                         // Both picture buttons check READ_EXTERNAL_STORAGE; request code 1 with
@@ -105,7 +105,7 @@ public final class CategoryEditClickListener implements View.OnClickListener {
                         }
                         break;
 
-                    case R.id.fromgallery:
+                    case R.id.galleryButton:
                         Context appCtx2 = edit.getApplicationContext();
 
                         if (!edit.permissionHelper.hasPermission(appCtx2, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -119,7 +119,7 @@ public final class CategoryEditClickListener implements View.OnClickListener {
                         }
                         break;
 
-                    case R.id.defaulticon:
+                    case R.id.clearButton:
                         edit.iconView.setPadding(0, 0, 0, 0);
                         ThemeColors.tintIconByState(edit.iconView, 3, edit);
                         edit.iconView.setImageDrawable(Category.getLargerCategoryIcon(edit, edit.categoryId));

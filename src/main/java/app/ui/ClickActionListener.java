@@ -368,7 +368,7 @@ public final class ClickActionListener implements View.OnClickListener {
             final int id = v.getId();
 
             switch (id) {
-            case R.id.close_alert: {
+            case R.id.dismiss: {
                 // snoozeCount of -1 marks the alert as ended by the user, not by the snooze logic.
                 currentActivity.snoozeCount = -1;
                 // Reminders whose id is in the throw-away list are cancelled and deleted once
@@ -392,14 +392,14 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             }
 
-            case R.id.restart_alert: {
+            case R.id.finish: {
                 currentActivity.snoozeCount = -1;
                 currentActivity.recordTimerStart();
                 currentActivity.finish();
                 break;
             }
 
-            case R.id.snooze_alert: {
+            case R.id.snooze_btn: {
                 // Each snooze uses up one from the count. With zero snooze minutes a dialog (id
                 // -1) is shown, so no zero-length snooze is scheduled.
                 currentActivity.snoozeCount--;
@@ -492,8 +492,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 act.animationView.postDelayed(new SettingProfileStartRunnable(
                         wrapper, 1), 100L);
 
-                // Called with the old id, so the profile being left is the one that gets exported.
-                act.exportBackup(oldProfileId);
+                // The clicked profile is exported, replaced by the picked file and becomes the
+                // current one (as a newly added profile does).
+                act.exportBackup(pos);
             }
             break;
         }

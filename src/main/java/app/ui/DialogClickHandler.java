@@ -69,12 +69,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         // commit writes synchronously, so the restarted activity reads the new
                         // picker style.
                         activity.prefsEditor.commit();
-                        activity.startActivity(new Intent(activity, TimerFragmentActivity.class));
+                        activity.startActivity(new Intent(activity, TimerFragmentActivity.class).putExtras(activity.getIntent()));
                     }
                 } else {
                     activity.prefsEditor.putBoolean("switch_timer_picker_style", true);
                     activity.prefsEditor.commit();
-                    activity.startActivity(new Intent(activity, TimerFragmentActivity.class));
+                    activity.startActivity(new Intent(activity, TimerFragmentActivity.class).putExtras(activity.getIntent()));
                 }
                 dialog.dismiss();
                 return;

@@ -186,12 +186,7 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                                             }
                                         } while (cursor.moveToNext());
                                     }
-                                    // Sharing here and again after close means a checked box
-                                    // shares the same URI twice, the first time before the writer
-                                    // is flushed.
-                                    if (exportDataDialog.autoStartBox.isChecked()) {
-                                        exportDataDialog.shareExport(exportUri);
-                                    }
+                                    // Shared once, after close, so the mail gets the whole file.
                                     csvWriter.close();
                                     Toast.makeText(timerLog, timerLog.getString(2131755587), 1).show();
                                     if (exportDataDialog.autoStartBox.isChecked()) {

@@ -27,9 +27,9 @@ public final class SettingsChoiceListener implements DialogInterface.OnClickList
         // saved before the dialog closes.
         switch (this.mode) {
             case 0:
-                // Index 0 is shown as light and any other index as dark, but the raw index is what
-                // gets stored.
-                settingsTimer.displayModeScreen.setSummary(i==0?R.string.pr_light:R.string.pr_dark);
+                // Index 0 counts the remaining time and any other index the elapsed time (as the
+                // timer list reads display_mode); the raw index is what gets stored.
+                settingsTimer.displayModeScreen.setSummary(i==0?R.string.remaining_time:R.string.elapsed_time);
                 settingsTimer.prefsEditor.putInt("display_mode", i);
                 settingsTimer.prefsEditor.commit();
                 dialogInterface.cancel();
@@ -39,16 +39,16 @@ public final class SettingsChoiceListener implements DialogInterface.OnClickList
                 // changing it.
                 switch (i) {
                     case 0:
-                        settingsTimer.itemClickScreen.setSummary(R.string.SetItemMenuNone);
+                        settingsTimer.itemClickScreen.setSummary(R.string.item_menu_timer_control);
                         break;
                     case 1:
-                        settingsTimer.itemClickScreen.setSummary(R.string.SetItemMenu1);
+                        settingsTimer.itemClickScreen.setSummary(R.string.item_menu_start_pause);
                         break;
                     case 2:
-                        settingsTimer.itemClickScreen.setSummary(R.string.SetItemMenu2);
+                        settingsTimer.itemClickScreen.setSummary(R.string.item_menu_start_stop);
                         break;
                     case 3:
-                        settingsTimer.itemClickScreen.setSummary(R.string.SetItemMenuAll);
+                        settingsTimer.itemClickScreen.setSummary(R.string.item_menu_no_operation);
                         break;
                 }
 

@@ -47,7 +47,7 @@ public final class TimerSettingsClickListener implements DialogInterface.OnClick
 				break;
 			}
 			case 1: {
-				// The stored snooze duration is in seconds.
+				// The stored snooze duration is in minutes.
 				int time = SnoozeOption.getSnoozeTime(i);//取得重复的秒数
 				this.settings.snoozePref.setSummary(SnoozeOption.getSnoozeTimeString(i));
 				this.settings.prefsEditor.putInt("snooze_duration_time", time);

@@ -32,7 +32,8 @@ public class AmazonS3Client {
     public ObjectListing p(String prefix) {
         ObjectListing listing = new ObjectListing();
         listing.j = new ArrayList<S3ObjectSummary>();
-        File dir = new File(root, prefix).getParentFile();
+        // A prefix ending in "/" names a folder; otherwise the keys sit beside it.
+        File dir = prefix.endsWith("/") ? new File(root, prefix) : new File(root, prefix).getParentFile();
         File[] files = dir == null ? null : dir.listFiles();
         if (files != null) {
             for (File f : files) {

@@ -32,6 +32,7 @@ import app.alarm.AlarmAdapter;
 import app.alarm.AlarmUtils;
 import app.core.MessageHandler;
 import app.events.StatusBarHelper;
+import app.prefs.CommonUtils;
 import app.timer.ThemeColors;
 import app.ui.ClickActionListener;
 import app.ui.OnClickListener;
@@ -127,6 +128,8 @@ public class AlarmClock extends AppCompatActivity {
         alarmAdapter.activity = this;
         alarmAdapter.app = app;
         alarmAdapter.preferences = preferences;
+        // Mode 0: the rows read the alarm clocks' throw-away ids.
+        alarmAdapter.store = new CommonUtils(preferences, 0);
         // Handles the swipe keys of a row (ActivityWrapper.onAlarmItemClick).
         alarmAdapter.listener = new ActivityWrapper(this, 3);
         alarmAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

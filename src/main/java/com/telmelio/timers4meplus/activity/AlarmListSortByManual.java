@@ -92,6 +92,8 @@ extends ListActivity {
         ((DragSortListView)this.getListView()).setDropListener(this.dropListener);
         this.okButton = (Button)this.findViewById(2131297149);
         this.cancelButton = (Button)this.findViewById(2131297150);
+        // The field names are swapped: 2131297149 is the Cancel button (mode 0 only leaves) and
+        // 2131297150 the OK button (mode 1 saves the order).
         this.okButton.setOnClickListener(new AlarmSortClickListener(this, 0));
         this.cancelButton.setOnClickListener(new AlarmSortClickListener(this, 1));
         this.alarms = new ArrayList();

@@ -691,7 +691,7 @@ public class SettingGeneral extends PreferenceActivity {
     }
 
     /**
-     * Indexes 0–3 follow R.array.startup_activities order, and any other value returns null.
+     * Indexes 0–3 follow R.array.startup_activities and StartPage's order, and any other value returns null.
      */
     public final String getStartDisplayLabel(final int startDisplayPref) {
         String startDisplay = null;
@@ -700,13 +700,13 @@ public class SettingGeneral extends PreferenceActivity {
                 startDisplay = getString(R.string.menu_icon_32_timer_title);
                 break;
             case 1:
-                startDisplay = getString(R.string.menu_icon_32_log_title);
-                break;
-            case 2:
                 startDisplay = getString(R.string.alarm_clock);
                 break;
+            case 2:
+                startDisplay = getString(R.string.stopwatch);
+                break;
             case 3:
-                startDisplay = getString(R.string.service_title);
+                startDisplay = getString(R.string.menu_icon_32_log_title);
                 break;
             default:
                 break;

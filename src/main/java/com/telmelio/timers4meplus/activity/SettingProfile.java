@@ -40,6 +40,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
+import app.alarm.BackupManager;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -151,6 +157,12 @@ public class SettingProfile extends AppCompatActivity implements View.OnClickLis
             if (uri != null) {
                 // 100 之后接着打开选择器（200），整个流程是两步链式的。
                 if (requestCode == 100) {
+                    // 导出：把所选配置文件的数据库写入新建的文档
+                    try {
+                        BackupManager.copyStreamToUri(this, new FileInputStream(getDatabasePath(databaseNames[selectedPosition])), uri);
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     // 选取要替换的配置文件
                     Intent openIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     openIntent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -158,6 +170,12 @@ public class SettingProfile extends AppCompatActivity implements View.OnClickLis
                     startActivityForResult(openIntent, 200);
 
                 } else if (requestCode == 200) {
+                    // 导入：打开的文档替换所选配置文件的数据库
+                    try (FileOutputStream out = new FileOutputStream(getDatabasePath(databaseNames[selectedPosition]))) {
+                        BackupManager.copyUriToStream(this, uri, out);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     // 保存当前profile所选编号到全局配置文件择中
                     editor.putInt("checked_profile", selectedPosition);
                     editor.apply();

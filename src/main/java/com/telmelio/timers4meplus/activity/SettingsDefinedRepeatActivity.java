@@ -193,36 +193,36 @@ public class SettingsDefinedRepeatActivity extends AppCompatActivity implements 
 			break;
 
 		case R.id.dayTextViewSun: {
-			toggleDay(sundayTextView, 0);
+			toggleDay(sundayTextView, 6);
 			break;
 		}
 
 		case R.id.dayTextViewMon: {
-			toggleDay(mondayTextView, 1);
+			toggleDay(mondayTextView, 0);
 			break;
 		}
 
 		case R.id.dayTextViewTue: {
-			toggleDay(tuesdayTextView, 2);
+			toggleDay(tuesdayTextView, 1);
 			break;
 		}
 
 		case R.id.dayTextViewWed: {
-			toggleDay(wednesdayTextView, 3);
+			toggleDay(wednesdayTextView, 2);
 			break;
 		}
 
 		case R.id.dayTextViewThu: {
-			toggleDay(thursdayTextView, 4);
+			toggleDay(thursdayTextView, 3);
 			break;
 		}
 
 		case R.id.dayTextViewFri: {
-			toggleDay(fridayTextView, 5);
+			toggleDay(fridayTextView, 4);
 			break;
 		}
 		case R.id.dayTextViewSta: {
-			toggleDay(saturdayTextView, 6);
+			toggleDay(saturdayTextView, 5);
 			break;
 		}
 		// The picker's upper bound depends on the unit: week 52, month 24, year 10, and any other
@@ -413,7 +413,8 @@ public class SettingsDefinedRepeatActivity extends AppCompatActivity implements 
 		panelHiddenTwo.setVisibility(View.GONE);
 		panelHiddenThree.setVisibility(View.GONE);
 		
-		dayLabels = new TextView[] { sundayTextView, mondayTextView, tuesdayTextView, wednesdayTextView, thursdayTextView, fridayTextView, saturdayTextView };
+		// In DaysOfWeek order: bit 0 is Monday, as the weekly repeat and the next-ring rules read it.
+		dayLabels = new TextView[] { mondayTextView, tuesdayTextView, wednesdayTextView, thursdayTextView, fridayTextView, saturdayTextView, sundayTextView };
 
 		EditText editText;
 		if (unitValue != null) {

@@ -411,7 +411,7 @@ public class SettingsTimer extends PreferenceActivity {
         // Overrides setContentView to wrap the preference layout in a toolbar layout. A throwaway
         // LinearLayout supplies layout params without attaching anything.
         ViewGroup fullView = (ViewGroup) LayoutInflater.from(this).inflate(2131493113, new LinearLayout(this), false);
-        toolbar = (Toolbar) fullView.findViewById(R.id.tb_custom);
+        toolbar = (Toolbar) fullView.findViewById(R.id.settings_toolbar);
         toolbar.setNavigationOnClickListener(new ClickActionListener(this, 7));
         toolbar.setTitle(getResources().getString(2131755840));
         toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), 2131099677));
@@ -424,8 +424,8 @@ public class SettingsTimer extends PreferenceActivity {
             toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), 2131099676));
             StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
         }
-        ViewGroup insertPoint = (ViewGroup) fullView.findViewById(R.id.c_custom);
-        // The requested layout is inflated into the c_custom container, and the whole wrapper then
+        ViewGroup insertPoint = (ViewGroup) fullView.findViewById(R.id.content_wrapper);
+        // The requested layout is inflated into the content_wrapper container, and the whole wrapper then
         // becomes the window content.
         LayoutInflater.from(this).inflate(layoutResID, insertPoint, true);
         getWindow().setContentView(fullView);

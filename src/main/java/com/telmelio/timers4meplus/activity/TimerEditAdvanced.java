@@ -365,7 +365,7 @@ public class TimerEditAdvanced extends PreferenceActivity {
     @Override
     public final void setContentView(int layoutResID) {
         ViewGroup fullView = (ViewGroup) LayoutInflater.from(this).inflate(2131493113, new LinearLayout(this), false);
-        toolbar = (Toolbar) fullView.findViewById(R.id.tb_custom);
+        toolbar = (Toolbar) fullView.findViewById(R.id.settings_toolbar);
         toolbar.setNavigationOnClickListener(new ClickActionListener(this, 8));
         toolbar.setTitle(getResources().getString(2131755052));
         toolbar.setTitleTextColor(getResources().getColor(2131099677));
@@ -378,7 +378,7 @@ public class TimerEditAdvanced extends PreferenceActivity {
             toolbar.setBackgroundColor(getResources().getColor(2131099676));
             StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
         }
-        ViewGroup insertPoint = (ViewGroup) fullView.findViewById(R.id.c_custom);
+        ViewGroup insertPoint = (ViewGroup) fullView.findViewById(R.id.content_wrapper);
         LayoutInflater.from(this).inflate(layoutResID, insertPoint, true);
         getWindow().setContentView(fullView);
     }

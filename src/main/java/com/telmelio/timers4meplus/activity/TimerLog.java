@@ -4,6 +4,7 @@ import app.core.AlarmListHolder;
 
 import app.core.BackgroundTask;
 
+import app.ui.DateSetListener;
 import app.ui.DialogClickHandler;
 import app.ui.ItemClickHandler;
 import app.ui.ListenerHost;
@@ -27,6 +28,7 @@ import app.events.StatusBarHelper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -54,6 +56,7 @@ import com.viewpagerindicator.TitlePageIndicator;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.Calendar;
 import java.util.HashMap;
 
 /**
@@ -166,7 +169,12 @@ public class TimerLog extends AppCompatActivity implements ListenerHost, TitlePa
 
     @Override
     public final void onCenterItemClick(int position) {
-        // The centre title belongs to the page already on screen, so a tap on it changes nothing.
+        // A tap on the centre title of the Filters page picks the day that page lists; the other
+        // titles belong to the page already on screen, so a tap on them changes nothing.
+        if (position != 1 || TimerLogFragment.cachedPage1 == null) return;
+        Calendar day = TimerLogFragment.cachedPage1.calendar;
+        new DatePickerDialog(this, new DateSetListener(TimerLogFragment.cachedPage1, titleIndicator, viewPager),
+                day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     @Override

@@ -129,8 +129,8 @@ public class WidgetProvider extends AppWidgetProvider {
                         return;
                     }
 
-                    // The state change depends on the status loaded before the tap. ACTIVE leads
-                    // to a start, while STOP or PAUSE leads to a stop or pause.
+                    // The state change depends on the status loaded before the tap: ACTIVE is
+                    // stopped and logged, STOP is started and PAUSE is resumed.
                     AlarmManagerHelper amh = new AlarmManagerHelper(context, 5);
                     String tmpDisplayTime = DateTimeFormats.formatSecondsCompact(alarm.remainTime, context);
 
@@ -139,11 +139,10 @@ public class WidgetProvider extends AppWidgetProvider {
                         if (firstLoop == 1) {
                             if (alarm.alarmStatus == AlarmStatus.ACTIVE) {
                                 amh.setTotalTime(selectedId, alarm.totalTime);
-                                amh.startTimer(selectedId);
+                                amh.stopTimer(selectedId, alarm.totalTime);
                                 amh.refreshTimer(selectedId);
 
-                                // A log entry is written only when a timer is started, never on
-                                // stop or pause.
+                                // A log entry is written only when a running timer is stopped.
                                 TimerLogInfo tmpAlarm = AlarmList.toTimerRecord(alarm);
                                 mDbHelper.insertTimerLog(tmpAlarm);
 
@@ -151,9 +150,9 @@ public class WidgetProvider extends AppWidgetProvider {
                                 rv.setImageViewResource(R.id.widget_timer_button, R.drawable.play);
                             } else {
                                 if (alarm.alarmStatus == AlarmStatus.STOP) {
-                                    amh.stopTimer(selectedId);
+                                    amh.startTimer(selectedId);
                                 } else if (alarm.alarmStatus == AlarmStatus.PAUSE) {
-                                    amh.pauseTimer(selectedId);
+                                    amh.resumeTimer(selectedId);
                                 }
                                 amh.refreshTimer(selectedId);
                                 rv.setImageViewResource(R.id.widget_timer_button, R.drawable.pause);
