@@ -56,6 +56,11 @@ public class StartProgram {
             shown = Robolectric.buildActivity(nextCls, next).setup().get();
             ShadowLooper.idleMainLooper();
         }
+        // The screen loads its rows on a background thread: give that a moment to post back.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         System.out.println("Screen: " + shown.getClass().getName());
         View root = shown.getWindow().getDecorView();
         print(root, "");

@@ -23,7 +23,6 @@ import app.alarm.Alarm;
 import app.alarm.AlarmUtils;
 
 import com.telmelio.timers4meplus.R;
-import com.telmelio.timers4meplus.broadcast.AlarmReceiver;
 
 import java.util.Calendar;
 
@@ -91,7 +90,7 @@ public class AlarmClockJobsTest {
         AlarmClock clock = follow(timers, AlarmClock.class);
         RecyclerView list = listOf(clock);
         assertEquals(alarmCount(), list.getAdapter().getItemCount());
-        assertEquals("00:01", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.timeDisplay)).getText().toString());
+        assertEquals("00:01", ((TextView) list.getChildAt(0).findViewById(R.id.timeDisplay)).getText().toString());
     }
 
     @Test
@@ -108,6 +107,7 @@ public class AlarmClockJobsTest {
         assertEquals(15, one.getInt(one.getColumnIndexOrThrow("minutes")));
         one.close();
     }
+
     @Test
     public void rowClockEnablesAndDisablesTheAlarm() throws Exception {
         int id = seedAlarm(8, 0);
@@ -131,11 +131,21 @@ public class AlarmClockJobsTest {
         ShadowAlarmManager.ScheduledAlarm scheduled = shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
         Intent fired = shadowOf(scheduled.operation).getSavedIntent();
         assertEquals("com.telmelio.timers4me.ALARM_ALERT", fired.getAction());
-        new AlarmReceiver().onReceive(app, fired);
+        app.sendBroadcast(fired);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent alert = shadowOf(app).getNextStartedActivity();
         assertEquals(AlertActivity.class.getName(), alert.getComponent().getClassName());
         assertEquals(id, ((Alarm) alert.getParcelableExtra("intent.extra.alarm")).id);
         return Robolectric.buildActivity(AlertActivity.class, alert).setup().get();
+    }
+
+    private int logCount() {
+        long now = System.currentTimeMillis();
+        Cursor logs = ((com.telmelio.timers4meplus.Timers4MePlus) app).database.queryTimerLogs(
+                new java.util.Date(now - 86400000L), new java.util.Date(now + 86400000L), 0);
+        int count = logs.getCount();
+        logs.close();
+        return count;
     }
 
     @Test
@@ -151,13 +161,25 @@ public class AlarmClockJobsTest {
         alert = ring(id);
         alert.findViewById(R.id.alert_dismiss_button).performClick();
         assertTrue(alert.isFinishing());
-        Calendar day = Calendar.getInstance();
-        Cursor logs = ((com.telmelio.timers4meplus.Timers4MePlus) app).database.queryTimerLogs(
-                new java.util.Date(day.getTimeInMillis() - 86400000L), new java.util.Date(day.getTimeInMillis() + 86400000L), 0);
-        assertEquals(1, logs.getCount());
-        logs.close();
+        assertEquals(1, logCount());
         assertEquals(-1, app.getSharedPreferences("com.telmelio.timers4me", 0).getLong("snooze" + id, -1));
     }
+
+    @Test
+    public void snoozeNotificationCancelEndsTheSnooze() throws Exception {
+        int id = seedAlarm(10, 0);
+        ring(id).findViewById(R.id.alert_snooze_button).performClick();
+        org.robolectric.shadows.ShadowNotificationManager notices =
+                shadowOf(app.getSystemService(android.app.NotificationManager.class));
+        android.app.Notification snoozed = notices.getNotification(5);
+        snoozed.actions[0].actionIntent.send(); // its cancel key
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AlarmUtils.isSnoozed(app.getSharedPreferences("com.telmelio.timers4me", 0), id));
+        assertEquals(null, notices.getNotification(5));
+        assertEquals(1, logCount()); // the ended snooze is logged
+        assertEquals(0, shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+    }
+
     /** Clicks a preference row of a settings screen, as a tap on it would. */
     private static void clickPreference(android.preference.PreferenceActivity screen, String key) {
         android.widget.ListView list = screen.getListView();
@@ -196,7 +218,7 @@ public class AlarmClockJobsTest {
 
         long nextRing = AlarmUtils.nextTimeOfDay(7, 30).getTimeInMillis();
         assertEquals(AlarmUtils.formatAlertTime(app, AlarmUtils.nextTimeOfDay(7, 30), false),
-                ((android.widget.TextView) edit.findViewById(R.id.time_text)).getText().toString());
+                ((TextView) edit.findViewById(R.id.time_text)).getText().toString());
         assertNotNull(ShadowToast.getTextOfLatestToast());
         RecyclerView list = listOf(follow(edit, AlarmClock.class));
         boolean listed = false;
@@ -250,6 +272,7 @@ public class AlarmClockJobsTest {
         assertEquals(tone, saved.ringtone);
         assertEquals(0x11, saved.days.mask);
     }
+
     @Test
     public void customWeeklyRepeatRingsOnTheChosenWeekday() throws Exception {
         int id = seedAlarm(0, 3);
@@ -275,6 +298,7 @@ public class AlarmClockJobsTest {
         assertEquals(Calendar.MONDAY, next.get(Calendar.DAY_OF_WEEK));
         assertTrue(saved.createdTime > System.currentTimeMillis());
     }
+
     @Test
     public void rowSwipeKeyDeletesTheAlarm() throws Exception {
         int id = seedAlarm(0, 4);
@@ -282,6 +306,7 @@ public class AlarmClockJobsTest {
         AlarmClock clock = Robolectric.buildActivity(AlarmClock.class).setup().get();
         listOf(clock).getChildAt(0).findViewById(R.id.swipe_delete).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, load(id));
         assertEquals(count - 1, clock.alarmAdapter.getItemCount());
     }

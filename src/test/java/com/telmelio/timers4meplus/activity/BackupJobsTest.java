@@ -155,18 +155,18 @@ public class BackupJobsTest {
                 name, 180, 180, null, true, AlarmStatus.STOP, 0L, 80));
     }
 
-    private static void renameTimer(int id, String name) {
-        Timers4MePlus application = (Timers4MePlus) RuntimeEnvironment.getApplication();
-        application.database.updateAlarmColumns(id, new String[] {"message"}, new String[] {name});
-    }
-
     @Test
-    public void localBackupChangeRestoreBringsTheOldTimerBack() throws IOException {
+    public void localBackupChangeRestoreBringsTheOldTimerBackAndAnEmptyFolderFails() throws IOException {
         int id = newTimer("Tea");
         Uri backupFolder = folder("backups");
         AppCompatActivity screen = openFromPreferences("local_backup_restore", SettingsLocalBackupRestore.class);
         PreferenceFragmentCompat prefs = (PreferenceFragmentCompat) screen.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
+
+        prefs.findPreference("restore_data_local").performClick();
+        pick(screen, Intent.ACTION_OPEN_DOCUMENT_TREE, folder("empty"));
+        press(android.R.id.button1); // use this folder -> OK
+        assertEquals(screen.getString(R.string.backup_not_found_prompt), ShadowToast.getTextOfLatestToast());
 
         prefs.findPreference("backup_data_local").performClick();
         pick(screen, Intent.ACTION_OPEN_DOCUMENT_TREE, backupFolder);
@@ -174,7 +174,8 @@ public class BackupJobsTest {
         assertEquals("Backup completed!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, new File(tmp.getRoot(), "backups").list().length);
 
-        renameTimer(id, "Coffee");
+        ((Timers4MePlus) RuntimeEnvironment.getApplication()).database.updateAlarmColumns(id,
+                new String[] {"message"}, new String[] {"Coffee"});
         assertEquals("Coffee", timerName(id));
 
         prefs.findPreference("restore_data_local").performClick();
@@ -182,18 +183,6 @@ public class BackupJobsTest {
         press(android.R.id.button1); // use this folder -> OK
         assertEquals("Restore completed!", ShadowToast.getTextOfLatestToast());
         assertEquals("Tea", timerName(id));
-    }
-
-    @Test
-    public void localRestoreFromAnEmptyFolderFails() throws IOException {
-        Uri empty = folder("empty");
-        AppCompatActivity screen = openFromPreferences("local_backup_restore", SettingsLocalBackupRestore.class);
-        PreferenceFragmentCompat prefs = (PreferenceFragmentCompat) screen.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
-        prefs.findPreference("restore_data_local").performClick();
-        pick(screen, Intent.ACTION_OPEN_DOCUMENT_TREE, empty);
-        press(android.R.id.button1);
-        assertEquals(screen.getString(R.string.backup_not_found_prompt), ShadowToast.getTextOfLatestToast());
     }
 
     /** The cloud screen as the user reaches it: Preferences, cloud backup and restore, then Backup. */

@@ -125,7 +125,6 @@ public class CategoryJobsTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("DBG src " + BitmapFactory.decodeFile(photo.getPath()).getWidth()+"x"+BitmapFactory.decodeFile(photo.getPath()).getHeight());
         CategoryManagement m = addCategory("Sport").get();
         int id = (int) m.adapter.getItemId(position(m, "Sport"));
         CategoryEdit edit = edit(new Intent(m, CategoryEdit.class).putExtra("categoryId", id), null);
@@ -138,7 +137,7 @@ public class CategoryJobsTest {
         assertTrue(pictures.isFinishing());
         shadowOf(edit).receiveResult(toPictures, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
         save(edit);
-        Bitmap icon = BitmapFactory.decodeFile(app().loadTimer(id).smallIconUri); System.out.println("DBG icon " + icon.getWidth()+"x"+icon.getHeight());
+        Bitmap icon = BitmapFactory.decodeFile(app().loadTimer(id).smallIconUri);
         assertEquals(icon.getWidth(), icon.getHeight());
     }
 

@@ -1,6 +1,7 @@
 package com.telmelio.timers4meplus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,7 +55,9 @@ public class StartPageTest {
             }
             // a second tap within 800 ms of the last switch is refused
             list.findViewById(R.id.tabLogLinearLayout).performClick();
-            assertEquals(null, shadowOf(list).getNextStartedActivity());
+            Intent again = shadowOf(list).getNextStartedActivity();
+            // (the list may also have asked for a permission meanwhile: that one has no component)
+            assertTrue(again == null || again.getComponent() == null);
         } finally {
             list.scheduler.shutdownNow(); // the list's refresh thread, stopped as leaving it does
         }

@@ -16,8 +16,11 @@ import android.provider.AlarmClock;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.lang.reflect.Proxy;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +43,14 @@ import com.telmelio.timers4meplus.nfc.NFCWriteTagActivity;
 /** Issue 7: stopwatch with laps, NFC timer tags, voice SET_TIMER / SET_ALARM. */
 @RunWith(RobolectricTestRunner.class)
 public class StopwatchNfcVoiceJobsTest {
+
+    /** LocalBroadcastManager lives for the whole JVM: screens that earlier tests left open stay registered. */
+    @Before
+    public void freshLocalBroadcasts() throws Exception {
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private Timers4MePlus app() {
         return (Timers4MePlus) RuntimeEnvironment.getApplication();

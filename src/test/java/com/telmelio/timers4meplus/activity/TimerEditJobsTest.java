@@ -261,4 +261,18 @@ public class TimerEditJobsTest {
         assertNull(shadowOf(edit).getNextStartedActivity());
         assertEquals(last, app().database.getLastAlarmId());
     }
+
+    @Test
+    public void switchPickerStyleThenSaveDuration() {
+        int id = addTimer("Tea");
+        TimerFragmentActivity screen = openTimer(openList());
+        screen.backButton.performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        screen = start(TimerFragmentActivity.class, shadowOf(screen).getNextStartedActivity());
+        assertEquals(id, screen.alarmId);
+        for (String key : new String[] {"1", "0"}) screen.noSecPicker.findViewWithTag(key).performClick();
+        screen.stopButton.performClick();
+        start(AlarmList.class, shadowOf(screen).getNextStartedActivity());
+        assertEquals(600, stored(id).totalTime);
+    }
 }

@@ -167,6 +167,16 @@ public class TimerListJobsTest {
     }
 
     @Test
+    public void conciseStyleListsTimersAndOpensTheirMenu() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.telmelio.timers4me", Context.MODE_PRIVATE)
+                .edit().putString("timer_ui_style", "timer_concise_style").commit();
+        open();
+        assertEquals(3, list.recyclerView.getChildCount());
+        row(0).findViewById(R.id.baseLayout).performLongClick();
+        assertTrue(list.dialog.isShowing());
+    }
+
+    @Test
     public void startCountsDownAndSchedulesAlarmThenStopWritesLog() throws Exception {
         open();
         AlarmInfo first = timers().get(0);
@@ -263,17 +273,20 @@ public class TimerListJobsTest {
         open();
         shadowOf(list).clickMenuItem(R.id.menu_quick_add);
         AlertDialog quick = ShadowAlertDialog.getLatestAlertDialog();
+        // tomorrow (the date picker's callback), 12:00 (the time button's picker, 24-hour mode)
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        list.onDateSet(null, at.get(java.util.Calendar.YEAR), at.get(java.util.Calendar.MONTH), at.get(java.util.Calendar.DAY_OF_MONTH));
         list.timeButton.performClick();
-        // today 23:59 (24-hour mode)
-        ((CustomTimePicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.custom_time_picker)).j(2, 3, 5, 9, 3);
+        ((CustomTimePicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.custom_time_picker)).j(1, 2, 0, 0, 3);
         clickDialog(AlertDialog.BUTTON_POSITIVE);
         quick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(4, timers().size());
-        java.util.Calendar at = java.util.Calendar.getInstance();
-        at.setTimeInMillis(timers().get(0).predictEndTime * 1000L);
-        assertEquals(23, at.get(java.util.Calendar.HOUR_OF_DAY));
-        assertEquals(59, at.get(java.util.Calendar.MINUTE));
+        at.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        at.set(java.util.Calendar.MINUTE, 0);
+        at.set(java.util.Calendar.SECOND, 0);
+        assertEquals(at.getTimeInMillis() / 1000L, timers().get(0).predictEndTime, 2);
     }
 
     @Test
@@ -394,8 +407,12 @@ public class TimerListJobsTest {
         AlarmInfo first = timers().get(0);
         row(0).findViewById(R.id.expand_layout).performClick();
         settle();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
         shadowOf(list).clickMenuItem(R.id.menu_fullscreen);
         AlarmList full = build(shadowOf(list).getNextStartedActivity());
         assertEquals(first.message, ((TextView) full.findViewById(R.id.full_name_view)).getText().toString());
+        assertEquals("20", ((TextView) full.findViewById(R.id.full_seconds_view)).getText().toString()); // minutes left
+        full.findViewById(R.id.rightButton).performClick();
+        assertEquals(AlarmStatus.PAUSE, stored(first.alarmId).alarmStatus);
     }
 }

@@ -94,7 +94,8 @@ public class WidgetJobsTest {
         new WidgetJobTimerTask(service, null).run(); // the job's 15 s tick
         ShadowLooper.idleMainLooper();
         TextView time = widgets.getViewFor(widgetId).findViewById(R.id.txt_widget_timer);
-        assertEquals(DateTimeFormats.formatSecondsCompact(240, app), time.getText().toString());
+        String shown = time.getText().toString(); // 4 min left, or a second less if the clock ticked
+        assertTrue(shown, shown.equals(DateTimeFormats.formatSecondsCompact(240, app)) || shown.equals(DateTimeFormats.formatSecondsCompact(239, app)));
         WidgetBackgroundJobService.timer.cancel();
     }
 

@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
 
 import app.alarm.AlarmInfo;
 import app.timer.AlarmStatus;
@@ -32,14 +34,14 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -68,8 +70,11 @@ public class TimerFiresJobsTest {
 
     @Before
     public void openList() {
-        // A ringtone the user picked; the media shadow knows its length.
+        // Timer lists that earlier test classes left open keep ticking into this sandbox's
+        // looper; with no list of this test up yet, their refresh has nothing to do.
+        AlarmList.hasRunningTimer = false;
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        // A ringtone the user picked; the media shadow knows its length.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), RINGTONE), new ShadowMediaPlayer.MediaInfo(5000, 0));
         Activity shown = open(Robolectric.buildActivity(StartPage.class));
         list = open(Robolectric.buildActivity(AlarmList.class, shadowOf(shown).getNextStartedActivity()));
@@ -175,6 +180,20 @@ public class TimerFiresJobsTest {
     }
 
     @Test
+    public void slideToDismissInSlideMode() {
+        app().getSharedPreferences("com.telmelio.timers4me", 0).edit().putBoolean("alarm_clock_finish_mode", false).commit();
+        int id = startTimer(60, 0);
+        TriggerActivity trigger = fire();
+        View slider = trigger.findViewById(R.id.LLxDismiss_R);
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 5, 0));
+        assertFalse(trigger.isFinishing());
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 300, 5, 0));
+        assertTrue(trigger.isFinishing());
+        assertFalse(player(trigger).isPlaying());
+        assertEquals(AlarmStatus.STOP, row(id).alarmStatus);
+    }
+
+    @Test
     public void dismissStartsTheChainedTimer() {
         int next = addTimer("Eggs", 300, 0, 0);
         int first = addTimer("Tea", 60, 0, next);
@@ -260,16 +279,21 @@ public class TimerFiresJobsTest {
     @Test
     public void statusBarIconShowsWhileTimerRuns() throws Exception {
         RunningBackgroundService.running = false;
-        startTimer(600, 0);
+        int id = startTimer(600, 0);
         Intent service = startedService(RunningBackgroundService.class);
-        RunningBackgroundService running = Robolectric.buildService(RunningBackgroundService.class, service).create().startCommand(0, 1).get();
-        for (int i = 0; i < 40 && posted(0) == null; i++) {
+        ServiceController<RunningBackgroundService> running = Robolectric.buildService(RunningBackgroundService.class, service).create().startCommand(0, 1);
+        // Its tick runs on a java.util.Timer thread and posts to the main looper.
+        for (int i = 0; i < 100 && posted(0) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         Notification n = posted(0);
-        running.onDestroy();
+        running.destroy();
         assertNotNull(n);
         assertTrue(n.extras.getString(Notification.EXTRA_TITLE).startsWith("Tea"));
+        // Stopping the last running timer takes the icon away.
+        AlarmList.changeTimerStatus(list, id, AlarmStatus.STOP);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(posted(0));
     }
 }
