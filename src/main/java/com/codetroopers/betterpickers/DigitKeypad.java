@@ -40,19 +40,19 @@ public abstract class DigitKeypad extends LinearLayout implements View.OnClickLi
         mDelete = (ImageButton) findViewById(deleteId);
         mDelete.setOnClickListener(this);
         mDelete.setOnLongClickListener(this);
-        bindKeys((ViewGroup) findViewById(keysId));
+        bindKeys((ViewGroup) findViewById(keysId), mNumbers, this);
         refresh();
     }
 
-    /** Collects the digit keys of the keypad, which carry their digit as tag. */
-    private void bindKeys(ViewGroup group) {
+    /** Collects the digit keys of a keypad, which carry their digit as tag, into numbers. */
+    public static void bindKeys(ViewGroup group, Button[] numbers, View.OnClickListener listener) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof ViewGroup) {
-                bindKeys((ViewGroup) child);
+                bindKeys((ViewGroup) child, numbers, listener);
             } else if (child instanceof Button && child.getTag() != null) {
-                mNumbers[Integer.parseInt(child.getTag().toString())] = (Button) child;
-                child.setOnClickListener(this);
+                numbers[Integer.parseInt(child.getTag().toString())] = (Button) child;
+                child.setOnClickListener(listener);
             }
         }
     }

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.codetroopers.betterpickers.DigitKeypad;
 import com.telmelio.timers4meplus.R;
 
 import java.text.DateFormatSymbols;
@@ -70,21 +71,8 @@ public class CustomTimePicker extends LinearLayout implements View.OnClickListen
         mDelete.setOnLongClickListener(this);
         mLeft.setOnClickListener(this);
         mRight.setOnClickListener(this);
-        bindKeys((ViewGroup) findViewById(R.id.custom_time_picker_keys));
+        DigitKeypad.bindKeys((ViewGroup) findViewById(R.id.custom_time_picker_keys), mNumbers, this);
         j();
-    }
-
-    /** Collects the digit keys of the keypad, which carry their digit as tag. */
-    private void bindKeys(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof ViewGroup) {
-                bindKeys((ViewGroup) child);
-            } else if (child instanceof Button && child.getTag() != null) {
-                mNumbers[Integer.parseInt(child.getTag().toString())] = (Button) child;
-                child.setOnClickListener(this);
-            }
-        }
     }
 
     @Override
