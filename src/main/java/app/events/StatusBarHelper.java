@@ -1,6 +1,11 @@
 package app.events;
 
 
+import com.google.android.gms.common.api.Api.Client;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+
 import android.animation.TimeInterpolator;
 import android.app.Activity;
 import android.content.Context;
@@ -276,27 +281,25 @@ public abstract class StatusBarHelper {
         : defaultValue;
   }
   /**
-   * Subclasses must override buildClient, which otherwise throws. (A copy of the Play services
-   * Api.AbstractClientBuilder; play-services-base is not on the class path, so its Client,
-   * ClientSettings and connection-callback types are held as Object.)
+   * Subclasses must override buildClient, which otherwise throws.
    */
-  public Object createClient(
+  public Client createClient(
       Context context,
       Looper looper,
-      Object clientSettings,
+      ClientSettings clientSettings,
       Object extras,
-      Object connectionCallbacks,
-      Object connectionFailedListener) {
+      ConnectionCallbacks connectionCallbacks,
+      OnConnectionFailedListener connectionFailedListener) {
     return buildClient(context, looper, clientSettings, extras, connectionCallbacks, connectionFailedListener);
   }
 
-  public Object buildClient(
+  public Client buildClient(
       Context context,
       Looper looper,
-      Object clientSettings,
+      ClientSettings clientSettings,
       Object extras,
-      Object connectionCallbacks,
-      Object connectionFailedListener) {
+      ConnectionCallbacks connectionCallbacks,
+      OnConnectionFailedListener connectionFailedListener) {
     throw new UnsupportedOperationException("buildClient must be implemented");
   }
 

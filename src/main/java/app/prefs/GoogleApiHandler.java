@@ -1,30 +1,27 @@
 package app.prefs;
 
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.core.app.NotificationCompat;
-
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 import ipc.TypedHandler;
 
 public final class GoogleApiHandler extends TypedHandler {
 
-    public final GoogleApiAvailabilityLight apiAvailability;
+    public final GoogleApiAvailability apiAvailability;
     public final Context appContext;
 
     /**
      * Runs on the calling thread's looper, or on the main looper when the caller has none.
      */
-    public GoogleApiHandler(GoogleApiAvailabilityLight googleApiAvailability, Context context) {
+    public GoogleApiHandler(GoogleApiAvailability googleApiAvailability, Context context) {
         super(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper(), 0);
 
         this.apiAvailability = googleApiAvailability;
@@ -54,18 +51,7 @@ public final class GoogleApiHandler extends TypedHandler {
             // FLAG_IMMUTABLE stops receivers from changing it.
             PendingIntent pendingIntent = (intent == null) ? null : PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-            // The availability notification belongs to play-services-base, which is not in the
-            // build; it is posted here with the same channel, text and action.
-            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
-                manager.createNotificationChannel(new NotificationChannel("com.google.android.gms.availability", "Google Play services", NotificationManager.IMPORTANCE_DEFAULT));
-            }
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.google.android.gms.availability")
-                    .setSmallIcon(android.R.drawable.stat_sys_warning)
-                    .setContentTitle(this.apiAvailability.getErrorString(errorCode))
-                    .setContentIntent(pendingIntent)
-                    .setAutoCancel(true);
-            manager.notify(10436, builder.build());
+            this.apiAvailability.showErrorNotification(context, new ConnectionResult(errorCode, pendingIntent));
 
         }
     }
