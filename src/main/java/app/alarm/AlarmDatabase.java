@@ -503,15 +503,18 @@ public final class AlarmDatabase {
     }
 
     public final void open() {
-        // Returns early when a database is already open, so repeated calls keep the same handle
-        // and helper.
+        // Returns early when the current profile's database is already open, so repeated calls
+        // keep the same handle and helper; after a profile switch the old one is closed.
         if(this.db == null ? false : this.db.isOpen()) {
-            return;
+            if(this.db.getPath().equals(AlarmUtils.getDatabaseFile().getPath())) {
+                return;
+            }
+            this.db.close();
         }
 
-        // The file name and schema version 34 go to the helper. Changing the version changes which
-        // helper upgrade path runs on existing installs.
-        this.helper = new AlarmDatabaseHelper(this.context, "Timer4MePlus.db", null, 34);
+        // The current profile's file name and schema version 34 go to the helper. Changing the
+        // version changes which helper upgrade path runs on existing installs.
+        this.helper = new AlarmDatabaseHelper(this.context, AlarmUtils.getDatabaseFile().getName(), null, 34);
         this.db = this.helper.getWritableDatabase();
         // Write-ahead logging is turned off for this connection on every fresh open.
         this.db.disableWriteAheadLogging();

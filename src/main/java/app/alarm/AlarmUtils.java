@@ -828,9 +828,10 @@ public final class AlarmUtils {
         return handler.laps;
     }
 
-    /** The app's database file (the one AlarmDatabase opens). */
+    /** The current profile's database file (the one AlarmDatabase opens). */
     public static File getDatabaseFile() {
-        return Timers4MePlus.instance.getDatabasePath("Timer4MePlus.db");
+        int profile = Timers4MePlus.instance.getSharedPreferences(PREFS_NAME, 0).getInt("checked_profile", 0);
+        return Timers4MePlus.instance.getDatabasePath(Timers4MePlus.databaseNames[profile]);
     }
 
     /** The app's main preferences file. */

@@ -179,6 +179,8 @@ public class SettingProfile extends AppCompatActivity implements View.OnClickLis
                     // 保存当前profile所选编号到全局配置文件择中
                     editor.putInt("checked_profile", selectedPosition);
                     editor.apply();
+                    // 重新打开数据库，切换到所选配置文件的数据
+                    app.database.open();
 
                     Intent refreshIntent = new Intent(this, AlarmList.class);
                     // CLEAR_TOP 会关闭栈中位于 AlarmList 之上的 Activity，包括本页面。

@@ -257,6 +257,8 @@ public class BackupJobsTest {
     @Test
     public void profileCreateSwitchBackExportAndImport() throws IOException {
         SettingProfile screen = openFromPreferences("profile", SettingProfile.class);
+        int timers = screen.app.database.queryAlarmsByPosition().getCount();
+        assertNotEquals(0, timers);
         screen.addButton.performClick();
         ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.nameinput)).setText("Work");
         press(android.R.id.button1);
@@ -266,15 +268,23 @@ public class BackupJobsTest {
         pick(screen, Intent.ACTION_OPEN_DOCUMENT, Uri.fromFile(export));
         assertEquals(1, screen.preferences.getInt("checked_profile", 0));
         assertEquals(AlarmList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, screen.app.database.queryAlarmsByPosition().getCount()); // the new profile's own, empty data
         byte[] work = java.nio.file.Files.readAllBytes(export.toPath());
         assertEquals("SQLite format 3", new String(work, 0, 15));
 
         screen.recyclerView.measure(0, 0);
         screen.recyclerView.layout(0, 0, 480, 800);
         screen.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        pick(screen, Intent.ACTION_CREATE_DOCUMENT, Uri.fromFile(tmp.newFile("default.db")));
-        pick(screen, Intent.ACTION_OPEN_DOCUMENT, Uri.fromFile(export)); // the exported profile, imported
+        File saved = tmp.newFile("default.db");
+        pick(screen, Intent.ACTION_CREATE_DOCUMENT, Uri.fromFile(saved));
+        pick(screen, Intent.ACTION_OPEN_DOCUMENT, Uri.fromFile(saved));
         assertEquals(0, screen.preferences.getInt("checked_profile", 1));
-        assertArrayEquals(work, java.nio.file.Files.readAllBytes(screen.getDatabasePath(Timers4MePlus.databaseNames[0]).toPath()));
+        assertEquals(timers, screen.app.database.queryAlarmsByPosition().getCount()); // back to the first profile's timers
+
+        screen.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        pick(screen, Intent.ACTION_CREATE_DOCUMENT, Uri.fromFile(tmp.newFile("work2.db")));
+        pick(screen, Intent.ACTION_OPEN_DOCUMENT, Uri.fromFile(saved)); // the first profile's export, imported into Work
+        assertEquals(timers, screen.app.database.queryAlarmsByPosition().getCount());
+        assertArrayEquals(java.nio.file.Files.readAllBytes(saved.toPath()), java.nio.file.Files.readAllBytes(screen.getDatabasePath(Timers4MePlus.databaseNames[1]).toPath()));
     }
 }
