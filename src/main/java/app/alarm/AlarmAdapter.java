@@ -69,7 +69,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             throw new IllegalStateException("this should only be called when the cursor is valid");
         }
         if (!this.cursor.moveToPosition(i)) {
-            throw new IllegalStateException(SqlUtils.formatMessage("couldn't move cursor to position ", i));
+            throw new IllegalStateException(SqlUtils.concat("couldn't move cursor to position ", i));
         }
         Cursor cursor = this.cursor;
         AlarmViewHolder alarmViewHolder = (AlarmViewHolder) recyclerViewHolder;
@@ -117,8 +117,8 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (hasTimer) {
             String timerIconPath = timers4MePlus.loadTimer(category).smallIconUri;
             final String alarmImagePath = alarm.imagePath;
-            if (alarmImagePath == null || !SqlUtils.isNotEmpty(alarmImagePath)) {
-                if (timerIconPath == null || !SqlUtils.isNotEmpty(timerIconPath)) {
+            if (alarmImagePath == null || !SqlUtils.fileExists(alarmImagePath)) {
+                if (timerIconPath == null || !SqlUtils.fileExists(timerIconPath)) {
                     if (category <= 19) {
                         alarmViewHolder.icon = Category.getCategoryIcon(alarmClock, category);
                         if (AlarmUtils.isSnoozed(sharedPreferences, alarm.id)) {

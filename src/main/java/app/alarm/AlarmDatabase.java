@@ -46,7 +46,7 @@ public final class AlarmDatabase {
             contentValues.put(columnNames[i], updateValues[i]);
         }
 
-        this.db.update("AlarmInfos", contentValues, SqlUtils.concatInt("_id=", id), null);
+        this.db.update("AlarmInfos", contentValues, SqlUtils.concat("_id=", id), null);
     }
 
     /**
@@ -101,7 +101,7 @@ public final class AlarmDatabase {
             contentValues.put(columnNames[i], updateValues[i]);
         }
 
-        this.db.update("AlarmInfos", contentValues, SqlUtils.concatInt("_id=", id), null);
+        this.db.update("AlarmInfos", contentValues, SqlUtils.concat("_id=", id), null);
     }
 
     /**
@@ -142,7 +142,7 @@ public final class AlarmDatabase {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", status.ordinal());
 
-        db.update("TaskAlarmInfos", contentValues, SqlUtils.concatInt("_id=", id), null);
+        db.update("TaskAlarmInfos", contentValues, SqlUtils.concat("_id=", id), null);
     }
 
     public final Cursor queryAlarms(String sort) {
@@ -217,7 +217,7 @@ public final class AlarmDatabase {
     public final Cursor queryCategory(int id) {
         // The cursor is returned already moved to its first row. It may be empty, and the caller
         // must close it.
-        Cursor cursor = this.db.query(true, "Category", TableColumns.ICON_COLUMNS, SqlUtils.concatInt("_id=", id), null, null, null, null, null);
+        Cursor cursor = this.db.query(true, "Category", TableColumns.ICON_COLUMNS, SqlUtils.concat("_id=", id), null, null, null, null, null);
         cursor.moveToFirst();
 
         return cursor;
@@ -455,7 +455,7 @@ public final class AlarmDatabase {
     }
 
     public final boolean hasCategory(int categoryId) {
-        Cursor cursor = this.db.query(true, "Category", TableColumns.ICON_COLUMNS, SqlUtils.concatInt("_id=", categoryId), null, null, null, null, null);
+        Cursor cursor = this.db.query(true, "Category", TableColumns.ICON_COLUMNS, SqlUtils.concat("_id=", categoryId), null, null, null, null, null);
         boolean hasCategory = false;
 
         try {
@@ -585,7 +585,7 @@ public final class AlarmDatabase {
             contentValues.put(columnNames[i], updateValues[i]);
         }
 
-        this.db.update("Category", contentValues, SqlUtils.concatInt("_id=", id), null);
+        this.db.update("Category", contentValues, SqlUtils.concat("_id=", id), null);
     }
 
     public final void updateCategory(Category category) {

@@ -235,22 +235,6 @@ public final class AlarmManagerHelper {
         }
     }
 
-    public final AlarmInfo getTimer(int id) {
-        return getAlarm(id);
-    }
-
-    public final AlarmInfo getTimerItem(int id) {
-        return getAlarm(id);
-    }
-
-    public final AlarmInfo readAlarmInfo(int id) {
-        return getAlarm(id);
-    }
-
-    public final AlarmInfo readAlarmInfoFromTask(int id) {
-        return getAlarm(id);
-    }
-
     /**
      * Adds a new timer: unset fields take the default-timer settings, the row is inserted, its id
      * is written back into the object, and an ACTIVE timer starts counting at once.

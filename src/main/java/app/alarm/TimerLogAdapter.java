@@ -200,10 +200,10 @@ public final class TimerLogAdapter extends BaseAdapter {
 		String photoPath = timerInfo.iconUri;
 		// This is looked up for every row, even when the entry has its own icon.
 		String categoryPhotoPath = app.loadTimer(timerInfo.categoryId).smallIconUri;
-		if (photoPath != null && SqlUtils.isNotEmpty(photoPath)) {
+		if (photoPath != null && SqlUtils.fileExists(photoPath)) {
 			d = Category.loadIcon(photoPath);
 			holder.iconView.setPadding(5, 5, 5, 5);  // set custom icon padding
-		} else if (categoryPhotoPath != null && SqlUtils.isNotEmpty(categoryPhotoPath)) {
+		} else if (categoryPhotoPath != null && SqlUtils.fileExists(categoryPhotoPath)) {
 			d = Category.loadIcon(categoryPhotoPath);
 			holder.iconView.setPadding(5, 5, 5, 5);  // set custom icon padding
 		} else if (timerInfo.categoryId >= 20) {

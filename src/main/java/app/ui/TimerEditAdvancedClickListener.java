@@ -147,7 +147,7 @@ public final class TimerEditAdvancedClickListener implements DialogInterface.OnC
                     // The singular string is used only when count is 1; otherwise the number is
                     // prefixed, e.g. count 5 gives "5" followed by the times suffix.
                     String times = count == 1 ? timerEditAdvanced.getString(2131755577)
-                            : SqlUtils.newBuilder(count).append(timerEditAdvanced.getString(2131755841)).toString();
+                            : SqlUtils.builderOf(count).append(timerEditAdvanced.getString(2131755841)).toString();
                     timerEditAdvanced.snoozeCountScreen.setSummary(times);
                 }
                 timerEditAdvanced.adapter.notifyDataSetChanged();

@@ -6,9 +6,7 @@ import java.io.File;
 import java.util.HashMap;
 
 /**
- * Small string, SQL-clause and file helpers. The callers reach them under several names
- * (SqlUtils, StringUtil, BuilderUtil, AppendUtil, TextUtil, SqliteWrapper); the aliases below are
- * kept so each call site reads as before.
+ * Small string, SQL-clause and file helpers.
  */
 public final class SqlUtils {
 
@@ -33,14 +31,6 @@ public final class SqlUtils {
         return sb.append(middle).append(suffix).toString();
     }
 
-    public static String concatInt(String prefix, int value) {
-        return prefix + value;
-    }
-
-    public static String equalsClause(String column, int value) {
-        return column + value;
-    }
-
     /** concatIntBetween("parentid=", 3, " and status=1") gives "parentid=3 and status=1". */
     public static String concatIntBetween(String prefix, int value, String suffix) {
         return prefix + value + suffix;
@@ -56,20 +46,8 @@ public final class SqlUtils {
         return second == null ? first : first + second;
     }
 
-    public static String formatMessage(String message, int value) {
-        return message + value;
-    }
-
     public static StringBuilder builderOf(int value) {
         return new StringBuilder().append(value);
-    }
-
-    public static StringBuilder newBuilder(int value) {
-        return builderOf(value);
-    }
-
-    public static StringBuilder fromInt(int value) {
-        return builderOf(value);
     }
 
     public static String appendAndBuild(StringBuilder sb, int value, String suffix) {
@@ -100,18 +78,5 @@ public final class SqlUtils {
     /** True when the path names an existing file (icons and photos picked by the user). */
     public static boolean fileExists(String path) {
         return path != null && path.length() != 0 && new File(path).exists();
-    }
-
-    /** Image-path check used before decoding a picture: the file must exist. */
-    public static boolean isNotEmpty(String path) {
-        return fileExists(path);
-    }
-
-    public static boolean isNotBlank(String path) {
-        return fileExists(path);
-    }
-
-    public static boolean isValidUri(String path) {
-        return fileExists(path);
     }
 }

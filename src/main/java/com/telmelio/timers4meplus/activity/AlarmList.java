@@ -213,7 +213,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
      * the notification are refreshed in every case.
      */
     public static void changeTimerStatus(AlarmList list, int timerId, AlarmStatus action) {
-        AlarmInfo item = list.listManager.getTimer(timerId);
+        AlarmInfo item = list.listManager.getAlarm(timerId);
         AlarmStatus status = item.alarmStatus;
         if (status != AlarmStatus.ACTIVE) {
             if (status == AlarmStatus.PAUSE) {
@@ -1016,7 +1016,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             iconDrawable = loadIcon(currentTimer.iconUri);
             iconView.setPadding(5, 5, 5, 5);
             iconView.setImageDrawable(iconDrawable);
-        } else if (iconUri != null && SqlUtils.isValidUri(iconUri)) {
+        } else if (iconUri != null && SqlUtils.fileExists(iconUri)) {
             iconDrawable = loadIcon(iconUri);
             iconView.setPadding(5, 5, 5, 5);
             iconView.setImageDrawable(iconDrawable);

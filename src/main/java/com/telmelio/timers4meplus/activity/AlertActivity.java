@@ -652,8 +652,8 @@ public class AlertActivity extends BaseActivity implements
 
         // A per-alarm image (txt) comes first. Then the category's large image, then the
         // built-in category icon.
-        if (iconPath == null || !SqlUtils.isNotEmpty(iconPath)) {
-            if (iconUri != null && SqlUtils.isNotEmpty(iconUri)) {
+        if (iconPath == null || !SqlUtils.fileExists(iconPath)) {
+            if (iconUri != null && SqlUtils.fileExists(iconUri)) {
                 Bitmap b;
                 try {
 

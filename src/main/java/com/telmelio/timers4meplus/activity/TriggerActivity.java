@@ -241,7 +241,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                 }
             } else {
                 Cursor c = app.database.db.query(true, "TaskAlarmInfos", AlarmInfoColumns.alarmInfoColumns,
-                        SqlUtils.equalsClause("position=", reminderId), null, null, null, null, null);
+                        SqlUtils.concat("position=", reminderId), null, null, null, null, null);
                 c.moveToFirst();
                 try {
                     alarmInfo = new AlarmInfo();
@@ -343,7 +343,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             recordTimerStart();
             ContentValues values = new ContentValues();
             values.put("currentbound", Integer.valueOf(alarmInfo.currentBound + 1));
-            app.database.db.update("AlarmInfos", values, SqlUtils.equalsClause("_id=", alarmInfo.alarmId), null);
+            app.database.db.update("AlarmInfos", values, SqlUtils.concat("_id=", alarmInfo.alarmId), null);
             snoozeCount = alarmInfo.snoozeCount + 1;
         }
 
@@ -1273,7 +1273,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
         String photo = alarmInfo.photoRealPath;
         String categoryIconPath = alarmInfo.category.largeIconUri;
 
-        if (photo != null && SqlUtils.isNotBlank(photo)) {
+        if (photo != null && SqlUtils.fileExists(photo)) {
             String photoPath = alarmInfo.photoRealPath;
             try {
                 File file = new File(photoPath);
@@ -1296,7 +1296,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (categoryIconPath != null && SqlUtils.isNotBlank(categoryIconPath)) {
+        } else if (categoryIconPath != null && SqlUtils.fileExists(categoryIconPath)) {
             try {
                 Bitmap bm = rotateBitmap(decodeScaledBitmap(new File(categoryIconPath)),
                         StatusBarHelper.getExifRotation(new File(categoryIconPath).getAbsolutePath()));

@@ -44,7 +44,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			if (isTimer && snoozeId != -1) {
 				try {
 					AlarmManagerHelper alarmHelper = new AlarmManagerHelper(context, 5);
-					AlarmInfo paused = alarmHelper.readAlarmInfo(snoozeId);
+					AlarmInfo paused = alarmHelper.getAlarm(snoozeId);
 					// A stored timer is stopped with its total time. When none is stored, only the
 					// pending snooze and its notification are cleared. Exceptions here are
 					// swallowed, so the next alert is still refreshed.

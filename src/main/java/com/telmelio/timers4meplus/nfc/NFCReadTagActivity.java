@@ -37,7 +37,7 @@ public class NFCReadTagActivity extends Activity {
 	public final void toggleAlarmFromTag(int taskItemID) {
 
 		AlarmManagerHelper alarmManager = new AlarmManagerHelper(this, 5);
-		AlarmInfo myTaskItem = alarmManager.readAlarmInfoFromTask(taskItemID);
+		AlarmInfo myTaskItem = alarmManager.getAlarm(taskItemID);
 		if (myTaskItem == null) {
 			DebugLog.log("-NfC-ID:" + taskItemID + " not found");
 			return;

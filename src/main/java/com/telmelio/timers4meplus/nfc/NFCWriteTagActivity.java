@@ -66,7 +66,7 @@ public class NFCWriteTagActivity extends Activity {
       throw new RuntimeException("Should not create without extra");
     // The helper is only used to look up the timer that will be written to the tag.
     AlarmManagerHelper helper = new AlarmManagerHelper(this, 5);
-    alarmInfo = helper.getTimerItem(Integer.parseInt(getIntent().getStringExtra("AlarmInfoId")));
+    alarmInfo = helper.getAlarm(Integer.parseInt(getIntent().getStringExtra("AlarmInfoId")));
     // Without a timer there is nothing to put in the payload, so the activity refuses to start.
     if (alarmInfo == null) {
       throw new RuntimeException("Write What?");

@@ -163,11 +163,11 @@ public class StopwatchNfcVoiceJobsTest {
                 .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, written);
         NFCReadTagActivity reader = Robolectric.buildActivity(NFCReadTagActivity.class, read).setup().get();
         AlarmManagerHelper helper = new AlarmManagerHelper(app(), 5);
-        assertEquals(AlarmStatus.ACTIVE, helper.getTimerItem(id).alarmStatus);
+        assertEquals(AlarmStatus.ACTIVE, helper.getAlarm(id).alarmStatus);
         assertEquals(AlarmList.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
 
         Robolectric.buildActivity(NFCReadTagActivity.class, read).setup();
-        assertEquals(AlarmStatus.STOP, helper.getTimerItem(id).alarmStatus);
+        assertEquals(AlarmStatus.STOP, helper.getAlarm(id).alarmStatus);
     }
 
     @Test
@@ -176,7 +176,7 @@ public class StopwatchNfcVoiceJobsTest {
         Robolectric.buildActivity(VoiceActionSetTimerActivity.class, intent).setup();
         try (Cursor c = query("SELECT _id, totaltime FROM AlarmInfos WHERE totaltime=90")) {
             assertTrue(c.moveToFirst());
-            AlarmInfo timer = new AlarmManagerHelper(app(), 5).getTimerItem(c.getInt(0));
+            AlarmInfo timer = new AlarmManagerHelper(app(), 5).getAlarm(c.getInt(0));
             assertEquals(AlarmStatus.ACTIVE, timer.alarmStatus);
         }
         assertNotNull(shadowOf(app().getSystemService(android.app.AlarmManager.class)).getNextScheduledAlarm());

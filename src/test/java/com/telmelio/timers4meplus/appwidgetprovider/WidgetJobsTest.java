@@ -73,7 +73,7 @@ public class WidgetJobsTest {
 
         shown.findViewById(R.id.widget_container).performClick(); // the widget's click PendingIntent
         ShadowLooper.idleMainLooper();
-        assertEquals(AlarmStatus.ACTIVE, new AlarmManagerHelper(app, 5).getTimerItem(timerId[0]).alarmStatus);
+        assertEquals(AlarmStatus.ACTIVE, new AlarmManagerHelper(app, 5).getAlarm(timerId[0]).alarmStatus);
         View updated = widgets.getViewFor(widgetId);
         assertTrue(updated.findViewById(R.id.widget_timer) != null);
         assertEquals(DateTimeFormats.formatSecondsCompact(300, app), ((TextView) updated.findViewById(R.id.widget_timer)).getText().toString());
