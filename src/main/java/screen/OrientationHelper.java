@@ -19,18 +19,8 @@ public final class OrientationHelper {
                 Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
     }
 
-    /** AlertActivity's name for canRotate. */
-    public static boolean isRotationAllowed(Activity activity) {
-        return canRotate(activity);
-    }
-
     /** Landscape either way round; from portrait this recreates the activity. */
     public static void lockLandscape(Activity activity) {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-    }
-
-    /** AlertActivity's name for lockLandscape: its landscape layouts turn the screen that way. */
-    public static void applyOrientation(Activity activity) {
-        lockLandscape(activity);
     }
 }

@@ -24,30 +24,11 @@ public final class Checks {
         }
     }
 
-    /** Older name of checkNotNullParameter. */
-    public static void checkParameter(Object value, String name) {
-        checkNotNullParameter(value, name);
-    }
-
-    /** Older name of checkNotNullParameter. */
-    public static void checkParameterNotNull(Object value, String name) {
-        checkNotNullParameter(value, name);
-    }
-
     /** The result of a platform call that Kotlin treats as non-null. */
     public static void checkNotNullExpressionValue(Object value, String expression) {
         if (value == null) {
             throw new NullPointerException(expression + " must not be null");
         }
-    }
-
-    /** Older names of checkNotNullExpressionValue. */
-    public static void checkNotNullValue(Object value, String expression) {
-        checkNotNullExpressionValue(value, expression);
-    }
-
-    public static void checkValue(Object value, String expression) {
-        checkNotNullExpressionValue(value, expression);
     }
 
     /** Kotlin ==: equal when both are null or first.equals(second). */

@@ -364,7 +364,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final void refresh() {
         // Queries again and swaps the cursor, which already notifies observers; the extra notify
         // then refreshes a second time.
-        swapCursor(AlarmUtils.getAlarmsCursor(this.activity.getContentResolver()));
+        swapCursor(AlarmUtils.queryAllAlarms(this.activity.getContentResolver()));
         notifyDataSetChanged();
     }
 }

@@ -152,40 +152,12 @@ public final class AlarmManagerHelper {
         this.primary = lock;
     }
 
-    public final void keepScreenOn(Activity activity) {
-        acquire(activity);
-    }
-
-    public final void register(Activity activity) {
-        acquire(activity);
-    }
-
-    public final void resume(Activity activity) {
-        acquire(activity);
-    }
-
     public final void release() {
         PowerManager.WakeLock lock = (PowerManager.WakeLock) this.primary;
         this.primary = null;
         if (lock != null && lock.isHeld()) {
             lock.release();
         }
-    }
-
-    public final void releaseScreenOn() {
-        release();
-    }
-
-    public final void releaseScreenLock() {
-        release();
-    }
-
-    public final void releaseScreen() {
-        release();
-    }
-
-    public final void pause() {
-        release();
     }
 
     /** Lets go of the CPU wake lock the receiver took before starting the alert screen. */
@@ -287,10 +259,6 @@ public final class AlarmManagerHelper {
         return rowId;
     }
 
-    public final long insertAlarm(AlarmInfo info) {
-        return addAlarm(info);
-    }
-
     /** Cancels the timer's alerts, drops its rounds and links, then deletes the row. */
     public final void deleteAlarm(int id) {
         cancelAlarm(id);
@@ -369,18 +337,6 @@ public final class AlarmManagerHelper {
         schedule(id, seconds, false);
     }
 
-    public final void setTimerAlarm(int id, int seconds) {
-        schedule(id, seconds, false);
-    }
-
-    public final void scheduleTimer(int id, int seconds) {
-        schedule(id, seconds, false);
-    }
-
-    public final void updateTimerTime(int id, int seconds) {
-        schedule(id, seconds, false);
-    }
-
     /** Fires the repeat round stored at this task position in the given number of seconds. */
     public final void updateSnoozeMinutes(int position, int seconds) {
         schedule(position, seconds, true);
@@ -401,14 +357,6 @@ public final class AlarmManagerHelper {
         }
     }
 
-    public final void clearAlarm(int id) {
-        cancelAlarm(id);
-    }
-
-    public final void unscheduleAlarm(int id) {
-        cancelAlarm(id);
-    }
-
     /** Cancels the pending alert of a timer; a snoozing timer is stopped. */
     public final void cancelSnoozeAlarm(int id) {
         cancelAlarm(id);
@@ -416,11 +364,6 @@ public final class AlarmManagerHelper {
         if (info != null && info.alarmStatus == AlarmStatus.SNOOZE) {
             stopTimer(id, info.totalTime);
         }
-    }
-
-    /** Unschedules the timer and resets it to a stopped timer with the given seconds left. */
-    public final void cancelAlarm(int id, int totalTime) {
-        stopTimer(id, totalTime);
     }
 
     /** Removes the ringing and early-ring notices a timer may have posted. */
@@ -451,7 +394,8 @@ public final class AlarmManagerHelper {
         }
     }
 
-    private AlarmInfo refreshEntry(int id) {
+    /** Reloads the in-memory entry of a timer from its row. */
+    public final AlarmInfo refreshEntry(int id) {
         AlarmInfo info = getAlarm(id);
         if (info == null) {
             Timers4MePlus.activeTimers.remove(id);
@@ -470,29 +414,12 @@ public final class AlarmManagerHelper {
         return info;
     }
 
-    /** Reloads the in-memory entry of a timer from its row. */
-    public final void refreshAlarm(int id) {
-        refreshEntry(id);
-    }
-
-    public final void refreshTimer(int id) {
-        refreshEntry(id);
-    }
-
-    public final void updateTimerState(int id) {
-        refreshEntry(id);
-    }
-
     /** Reloads the entry and asks an open timer list to redraw. */
     public final void refreshAlarmViews(int id) {
         refreshEntry(id);
         Intent changed = new Intent(ACTION_TIMERS_CHANGED);
         changed.putExtra("extra_timer_id", id);
         LocalBroadcastManager.getInstance(ctx()).sendBroadcast(changed);
-    }
-
-    public final void notifyChanged(int id) {
-        refreshAlarmViews(id);
     }
 
     // ------------------------------------------------------------------
@@ -589,14 +516,6 @@ public final class AlarmManagerHelper {
         }
     }
 
-    public final void stopAlarm(int id) {
-        stopTimer(id);
-    }
-
-    public final void stopAlarm(int id, int totalTime) {
-        stopTimer(id, totalTime);
-    }
-
     /** Starts a stopped timer or continues a paused one; a running timer is left alone. */
     public final void startNextTimer(int id) {
         AlarmInfo info = getAlarm(id);
@@ -609,18 +528,6 @@ public final class AlarmManagerHelper {
             startTimer(id);
         }
         refreshAlarmViews(id);
-    }
-
-    public final void snoozeAlarm(int id) {
-        startNextTimer(id);
-    }
-
-    public final void pauseAlarm(int id) {
-        pauseTimer(id);
-    }
-
-    public final void resumeAlarm(int id) {
-        resumeTimer(id);
     }
 
     private void setRemainColumn(int id, int seconds) {
@@ -638,19 +545,11 @@ public final class AlarmManagerHelper {
         }
     }
 
-    public final void setTotalTime(int id, int seconds) {
-        setRemainTime(id, seconds);
-    }
-
     /** A repeating timer has run its last round: the next start begins at round one. */
     public final void markFinished(int id) {
         ContentValues values = new ContentValues();
         values.put("currentbound", 1);
         database().db.update("AlarmInfos", values, "_id=?", new String[]{String.valueOf(id)});
-    }
-
-    public final void markCurrentBound(int id) {
-        markFinished(id);
     }
 
     // ------------------------------------------------------------------
@@ -700,7 +599,7 @@ public final class AlarmManagerHelper {
      * alert position (taken from "task_timer_index", above 1000), STOP except the current round.
      * One round or fewer removes all task rows.
      */
-    private void syncRounds(AlarmInfo info, int rounds, SharedPreferences prefs) {
+    public final void syncRounds(AlarmInfo info, int rounds, SharedPreferences prefs) {
         int parentId = info.alarmId;
         if (parentId <= 0) {
             return;
@@ -769,27 +668,4 @@ public final class AlarmManagerHelper {
         }
     }
 
-    public final void addRepeat(AlarmInfo info, int rounds, SharedPreferences prefs) {
-        syncRounds(info, rounds, prefs);
-    }
-
-    public final void updateRepeat(AlarmInfo info, int rounds, SharedPreferences prefs) {
-        syncRounds(info, rounds, prefs);
-    }
-
-    public final void applyRingSettings(AlarmInfo info, int rounds, SharedPreferences prefs) {
-        syncRounds(info, rounds, prefs);
-    }
-
-    public final void clearRingSettings(AlarmInfo info, int rounds, SharedPreferences prefs) {
-        syncRounds(info, rounds, prefs);
-    }
-
-    public final void scheduleAlarm(AlarmInfo info, int rounds, SharedPreferences prefs) {
-        syncRounds(info, rounds, prefs);
-    }
-
-    public final void scheduleSingleAlarm(AlarmInfo info, int rounds, SharedPreferences prefs) {
-        syncRounds(info, rounds, prefs);
-    }
 }

@@ -167,17 +167,9 @@ public final class AlarmUtils {
         return alarm;
     }
 
-    public static Alarm getAlarm(ContentResolver resolver, int id) {
-        return loadAlarm(resolver, id);
-    }
-
     /** All alarms, by time of day. */
     public static Cursor queryAllAlarms(ContentResolver resolver) {
         return resolver.query(AlarmColumns.CONTENT_URI, AlarmColumns.COLUMNS, null, null, "hour, minutes ASC");
-    }
-
-    public static Cursor getAlarmsCursor(ContentResolver resolver) {
-        return queryAllAlarms(resolver);
     }
 
     private static Cursor queryEnabledAlarms(ContentResolver resolver) {
@@ -398,10 +390,6 @@ public final class AlarmUtils {
             }
         }
         return c;
-    }
-
-    public static Calendar calculateAlarmTime(int hour, int minute, DaysOfWeek days) {
-        return nextTimeOfDayWithDays(hour, minute, days);
     }
 
     public static Calendar nextTimeOfDay(int hour, int minute) {
@@ -757,10 +745,6 @@ public final class AlarmUtils {
         }
         String time = is24HourFormat(context) ? "kk:mm" : "h:mm aa";
         return DateFormat.format(withDate ? "EEE, MMM d " + time : time, calendar).toString();
-    }
-
-    public static String formatAlarmTime(Context context, Calendar calendar, boolean withDate) {
-        return formatAlertTime(context, calendar, withDate);
     }
 
     /** Shows or removes the ongoing "next alarm" notice (if the status-bar option is on). */

@@ -393,7 +393,7 @@ public final class CloudTransferTask extends AsyncTask {
      */
     public CloudTransferTask(String str, File file, FileCallback callback) {
         this.mode = 3;
-        Checks.checkParameterNotNull(str, "uriStr");
+        Checks.checkNotNullParameter(str, "uriStr");
         this.source = str;
         this.target = file;
         this.context = callback;
@@ -419,7 +419,7 @@ public final class CloudTransferTask extends AsyncTask {
                 return null;
             }
             try {
-                Checks.checkParameterNotNull(strArr, "args");
+                Checks.checkNotNullParameter(strArr, "args");
                 try {
                     URL url = new URL(this.source);
                     // The whole body is buffered in one array sized by Content-Length; a length of

@@ -115,10 +115,10 @@ public final class ConciseTimerViewHolder extends RecyclerView.ViewHolder {
         ThemeColors.setMutedTextColor(this.hourValue, adapter.darkTheme, adapter.context);
         ThemeColors.setMutedTextColor(this.minuteValue, adapter.darkTheme, adapter.context);
         ThemeColors.setMutedTextColor(this.secondValue, adapter.darkTheme, adapter.context);
-        ThemeColors.setCaptionTextColor(this.dayLabel, adapter.darkTheme, adapter.context);
-        ThemeColors.setCaptionTextColor(this.hourLabel, adapter.darkTheme, adapter.context);
-        ThemeColors.setCaptionTextColor(this.minuteLabel, adapter.darkTheme, adapter.context);
-        ThemeColors.setCaptionTextColor(this.secondLabel, adapter.darkTheme, adapter.context);
+        ThemeColors.setMutedLabelColor(this.dayLabel, adapter.darkTheme, adapter.context);
+        ThemeColors.setMutedLabelColor(this.hourLabel, adapter.darkTheme, adapter.context);
+        ThemeColors.setMutedLabelColor(this.minuteLabel, adapter.darkTheme, adapter.context);
+        ThemeColors.setMutedLabelColor(this.secondLabel, adapter.darkTheme, adapter.context);
     }
 
     /**
@@ -200,10 +200,10 @@ public final class ConciseTimerViewHolder extends RecyclerView.ViewHolder {
             ThemeColors.setSecondaryTextColor(this.hourValue, adapter.darkTheme, adapter.context);
             ThemeColors.setSecondaryTextColor(this.minuteValue, adapter.darkTheme, adapter.context);
             ThemeColors.setSecondaryTextColor(this.secondValue, adapter.darkTheme, adapter.context);
-            ThemeColors.setAltTextColor(this.dayLabel, adapter.darkTheme, adapter.context);
-            ThemeColors.setAltTextColor(this.hourLabel, adapter.darkTheme, adapter.context);
-            ThemeColors.setAltTextColor(this.minuteLabel, adapter.darkTheme, adapter.context);
-            ThemeColors.setAltTextColor(this.secondLabel, adapter.darkTheme, adapter.context);
+            ThemeColors.setSecondaryLabelColor(this.dayLabel, adapter.darkTheme, adapter.context);
+            ThemeColors.setSecondaryLabelColor(this.hourLabel, adapter.darkTheme, adapter.context);
+            ThemeColors.setSecondaryLabelColor(this.minuteLabel, adapter.darkTheme, adapter.context);
+            ThemeColors.setSecondaryLabelColor(this.secondLabel, adapter.darkTheme, adapter.context);
             // A label color of -1 means none was set, so the theme color is used.
             int i6 = timerItem.labelColor;
             if (i6 == -1) {

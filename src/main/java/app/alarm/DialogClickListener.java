@@ -74,11 +74,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // bound when the value reaches the current bound. A value of 0 is raised to bound
                 // 1, and other lower values are ignored.
                 if (alarmInfo.taskTimer == 0) {
-                    alarmList.listManager.addRepeat(alarmInfo, newRemaining, AlarmList.prefs);
+                    alarmList.listManager.syncRounds(alarmInfo, newRemaining, AlarmList.prefs);
                 } else if (newRemaining >= alarmInfo.currentBound) {
-                    alarmList.listManager.updateRepeat(alarmInfo, newRemaining, AlarmList.prefs);
+                    alarmList.listManager.syncRounds(alarmInfo, newRemaining, AlarmList.prefs);
                 } else if (newRemaining == 0) {
-                    alarmList.listManager.updateRepeat(alarmInfo, 1, AlarmList.prefs);
+                    alarmList.listManager.syncRounds(alarmInfo, 1, AlarmList.prefs);
                 }
                 // A value of 0 or 1 shows no toast, though the list and notification are still
                 // refreshed.

@@ -44,8 +44,8 @@ public final class TimerToggleListener implements View.OnClickListener {
 				final TimerAdapter adapter = holder.adapter;
 				adapter.lastTitle = adapter.app.getString(R.string.Timer_Stop);  // update Toast string
 				adapter.helper.stopTimer(position, item.totalTime);
-				adapter.helper.updateTimerState(position);
-				adapter.helper.refreshTimer(position);
+				adapter.helper.refreshEntry(position);
+				adapter.helper.refreshEntry(position);
 
 				// The log record is built from the item after stopTimer and the refresh, so it
 				// holds the stopped state.
@@ -57,7 +57,7 @@ public final class TimerToggleListener implements View.OnClickListener {
 			}
 			// This runs for every status, so it repeats the refresh already done in the stop
 			// branch.
-			holder.adapter.helper.refreshTimer(position);  // update UI
+			holder.adapter.helper.refreshEntry(position);  // update UI
 			AlarmList.reloadList();
 			AlarmList.refreshNotification();
 			final TimerAdapter adapter = holder.adapter;

@@ -25,7 +25,7 @@ public final class AccessTokenCallback implements GraphRequest.Callback {
     public final void onCompleted(GraphResponse response) {
         TokenCallback tokenCallback = this.session;
         String token = this.accessToken;
-        Checks.checkParameter(token, "$accessToken");
+        Checks.checkNotNullParameter(token, "$accessToken");
         FacebookRequestError error = response.getError();
         // Errors go to onError and nothing is cached.
         if (error != null) {

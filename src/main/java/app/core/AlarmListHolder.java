@@ -495,13 +495,13 @@ public class AlarmListHolder implements app.ui3.Refreshable, PullToRefreshListVi
          if (viewId == 2131297187) {
             AlarmStatus status = alarmInfo.alarmStatus;
             if (status == AlarmStatus.STOP) {
-               alarmList.listManager.snoozeAlarm(alarmId);
+               alarmList.listManager.startNextTimer(alarmId);
             } else if (status == AlarmStatus.PAUSE) {
                Toast.makeText(alarmList, alarmList.getString(2131755768), 0).show();
-               alarmList.listManager.resumeAlarm(alarmId);
+               alarmList.listManager.resumeTimer(alarmId);
             } else if (AlarmStatus.ACTIVE.equals(status)) {
                Toast.makeText(alarmList, alarmList.getString(2131755597), 0).show();
-               alarmList.listManager.pauseAlarm(alarmId);
+               alarmList.listManager.pauseTimer(alarmId);
             }
 
             alarmList.listManager.rescheduleAlarm(alarmId);

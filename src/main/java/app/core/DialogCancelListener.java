@@ -29,7 +29,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 // The owner of this mode (a dialog that cancels itself as a whole) is not a class
                 // of the app; no app code builds mode 0.
                 Dialog cloudAccountInputListener = (Dialog) obj;
-                Checks.checkParameter(cloudAccountInputListener, "this$0");
+                Checks.checkNotNullParameter(cloudAccountInputListener, "this$0");
                 cloudAccountInputListener.cancel();
                 return;
             default:

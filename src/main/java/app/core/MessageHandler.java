@@ -72,7 +72,7 @@ public final class MessageHandler extends Handler {
                     try {
                         if (!CrashShieldHandler.isObjectCrashing(this)) {
                             try {
-                                Checks.checkParameter(message, "message");
+                                Checks.checkNotNullParameter(message, "message");
                                 PlatformServiceClient client = (PlatformServiceClient) this.target;
                                 client.getClass();
                                 // The client keeps its reply code, result callback and binding

@@ -132,13 +132,13 @@ public class TimerPickerFragment extends AppCompatDialogFragment {
                 dhmsPicker.l[i] = 0;
             }
             dhmsPicker.m = -1;
-            dhmsPicker.g();
+            dhmsPicker.refresh();
         } else if (!useNewPicker && noSecPicker != null) {
             for (i = 0; i < noSecPicker.j; i++) {
                 noSecPicker.l[i] = 0;
             }
             noSecPicker.m = -1;
-            noSecPicker.f();
+            noSecPicker.refresh();
         }
 
         if (hintView != null) {

@@ -16,9 +16,4 @@ public final class ProfileViewHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
         this.nameView = nameView;
     }
-
-    /** The row's position in the list, which is the profile's index. */
-    public int getHolderPosition() {
-        return getAdapterPosition();
-    }
 }

@@ -68,10 +68,6 @@ public final class ThemeColors {
         return isDarkTheme ? R.style.Theme_Timers4me_Night : R.style.Theme_Timers4me_Day;
     }
 
-    public static int getToggleColorId() {
-        return getSwitchColorId();
-    }
-
     /** The timer picker layout: with the seconds wheel (new style) or without, in the theme. */
     public static int getToggleColorId(boolean newPickerStyle) {
         if (newPickerStyle) {
@@ -176,10 +172,6 @@ public final class ThemeColors {
         view.setTextColor(color(context, R.color.start_text_color_night, R.color.text_value_color_start, dark));
     }
 
-    public static void setAltTextColor(TextView view, boolean dark, Context context) {
-        setSecondaryLabelColor(view, dark, context);
-    }
-
     /** Name of a running timer. */
     public static void setHighlightTextColor(TextView view, boolean dark, Context context) {
         view.setTextColor(color(context, R.color.start_text_color_night, R.color.pause_text_message_color, dark));
@@ -222,10 +214,6 @@ public final class ThemeColors {
     /** Unit labels of a paused or stopped timer. */
     public static void setMutedLabelColor(TextView view, boolean dark, Context context) {
         view.setTextColor(color(context, R.color.text_lable_message_color_night, R.color.pause_text_format_color, dark));
-    }
-
-    public static void setCaptionTextColor(TextView view, boolean dark, Context context) {
-        setMutedLabelColor(view, dark, context);
     }
 
     /** Name of a paused or stopped timer (global theme). */

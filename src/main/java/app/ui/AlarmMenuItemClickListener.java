@@ -86,7 +86,7 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 				//设定时间暂停为剩余时间
 				alarmList.listManager.stopTimer(position, alarmInfo.totalTime);
 				//告知Listener，这个时钟已经停止走时了
-				alarmList.listManager.updateTimerState(position);
+				alarmList.listManager.refreshEntry(position);
 				//更新列表UI
 				alarmList.listManager.refreshAlarmViews(position);
 				//添加倒计时日志
@@ -122,7 +122,7 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 				// again, so the restart counts down from totalTime.
 				database.db.update("AlarmInfos", values, SqlUtils.concat("_id=", position), null);
 				//告知Listener，这个时钟已经停止走时了
-				alarmList.listManager.updateTimerState(position);
+				alarmList.listManager.refreshEntry(position);
 				//更新列表UI
 				alarmList.listManager.refreshAlarmViews(position);
 				//重新计时
@@ -283,7 +283,7 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 				//把id更新到列表
 				alarmInfo.alarmId = AlarmList.app.database.getLastAlarmId();
 				//加入更新列表
-				alarmList.listManager.addRepeat(alarmInfo, alarmInfo.repeatTimes, AlarmList.prefs);
+				alarmList.listManager.syncRounds(alarmInfo, alarmInfo.repeatTimes, AlarmList.prefs);
 				AlarmList.use24HourFormat = AlarmList.prefs.getBoolean("time_format", true);
 				// 通过全局常量实现将显示模式的状态传递给显示适配器
 				CountMode countMode = CountMode.valueOf(AlarmList.prefs.getInt("display_mode", 0));

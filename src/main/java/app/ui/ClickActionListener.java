@@ -132,11 +132,11 @@ public final class ClickActionListener implements View.OnClickListener {
                     .removeCallbacks(alarmListRef.updateTask);
                     alarmListRef.isRunning = false;
                     alarmListRef.listManager
-                    .pauseAlarm(alarmId);
+                    .pauseTimer(alarmId);
 
                     // Notifications
                     alarmListRef.listManager
-                    .notifyChanged(alarmId);
+                    .refreshAlarmViews(alarmId);
                     alarmListRef.refreshNotification();
 
                     AlarmList.reloadList();
@@ -161,11 +161,11 @@ public final class ClickActionListener implements View.OnClickListener {
                     .post(alarmListRef.updateTask);
                     alarmListRef.isRunning = true;
                     alarmListRef.listManager
-                    .resumeAlarm(alarmId);
+                    .resumeTimer(alarmId);
 
                     // Notifications
                     alarmListRef.listManager
-                    .notifyChanged(alarmId);
+                    .refreshAlarmViews(alarmId);
                     alarmListRef.remainingView
                     .setVisibility(View.VISIBLE);
                     alarmListRef.statusHint = alarmListRef.getString(R.string.canClikToRestart);
@@ -216,7 +216,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     .startTimer(alarmId);
                     // Notifications
                     alarmListRef.listManager
-                    .notifyChanged(alarmId);
+                    .refreshAlarmViews(alarmId);
                     alarmListRef.refreshNotification();
                     alarmListRef.statusHint = alarmListRef.getString(R.string.canClikToRestart);
                 }
@@ -268,9 +268,9 @@ public final class ClickActionListener implements View.OnClickListener {
                     // Notifications
                     alarmListRef.refreshNotification();
 
-                    alarmListRef.listManager.stopAlarm(alarmId);
+                    alarmListRef.listManager.stopTimer(alarmId);
                     alarmListRef.listManager
-                    .notifyChanged(alarmId);
+                    .refreshAlarmViews(alarmId);
 
                     // Timer Log
                     final TimerLogInfo timerInfo = AlarmList
@@ -474,7 +474,7 @@ public final class ClickActionListener implements View.OnClickListener {
             final ActivityWrapper wrapper = holder.adapter.clickCallback;
             // The adapter position is compared with the stored checked_profile index, so positions
             // and profile ids must match. A click on the current profile does nothing.
-            final int pos = holder.getHolderPosition();
+            final int pos = holder.getAdapterPosition();
             Log.d("SSS", "Element " + pos + " clicked.");
             final SettingProfile act = (SettingProfile) wrapper.target;
 
@@ -507,8 +507,8 @@ public final class ClickActionListener implements View.OnClickListener {
             // Toggling and then notifying keeps the displayed AM/PM and the listener's time in
             // step.
             mPicker.isAm = !mPicker.isAm;
-            mPicker.refreshAmPmView();
-            mPicker.notifyTimeChanged();
+            mPicker.updateAmPmControl();
+            mPicker.onTimeChanged();
             break;
         }
 

@@ -37,7 +37,7 @@ public final class StopWatchClickListener implements View.OnClickListener {
                         watch.pause();
                     } else {
                         // resume after a pause
-                        ConnectivityUtil.checkConnectivity(watch);
+                        ConnectivityUtil.checkPermissions(watch);
                         // Flags must be set before ticking and the timer tasks are scheduled again
                         // so that handlers see a running state.
                         StopWatch.isStarted = true;

@@ -47,10 +47,6 @@ public final class ConnectivityUtil {
         }
     }
 
-    public static void checkConnectivity(Activity activity) {
-        checkPermissions(activity);
-    }
-
     /** Asks for the next missing permission: notifications first, then the phone state. */
     public static void updateStatus(Activity activity) {
         if (Build.VERSION.SDK_INT >= 33 && !notificationsAsked
@@ -62,11 +58,6 @@ public final class ConnectivityUtil {
             phoneStateAsked = true;
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
         }
-    }
-
-    /** Called before an alarm is switched back on from the list. */
-    public static void update(Activity activity) {
-        updateStatus(activity);
     }
 
     /** Explains a refused permission and offers the app's settings page. */
@@ -102,10 +93,6 @@ public final class ConnectivityUtil {
         return mode != AudioManager.MODE_IN_CALL && mode != AudioManager.MODE_IN_COMMUNICATION;
     }
 
-    public static boolean isConnected(Context context) {
-        return isEnabled(context);
-    }
-
     /** The short name of a month numbered 1 to 12; null for any other number. */
     public static String getMonthName(Context context, int month) {
         switch (month) {
@@ -123,10 +110,6 @@ public final class ConnectivityUtil {
             case 12: return context.getString(R.string.dec);
             default: return null;
         }
-    }
-
-    public static String monthName(Context context, int month) {
-        return getMonthName(context, month);
     }
 
     /**
@@ -149,10 +132,6 @@ public final class ConnectivityUtil {
                 // 0 (no repeat mode) and 5 (every week) show the chosen weekdays.
                 return weekdays;
         }
-    }
-
-    public static String describeRepeat(Context context, Alarm alarm) {
-        return describeAlarm(context, alarm);
     }
 
     /** The custom rule of an alarm; empty when none is set. */

@@ -438,7 +438,7 @@ public class ActivityWrapper implements
                     try {
                         // Connectivity update failures are swallowed so the rest of this branch
                         // still runs.
-                        ConnectivityUtil.update(alarmClock);
+                        ConnectivityUtil.updateStatus(alarmClock);
                     } catch (Exception e) {
                     }
                     AlarmUtils.enableAlarm(alarmClock.getApplicationContext(), id, true);

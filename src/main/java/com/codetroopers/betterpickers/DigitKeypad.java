@@ -98,7 +98,7 @@ public abstract class DigitKeypad extends LinearLayout implements View.OnClickLi
     protected abstract String text();
 
     /** Refreshes the display and the key states (updateKeypad). */
-    protected final void refresh() {
+    public final void refresh() {
         mEntered.setText(text());
         boolean canAdd = m < j - 1;
         for (Button number : mNumbers) {

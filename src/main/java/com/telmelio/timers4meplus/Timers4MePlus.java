@@ -490,7 +490,7 @@ public class Timers4MePlus extends Application {
 						int theRemainTimeS = (int)theEndTimeS - StatusBarHelper.millisToSeconds(theNow);
 						if (theRemainTimeS > 0) {
 							// and set a new awaking trigger to it
-							aQueue.scheduleTimer(theId, theRemainTimeS);
+							aQueue.scheduleAlarm(theId, theRemainTimeS);
 							// The recomputed remaining seconds are written back so the stored row
 							// matches the newly scheduled trigger.
 							ContentValues aRemainValues = new ContentValues();

@@ -26,16 +26,6 @@ public class DHmsNoSecPicker extends DigitKeypad {
         return String.format("%02dd %02dh %02dm", getDays(), getHours(), getMinutes());
     }
 
-    /** Refreshes the display and the key states (updateKeypad), e.g. after the digits were cleared. */
-    public void f() {
-        refresh();
-    }
-
-    /** Refreshes the keypad after the digits were loaded from outside. */
-    public void g() {
-        refresh();
-    }
-
     public int getDays() {
         return l[5] * 10 + l[4];
     }

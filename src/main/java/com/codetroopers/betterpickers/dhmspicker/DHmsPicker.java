@@ -26,16 +26,6 @@ public class DHmsPicker extends DigitKeypad {
         return String.format("%02dd %02dh %02dm %02ds", getDays(), getHours(), getMinutes(), getSeconds());
     }
 
-    /** Refreshes the display and the key states (updateKeypad), e.g. after the digits were cleared. */
-    public void g() {
-        refresh();
-    }
-
-    /** Refreshes the keypad after the digits were loaded from outside. */
-    public void h() {
-        refresh();
-    }
-
     public int getDays() {
         return l[7] * 10 + l[6];
     }

@@ -234,14 +234,14 @@ extends PreferenceActivity {
         // The screen is held on only while this activity is in the foreground, and onPause always
         // releases it.
         if (this.preferences.getBoolean("keep_screen_on", false)) {
-            this.alarmHelper.keepScreenOn(this);
+            this.alarmHelper.acquire(this);
         }
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        this.alarmHelper.releaseScreenOn();
+        this.alarmHelper.release();
     }
 
     @Override

@@ -205,7 +205,7 @@ public class AlarmClock extends AppCompatActivity {
             executor = Executors.newSingleThreadExecutor();
         }
         final ContentResolver resolver = getContentResolver();
-        executor.execute(() -> runOnUiThread(new ReportTask(this, 0, AlarmUtils.getAlarmsCursor(resolver))));
+        executor.execute(() -> runOnUiThread(new ReportTask(this, 0, AlarmUtils.queryAllAlarms(resolver))));
     }
 
     /** Tapping the clock header: switches the full-screen clock on or off. */

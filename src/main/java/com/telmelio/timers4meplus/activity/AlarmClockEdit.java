@@ -493,7 +493,7 @@ public class AlarmClockEdit extends PreferenceActivity implements
 		// never, 2 means a date in extraNineteen, and 3 means a count in extraTwenty. A mode of 2
 		// or 3 with no positive value shows no end line.
 		if (null != repeatAlarm && repeatAlarm.extraFourteen != 0) {
-			String humanString = ConnectivityUtil.describeRepeat(this, repeatAlarm);
+			String humanString = ConnectivityUtil.describeAlarm(this, repeatAlarm);
 			String endTimeString = null;
 			if (repeatAlarm.extraFourteen != 0) {
 				if (repeatAlarm.extraEighteen <= 0 || repeatAlarm.extraEighteen == 1) {
@@ -505,7 +505,7 @@ public class AlarmClockEdit extends PreferenceActivity implements
 						int year = c.get(Calendar.YEAR);
 						int month = c.get(Calendar.MONTH) + 1;
 						int day = c.get(Calendar.DATE);
-						endTimeString = ConnectivityUtil.monthName(this, month)
+						endTimeString = ConnectivityUtil.getMonthName(this, month)
 								+ day + "," + year;
 
 					}
@@ -1192,7 +1192,7 @@ public class AlarmClockEdit extends PreferenceActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		screenKeeper.releaseScreen();
+		screenKeeper.release();
 
 	}
 
@@ -1288,7 +1288,7 @@ public class AlarmClockEdit extends PreferenceActivity implements
 	public void onResume() {
 		super.onResume();
 		if (prefs.getBoolean("keep_screen_on", false)) {
-			screenKeeper.keepScreenOn(this);
+			screenKeeper.acquire(this);
 		}
 
 

@@ -235,7 +235,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             // ready to run again.
             list.listManager.setRemainTime(timerId, item.totalTime);
             list.listManager.stopTimer(timerId);
-            list.listManager.notifyChanged(timerId);
+            list.listManager.refreshAlarmViews(timerId);
             TimerLogInfo log = toTimerRecord(stopped);
             app.database.insertTimerLog(log);
         }
@@ -1284,7 +1284,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         	 values[0] = data.getExtras().getString("ringtoneUri");
              int id = data.getExtras().getInt("timerId");
              app.database.updateAlarmColumns(id, new String[] { "ringtoneuri" }, values);
-             listManager.notifyChanged(id);
+             listManager.refreshAlarmViews(id);
         }else if(requestCode == 4321){
 	    	ArrayList results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 	        LayoutInflater lau = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -1975,7 +1975,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             }
         }
         if (prefs.getBoolean("keep_screen_on", false)) {
-            wakeHelper.keepScreenOn(this);
+            wakeHelper.acquire(this);
         }
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();

@@ -165,7 +165,7 @@ public class AlertActivity extends BaseActivity implements
         boolean isLandscape = prefs.getBoolean("isAlertLandscape", false);
         // When the system disallows rotation, the requested orientation is reset so the layout
         // branch below follows the current configuration.
-        if (!OrientationHelper.isRotationAllowed(this)) {
+        if (!OrientationHelper.canRotate(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         // A landscape preference on a portrait device still uses the portrait layout id.
@@ -183,7 +183,7 @@ public class AlertActivity extends BaseActivity implements
                 StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
                 StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099676), this, false);
             }
-            OrientationHelper.applyOrientation(this);
+            OrientationHelper.lockLandscape(this);
         }
         else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setContentView(2131492919);
@@ -197,7 +197,7 @@ public class AlertActivity extends BaseActivity implements
                 StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
                 StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099676), this, false);
             }
-            OrientationHelper.applyOrientation(this);
+            OrientationHelper.lockLandscape(this);
         }
         else {
             setContentView(2131492918);
@@ -824,7 +824,7 @@ public class AlertActivity extends BaseActivity implements
         // A stored value of 0 or more overrides the alarm's extraThree. A missing key (-1) keeps
         // the initial count.
         snoozeLeft = lastValue < 0 ? snoozeLeft : prefs.getInt(alarmIdKey, -1);
-        Timers4MePlus.getAlarmQueue().register(this);
+        Timers4MePlus.getAlarmQueue().acquire(this);
         try {
             // These flags let the alert show and wake the screen over the keyguard. They are added
             // each resume, before the views are looked up.

@@ -251,7 +251,7 @@ public class ClockTimerFragmentActivity extends AppCompatActivity {
         }
         Log.e("SSS", "saveItem:保存成功 ");
         if (this.enabled) {
-            long inMs = AlarmUtils.calculateAlarmTime(this.hour, this.minute, new DaysOfWeek(this.daysOfWeek)).getTimeInMillis() - System.currentTimeMillis();
+            long inMs = AlarmUtils.nextTimeOfDayWithDays(this.hour, this.minute, new DaysOfWeek(this.daysOfWeek)).getTimeInMillis() - System.currentTimeMillis();
             // Example: 90,061,000 ms gives 25 whole hours and 1 minute, so 1 day, 1 hour and 1
             // minute.
             long inHours = inMs / 3600000;
@@ -394,8 +394,8 @@ public class ClockTimerFragmentActivity extends AppCompatActivity {
                 Log.d("SSS", "onCreate:不是一次性闹钟 ");
                 this.oneTimeCheckBox.setChecked(false);
             }
-            item = AlarmUtils.getAlarm(getContentResolver(), this.alarmId);
-            this.remainTimeText.setText(AlarmUtils.formatAlarmTime(this, AlarmUtils.calculateAlarmTime(item.hour, item.minute, item.days), false));
+            item = AlarmUtils.loadAlarm(getContentResolver(), this.alarmId);
+            this.remainTimeText.setText(AlarmUtils.formatAlertTime(this, AlarmUtils.nextTimeOfDayWithDays(item.hour, item.minute, item.days), false));
             // An existing alarm with no ringtone falls back to the preference ringtone, "Default"
             // when unset.
             if (item.ringtone == null) {

@@ -56,7 +56,7 @@ public class SettingAlarmClock extends PreferenceActivity {
         super.onPause();
         // Released unconditionally, even when keep_screen_on was off and nothing was acquired in
         // onResume.
-        screenLock.releaseScreenOn();
+        screenLock.release();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SettingAlarmClock extends PreferenceActivity {
         // Screen lock
         if (preferences.getBoolean("keep_screen_on", true)) {
             // Absent keep_screen_on counts as true, so a fresh install keeps the screen on here.
-            screenLock.keepScreenOn(this);
+            screenLock.acquire(this);
         }
 
         // Google Account

@@ -108,7 +108,7 @@ public class SettingsCloudBackupData extends PreferenceActivity {
         // Keeping the screen on is the default when the setting has never been saved; the lock is
         // released again in onPause, so each resume reacquires it.
         if (prefs.getBoolean("keep_screen_on", true)) {
-            this.screenKeeper.keepScreenOn(this);
+            this.screenKeeper.acquire(this);
         }
         // Summaries are rebuilt on every resume so a backup finished in the child activity shows
         // its time on return.

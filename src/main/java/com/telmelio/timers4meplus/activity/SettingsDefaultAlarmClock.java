@@ -224,7 +224,7 @@ public class SettingsDefaultAlarmClock extends PreferenceActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so that it applies to the views the activity
         // builds.
-        setTheme(ThemeColors.getToggleColorId());
+        setTheme(ThemeColors.getSwitchColorId());
         super.onCreate(savedInstanceState);
         ((Timers4MePlus) getApplicationContext()).registerActivity(this);
         addPreferencesFromResource(R.xml.preference_default_alarm_clock);
@@ -384,7 +384,7 @@ public class SettingsDefaultAlarmClock extends PreferenceActivity {
         // onPause.
         boolean keepScreenOn = prefs.getBoolean("keep_screen_on", true);
         if (keepScreenOn) {
-            screenKeeper.keepScreenOn(this);
+            screenKeeper.acquire(this);
         }
         secretPrefs.getString("GoogleAccount", null);
         secretPrefs.getString("GooglePassword", null);

@@ -919,7 +919,7 @@ public class StopWatch extends AppCompatActivity
                     alarmInfo.totalTime = alarmInfo.remainTime = (int)(timerCount / 100L);
                     AlarmManagerHelper alarmHelper = new AlarmManagerHelper(this, 5);
                     try {
-                        alarmHelper.insertAlarm(alarmInfo);
+                        alarmHelper.addAlarm(alarmInfo);
                         Toast.makeText(this, getString(2131755777) + getString(2131755696), Toast.LENGTH_LONG).show();
                     } catch(Exception exception) {
                         exception.printStackTrace();

@@ -176,7 +176,7 @@ public class TimerEdit extends PreferenceActivity
 				}
 				newTimer.alarmId = newId;
 				edit.timerId = newId;
-				edit.alarmStore.updateRepeat(edit.timer, edit.timer.repeatTimes, edit.prefs);
+				edit.alarmStore.syncRounds(edit.timer, edit.timer.repeatTimes, edit.prefs);
 				if (edit.timer.alarmStatus.equals(AlarmStatus.ACTIVE)) {
 					edit.timer.alarmStatus = AlarmStatus.ACTIVE;
 				} else {
@@ -289,9 +289,9 @@ public class TimerEdit extends PreferenceActivity
 				int repeat = timer.repeatTimes;
 				if (originalRepeat != repeat) {
 					if (originalRepeat == 1) {
-						edit.alarmStore.addRepeat(timer, repeat, edit.prefs);
+						edit.alarmStore.syncRounds(timer, repeat, edit.prefs);
 					} else {
-						edit.alarmStore.updateRepeat(timer, repeat, edit.prefs);
+						edit.alarmStore.syncRounds(timer, repeat, edit.prefs);
 					}
 				}
 			}
@@ -310,7 +310,7 @@ public class TimerEdit extends PreferenceActivity
 				values.put("lastusedtime", Long.valueOf(lastUsedTime));
 			}
 			database.db.update("AlarmInfos", values, SqlUtils.concat("_id=", id), null);
-			edit.alarmStore.refreshAlarm(edit.timer.alarmId);
+			edit.alarmStore.refreshEntry(edit.timer.alarmId);
 			edit.alarmStore.rescheduleAlarm(edit.timer.alarmId);
 			// The edit session is over, so the mirrored draft values are dropped. Otherwise the
 			// next TimerEdit would read stale keys.
@@ -771,7 +771,7 @@ public class TimerEdit extends PreferenceActivity
 		super.onPause();
 		// Pairs with keepScreenOn in onResume, so the screen lock is never held while the screen
 		// is paused.
-		this.screenKeeper.releaseScreenLock();
+		this.screenKeeper.release();
 	}
 
 	@Override
@@ -865,7 +865,7 @@ public class TimerEdit extends PreferenceActivity
 	public final void onResume() {
 		super.onResume();
 		if (this.prefs.getBoolean("keep_screen_on", false))
-			this.screenKeeper.keepScreenOn(this);
+			this.screenKeeper.acquire(this);
 		Log.d(TAG, "TimerEdit onResume: timerId=" + this.timerId + ", intentHasTimerId="
 				+ (getIntent() != null && getIntent().hasExtra("ID")));
 		refreshSummaries();

@@ -365,7 +365,7 @@ public class TimerEditRingTone extends PreferenceActivity {
         // The "keep_screen_on" flag is read from the shared preferences opened in onCreate, and it
         // defaults to off.
         if (preferences.getBoolean("keep_screen_on", false)) {
-            screenOnHelper.keepScreenOn(this);
+            screenOnHelper.acquire(this);
         }
     }
 
@@ -374,7 +374,7 @@ public class TimerEditRingTone extends PreferenceActivity {
         super.onPause();
         // The screen-on flag is released on every pause, whether or not it was set, so it is never
         // held while the activity is in the background.
-        screenOnHelper.releaseScreenOn();
+        screenOnHelper.release();
     }
 
     @Override

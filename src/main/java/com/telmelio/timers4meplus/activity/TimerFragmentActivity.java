@@ -255,7 +255,7 @@ public class TimerFragmentActivity extends AppCompatActivity {
                 // 7 is the index of the highest digit just written, matching the eight slots
                 // filled above.
                 dhmsPicker.m = 7;
-                dhmsPicker.h();
+                dhmsPicker.refresh();
             } else {
                 // digits are stored from the lowest (minutes) to the highest (days)
                 int[] input = noSecPicker.l;
@@ -269,7 +269,7 @@ public class TimerFragmentActivity extends AppCompatActivity {
                 input[0] = timeState[2] % 10;
                 // 5 is the index of the highest of the six slots filled above.
                 noSecPicker.m = 5;
-                noSecPicker.g();
+                noSecPicker.refresh();
             }
         }
         // The total time before editing is recorded so other code can compare against it. This
@@ -444,7 +444,7 @@ public class TimerFragmentActivity extends AppCompatActivity {
                 }
                 alarm.alarmId = a.alarmId = newAlarmId;
                 // apply ring setting
-                a.alarmHelper.applyRingSettings(a.currentAlarm, a.currentAlarm.repeatTimes, a.prefs);
+                a.alarmHelper.syncRounds(a.currentAlarm, a.currentAlarm.repeatTimes, a.prefs);
             } else {
                 /* case 1: nothing changed on totaltime. */
                 if (a.originalAlarm.totalTime == a.currentAlarm.totalTime) {
@@ -452,13 +452,13 @@ public class TimerFragmentActivity extends AppCompatActivity {
                         /* case 1.1: activate->inavtivate */
                         if (a.originalAlarm.alarmStatus == AlarmStatus.ACTIVE) {
                             // unschedule that alarm first
-                            a.alarmHelper.cancelAlarm(a.currentAlarm.alarmId, a.currentAlarm.totalTime);
+                            a.alarmHelper.stopTimer(a.currentAlarm.alarmId, a.currentAlarm.totalTime);
                             // cancel persistent notification which triggered by the alarm
                             a.alarmHelper.removeNotification(a.currentAlarm.alarmId);
                             // also cancel status bar notification if it exists in
-                            a.alarmHelper.clearAlarm(a.currentAlarm.alarmId);
+                            a.alarmHelper.cancelAlarm(a.currentAlarm.alarmId);
                         } else { /* case 1.2: inavtivate->activate */
-                            a.alarmHelper.stopAlarm(a.currentAlarm.alarmId);
+                            a.alarmHelper.stopTimer(a.currentAlarm.alarmId);
                         }
                     } else {
                         // alarm status has no change, nothing need handle, only update database
@@ -472,13 +472,13 @@ public class TimerFragmentActivity extends AppCompatActivity {
                         a.alarmHelper.scheduleAlarm(a.currentAlarm.alarmId, a.currentAlarm.remainTime);
                         a.currentAlarm.lastUsedTime = snow;
                     } else {
-                        a.alarmHelper.unscheduleAlarm(a.currentAlarm.alarmId);
+                        a.alarmHelper.cancelAlarm(a.currentAlarm.alarmId);
                     }
                     // A change in length restarts the repeat cycle at bound 1.
                     a.currentAlarm.currentBound = 1;
                     // cancel status bar notification which triggered by the alarm if it exists in
                     if (a.currentAlarm.sortTask == 1) {
-                        a.alarmHelper.clearAlarm(a.currentAlarm.alarmId);
+                        a.alarmHelper.cancelAlarm(a.currentAlarm.alarmId);
                     }
                 }
                 // update that alarm
@@ -486,9 +486,9 @@ public class TimerFragmentActivity extends AppCompatActivity {
                 // apply ring setting
                 if (a.originalAlarm.repeatTimes != a.currentAlarm.repeatTimes) {
                     if (a.originalAlarm.repeatTimes == 1) {
-                        a.alarmHelper.clearRingSettings(a.currentAlarm, a.currentAlarm.repeatTimes, a.prefs);
+                        a.alarmHelper.syncRounds(a.currentAlarm, a.currentAlarm.repeatTimes, a.prefs);
                     } else {
-                        a.alarmHelper.applyRingSettings(a.currentAlarm, a.currentAlarm.repeatTimes, a.prefs);
+                        a.alarmHelper.syncRounds(a.currentAlarm, a.currentAlarm.repeatTimes, a.prefs);
                     }
                 }
             }
@@ -516,7 +516,7 @@ public class TimerFragmentActivity extends AppCompatActivity {
             // can appear there.
             database.db.update("AlarmInfos", values, "_id=" + savedAlarmId, null);
             a.alarmHelper.removeNotification(a.currentAlarm.alarmId);
-            a.alarmHelper.clearAlarm(a.currentAlarm.alarmId);
+            a.alarmHelper.cancelAlarm(a.currentAlarm.alarmId);
 
             // Handle one time only alarm
             if (a.oneTimeCheckBox.isChecked()) {

@@ -326,7 +326,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                     try {
                         AlarmInfo task = new AlarmInfo();
                         task.loadFromCursor(TriggerActivity.this, c, true);
-                        alarmManager.clearAlarm(task.position);
+                        alarmManager.cancelAlarm(task.position);
                         app.database.updateTaskStatus(task.alarmId, AlarmStatus.STOP);
                     } finally {
                         c.close();
@@ -400,7 +400,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
         info.startTime = info.lastUsedTime;
         app.database.updateAlarmStatusStart(info);
 
-        alarmManager.updateTimerTime(reminderId, info.totalTime);
+        alarmManager.scheduleAlarm(reminderId, info.totalTime);
 
         saveTimerLog();
         notifier.cancelTimerNotification();
@@ -476,7 +476,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
 
         taskInfo.sequence = alarmInfo.totalTime;
         if (alarmInfo.alarmStatus == AlarmStatus.SNOOZE) {
-            alarmManager.clearAlarm(alarmInfo.alarmId);
+            alarmManager.cancelAlarm(alarmInfo.alarmId);
         }
         taskInfo.alarmStatus = AlarmStatus.STOP;
         app.updateTimer(taskInfo);
@@ -526,7 +526,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
     public final void handleDismiss() {
         if (isTask) {
             if (alarmInfo.alarmStatus == AlarmStatus.SNOOZE) {
-                alarmManager.clearAlarm(alarmInfo.position);
+                alarmManager.cancelAlarm(alarmInfo.position);
             }
             app.database.updateTaskStatus(alarmInfo.alarmId, AlarmStatus.STOP);
             saveTimerLog();
@@ -615,7 +615,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             tts.setAudioAttributes(attributes);
 
             // Speech only goes ahead when it is enabled and ConnectivityUtil reports a connection.
-            if (!speakAlarm || !ConnectivityUtil.isConnected(TriggerActivity.this)) {
+            if (!speakAlarm || !ConnectivityUtil.isEnabled(TriggerActivity.this)) {
                 return;
             }
 
@@ -705,7 +705,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             editor.remove("timer" + reminderId);
             editor.commit();
         }
-        tracker.pause();
+        tracker.release();
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 
         boolean isLocked = keyguardManager.inKeyguardRestrictedInputMode();
@@ -753,7 +753,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             ringing = false;
         }
 
-        if (ConnectivityUtil.isConnected(TriggerActivity.this) || ringDuringCall) {
+        if (ConnectivityUtil.isEnabled(TriggerActivity.this) || ringDuringCall) {
             if (alarmInfo.isVibrate && !keyPressed) {
                 long[] pattern;
                 int repeat = ringing ? 0 : -1;
@@ -876,7 +876,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
         long snoozeEnd = snoozeMinutes * 1000L + now;
         new Date(snoozeEnd);
         app.updateTimer(taskInfo);
-        alarmManager.updateTimerTime(reminderId, snoozeMinutes);
+        alarmManager.scheduleAlarm(reminderId, snoozeMinutes);
         notifier.cancelTimerNotification();
         updateForegroundIcon(use24HourFormat);
         try {
@@ -1038,7 +1038,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             }
         }
 
-        tracker.resume(TriggerActivity.this);
+        tracker.acquire(TriggerActivity.this);
 
         try {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);

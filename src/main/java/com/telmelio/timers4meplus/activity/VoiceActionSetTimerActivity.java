@@ -178,18 +178,18 @@ public class VoiceActionSetTimerActivity extends Activity {
                 // id, not -1.
                 int alarmIdInserted = app.database.getLastAlarmId();
                 if (timer.alarmStatus == AlarmStatus.ACTIVE)
-                    alarmScheduler.setTimerAlarm(alarmIdInserted, timer.totalTime);
+                    alarmScheduler.scheduleAlarm(alarmIdInserted, timer.totalTime);
                 timer.alarmId = alarmIdInserted;
                 alarmId = alarmIdInserted;
-                alarmScheduler.scheduleAlarm(timer, timer.repeatTimes, prefs);
+                alarmScheduler.syncRounds(timer, timer.repeatTimes, prefs);
             } else { //existing Timer
                 alarmScheduler.cancelAlarm(timer.alarmId);
                 app.database.updateAlarm(timer);
                 // repeatTimes is set to 0 above, so this path always takes scheduleAlarm.
                 if (timer.repeatTimes == 1) {
-                    alarmScheduler.scheduleSingleAlarm(timer, timer.repeatTimes, prefs);
+                    alarmScheduler.syncRounds(timer, timer.repeatTimes, prefs);
                 } else {
-                    alarmScheduler.scheduleAlarm(timer, timer.repeatTimes, prefs);
+                    alarmScheduler.syncRounds(timer, timer.repeatTimes, prefs);
                 }
             }
 
@@ -208,7 +208,7 @@ public class VoiceActionSetTimerActivity extends Activity {
                 values.put("lastusedtime", Long.valueOf(lastUsedTime));
             }
             app.database.db.update("AlarmInfos", values, "_id=" + timer.alarmId, null);
-            alarmScheduler.refreshAlarm(timer.alarmId);
+            alarmScheduler.refreshEntry(timer.alarmId);
             alarmScheduler.refreshAlarmViews(timer.alarmId);
             app.database.updateAlarmStatusTime(timer);
         }

@@ -138,9 +138,9 @@ public class WidgetProvider extends AppWidgetProvider {
                     if (selectedId_i == selectedId) {
                         if (firstLoop == 1) {
                             if (alarm.alarmStatus == AlarmStatus.ACTIVE) {
-                                amh.setTotalTime(selectedId, alarm.totalTime);
+                                amh.setRemainTime(selectedId, alarm.totalTime);
                                 amh.stopTimer(selectedId, alarm.totalTime);
-                                amh.refreshTimer(selectedId);
+                                amh.refreshEntry(selectedId);
 
                                 // A log entry is written only when a running timer is stopped.
                                 TimerLogInfo tmpAlarm = AlarmList.toTimerRecord(alarm);
@@ -154,7 +154,7 @@ public class WidgetProvider extends AppWidgetProvider {
                                 } else if (alarm.alarmStatus == AlarmStatus.PAUSE) {
                                     amh.resumeTimer(selectedId);
                                 }
-                                amh.refreshTimer(selectedId);
+                                amh.refreshEntry(selectedId);
                                 rv.setImageViewResource(R.id.widget_timer_button, R.drawable.pause);
                                 rv.setTextViewText(R.id.widget_timer, tmpDisplayTime);
                             }

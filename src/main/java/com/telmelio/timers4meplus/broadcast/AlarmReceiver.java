@@ -49,7 +49,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					// pending snooze and its notification are cleared. Exceptions here are
 					// swallowed, so the next alert is still refreshed.
 					if (paused != null) {
-						alarmHelper.stopAlarm(snoozeId, paused.totalTime);
+						alarmHelper.stopTimer(snoozeId, paused.totalTime);
 					} else {
 						AlarmUtils.cancelSnoozeIfSet(context, snoozeId);
 						NotificationHelper snoozeNotification = new NotificationHelper(context);

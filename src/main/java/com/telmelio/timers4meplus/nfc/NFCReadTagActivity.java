@@ -47,8 +47,8 @@ public class NFCReadTagActivity extends Activity {
 
 			// Dismiss
 
-			alarmManager.stopAlarm(taskItemID, myTaskItem.totalTime);
-			alarmManager.markCurrentBound(taskItemID);
+			alarmManager.stopTimer(taskItemID, myTaskItem.totalTime);
+			alarmManager.markFinished(taskItemID);
 			alarmManager.rescheduleAlarm(taskItemID);
 
 			TimerLogInfo timerRecord = AlarmList.toTimerRecord(myTaskItem);
@@ -58,7 +58,7 @@ public class NFCReadTagActivity extends Activity {
 			Toast.makeText(NFCReadTagActivity.this, getResources().getString(R.string.dismiss), Toast.LENGTH_LONG).show();
 		} else {
 
-			alarmManager.snoozeAlarm(taskItemID);
+			alarmManager.startNextTimer(taskItemID);
 			Toast.makeText(NFCReadTagActivity.this, getResources().getString(R.string.paused), Toast.LENGTH_LONG).show();
 		}
 	}

@@ -177,21 +177,11 @@ public class TimePicker extends FrameLayout {
         }
     }
 
-    /** Same as {@link #updateAmPmControl()}. */
-    public void refreshAmPmView() {
-        updateAmPmControl();
-    }
-
     /** Tells the listener the current time. */
     public void onTimeChanged() {
         if (onTimeChangedListener != null) {
             onTimeChangedListener.onTimeChanged(this, getCurrentHour(), getCurrentMinute());
         }
-    }
-
-    /** Same as {@link #onTimeChanged()}. */
-    public void notifyTimeChanged() {
-        onTimeChanged();
     }
 
     /**

@@ -76,7 +76,7 @@ public class AlarmClockJobsTest {
     }
 
     private int alarmCount() {
-        Cursor all = AlarmUtils.getAlarmsCursor(app.getContentResolver());
+        Cursor all = AlarmUtils.queryAllAlarms(app.getContentResolver());
         int count = all.getCount();
         all.close();
         return count;

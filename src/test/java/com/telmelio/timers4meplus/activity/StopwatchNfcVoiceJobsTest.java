@@ -72,7 +72,7 @@ public class StopwatchNfcVoiceJobsTest {
         AlarmInfo info = new AlarmInfo();
         info.totalTime = seconds;
         info.message = "Tea";
-        return (int) new AlarmManagerHelper(app(), 5).insertAlarm(info);
+        return (int) new AlarmManagerHelper(app(), 5).addAlarm(info);
     }
 
     @Test
@@ -194,7 +194,7 @@ public class StopwatchNfcVoiceJobsTest {
         Intent intent = new Intent(AlarmClock.ACTION_SET_ALARM)
                 .putExtra(AlarmClock.EXTRA_HOUR, 7).putExtra(AlarmClock.EXTRA_MINUTES, 45);
         VoiceActionSetAlarmClockActivity activity = Robolectric.buildActivity(VoiceActionSetAlarmClockActivity.class, intent).setup().get();
-        app.alarm.Alarm alarm = app.alarm.AlarmUtils.getAlarm(app().getContentResolver(), activity.alarmId);
+        app.alarm.Alarm alarm = app.alarm.AlarmUtils.loadAlarm(app().getContentResolver(), activity.alarmId);
         assertEquals(7, alarm.hour);
         assertEquals(45, alarm.minute);
         assertTrue("enabled", alarm.vibrate); // the "enabled" column is read into vibrate (see Alarm)

@@ -43,7 +43,7 @@ public class WidgetJobsTest {
         AlarmInfo info = new AlarmInfo();
         info.totalTime = 300;
         info.message = "Tea";
-        timerId[0] = (int) new AlarmManagerHelper(app, 5).insertAlarm(info);
+        timerId[0] = (int) new AlarmManagerHelper(app, 5).addAlarm(info);
         int widgetId = widgets.createWidget(WidgetProvider.class, R.layout.widget);
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
