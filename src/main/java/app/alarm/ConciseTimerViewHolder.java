@@ -200,10 +200,10 @@ public final class ConciseTimerViewHolder extends RecyclerView.ViewHolder {
             ThemeColors.setSecondaryTextColor(this.hourValue, adapter.darkTheme, adapter.context);
             ThemeColors.setSecondaryTextColor(this.minuteValue, adapter.darkTheme, adapter.context);
             ThemeColors.setSecondaryTextColor(this.secondValue, adapter.darkTheme, adapter.context);
-            ThemeColors.setSecondaryLabelColor(this.dayLabel, adapter.darkTheme, adapter.context);
-            ThemeColors.setSecondaryLabelColor(this.hourLabel, adapter.darkTheme, adapter.context);
-            ThemeColors.setSecondaryLabelColor(this.minuteLabel, adapter.darkTheme, adapter.context);
-            ThemeColors.setSecondaryLabelColor(this.secondLabel, adapter.darkTheme, adapter.context);
+            ThemeColors.setSecondaryTextColor(this.dayLabel, adapter.darkTheme, adapter.context);
+            ThemeColors.setSecondaryTextColor(this.hourLabel, adapter.darkTheme, adapter.context);
+            ThemeColors.setSecondaryTextColor(this.minuteLabel, adapter.darkTheme, adapter.context);
+            ThemeColors.setSecondaryTextColor(this.secondLabel, adapter.darkTheme, adapter.context);
             // A label color of -1 means none was set, so the theme color is used.
             int i6 = timerItem.labelColor;
             if (i6 == -1) {

@@ -539,10 +539,10 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
                 ThemeColors.setSecondaryTextColor(hoursValue, adapter.darkTheme, adapter.context);
                 ThemeColors.setSecondaryTextColor(minutesValue, adapter.darkTheme, adapter.context);
                 ThemeColors.setSecondaryTextColor(secondsValue, adapter.darkTheme, adapter.context);
-                ThemeColors.setSecondaryLabelColor(daysLabel, adapter.darkTheme, adapter.context);
-                ThemeColors.setSecondaryLabelColor(hoursLabel, adapter.darkTheme, adapter.context);
-                ThemeColors.setSecondaryLabelColor(minutesLabel, adapter.darkTheme, adapter.context);
-                ThemeColors.setSecondaryLabelColor(secondsLabel, adapter.darkTheme, adapter.context);
+                ThemeColors.setSecondaryTextColor(daysLabel, adapter.darkTheme, adapter.context);
+                ThemeColors.setSecondaryTextColor(hoursLabel, adapter.darkTheme, adapter.context);
+                ThemeColors.setSecondaryTextColor(minutesLabel, adapter.darkTheme, adapter.context);
+                ThemeColors.setSecondaryTextColor(secondsLabel, adapter.darkTheme, adapter.context);
                 if (info.labelColor == -1) {
                     ThemeColors.setHighlightTextColor(nameText, adapter.darkTheme, adapter.context);
                 } else {

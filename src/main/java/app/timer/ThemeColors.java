@@ -162,13 +162,8 @@ public final class ThemeColors {
     // Texts of a timer row (dark = the caller's theme flag)
     // ------------------------------------------------------------------
 
-    /** Countdown digits of a running timer. */
+    /** Countdown digits and unit labels of a running timer. */
     public static void setSecondaryTextColor(TextView view, boolean dark, Context context) {
-        view.setTextColor(color(context, R.color.start_text_color_night, R.color.text_value_color_start, dark));
-    }
-
-    /** Countdown unit labels of a running timer. */
-    public static void setSecondaryLabelColor(TextView view, boolean dark, Context context) {
         view.setTextColor(color(context, R.color.start_text_color_night, R.color.text_value_color_start, dark));
     }
 
