@@ -26,6 +26,7 @@ import app.dialog.ColorLabelDialog;
 import app.timer.AlarmStatus;
 
 import com.codetroopers.betterpickers.customnumberpicker.CustomNumberPicker;
+import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
 import com.codetroopers.betterpickers.customtimepicker.CustomTimePicker;
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
@@ -273,10 +274,15 @@ public class TimerListJobsTest {
         open();
         shadowOf(list).clickMenuItem(R.id.menu_quick_add);
         AlertDialog quick = ShadowAlertDialog.getLatestAlertDialog();
-        // tomorrow (the date picker's callback), 12:00 (the time button's picker, 24-hour mode)
+        // tomorrow (the date button's picker), 12:00 (the time button's picker, 24-hour mode)
         java.util.Calendar at = java.util.Calendar.getInstance();
         at.add(java.util.Calendar.DAY_OF_MONTH, 1);
-        list.onDateSet(null, at.get(java.util.Calendar.YEAR), at.get(java.util.Calendar.MONTH), at.get(java.util.Calendar.DAY_OF_MONTH));
+        list.dateButton.performClick();
+        settle();
+        CalendarDatePickerDialogFragment picker = (CalendarDatePickerDialogFragment)
+                list.getSupportFragmentManager().findFragmentByTag("fragment_date_picker_name");
+        picker.onDayOfMonthSelected(at.get(java.util.Calendar.YEAR), at.get(java.util.Calendar.MONTH), at.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getDialog().findViewById(com.codetroopers.betterpickers.R.id.done_button).performClick();
         list.timeButton.performClick();
         ((CustomTimePicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.custom_time_picker)).j(1, 2, 0, 0, 3);
         clickDialog(AlertDialog.BUTTON_POSITIVE);
