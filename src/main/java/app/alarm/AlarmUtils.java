@@ -494,7 +494,8 @@ public final class AlarmUtils {
             return null;
         }
         if (start.getTimeInMillis() > fromMillis && alarm.extraEleven > 0) {
-            return working(alarm, start, prefs);
+            // A future start date rings only if the rule itself allows that day.
+            fromMillis = start.getTimeInMillis() - 1;
         }
         int interval = Math.max(alarm.extraSixteen, 1);
         switch (alarm.extraFourteen) {

@@ -300,6 +300,24 @@ public class AlarmClockJobsTest {
     }
 
     @Test
+    public void weeklyRepeatSkipsAStartDayThatIsNotChosen() {
+        // saved on Monday 2026-12-14 for 06:45, every week on Tuesday and Thursday
+        Alarm alarm = new Alarm();
+        alarm.hour = 6;
+        alarm.minute = 45;
+        alarm.extraEleven = 2026;
+        alarm.extraTwelve = 12;
+        alarm.extraThirteen = 14;
+        alarm.extraFourteen = 5; // every week
+        alarm.days = new app.alarm.DaysOfWeek(0x0a);
+        Calendar from = Calendar.getInstance();
+        from.set(2026, Calendar.DECEMBER, 14, 6, 0, 0);
+        Calendar next = AlarmUtils.nextTriggerTime(alarm, from, null);
+        assertEquals(15, next.get(Calendar.DAY_OF_MONTH));
+        assertEquals(Calendar.TUESDAY, next.get(Calendar.DAY_OF_WEEK));
+    }
+
+    @Test
     public void rowSwipeKeyDeletesTheAlarm() throws Exception {
         int id = seedAlarm(0, 4);
         int count = alarmCount();
