@@ -275,6 +275,7 @@ public class BackupJobsTest {
         screen.recyclerView.measure(0, 0);
         screen.recyclerView.layout(0, 0, 480, 800);
         screen.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the switch animation starts
         File saved = tmp.newFile("default.db");
         pick(screen, Intent.ACTION_CREATE_DOCUMENT, Uri.fromFile(saved));
         pick(screen, Intent.ACTION_OPEN_DOCUMENT, Uri.fromFile(saved));
@@ -286,5 +287,11 @@ public class BackupJobsTest {
         pick(screen, Intent.ACTION_OPEN_DOCUMENT, Uri.fromFile(saved)); // the first profile's export, imported into Work
         assertEquals(timers, screen.app.database.queryAlarmsByPosition().getCount());
         assertArrayEquals(java.nio.file.Files.readAllBytes(saved.toPath()), java.nio.file.Files.readAllBytes(screen.getDatabasePath(Timers4MePlus.databaseNames[1]).toPath()));
+
+        screen.addButton.performClick(); // a cancelled export stops the animation and keeps the profile
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.nameinput)).setText("Home");
+        press(android.R.id.button1);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, screen.preferences.getInt("checked_profile", 0));
     }
 }
