@@ -159,8 +159,15 @@ public class StopwatchNfcVoiceJobsTest {
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), writer.get().isFinishing());
         assertNotNull(written[0]);
 
+        // the system dispatches a tag by its record's type: each type reaches its own reader
         Intent read = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                .setType(new String(written[0].getRecords()[0].getType(), java.nio.charset.StandardCharsets.US_ASCII))
                 .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, written);
+        assertEquals(NFCReadTagActivity.class.getName(), app().getPackageManager().resolveActivity(read, 0).activityInfo.name);
+        Intent stopwatchTag = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType(new String(
+                com.telmelio.timers4meplus.nfc.NFCWriteStopwatchTagActivity.MIME_TYPE, java.nio.charset.StandardCharsets.US_ASCII));
+        assertEquals(com.telmelio.timers4meplus.nfc.NFCReadStopwatchTagActivity.class.getName(),
+                app().getPackageManager().resolveActivity(stopwatchTag, 0).activityInfo.name);
         NFCReadTagActivity reader = Robolectric.buildActivity(NFCReadTagActivity.class, read).setup().get();
         AlarmManagerHelper helper = new AlarmManagerHelper(app(), 5);
         assertEquals(AlarmStatus.ACTIVE, helper.getAlarm(id).alarmStatus);

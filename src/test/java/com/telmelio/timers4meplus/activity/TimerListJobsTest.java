@@ -349,7 +349,9 @@ public class TimerListJobsTest {
         assertEquals(0, stored(id).volume);
         menu(0, list.getString(R.string.on)); // vibrate now offers "off", sound "on"
         assertEquals(100, stored(id).volume);
+        org.robolectric.shadows.ShadowToast.reset();
         menu(0, "NFC");
+        assertEquals(0, org.robolectric.shadows.ShadowToast.shownToastCount()); // it opens a screen instead
         Intent nfc = shadowOf(list).getNextStartedActivity();
         assertEquals(NFCWriteTagActivity.class.getName(), nfc.getComponent().getClassName());
         assertEquals(String.valueOf(id), nfc.getStringExtra("AlarmInfoId"));
