@@ -52,7 +52,8 @@ import javax.xml.parsers.SAXParserFactory;
 public final class AlarmUtils {
     public static final String ALARM_ALERT_ACTION = "com.telmelio.timers4me.ALARM_ALERT";
     public static final String PREFS_NAME = "com.telmelio.timers4me";
-    private static final int ALARM_NOTIFICATION_ID = 4;
+    // The app's other notices use 0 to 11 and the (positive) timer ids.
+    private static final int ALARM_NOTIFICATION_ID = -4;
 
     // repeat modes (extraFourteen)
     private static final int NEVER_REPEAT = 0;

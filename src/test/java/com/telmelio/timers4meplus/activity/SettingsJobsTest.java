@@ -216,6 +216,19 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void stopwatchIconSettingKeepsTheNextAlarmNotice() {
+        app.alarm.Alarm alarm = new app.alarm.Alarm();
+        alarm.hour = 7;
+        alarm.vibrate = true; // enabled
+        app.alarm.AlarmUtils.addAlarm(context, alarm);
+        SettingsIconInStatusBar page = openPage(openPreferences(), "icon_in_status_bar", SettingsIconInStatusBar.class);
+        tap(page, "StopWatchShowIconInStatusbar");
+        tap(page, "StopWatchShowIconInStatusbar");
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(nm).getAllNotifications().stream().anyMatch(n -> "alarm_clock".equals(n.getChannelId())));
+    }
+
+    @Test
     public void themeSwitchRecreatesTheTimerListInTheOtherTheme() {
         boolean dark = ThemeColors.isDarkTheme;
         ActivityController<AlarmList> screen = Robolectric.buildActivity(AlarmList.class).setup();
