@@ -18,7 +18,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.telmelio.timers4meplus.Timers4MePlus;
-import com.telmelio.timers4meplus.activity.SettingsDefaultAlarmClock;
 
 import java.io.IOException;
 
@@ -80,7 +79,7 @@ public final class AlarmPlayer {
   }
 
   /** Returns the "_data" column of the first row for {@code uri}, or null. */
-  public static String queryDataPath(SettingsDefaultAlarmClock clock, Uri uri, String selection,
+  public static String queryDataPath(Context clock, Uri uri, String selection,
       String[] selectionArgs) {
     String[] projection = {"_data"};
     Cursor cursor = null;

@@ -198,10 +198,14 @@ public class SelectedRingtone extends Activity {
 				break;
 			case SELECT_MY_RINGTONE:
 
-				Context context1 = getApplicationContext();
-				// This stores the music name resolved from the picked URI, not the URI string
-				// itself.
-				ringtoneuri = AlarmPlayer.getUriTitle(context1, uri);
+				// The player opens the file's path; without one it opens the picked URI.
+				ringtoneuri = uri.toString();
+				try {
+					String path = AlarmPlayer.queryDataPath(this, uri, null, null);
+					if (path != null) ringtoneuri = path;
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 				returnToFirstAcitvity(ringtoneuri);
 				break;
 

@@ -192,6 +192,40 @@ public class TimerEditJobsTest {
         assertEquals(song.toString(), stored(id).ringtoneUri);
     }
 
+    /** A media store holding one song file. */
+    public static class Songs extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] {"_data"});
+            rows.addRow(new Object[] {"/sdcard/Music/Morning Song.mp3"});
+            return rows;
+        }
+        @Override public String getType(Uri uri) { return "audio/mpeg"; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void pickMusicFileStoresTheFileThePlayerOpens() {
+        Robolectric.setupContentProvider(Songs.class, "songs");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int id = addTimer("Tea");
+        TimerEdit edit = openEdit(openTimer(openList()));
+        edit.onPreferenceTreeClick(edit.getPreferenceScreen(), edit.findPreference("timer_ringtone"));
+        TimerEditRingTone ring = sub(edit, TimerEditRingTone.class);
+        ring.onPreferenceTreeClick(ring.getPreferenceScreen(), ring.findPreference("ring"));
+        SelectedRingtone picker = sub(ring, SelectedRingtone.class);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // music files
+        ShadowActivity.IntentForResult chooser = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://songs/12")));
+        back(ring, picker);
+        ring.onBackPressed();
+        back(edit, ring);
+        save(edit);
+        assertEquals("/sdcard/Music/Morning Song.mp3", stored(id).ringtoneUri);
+    }
+
     @Test
     public void setNextTimerAndEarlyRing() {
         int[] ids = {addTimer("Rice"), addTimer("Tea")};
