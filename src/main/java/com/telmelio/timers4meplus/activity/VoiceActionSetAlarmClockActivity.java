@@ -124,10 +124,9 @@ public class VoiceActionSetAlarmClockActivity extends Activity {
         days = intent.getIntegerArrayListExtra("android.intent.extra.alarm.DAYS");
         alarmMessage =getString(R.string.alarm_clock);
 
-        // finish() does not return, so the rest of onCreate still runs with the placeholder
-        // values.
         if(hour == Integer.MAX_VALUE && minute == Integer.MAX_VALUE){
             finish();
+            return;
         }
 
         // convert the requested week days into a day bit mask

@@ -72,9 +72,9 @@ public class VoiceActionSetTimerActivity extends Activity {
         label = getResources().getString(R.string.quick_add);
         // AlarmClock.EXTRA_LENGTH is in seconds; -1 marks a missing extra.
         lengthSeconds = getIntent().getIntExtra(AlarmClock.EXTRA_LENGTH, -1);
-        // finish() does not return, so the rest of onCreate still runs with totalTime -1.
         if (lengthSeconds == -1) {
             finish();
+            return;
         }
         AlarmInfo alarm = new AlarmInfo();
         alarm.totalTime = lengthSeconds;

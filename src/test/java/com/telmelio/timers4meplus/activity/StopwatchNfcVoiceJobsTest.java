@@ -190,10 +190,17 @@ public class StopwatchNfcVoiceJobsTest {
     }
 
     @Test
-    public void setTimerWithoutALengthFinishes() {
-        Intent intent = new Intent(AlarmClock.ACTION_SET_TIMER);
-        VoiceActionSetTimerActivity activity = Robolectric.buildActivity(VoiceActionSetTimerActivity.class, intent).create().get();
-        assertTrue(activity.isFinishing());
+    public void voiceActionsWithoutATimeAddNothing() {
+        int timers = query("SELECT _id FROM AlarmInfos").getCount();
+        int alarms = app.alarm.AlarmUtils.queryAllAlarms(app().getContentResolver()).getCount();
+        VoiceActionSetTimerActivity timer = Robolectric.buildActivity(VoiceActionSetTimerActivity.class,
+                new Intent(AlarmClock.ACTION_SET_TIMER)).create().get();
+        assertTrue(timer.isFinishing());
+        assertEquals(timers, query("SELECT _id FROM AlarmInfos").getCount());
+        VoiceActionSetAlarmClockActivity alarm = Robolectric.buildActivity(VoiceActionSetAlarmClockActivity.class,
+                new Intent(AlarmClock.ACTION_SET_ALARM)).create().get();
+        assertTrue(alarm.isFinishing());
+        assertEquals(alarms, app.alarm.AlarmUtils.queryAllAlarms(app().getContentResolver()).getCount());
     }
 
     @Test
