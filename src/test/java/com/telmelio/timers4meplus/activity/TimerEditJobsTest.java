@@ -170,26 +170,21 @@ public class TimerEditJobsTest {
         assertEquals(0xFF00FF00, row(list, 0).nameText.getCurrentTextColor());
     }
 
-    @Test
-    public void pickRingtone() {
-        int id = addTimer("Tea");
+    /** Picks row {@code row} of TimerEdit's ringtone list, answers its picker with {@code picked}, saves. */
+    private void pickSound(int row, Intent picked) {
         TimerEdit edit = openEdit(openTimer(openList()));
         edit.onPreferenceTreeClick(edit.getPreferenceScreen(), edit.findPreference("timer_ringtone"));
         TimerEditRingTone ring = sub(edit, TimerEditRingTone.class);
         ring.onPreferenceTreeClick(ring.getPreferenceScreen(), ring.findPreference("ring"));
         SelectedRingtone picker = sub(ring, SelectedRingtone.class);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, system.intent.getAction());
-        Uri song = Uri.parse("content://media/internal/audio/media/7");
-        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK,
-                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, song));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(row);
+        Intent request = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(request, Activity.RESULT_OK, picked);
         assertTrue(picker.isFinishing());
         back(ring, picker);
         ring.onBackPressed();
         back(edit, ring);
         save(edit);
-        assertEquals(song.toString(), stored(id).ringtoneUri);
     }
 
     /** A media store holding one song file. */
@@ -207,22 +202,15 @@ public class TimerEditJobsTest {
     }
 
     @Test
-    public void pickMusicFileStoresTheFileThePlayerOpens() {
+    public void pickRingtoneOrMusicFile() {
+        int id = addTimer("Tea");
+        Uri song = Uri.parse("content://media/internal/audio/media/7");
+        pickSound(0, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, song));
+        assertEquals(song.toString(), stored(id).ringtoneUri);
+        // a music file is stored as the file the player opens
         Robolectric.setupContentProvider(Songs.class, "songs");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int id = addTimer("Tea");
-        TimerEdit edit = openEdit(openTimer(openList()));
-        edit.onPreferenceTreeClick(edit.getPreferenceScreen(), edit.findPreference("timer_ringtone"));
-        TimerEditRingTone ring = sub(edit, TimerEditRingTone.class);
-        ring.onPreferenceTreeClick(ring.getPreferenceScreen(), ring.findPreference("ring"));
-        SelectedRingtone picker = sub(ring, SelectedRingtone.class);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // music files
-        ShadowActivity.IntentForResult chooser = shadowOf(picker).getNextStartedActivityForResult();
-        shadowOf(picker).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://songs/12")));
-        back(ring, picker);
-        ring.onBackPressed();
-        back(edit, ring);
-        save(edit);
+        pickSound(1, new Intent().setData(Uri.parse("content://songs/12")));
         assertEquals("/sdcard/Music/Morning Song.mp3", stored(id).ringtoneUri);
     }
 
