@@ -2,6 +2,7 @@ package ads;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
@@ -11,7 +12,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public final class InitializationListener implements OnInitializationCompleteListener {
 
     @Override
-    public void onInitializationComplete(Object initializationStatus) {
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
         Log.d("AdsInitializer", "Mobile Ads initialized");
     }
 }

@@ -3,5 +3,5 @@ package com.google.android.gms.ads.initialization;
 
 /** Told when the SDK has finished initializing; the status lists the adapters (none here). */
 public interface OnInitializationCompleteListener {
-    void onInitializationComplete(Object initializationStatus);
+    void onInitializationComplete(InitializationStatus initializationStatus);
 }
