@@ -213,6 +213,7 @@ public final class AlarmPlayer {
   }
 
   public void playAlarm(String uriString, float volume, boolean loop, boolean fadeIn) {
+    boolean volumeApplied = false;
     if ((MediaPlayer) player == null) {
       player = new MediaPlayer();
     }
@@ -227,6 +228,7 @@ public final class AlarmPlayer {
       // level.
       float newVolume = clampVolume(volume);
       applyVolume(newVolume);
+      volumeApplied = true;
 
       AudioAttributes attrs =
           new AudioAttributes.Builder()
@@ -259,6 +261,9 @@ public final class AlarmPlayer {
               Toast.LENGTH_SHORT).show());
 
       // Built-in fallback shares the same volume, loop and fade settings.
+      if (volumeApplied) {
+        restoreMediaVolume(savedVolume);
+      }
       playBuiltInAlarm(volume, loop, fadeIn);
     }
   }
@@ -363,6 +368,7 @@ public final class AlarmPlayer {
   public int getSoundDuration(String uriString) throws IOException {
     MediaPlayer player = new MediaPlayer();
     Activity context = (Activity) this.context;
+    try {
 
     // Null means the built-in asset.
     if (uriString == null) {
@@ -383,6 +389,9 @@ public final class AlarmPlayer {
 
     // Duration in milliseconds.
     return player.getDuration();
+    } finally {
+      player.release();
+    }
   }
 
   public void releaseAudio() {
