@@ -143,11 +143,13 @@ public final class NotificationHelper {
     final Context ctx = this.context;
     // Uses the fixed request code 3, so later stopwatch intents replace the earlier one.
     PendingIntent pending = PendingIntent.getActivity(ctx, requestCode, intent, 67108866);
-    // Before O the builder from the constructor or an earlier call is reused.
+    // Before O a new plain builder is used, so no earlier action or auto-cancel carries over.
     if (sdkInt >= Build.VERSION_CODES.O) {
       channelId = "setStop";
       createChannel("setStop", NotificationManager.IMPORTANCE_LOW, "setStopWatchNotification");
       this.builder = app.core.NotificationHelper.createNotificationBuilder(ctx, channelId);
+    } else {
+      builder = new Notification.Builder(ctx);
     }
 
     builder.setSmallIcon(icon)
@@ -199,16 +201,18 @@ public final class NotificationHelper {
     // notifications, including id 0.
     if (!showIcon) {
       cancelAlarmNotifications();
+      return;
     } else {
       final boolean running = ((Timers4MePlus) that.getApplicationContext()).database.hasActiveAlarms();
 
       if (!running && !preferences.getBoolean("timer_hide_icon_after_all_finished", false)) {
         cancelAlarmNotifications();
+        return;
       }
     }
 
     Notification n = this.builder.build();
-    // Posted after the cancel, so id 0 is shown again anyway.
+    // Posted only when the icon is kept.
     manager.notify(0, n);
   }
 
@@ -238,7 +242,8 @@ public final class NotificationHelper {
         .setAutoCancel(true);
 
     if (intent != null) {
-      PendingIntent pend = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+      PendingIntent pend = PendingIntent.getActivity(ctx, id, intent,
+          PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       this.builder.setContentIntent(pend);
     }
 
