@@ -280,10 +280,11 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         alarmViewHolder.ringtoneIcon.setImageResource(2131231252);
         ThemeColors.tintIconMuted(alarmViewHolder.ringtoneIcon, alarmClock);
-        // The ringtone icon is hidden only at zero volume and never shown again here, so a
-        // recycled row can stay hidden.
+        // The ringtone icon is hidden at zero volume and shown otherwise.
         if (alarm.volume == 0) {
             alarmViewHolder.ringtoneIcon.setVisibility(4);
+        } else {
+            alarmViewHolder.ringtoneIcon.setVisibility(0);
         }
         Uri uri = alarm.ringtone;
         String ringtoneText = uri != null ? uri.toString() : null;
@@ -296,6 +297,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ThemeColors.tintIconMuted(imageView5, alarmClock);
         if (alarm.enabled) {
             alarmViewHolder.snoozeIcon.setImageResource(2131231256);
+            alarmViewHolder.snoozeIcon.setVisibility(0);
             ThemeColors.tintIconMuted(alarmViewHolder.snoozeIcon, alarmClock);
         } else {
             ImageView imageView6 = alarmViewHolder.snoozeIcon;
