@@ -49,8 +49,11 @@ public final class AlarmClickListener implements View.OnClickListener {
                         }
                         query.close();
                     }
-                    // alarm stays null when the query returns null or an empty cursor, so this
-                    // dereference throws for a row that has been deleted.
+                    // alarm stays null when the query returns null or an empty cursor, so a row
+                    // that has been deleted opens nothing.
+                    if (alarm == null) {
+                        return;
+                    }
                     int alarmId = alarm.id;
                     // A snoozed alarm reopens the alert screen with playback off instead of
                     // showing the edit choices.
