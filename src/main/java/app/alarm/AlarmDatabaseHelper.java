@@ -197,6 +197,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
             // AlarmInfos is already in the drop list above. IF EXISTS makes this repeat a no-op.
             db.execSQL("DROP TABLE IF EXISTS AlarmInfos;");
             onCreate(db);
+            return;
         }
         // Version 32 adds the Category table, renumbers categories and adds the ringing and snooze
         // columns.
@@ -251,10 +252,15 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
         // Version 33 adds the date and repeat columns to alarms.
         if(oldVersion <= 33){
             //闹钟表添加字段
-            SqlUtils.executeStatements(db, "ALTER TABLE alarms ADD year INTEGER", "ALTER TABLE alarms ADD month INTEGER", "ALTER TABLE alarms ADD day INTEGER", "ALTER TABLE alarms ADD repeatmode INTEGER");
-            SqlUtils.executeStatements(db, "ALTER TABLE alarms ADD definedMode INTEGER", "ALTER TABLE alarms ADD interval INTEGER", "ALTER TABLE alarms ADD monthmode INTEGER", "ALTER TABLE alarms ADD endtimemode INTEGER");
-            db.execSQL("ALTER TABLE alarms ADD endtime UNSIGNED BIG INT");
-            db.execSQL("ALTER TABLE alarms ADD repeattime INTEGER");
+            if (oldVersion == 33) {
+                SqlUtils.executeStatements(db, "ALTER TABLE alarms ADD year INTEGER", "ALTER TABLE alarms ADD month INTEGER", "ALTER TABLE alarms ADD day INTEGER", "ALTER TABLE alarms ADD repeatmode INTEGER");
+                SqlUtils.executeStatements(db, "ALTER TABLE alarms ADD definedMode INTEGER", "ALTER TABLE alarms ADD interval INTEGER", "ALTER TABLE alarms ADD monthmode INTEGER", "ALTER TABLE alarms ADD endtimemode INTEGER");
+                db.execSQL("ALTER TABLE alarms ADD endtime UNSIGNED BIG INT");
+                db.execSQL("ALTER TABLE alarms ADD repeattime INTEGER");
+            } else {
+                db.execSQL("ALTER TABLE alarms ADD month INTEGER");
+                db.execSQL("ALTER TABLE alarms ADD day INTEGER");
+            }
         }
     }
 
