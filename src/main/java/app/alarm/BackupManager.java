@@ -17,6 +17,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import com.telmelio.timers4meplus.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -126,10 +127,16 @@ public final class BackupManager {
         FileInputStream dbInput = new FileInputStream(dbFile);
         Uri dbOutputUri = (Uri) dbDestination.uri;
         Context context = this.context;
-        copyStreamToUri(context, dbInput, dbOutputUri);
+        if (!writeStreamToUri(context, dbInput, dbOutputUri)) {
+            Toast.makeText(context, "Backup failed!", 0).show();
+            return;
+        }
         FileInputStream prefsInput = new FileInputStream(prefsFile);
         Uri prefsOutputUri = (Uri) prefsDestination.uri;
-        copyStreamToUri(context, prefsInput, prefsOutputUri);
+        if (!writeStreamToUri(context, prefsInput, prefsOutputUri)) {
+            Toast.makeText(context, "Backup failed!", 0).show();
+            return;
+        }
         Toast.makeText(context, "Backup completed!", 0).show();
         // Stored as a decimal string of epoch milliseconds. commit() writes synchronously, so
         // refreshBackupInfo below sees the new value.
@@ -192,11 +199,27 @@ public final class BackupManager {
         }
         // Each file is overwritten only if its backup was found, so restoring a single file leaves
         // the other local file as it was.
-        if (hasDbInApp) {
-            copyUriToStream(context, dbUri, new FileOutputStream(dbFile));
+        byte[] dbData = hasDbInApp ? readUri(context, dbUri) : null;
+        byte[] prefsData = hasPrefsInApp ? readUri(context, prefsUri) : null;
+        if ((hasDbInApp && dbData == null) || (hasPrefsInApp && prefsData == null)) {
+            Toast.makeText(context, "Restore failed!", 0).show();
+            return;
         }
-        if (hasPrefsInApp) {
-            copyUriToStream(context, prefsUri, new FileOutputStream(prefsFile));
+        try {
+            if (hasDbInApp) {
+                try (FileOutputStream dbOutput = new FileOutputStream(dbFile)) {
+                    dbOutput.write(dbData);
+                }
+            }
+            if (hasPrefsInApp) {
+                try (FileOutputStream prefsOutput = new FileOutputStream(prefsFile)) {
+                    prefsOutput.write(prefsData);
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            Toast.makeText(context, "Restore failed!", 0).show();
+            return;
         }
         if (hasDbInApp) {
             try {
@@ -235,6 +258,42 @@ public final class BackupManager {
         builder.setPositiveButton(android.R.string.ok, multiDialogClickListener);
         builder.setNegativeButton(android.R.string.cancel, null);
         builder.create().show();
+    }
+
+    private static boolean writeStreamToUri(Context context, FileInputStream fileInputStream, Uri uri) {
+        try (FileInputStream input = fileInputStream;
+             OutputStream output = context.getContentResolver().openOutputStream(uri)) {
+            if (output == null) {
+                throw new IOException("Can't open outputStream to: " + uri);
+            }
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    private static byte[] readUri(Context context, Uri uri) {
+        try (InputStream input = context.getContentResolver().openInputStream(uri)) {
+            if (input == null) {
+                return null;
+            }
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int length;
+            while ((length = input.read(buffer)) != -1) {
+                data.write(buffer, 0, length);
+            }
+            return data.toByteArray();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
