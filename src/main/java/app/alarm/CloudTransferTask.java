@@ -23,6 +23,7 @@ import com.telmelio.timers4meplus.activity.CloudBackupAndRestoreActivity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -422,14 +423,25 @@ public final class CloudTransferTask extends AsyncTask {
                 Checks.checkNotNullParameter(strArr, "args");
                 try {
                     URL url = new URL(this.source);
-                    // The whole body is buffered in one array sized by Content-Length; a length of
-                    // -1 makes the array allocation throw, which is caught and returns FALSE.
+                    // The whole body is buffered in one array sized by Content-Length; when the
+                    // length is unknown (-1) the body is read until the stream ends.
                     int contentLength = url.openConnection().getContentLength();
                     DataInputStream dataInputStream = new DataInputStream(url.openStream());
-                    byte[] bArr = new byte[contentLength];
-                    // readFully throws if the stream ends before contentLength bytes, so a short
-                    // body gives FALSE and the target file is left unopened.
-                    dataInputStream.readFully(bArr);
+                    byte[] bArr;
+                    if (contentLength >= 0) {
+                        bArr = new byte[contentLength];
+                        // readFully throws if the stream ends before contentLength bytes, so a short
+                        // body gives FALSE and the target file is left unopened.
+                        dataInputStream.readFully(bArr);
+                    } else {
+                        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                        byte[] chunk = new byte[8192];
+                        int read;
+                        while ((read = dataInputStream.read(chunk)) != -1) {
+                            byteArrayOutputStream.write(chunk, 0, read);
+                        }
+                        bArr = byteArrayOutputStream.toByteArray();
+                    }
                     dataInputStream.close();
                     DataOutputStream dataOutputStream = new DataOutputStream(new FileOutputStream((File) this.target));
                     dataOutputStream.write(bArr);
