@@ -63,6 +63,7 @@ public final class ConciseTimerViewHolder extends RecyclerView.ViewHolder {
     public final ImageView lockIcon;
     public final ImageView repeatIcon;
     public final ImageView stateIcon;
+    private final CharSequence statusLabelDefault;
 
     /**
      * Several layouts and arrows are looked up but not kept, so only the fields below can be
@@ -100,6 +101,7 @@ public final class ConciseTimerViewHolder extends RecyclerView.ViewHolder {
         this.rootLayout = (LinearLayout) view.findViewById(R.id.baseLayout);
         LinearLayout linearLayout5 = (LinearLayout) view.findViewById(R.id.layoutRemainTime);
         this.statusLabel = (TextView) view.findViewById(R.id.remainingTime);
+        this.statusLabelDefault = this.statusLabel.getText();
         this.clickArea = (RelativeLayout) view.findViewById(R.id.clickableSection);
         this.accentLayout = (RelativeLayout) view.findViewById(R.id.accentStrip);
         this.stateIcon = (ImageView) view.findViewById(R.id.navigationArrow);
@@ -180,9 +182,8 @@ public final class ConciseTimerViewHolder extends RecyclerView.ViewHolder {
                     return;
                 }
             }
-            // The max goes on the elapsed bar while progress goes on the remaining bar, which
-            // keeps whatever max it had before.
-            this.elapsedBar.setMax(i);
+            // The max and progress both go on the remaining bar.
+            this.remainingBar.setMax(i);
             Timers4MePlus timers4MePlus = adapter.app;
             int i5 = timerItem.alarmId;
             timers4MePlus.getClass();
@@ -306,9 +307,11 @@ public final class ConciseTimerViewHolder extends RecyclerView.ViewHolder {
         SharedPreferences sharedPreferences = timers4MePlus.getSharedPreferences("com.telmelio.timers4me", 0);
         new CommonUtils(sharedPreferences, 1);
         // Items whose ids are in the throw-away list show the not-auto-delete label; otherwise the
-        // label is left as a recycled row had it.
+        // label goes back to its layout text.
         if (CommonUtils.containsId(CommonUtils.loadThrowAwayIds(), timerItem.alarmId)) {
             this.statusLabel.setText(R.string.not_auto_delete);
+        } else {
+            this.statusLabel.setText(this.statusLabelDefault);
         }
         LinearLayout linearLayout = this.rootLayout;
         linearLayout.setOnClickListener(new TimerClickListener(this, 0));
