@@ -1,10 +1,12 @@
 package app.alarm;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Environment;
 
 import com.telmelio.timers4meplus.R;
@@ -23,7 +25,13 @@ public abstract class NotificationHelper {
 
     public static void showBackupNotification(String message, CloudBackupAndRestoreActivity cloudBackupAndRestoreActivity) {
         NotificationManager manager = (NotificationManager) cloudBackupAndRestoreActivity.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder = new Notification.Builder(cloudBackupAndRestoreActivity);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("backup", "Backup", NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(cloudBackupAndRestoreActivity, "backup");
+        } else {
+            builder = new Notification.Builder(cloudBackupAndRestoreActivity);
+        }
         builder.setSmallIcon(2131230979);
         builder.setAutoCancel(true);
         builder.setContentTitle(cloudBackupAndRestoreActivity.getString(R.string.email_subject_prefix));
