@@ -120,6 +120,7 @@ public final class TimerLogAdapter extends BaseAdapter {
 		} else { 
 			holder.timeView.setText(timerInfo.timerLabel + " - " + DateTimeFormats.formatSecondsDhms(timerInfo.plannedDuration, context));
 			holder.messageView.setVisibility(View.VISIBLE);
+			holder.durationView.setVisibility(View.VISIBLE);
 			// The millisecond difference is turned into seconds. For example, 90500 ms gives 90 s.
 			String timeDiff = DateTimeFormats.formatDuration((et.getTime() - st.getTime()) / 1000); // time string
 			// For category 2 the range is built here. If start is after end, the text stays empty
@@ -184,10 +185,10 @@ public final class TimerLogAdapter extends BaseAdapter {
 				timerInfo.timerLabel + " - " + 
 				lapTime
 				+ "."
-				+ timerInfo.plannedDuration % 100
+				+ String.format("%02d", timerInfo.plannedDuration % 100)
 				);
-			// Lap rows hide these views, and nothing in this method shows them again. A recycled
-			// view reused for a non-lap row can therefore keep them hidden.
+			// Lap rows hide these views, and the timer branch above shows them again when a
+			// recycled view is reused for a timer row.
 			holder.messageView.setVisibility(View.GONE);
 			holder.durationView.setVisibility(View.GONE);
 			holder.statusView.setText(context.getString(R.string.lap)+": "+timerInfo.snoozeDuration+
