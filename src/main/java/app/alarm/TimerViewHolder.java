@@ -194,10 +194,12 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
         // The instance is built only for its constructor; the throw-away lookup that follows is a
         // static call.
         new CommonUtils(sharedPreferences, 1);
-        // Only sets the message when the timer is to be thrown away; nothing resets it otherwise,
-        // so a recycled card can keep older text.
+        // Sets the message when the timer is to be thrown away and clears it otherwise, so a
+        // recycled card does not keep older text.
         if (CommonUtils.containsId(CommonUtils.loadThrowAwayIds(), timer.alarmId)) {
             messageText.setText(2131755576);
+        } else {
+            messageText.setText("");
         }
 
         // --- Countdown text font ---
