@@ -754,7 +754,8 @@ public class AlarmListHolder implements app.ui3.Refreshable, PullToRefreshListVi
 
          for(int index = 0; index < childCount; ++index) {
             View child = layout.getChildAt(index);
-            if (child.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams)child.getLayoutParams()).getBehavior() != null && insets.isConsumed()) {
+            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams)child.getLayoutParams()).getBehavior();
+            if (child.getFitsSystemWindows() && behavior != null && (insets = behavior.onApplyWindowInsets(layout, child, insets)).isConsumed()) {
                break;
             }
          }
