@@ -219,6 +219,10 @@ public final class MessageHandler extends Handler {
                     if (cursor != null) {
                         cursor.close();
                     }
+                    if (parts[2] == 0) {
+                        super.handleMessage(message);
+                        return;
+                    }
                     // parts[2] is the unit code and parts[0] the count; codes 1 and 4 use a fixed
                     // icon, while 2 and 3 index the table rows.
                     int unit = parts[2];
@@ -269,6 +273,10 @@ public final class MessageHandler extends Handler {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         alarmInfo = null;
+                                    } finally {
+                                        if (cursor != null) {
+                                            cursor.close();
+                                        }
                                     }
                                     // A widget whose row failed to load is left untouched rather
                                     // than blanked.
