@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -48,8 +49,16 @@ public final class IconGridDialog extends AlertDialog {
      * dialog.
      */
     public final void showGrid(String[] labels, int[] icons, AdapterView.OnItemClickListener listener) {
+        View previous = contentView;
         contentView = View.inflate(context, 2131492983, null);
-        setView(contentView);
+        if (previous != null && previous.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) previous.getParent();
+            int index = parent.indexOfChild(previous);
+            parent.removeView(previous);
+            parent.addView(contentView, index, previous.getLayoutParams());
+        } else {
+            setView(contentView);
+        }
 
         grid = contentView.findViewById(2131296694);
         SimpleAdapter adapter = createAdapter(labels, icons);
