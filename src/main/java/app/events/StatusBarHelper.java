@@ -636,6 +636,7 @@ public abstract class StatusBarHelper {
         return cursor.getString(column_index);
       }
     } catch (Exception e) {
+    } finally {
       if (cursor != null)
         cursor.close();
     }
