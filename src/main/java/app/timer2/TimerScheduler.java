@@ -50,7 +50,21 @@ public final class TimerScheduler
             // Clears any earlier entry for the same id first. The lock is reentrant, so calling
             // stopTimer inside this block is allowed.
             stopTimer(id);
-            Runnable timerTask = () -> fire(id);
+            Runnable timerTask = new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    synchronized (lock)
+                    {
+                        // Only the task still stored for this id may fire it.
+                        if (timers.get(id) == this)
+                        {
+                            fire(id);
+                        }
+                    }
+                }
+            };
             timers.put(id, timerTask);
             callbacks.put(id, callback);
             // 600000 ms is 10 minutes.
