@@ -73,7 +73,7 @@ public final class AlarmListItemClickListener implements AdapterView.OnItemClick
                 ArrayList arrayList = (ArrayList) obj;
                 // The item id, not the position, indexes the list.
                 Toast.makeText(alarmList, (String) arrayList.get((int) j), 1).show();
-                throw null;
+                return;
         }
     }
 
