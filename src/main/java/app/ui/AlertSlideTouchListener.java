@@ -146,13 +146,15 @@ public final class AlertSlideTouchListener implements View.OnTouchListener {
                 // the left snoozes.
                 float a = activity.maxVolume - eventRawX;
                 if (Math.abs(a)>180) {
-                    if (a > 0) {
+                    if (a > 0 && activity.snoozeLeft > 0) {
                         left.setWidth(activity.screenWidth);
                         overlay.setVisibility(View.INVISIBLE);
 
-                        // The counter is decremented before the snooze-length check, including the
-                        // path that only shows the dialog.
-                        --activity.snoozeLeft;
+                        // The counter, unless unlimited, is decremented before the snooze-length
+                        // check, including the path that only shows the dialog.
+                        if (activity.snoozeLeft != 10000) {
+                            --activity.snoozeLeft;
+                        }
                         if (activity.snoozeMinutes == 0) {
                             activity.showDialog(-1);
 
