@@ -78,50 +78,35 @@ public final class DialogClickListener2
                 alarm.extraTwo = 0L;
                 ContentValues contentvalues = AlarmUtils.toContentValues(alarm);
                 alarmclock.getContentResolver().update(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, alarm.id), contentvalues, null, null);
-                if(alarm.vibrate && AlarmUtils.getNextAlarm(alarmclock).id == alarm.id)
-                {
-                    AlarmUtils.updateNextAlert(alarmclock);
-                }
+                AlarmUtils.updateNextAlert(alarmclock);
             } else
             if(i == 1)
             {
                 alarm.extraTwo = 60L;
                 ContentValues contentvalues1 = AlarmUtils.toContentValues(alarm);
                 alarmclock.getContentResolver().update(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, alarm.id), contentvalues1, null, null);
-                if(alarm.vibrate && AlarmUtils.getNextAlarm(alarmclock).id == alarm.id)
-                {
-                    AlarmUtils.updateNextAlert(alarmclock);
-                }
+                AlarmUtils.updateNextAlert(alarmclock);
             } else
             if(i == 2)
             {
                 alarm.extraTwo = 180L;
                 ContentValues contentvalues2 = AlarmUtils.toContentValues(alarm);
                 alarmclock.getContentResolver().update(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, alarm.id), contentvalues2, null, null);
-                if(alarm.vibrate && AlarmUtils.getNextAlarm(alarmclock).id == alarm.id)
-                {
-                    AlarmUtils.updateNextAlert(alarmclock);
-                }
+                AlarmUtils.updateNextAlert(alarmclock);
             } else
             if(i == 3)
             {
                 alarm.extraTwo = 300L;
                 ContentValues contentvalues3 = AlarmUtils.toContentValues(alarm);
                 alarmclock.getContentResolver().update(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, alarm.id), contentvalues3, null, null);
-                if(alarm.vibrate && AlarmUtils.getNextAlarm(alarmclock).id == alarm.id)
-                {
-                    AlarmUtils.updateNextAlert(alarmclock);
-                }
+                AlarmUtils.updateNextAlert(alarmclock);
             } else
             if(i == 4)
             {
                 alarm.extraTwo = 600L;
                 ContentValues contentvalues4 = AlarmUtils.toContentValues(alarm);
                 alarmclock.getContentResolver().update(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, alarm.id), contentvalues4, null, null);
-                if(alarm.vibrate && AlarmUtils.getNextAlarm(alarmclock).id == alarm.id)
-                {
-                    AlarmUtils.updateNextAlert(alarmclock);
-                }
+                AlarmUtils.updateNextAlert(alarmclock);
             } else
             if(i == 5)
             {
