@@ -79,8 +79,7 @@ public final class TimerSettingsClickListener implements DialogInterface.OnClick
 					SharedPreferences prefs = this.settings.getSharedPreferences("com.telmelio.timers4me", 0);
 					SharedPreferences.Editor editor = prefs.edit();
 					// The early-ring flag is set to true before the picker opens and reset to
-					// false right after show(). show() does not wait for the user, so the flag is
-					// already false again by the time the OK button is pressed.
+					// false once the picker dialog is dismissed, after the OK button is handled.
 					editor.putBoolean(Preferences.ISEARLYRING, true);
 					editor.commit();
 
@@ -90,12 +89,17 @@ public final class TimerSettingsClickListener implements DialogInterface.OnClick
 					AlertDialog.Builder builder = new AlertDialog.Builder(this.settings).setView(timePickerLayout).
 						setPositiveButton(this.settings.getString(R.string.btn_ok), new DialogClickListener2(this.settings, 7, timePicker)).
 						setNegativeButton(this.settings.getString(R.string.btn_cancel), null);
-					builder.show();
+					AlertDialog pickerDialog = builder.show();
 
-					SharedPreferences prefs2 = this.settings.getSharedPreferences("com.telmelio.timers4me", 0);
-					SharedPreferences.Editor editor2 = prefs2.edit();
-					editor2.putBoolean(Preferences.ISEARLYRING, false);
-					editor2.commit();
+					pickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface dialog) {
+							SharedPreferences prefs2 = TimerSettingsClickListener.this.settings.getSharedPreferences("com.telmelio.timers4me", 0);
+							SharedPreferences.Editor editor2 = prefs2.edit();
+							editor2.putBoolean(Preferences.ISEARLYRING, false);
+							editor2.commit();
+						}
+					});
 				}
 				// Commits the preset offsets chosen above. For custom (index 5) nothing new was
 				// put, so this commit changes nothing.
@@ -133,9 +137,10 @@ public final class TimerSettingsClickListener implements DialogInterface.OnClick
 					}
 					this.settings.snoozeCountPref.setSummary(string);
 				}
-				// This runs for every index including 5, so the count is stored from choiceToValue
-				// even while the custom picker is still open.
-				this.settings.prefsEditor.putInt("timer_clock_snooze_count", SettingsDefaultTimer.choiceToValue(this.settings, i));
+				// For the custom index 5 the count is left to the number picker.
+				if (i != 5) {
+					this.settings.prefsEditor.putInt("timer_clock_snooze_count", SettingsDefaultTimer.choiceToValue(this.settings, i));
+				}
 				this.settings.prefsEditor.commit();
 				di.cancel();
 				break;
