@@ -78,12 +78,12 @@ public abstract class KyAdBaseView extends RelativeLayout {
 		} else if (densityDpi <= 480) {
 			adHeight = 75;
 			adWidth = 480;
-		} else if (densityDpi > 720) {
+		} else if (densityDpi > 480) {
 			adHeight = 108;
 			adWidth = 720;
 		} else {
-			// Densities above 480 and up to 720 dpi fall through to this branch and get zero
-			// height and width before scaling.
+			// No density reaches this branch; it would give zero height and width before
+			// scaling.
 			adHeight = 0;
 			adWidth = 0;
 		}
@@ -230,7 +230,7 @@ public abstract class KyAdBaseView extends RelativeLayout {
 			mGifThread = null;
 		}
 		// After detach the handler is null, so any later notifyMsg call, including one from a
-		// refresh thread still finishing its loop, throws NullPointerException.
+		// refresh thread still finishing its loop, sends nothing.
 		handler = null;
 	}
 
@@ -331,8 +331,11 @@ public abstract class KyAdBaseView extends RelativeLayout {
 		Message msg = new Message();
 		msg.obj = obj;
 		msg.what = what;
-		// The handler must be non-null here; onDetachedFromWindow clears it.
-		handler.sendMessage(msg);
+		// onDetachedFromWindow clears the handler; the message is dropped when it is null.
+		Handler h = handler;
+		if (h != null) {
+			h.sendMessage(msg);
+		}
 	}
 
 	/**
