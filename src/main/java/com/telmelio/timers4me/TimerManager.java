@@ -141,7 +141,7 @@ public class TimerManager {
 			// stored remainder.
 			int remainSeconds = alarmInfoTemp.getTotalTime();
 			// With no in-memory entry yet, one is created. Otherwise the existing entry is updated
-			// in place, and its remainder is not reset here.
+			// in place, and its remainder is reset to the full total time.
 			if (alarminfo == null) {
 				timers4Me.putAlarmStatusInfo(new AlarmStatusInfo(alarmInfoTemp
 						.getID(), EnumManager.AlarmStatus.ACTIVE, new Date(
@@ -153,6 +153,7 @@ public class TimerManager {
 				alarminfo.setStartTime(new Date(nowTimeInMills));
 				alarminfo.setEndTime(new Date(remainSeconds * 1000
 						+ nowTimeInMills));
+				alarminfo.setRemainTotalSeconds(remainSeconds);
 			}
 
 			// Times in the database are in seconds. Starting at 1000 s with a total of 90 s gives
@@ -273,7 +274,8 @@ public class TimerManager {
 				PendingIntent.FLAG_NO_CREATE);
 		AlarmManager am = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
-		am.cancel(pender);
+		if (pender != null)
+			am.cancel(pender);
 		// To cancel early ring.
 		try {
 			intent = new Intent(ACTION_EARLYRING);
@@ -324,8 +326,7 @@ public class TimerManager {
 					try {
 						AlarmInfo alarmInfoTemp = new AlarmInfo(context,
 								cursor, true);
-						if (alarmInfo.getAlarmStatus() == AlarmStatus.STOP
-								&& alarmInfo.getAlarmStatus() == AlarmStatus.SNOOZE)
+						if (alarmInfoTemp.getAlarmStatus() != AlarmStatus.STOP)
 							cancelAlarm(alarmInfoTemp.getPosition());
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -626,7 +627,7 @@ public class TimerManager {
 					try {
 						if (c != null)
 							if (c.getInt(10) == AlarmStatus.SNOOZE.ordinal()) {
-								cancelAlarm(c.getPosition());
+								cancelAlarm(c.getInt(2));
 							}
 					} catch (Exception e) {
 
