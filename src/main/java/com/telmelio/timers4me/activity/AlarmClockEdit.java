@@ -360,6 +360,8 @@ public class AlarmClockEdit extends PreferenceActivity implements Preference.OnP
 				mOriginalAlarm.earlyRing = mEarlyRing;
 				mOriginalAlarm.snoozeCount = mSnoozeCount;
 				mOriginalAlarm.snoozeDuration = mSnoozeDuration;
+				mTriggerTimerId = mOriginalAlarm.triggerTimer;
+				mTriggerMode = mOriginalAlarm.triggerMode;
 
 			} else {
 				mAlarmVibrate = mOriginalAlarm.vibrate;
@@ -373,9 +375,7 @@ public class AlarmClockEdit extends PreferenceActivity implements Preference.OnP
 				mReadLableInRing = mOriginalAlarm.ringTTs;
 				mRingFadeIn = mOriginalAlarm.ringFadein;
 				mRingLed = mOriginalAlarm.ringLed;
-				// The trigger id and mode are copied only in this branch, so an alarm reset from
-				// the defaults above keeps the trigger fields at 0 unless updatePrefs reads them
-				// later.
+				// The trigger id and mode are copied from the stored alarm in both branches.
 				mTriggerTimerId = mOriginalAlarm.triggerTimer;
 				mTriggerMode = mOriginalAlarm.triggerMode;
 				mSnoozeDuration = mOriginalAlarm.snoozeDuration;
@@ -840,9 +840,9 @@ public class AlarmClockEdit extends PreferenceActivity implements Preference.OnP
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back and Home both save through saveItem(), which also starts the alarm list and
-		// finishes this activity.
-		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
+		// Home saves through saveItem(), which also starts the alarm list and finishes this
+		// activity. Back is left to onBackPressed().
+		if (keyCode == KeyEvent.KEYCODE_HOME) {
 			saveItem();
 		}
 		return super.onKeyDown(keyCode, event);
