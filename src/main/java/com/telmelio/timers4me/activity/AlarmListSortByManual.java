@@ -156,6 +156,7 @@ public class AlarmListSortByManual extends ListActivity {
 				Intent intent = new Intent(AlarmListSortByManual.this,
 						AlarmList.class);
 				startActivity(intent);
+				finish();
 			}
 		});
 
@@ -168,6 +169,7 @@ public class AlarmListSortByManual extends ListActivity {
 				Intent intent = new Intent(AlarmListSortByManual.this,
 						AlarmList.class);
 				startActivity(intent);
+				finish();
 			}
 		});
 	}
