@@ -287,11 +287,11 @@ public class ClockTimerFragmentActivity extends AppCompatActivity {
 
             } else if (mHour < 13 && mHour != 0) {
 
-                mTimerPicker.setTime(mHour / 10, mHour % 10, mMinutes / 10, mMinutes % 10, 2);
+                mTimerPicker.setTime(mHour / 10, mHour % 10, mMinutes / 10, mMinutes % 10, mHour == 12 ? 1 : 2);
 
             } else if (mHour == 0) {
                 // In 12-hour mode, hour 0 is shown as 12 by putting the digits 1 and 2 in the two
-                // hour places. The last argument 2 is the same mode value used for hours 1 to 12.
+                // hour places. The last argument 2 is the same mode value used for hours 1 to 11.
                 mTimerPicker.setTime(mHour / 10 + 1, mHour % 10 + 2, mMinutes / 10, mMinutes % 10, 2);
             } else {
 
