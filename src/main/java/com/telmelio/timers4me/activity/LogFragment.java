@@ -653,6 +653,7 @@ public final class LogFragment extends ListFragment {
 			}
 			
 
+			myAdapter.notifyDataSetChanged();
 			((PullToRefreshListView) getListView()).onRefreshComplete();
 
 			super.onPostExecute(result);
