@@ -422,12 +422,12 @@ public class PictureManager extends BaseActivity {
 				// shrink so that the longer side becomes 300
 				float widthScale = cameraBitmap.getWidth() / 300.0f;
 				float heightScale = cameraBitmap.getHeight() / 300.0f;
-				if (widthScale > heightScale) {
+				if (widthScale >= heightScale) {
 					targetHeight = (int) (cameraBitmap.getHeight() / widthScale);
 					targetWidth = (int) (cameraBitmap.getWidth() / widthScale);
 				}
-				// When both scales are equal, neither branch runs and the 400x300 defaults are
-				// used.
+				// When both scales are equal, the first branch runs and the picture stays
+				// square.
 				if (heightScale > widthScale) {
 					targetWidth = (int) (cameraBitmap.getWidth() / heightScale);
 					targetHeight = (int) (cameraBitmap.getHeight() / heightScale);
