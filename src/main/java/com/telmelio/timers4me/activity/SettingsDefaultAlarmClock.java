@@ -614,10 +614,12 @@ public class SettingsDefaultAlarmClock extends PreferenceActivity {
                     }
                     alarmClockSnoozeCount.setSummary(snoozeCount);
                 }
-                // For the custom entry, getSnoozeCount(5) returns 0, so 0 is stored here first.
-                // The custom dialog overwrites it only when the user confirms a non-zero count.
-                editor.putInt("alarm_clock_snooze_count", getSnoozeCount(which));
-                editor.commit();
+                // The custom entry stores nothing here; the custom dialog saves the count only
+                // when the user confirms it.
+                if (which != 5) {
+                    editor.putInt("alarm_clock_snooze_count", getSnoozeCount(which));
+                    editor.commit();
+                }
                 dialog.cancel();
 
             }
@@ -642,7 +644,7 @@ public class SettingsDefaultAlarmClock extends PreferenceActivity {
                         picker.setNumber(tens, ones);
 
                         // The count is built from two picker digits, so it ranges from 0 to 99. A
-                        // result of 0 updates the summary but is not saved.
+                        // result of 0 is saved as no repeat.
                         int snoozeCount = tens * 10 + ones;
                         String snoozeCountStr;
                         if (snoozeCount == 0) {
@@ -651,9 +653,9 @@ public class SettingsDefaultAlarmClock extends PreferenceActivity {
                         } else {
                             snoozeCountStr = snoozeCount + getString(R.string.times);
                             alarmClockSnoozeCount.setSummary(snoozeCountStr);
-                            editor.putInt("alarm_clock_snooze_count", snoozeCount);
-                            editor.commit();
                         }
+                        editor.putInt("alarm_clock_snooze_count", snoozeCount);
+                        editor.commit();
                     }
                 }).setNegativeButton(getString(R.string.cancel), null).show();
     }
