@@ -637,7 +637,7 @@ public class SettingsDefaultTimer extends PreferenceActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Index 4 is "always" and index 0 is "no repeat". The value saved below
-						// comes from getSnoozeCount for every index.
+						// comes from getSnoozeCount for every index except the custom item.
 						if (which == 4) {
 							timerClockSnoozeCount
 									.setSummary(getResources().getString(
@@ -658,7 +658,9 @@ public class SettingsDefaultTimer extends PreferenceActivity {
 							}
 							timerClockSnoozeCount.setSummary(snoozeCountStr);
 						}
-						editor.putInt("timer_clock_snooze_count", getSnoozeCount(which));
+						if (which != 5) {
+							editor.putInt("timer_clock_snooze_count", getSnoozeCount(which));
+						}
 						editor.commit();
 						dialog.cancel();
 					}
