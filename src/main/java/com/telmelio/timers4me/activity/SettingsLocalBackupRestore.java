@@ -32,7 +32,7 @@ public class SettingsLocalBackupRestore extends PreferenceActivity{
     private static final int REQUEST_CODE_BACKUP = 0;
     private static final int REQUEST_CODE_RESTORE = 1;
     private static final String EXTRA_PERMISSIONS =
-            "android.permission.READ_EXTERNAL_STORAGE";
+            "android.permission.WRITE_EXTERNAL_STORAGE";
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor editor;
     private SharedPreferences saveData;
