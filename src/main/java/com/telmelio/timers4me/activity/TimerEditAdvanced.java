@@ -101,11 +101,9 @@ public class TimerEditAdvanced extends PreferenceActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Finishing through the toolbar skips setResultValue, so edits made here are not
-                // returned. Only the Back key returns them.
-                TimerEditAdvanced.this.finish();
-                Intent intent = new Intent(TimerEditAdvanced.this, TimerEdit.class);
-                startActivity(intent);
+                // Finishing through the toolbar returns the edits made here, the same way the
+                // Back key does.
+                TimerEditAdvanced.this.onBackPressed();
             }
         });
         toolbar.setTitle(getResources().getString(R.string.advanced_features));
