@@ -334,8 +334,7 @@ public class TimerEditRingTone extends PreferenceActivity {
 
         seekBarVolume = (SeekBar) layout.findViewById(R.id.SeekBarVolume);
         volumeTemp = mRingToneVolume;
-        // The slider is capped at 100, so a scaled value above 100 from a previous zero setting
-        // shows as full when reopened.
+        // The slider is capped at 100, so a value above 100 shows as full when reopened.
         seekBarVolume.setMax(100);
         seekBarVolume.setProgress(volumeTemp);
         seekBarVolume.setSaveEnabled(true);
@@ -363,13 +362,12 @@ public class TimerEditRingTone extends PreferenceActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                // When the slider is at 0, the stored volume becomes the previous volume times
-                // 1000 (e.g. 50 -> 50000), while the summary shows "0%". Whatever reads
-                // ringToneVolume sees that scaled value, not 0.
+                // When the slider is at 0, the stored volume becomes 0 and the summary shows
+                // "0%".
                 int temp = seekBarVolume.getProgress();
                 int mVolume = 0;
                 if (temp == 0) {
-                    mVolume = volumeTemp * 1000;
+                    mVolume = 0;
                     mVolumePref.setSummary("0%");
                 } else {
                     mVolume = temp;
