@@ -56,16 +56,25 @@ public class WidgetFragment extends ListFragment {
 
 	/**
 	 * Sets the page on the passed fragment rather than on this, and returns it; page position
-	 * lives only in a field, so it is not kept in the arguments bundle.
+	 * is also kept in the arguments bundle so it survives recreation.
 	 */
 	public WidgetFragment newInstance(WidgetFragment mWidgetFragment, int position) {
 		mWidgetFragment.mPagePosition = position;
+		Bundle args = mWidgetFragment.getArguments();
+		if (args == null) {
+			args = new Bundle();
+			mWidgetFragment.setArguments(args);
+		}
+		args.putInt("page_position", position);
 		return mWidgetFragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mPagePosition = getArguments().getInt("page_position", mPagePosition);
+		}
 		this.timers4Me = ((Timers4Me) getActivity().getApplicationContext());
 		mSharedPreferences = getActivity().getSharedPreferences(Timers4Me.WIDGET_PREFS_NAME,  Context.MODE_PRIVATE);
 		Intent launchingIntent = getActivity().getIntent();
