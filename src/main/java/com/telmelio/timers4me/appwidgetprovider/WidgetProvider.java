@@ -98,6 +98,10 @@ public class WidgetProvider extends AppWidgetProvider {
 			
 			// A failed fetch or parse leaves one of these null, and the widget is left unchanged.
 			if(cursor == null || mAlarmInfo == null){
+				if(cursor != null){
+					cursor.close();
+				}
+				myDataBaseAdapter.close();
 				return;
 			}
 			if(cursor != null){
@@ -217,6 +221,7 @@ public class WidgetProvider extends AppWidgetProvider {
 				e.printStackTrace();
 			}
 			if(alarm == null){
+				myDataBaseAdapter.close();
 				return;
 			}
 			
@@ -293,6 +298,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		myDataBaseAdapter.close();
 		
 	}
 
@@ -383,7 +389,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					
 				}
 
-				appWidgetManager.updateAppWidget(appIds[i], remoteViews);
+				appWidgetManager.partiallyUpdateAppWidget(appIds[i], remoteViews);
 
 			}
 		}
@@ -484,7 +490,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					
 				}
 
-				appWidgetManager.updateAppWidget(appIds[i], remoteViews);
+				appWidgetManager.partiallyUpdateAppWidget(appIds[i], remoteViews);
 			}
 		}
 		try {
