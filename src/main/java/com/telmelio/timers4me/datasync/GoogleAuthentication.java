@@ -49,7 +49,7 @@ public class GoogleAuthentication {
 			InputStream in = null;
 			StringBuilder sbuilder = new StringBuilder();
 
-			if (urlConnection.getErrorStream() != null) {
+			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				in = new BufferedInputStream(urlConnection.getInputStream());
 
 				BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -58,8 +58,9 @@ public class GoogleAuthentication {
 					sbuilder.append(tmp);
 					tmp = reader.readLine();
 				}
+				resultString = sbuilder.toString();
 			}
-			// the response is read but not returned
+			// the response is read and returned
 		} finally {
 			urlConnection.disconnect();
 		}
