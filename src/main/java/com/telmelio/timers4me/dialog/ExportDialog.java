@@ -257,7 +257,7 @@ public class ExportDialog extends AlertDialog{
 										}
 										// Laps with id 0 are left out; each other lap becomes a
 										// newline-led, tab-separated line inside one CSV cell.
-										for(int j=0;j<list.size();j++){
+										for(int j=0;list!=null && j<list.size();j++){
 											if(list.get(j).getId() ==0){
 												
 											}else{
