@@ -55,7 +55,7 @@ public class TimeWheelWithDayDialog extends AlertDialog
 		public View getItem(int index, View cachedView)
 		{
 			Calendar newCalendar = (Calendar) calendar.clone();
-			newCalendar.roll(Calendar.DAY_OF_YEAR, index);
+			newCalendar.add(Calendar.DAY_OF_YEAR, index);
 
 			View view = super.getItem(index, cachedView);
 			TextView monthday = (TextView) view.findViewById(R.id.date);
