@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
@@ -29,6 +30,7 @@ public class TimerControlPanelDialog extends AlertDialog {
 	private LinearLayout mTriggerinfoLayout;
 	private TextView mTriggerInfo;
 	private TextView mTimerNote;
+	private FrameLayout mContentFrame;
 
 	protected TimerControlPanelDialog(Context context, boolean cancelable,
 			OnCancelListener cancelListener) {
@@ -48,6 +50,16 @@ public class TimerControlPanelDialog extends AlertDialog {
 
 	}
 
+	// Sets the container view once, before the dialog is created, and swaps its child each call.
+	private void setContent(View content) {
+		if (mContentFrame == null) {
+			mContentFrame = new FrameLayout(context);
+			setView(mContentFrame);
+		}
+		mContentFrame.removeAllViews();
+		mContentFrame.addView(content);
+	}
+
 	// Set the GridView to show
 	public void show(CategoryLabelItemAdapter adapter,
 			AdapterView.OnItemClickListener itemClickListener, int resources_Id,
@@ -59,7 +71,7 @@ public class TimerControlPanelDialog extends AlertDialog {
 		// set dialog menu
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(itemClickListener);
-		setView(view);
+		setContent(view);
 		show();
 	}
 	
@@ -72,7 +84,7 @@ public class TimerControlPanelDialog extends AlertDialog {
 		// set dialog menu
 		gridView.setAdapter(getMenuAdapter(menu_image_array));
 		gridView.setOnItemClickListener(itemClickListener);
-		setView(view);
+		setContent(view);
 		show();
 	}
 
@@ -83,7 +95,7 @@ public class TimerControlPanelDialog extends AlertDialog {
 		// set dialog menu
 		gridView.setAdapter(getMenuAdapter(menu_name_array, menu_image_array));
 		gridView.setOnItemClickListener(itemClickListener);
-		setView(view);
+		setContent(view);
 		show();
 	}
 
@@ -115,7 +127,7 @@ public class TimerControlPanelDialog extends AlertDialog {
 		// set dialog menu
 		gridView.setAdapter(getMenuAdapter(menu_name_array, menu_image_array));
 		gridView.setOnItemClickListener(itemClickListener);
-		setView(view);
+		setContent(view);
 		show();
 	}
 
@@ -128,7 +140,7 @@ public class TimerControlPanelDialog extends AlertDialog {
 		gridView.setAdapter(getMenuAdapter(context.getResources()
 				.getStringArray(nameArrayResoureId), menu_image_array));
 		gridView.setOnItemClickListener(itemClickListener);
-		setView(view);
+		setContent(view);
 		show();
 	}
 
