@@ -92,8 +92,8 @@ public class WheelNumberDialog extends AlertDialog
 		// dayValue caches the selection, and the OK handler reads this cache rather than the
 		// wheel.
 		dayValue = number;
-		// wheel item index is one less than the value it shows
-		days.setCurrentItem(dayValue - 1);
+		// wheel item index is the value it shows minus startNum
+		days.setCurrentItem(dayValue - startNum);
 	}
 
 	private void setOnWheelListener()
@@ -116,8 +116,8 @@ public class WheelNumberDialog extends AlertDialog
 			{
 				wheel.setCurrentItem(itemIndex, true);
 
-				// This applies the same index-to-value mapping as initialize(): index 4 caches 5.
-				dayValue = days.getCurrentItem() + 1;
+				// This applies the same index-to-value mapping as initialize(): index 4 caches startNum + 4.
+				dayValue = days.getCurrentItem() + startNum;
 
 			}
 		};
@@ -137,7 +137,7 @@ public class WheelNumberDialog extends AlertDialog
 			{
 				timeScrolled = false;
 
-				dayValue = days.getCurrentItem() + 1;
+				dayValue = days.getCurrentItem() + startNum;
 
 			}
 		};
@@ -170,7 +170,7 @@ public class WheelNumberDialog extends AlertDialog
 			// by hand to match index 0.
 			days.setCurrentItem(0);
 
-			dayValue = 1;
+			dayValue = startNum;
 
 		}
 	};
