@@ -46,7 +46,9 @@ public class NFCReadTagActivity extends Activity {
 		
 		// The intent is re-read on every resume, so a tag delivered through onNewIntent is handled
 		// on the next resume too.
-		if (getIntent().getAction().equals(NfcAdapter.ACTION_NDEF_DISCOVERED)) {
+		if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(getIntent().getAction())) {
+			// Mark the intent as handled so a later resume does not toggle the timer again
+			getIntent().setAction(null);
 			Parcelable[] rawMsgs = getIntent().getParcelableArrayExtra(
 					NfcAdapter.EXTRA_NDEF_MESSAGES);
 			if (rawMsgs != null) {
