@@ -127,13 +127,13 @@ public class NFCWriteStopwatchTagActivity extends Activity {
 			NdefMessage message = getMsg();
 
 			if (ndef != null) {
-				// 256 bytes of the tag's capacity are kept free on top of the message itself.
-				int IDSize = 256;
+				// No capacity is kept free on top of the message itself.
+				int IDSize = 0;
 						
 				int NFCSize = ndef.getMaxSize();
 				int dataSize = message.getByteArrayLength();
-				// For example, a tag holding 888 bytes with a 40-byte message leaves 592 bytes,
-				// which passes; a tag of 256 bytes or less always fails.
+				// For example, a tag holding 888 bytes with a 40-byte message leaves 848 bytes,
+				// which passes; a message larger than the tag always fails.
 				int diff = NFCSize - IDSize - dataSize;
 				
 				if (diff < 0){
