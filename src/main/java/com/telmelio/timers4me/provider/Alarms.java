@@ -396,7 +396,7 @@ public class Alarms {
 		// disableAlert finds it by the same action and code.
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		long zeroTime = -atTimeInMillis;
+		long zeroTime = atTimeInMillis;
 
 		AlarmCompatUtil.setExactAlarmCompat(context, zeroTime, sender);
 	}
