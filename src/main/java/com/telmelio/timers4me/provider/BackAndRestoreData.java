@@ -353,11 +353,15 @@ public class BackAndRestoreData {
 							android.R.drawable.ic_dialog_info, R.string.sure,
 							R.string.cancel, currentDB, backupDB, currentSettings, backupSettings);
 				} else {
-					DataCenter.dataBackAndRestore(currentDB, backupDB);
-					DataCenter.dataBackAndRestore(currentSettings, backupSettings);
-					Toast.makeText(context,
-							R.string.success,
-							Toast.LENGTH_LONG).show();
+					boolean isSuccess =
+							DataCenter.dataBackAndRestore(currentDB, backupDB)
+									&&
+									DataCenter.dataBackAndRestore(currentSettings, backupSettings);
+					if (isSuccess) {
+						Toast.makeText(context,
+								R.string.success,
+								Toast.LENGTH_LONG).show();
+					}
 					if (checkBoxSend.isChecked()) {
 						sendDataByMail(context, backupDB);
 					}
