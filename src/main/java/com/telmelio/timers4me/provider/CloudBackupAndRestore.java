@@ -121,6 +121,7 @@ public class CloudBackupAndRestore {
 	   	 		mHandler.obtainMessage(2).sendToTarget();
 	   	 	}
 	   	 	else{
+	   	 		try{
 				if(currentDB.exists()){
 					PutObjectRequest porDB=new PutObjectRequest(Constants.getDataBucket(), mGoogleAccount+"/"+"Timers4Me.db", currentDB);
 					s3Client.putObject(porDB);    
@@ -148,6 +149,10 @@ public class CloudBackupAndRestore {
 				mEditor.commit();
 					
 	   	 		mHandler.obtainMessage(0).sendToTarget();
+	   	 		}catch(Exception e){
+	   	 			message=context.getString(R.string.upload_fail);
+	   	 			mHandler.obtainMessage(2).sendToTarget();
+	   	 		}
 	   		}	   	 		   	 			  
 		   }		 
 	  };
