@@ -1067,7 +1067,7 @@ public class MyDataBaseAdapter {
 
 		initialValues.put(TimersColumns.CATEGORY, alarmInfo.getCategory()
 				.getId());
-		initialValues.put(TimersColumns.POSITION, alarmInfo.getMessage());
+		initialValues.put(TimersColumns.POSITION, alarmInfo.getPosition());
 		initialValues.put(TimersColumns.ICONURI, alarmInfo.getIconUri());
 		initialValues.put(TimersColumns.LABELCOLOR, alarmInfo.getLabelColor());
 		initialValues.put(TimersColumns.MSG, alarmInfo.getMessage());
@@ -2262,7 +2262,7 @@ public class MyDataBaseAdapter {
 				"DROP TABLE IF EXISTS TimerLog;";
 
 		private static final String DB_DROP_TABLE_TASK_TIMER =
-				"DROP TABLE IF EXISTS " + "AlarmInfos" + ";";
+				"DROP TABLE IF EXISTS " + "TaskAlarmInfos" + ";";
 
 		DatabaseHelper(Context pContext, String pDbName, int pDbVersion) {
 			super(pContext, pDbName, null, pDbVersion);
@@ -2353,8 +2353,7 @@ public class MyDataBaseAdapter {
 				pSQLiteDatabase.execSQL(DB_DROP_TABLE_TIMER_LOG);
 				pSQLiteDatabase.execSQL(DB_DROP_TABLE_TASK_TIMER);
 				onCreate(pSQLiteDatabase);
-			}
-			if (pOldVersion <= 32) {
+			} else if (pOldVersion <= 32) {
 				updateFor32(pSQLiteDatabase);
 			}
 		}
