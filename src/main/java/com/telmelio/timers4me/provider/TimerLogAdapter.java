@@ -141,10 +141,12 @@ public class TimerLogAdapter extends BaseAdapter {
             strFormatText = context.getString(R.string.alarmed_at) + ": " + TimeFormatter.formatWithoutDateWithoutSecond(is24HoursFormat,timerLog.getStartTimestamp());
             holder.textViewTimerLabel.setText(strFormatText);
             holder.textViewDismissDuration.setVisibility(View.GONE);
+            holder.textViewPausedDuration.setText("");
         }
         else{
             holder.textViewTimerLabel.setText(timerLog.getTimerLable() + " - " + TimeFormatter.getTotalTimeToDHMS(timerLog.getPlannedDuration(),context));
             holder.textViewDismissDuration.setVisibility(View.VISIBLE);
+            holder.textViewPausedDuration.setVisibility(View.VISIBLE);
             // Elapsed milliseconds become seconds, for example 95000 ms gives 95.
             String totalTime = TimeFormatter.getDoubleFormatedTimePeriod((dateEnd.getTime() - dateStart.getTime())/1000);
             // Category 2 uses the format without seconds; all other categories show seconds.
@@ -172,8 +174,8 @@ public class TimerLogAdapter extends BaseAdapter {
         // Category 19 with timer id -2 is a stopwatch lap: plannedDuration holds hundredths, so
         // 12345 shows 123 seconds then ".45", and snoozeDuration holds the lap number.
         if( categoryId == 19 && timerId == -2){
-            // The remainder is not zero-padded, so 12305 shows ".5".
-            holder.textViewTimerLabel.setText(timerLog.getTimerLable()+ " - " + TimeFormatter.getShortDoubleFormatedTimePeriod(timerLog.getPlannedDuration()/100) + "." + timerLog.getPlannedDuration()%100);
+            // The remainder is zero-padded to two digits, so 12305 shows ".05".
+            holder.textViewTimerLabel.setText(timerLog.getTimerLable()+ " - " + TimeFormatter.getShortDoubleFormatedTimePeriod(timerLog.getPlannedDuration()/100) + "." + String.format("%02d", timerLog.getPlannedDuration()%100));
             holder.textViewDismissDuration.setVisibility(View.GONE);
             holder.textViewPausedDuration.setVisibility(View.GONE);
             strFormatText = context.getString(R.string.lap) + ": " + timerLog.getSnoozeDuration() +
