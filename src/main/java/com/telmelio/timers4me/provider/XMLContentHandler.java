@@ -20,6 +20,7 @@ public class XMLContentHandler extends DefaultHandler {
     private ArrayList<LapInfo> lapInfos;
     private LapInfo lapInfo;
     private String preTag;
+    private final StringBuilder text = new StringBuilder();
 
     @Override
     public void startDocument() throws SAXException {
@@ -31,17 +32,10 @@ public class XMLContentHandler extends DefaultHandler {
             throws SAXException {
 
         // Text outside any lapdata element is ignored.
-        if (lapInfo != null) {
-            String data = new String(ch, start, length);
-            if ("laptime".equals(preTag)) {
-                // SAX can split one text node across several calls, so each call parses only its
-                // own piece; a number must arrive whole or parseLong fails or reads it wrong.
-                lapInfo.setLapTime(Long.parseLong(data));
-            } else if ("gaptime".equals(preTag)) {
-                lapInfo.setGapTime(Long.parseLong(data));
-            }else if ("lapname".equals(preTag)){
-                lapInfo.setLapName(data);
-            }
+        if (lapInfo != null && preTag != null) {
+            // SAX can split one text node across several calls, so the pieces are collected
+            // here and parsed when the element ends.
+            text.append(ch, start, length);
         }
     }
 
@@ -57,11 +51,24 @@ public class XMLContentHandler extends DefaultHandler {
 
         // Checks localName only, so the parser must be namespace-aware or the names will be empty.
         preTag = localName;
+        text.setLength(0);
     }
 
     @Override
     public void endElement(String uri, String localName, String qName)
             throws SAXException {
+
+        if (lapInfo != null) {
+            String data = text.toString();
+            if ("laptime".equals(preTag)) {
+                lapInfo.setLapTime(Long.parseLong(data));
+            } else if ("gaptime".equals(preTag)) {
+                lapInfo.setGapTime(Long.parseLong(data));
+            }else if ("lapname".equals(preTag)){
+                lapInfo.setLapName(data);
+            }
+        }
+        text.setLength(0);
 
         if ("lapdata".equals(localName)) {
             if (lapInfo != null) {
