@@ -57,7 +57,7 @@ public class CameraHelper {
 		File file = new File(cropImageFolder);
 		if (!file.exists()) {
 			try {
-				file.mkdir();
+				file.mkdirs();
 			} catch (SecurityException e) {
 
 			}
@@ -214,7 +214,7 @@ public class CameraHelper {
 			boolean isDisplayResolutionMedium = mDm.widthPixels >= 400
 					&& mDm.heightPixels >= 400;
 			boolean isDisplayResolutionHigh = mDm.widthPixels >= 320
-					&& mDm.heightPixels >= 320;
+					|| mDm.heightPixels >= 320;
 			// Order matters: a display of 400x400 or more also passes the high test, so the medium
 			// branch must be checked before it to get 70 rather than 44.
 			if (isDisplayResolutionVeryLow) {
