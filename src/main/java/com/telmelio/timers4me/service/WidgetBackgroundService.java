@@ -176,6 +176,8 @@ public class WidgetBackgroundService extends Service {
 				//更新Widget View
 				widgetManager.updateAppWidget(appWidgetId, alarmRemoteView);
 			}	
+			if(cursor != null)
+				cursor.close();
 		}
 	}
 	
