@@ -205,6 +205,7 @@ public class MyNotificationManager {
 		PendingIntent broadcast = PendingIntent.getBroadcast(context, 0,
                 cancelSnooze, 0);
 		Notification.Builder n = new Notification.Builder(context);
+		n.setSmallIcon(R.drawable.ic_timer_category_alarm);
 		// The notification is ongoing so it cannot be swiped away, but it closes when tapped.
 		n.setAutoCancel(true);
 		n.setOngoing(true);
