@@ -11,13 +11,12 @@ import org.json.JSONArray;
  * mark is 0 and the timer key otherwise; -1 marks a free slot.
  */
 public class ThrowAwayAlarm {
-    private static SharedPreferences.Editor mEditor;
-    private static int mMark;
-    private static SharedPreferences mSharedPreferences;
+    private SharedPreferences.Editor mEditor;
+    private int mMark;
+    private SharedPreferences mSharedPreferences;
 
     /**
-     * The fields are static, so each new instance replaces the preferences, editor and mark for
-     * every existing instance.
+     * Each instance keeps its own preferences, editor and mark.
      */
     public ThrowAwayAlarm(SharedPreferences throwAwayPreference, int mark) {
         mSharedPreferences = throwAwayPreference;
