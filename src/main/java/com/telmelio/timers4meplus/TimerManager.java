@@ -150,6 +150,7 @@ public class TimerManager {
                 alarmStatusInfo.setAlarmStatus(AlarmStatus.ACTIVE);
                 alarmStatusInfo.setStartTime(new Date(currentTime));
                 alarmStatusInfo.setEndTime(new Date(currentTime + total_second * 1000));
+                alarmStatusInfo.setRemainTotalSeconds(total_second);
             }
             // Start time, predicted end and planned end are all in seconds; the last argument
             // records the start as the last-used time.
@@ -401,12 +402,12 @@ public class TimerManager {
                 }
             }
         }
-        // The task rows are deleted before stopTaskAlarm runs its query, so that query only sees
-        // what the database still holds afterwards.
-        this.timers4MePlus.myDataBaseAdapter.deleteTaskTimerData(id);
-
+        // The task alarms are cancelled before the task rows are deleted, because stopTaskAlarm
+        // finds them by querying those rows.
         // cancel global task add alarm when delete task
         stopTaskAlarm(id, false);
+
+        this.timers4MePlus.myDataBaseAdapter.deleteTaskTimerData(id);
 
         // if all task delete, task_timer_index should be set to 1000
         resetTaskPositionSavaData();
@@ -498,8 +499,8 @@ public class TimerManager {
         this.timers4MePlus.removeAllAlarm();
 
         // delete All global timers
-        this.timers4MePlus.myDataBaseAdapter.deleteAllTaskData();
         stopTaskAlarm(0, true);
+        this.timers4MePlus.myDataBaseAdapter.deleteAllTaskData();
         resetTaskPositionSavaData();
     }
 
@@ -657,7 +658,7 @@ public class TimerManager {
                         if (task != null) {
                             int snoozeStatus = task.getInt(10);
                             if (snoozeStatus == EnumManager.AlarmStatus.SNOOZE.ordinal()) {
-                                cancelAlarm(task.getPosition());
+                                cancelAlarm(new AlarmInfo(this.context, task, true).getPosition());
                             }
                         }
                     } catch (Exception e) {
@@ -832,8 +833,8 @@ public class TimerManager {
             alarmInfo.setCurrentBound(1);
             alarmInfo.setTaskTimer(0);
             this.timers4MePlus.myDataBaseAdapter.updateData(alarmInfo);
-            this.timers4MePlus.myDataBaseAdapter.deleteTaskTimerData(alarmInfo.getID());
             stopTaskAlarm(alarmInfo.getID(), false);
+            this.timers4MePlus.myDataBaseAdapter.deleteTaskTimerData(alarmInfo.getID());
         }
     }
 
