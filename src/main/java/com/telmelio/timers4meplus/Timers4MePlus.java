@@ -278,7 +278,7 @@ public class Timers4MePlus extends Application {
 				e.printStackTrace();
 			}
 			try {
-				for (int i = 0; i<anUncheckedCursor.getCount(); i++) {
+				for (int i = 0; anUncheckedCursor != null && i<anUncheckedCursor.getCount(); i++) {
 					if (anUncheckedCursor.moveToNext()) {
 						int id = anUncheckedCursor.getInt(0);
 						if(id!=app.timer.Category.ALARM.getValue()) {
@@ -315,8 +315,9 @@ public class Timers4MePlus extends Application {
 			database.db.execSQL("CREATE TABLE TaskAlarmInfos(_id INTEGER PRIMARY KEY,category INTERGER,position INTEGER,iconuri VARCHAR(100),labelcolor INTEGER NOT NULL,message VARCHAR(30) NOT NULL,totaltime INTEGER NOT NULL,remaintime INTEGER NOT NULL,ringtoneuri VARCHAR(100),vibrate BOOLEAN NOT NULL,status INTEGER NOT NULL,starttime UNSIGNED BIG INT,lastusedtime UNSIGNED BIG INT,predictendtime UNSIGNED BIG INT,planedendtime UNSIGNED BIG INT,repeatmode TINYINT,repeattimes TINYINT NOT NULL,currentbound TINYINT NOT NULL,triggermode TINYINT,triggertimerid INTEGER,volume TINYINT,snooze INTEGER,vibratepattern TINYINT,other1 VARCHAR(100),other2 VARCHAR(100),parentid INTEGER,tasksort INTEGER,other3  INTEGER,other4 VARCHAR(100),ringduration UNSIGNED BIG INT,snoozeduration UNSIGNED BIG INT,earlyring UNSIGNED BIG INT,ringinsilent BOOLEAN,ringinphonecall BOOLEAN,ringtts BOOLEAN,ringfadein BOOLEAN,ringled BOOLEAN,targettimer BOOLEAN);");
 			savedCursor = null;
 		}
-		// When the query threw, the cursor was set to null above, so this call fails instead of
-		// reporting an empty summary.
+		// When the query threw, the cursor was set to null above, so no summary is reported.
+		if (savedCursor == null)
+			return null;
 		if (savedCursor.getCount() == 0) {
 			savedCursor.close();
 			return null;
@@ -346,8 +347,9 @@ public class Timers4MePlus extends Application {
 			database.db.execSQL("CREATE TABLE TaskAlarmInfos(_id INTEGER PRIMARY KEY,category INTERGER,position INTEGER,iconuri VARCHAR(100),labelcolor INTEGER NOT NULL,message VARCHAR(30) NOT NULL,totaltime INTEGER NOT NULL,remaintime INTEGER NOT NULL,ringtoneuri VARCHAR(100),vibrate BOOLEAN NOT NULL,status INTEGER NOT NULL,starttime UNSIGNED BIG INT,lastusedtime UNSIGNED BIG INT,predictendtime UNSIGNED BIG INT,planedendtime UNSIGNED BIG INT,repeatmode TINYINT,repeattimes TINYINT NOT NULL,currentbound TINYINT NOT NULL,triggermode TINYINT,triggertimerid INTEGER,volume TINYINT,snooze INTEGER,vibratepattern TINYINT,other1 VARCHAR(100),other2 VARCHAR(100),parentid INTEGER,tasksort INTEGER,other3  INTEGER,other4 VARCHAR(100),ringduration UNSIGNED BIG INT,snoozeduration UNSIGNED BIG INT,earlyring UNSIGNED BIG INT,ringinsilent BOOLEAN,ringinphonecall BOOLEAN,ringtts BOOLEAN,ringfadein BOOLEAN,ringled BOOLEAN,targettimer BOOLEAN);");
 			savedCursor = null;
 		}
-		// When the query threw, the cursor was set to null above, so this call fails instead of
-		// returning -1.
+		// When the query threw, the cursor was set to null above, so -1 is returned.
+		if (savedCursor == null)
+			return -1;
 		if (savedCursor.getCount() == 0) {
 			savedCursor.close();
 			return -1;
