@@ -211,9 +211,9 @@ public class AlarmRepeatSetting extends PreferenceActivity
         alarm.id = alarmId;//Set mAlarmId
         alarm.extraEleven = year;
         alarm.extraTwelve = month;
-        // When no weekday is ticked in the weekly preference, the days held in weekRepeat are kept
-        // instead, for example days that came back from the user-defined screen.
-        if (everyWeekPref.repeatDays.mask == 0)
+        // When no weekday is ticked in the weekly preference and the mode is user defined, the days
+        // held in weekRepeat are kept instead, for example days that came back from that screen.
+        if (everyWeekPref.repeatDays.mask == 0 && repeatMode == 4)
         {
             alarm.days = weekRepeat;
         }
