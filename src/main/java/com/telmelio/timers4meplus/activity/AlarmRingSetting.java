@@ -340,11 +340,13 @@ public class AlarmRingSetting extends PreferenceActivity implements Preference.O
 		
 		switch (item.getItemId()) {
 			case Menu.FIRST:
-				// The OK item and home both save. The second item calls finish(), but finish()
-				// saves anyway while saved is false, so it also returns the edits.
+				// The OK item and home both save. The second item marks the screen as done
+				// without saving, so finish() returns no edits.
 				saveResult();
 				break;
 			case Menu.FIRST + 1:
+				saved = true;
+				setResult(RESULT_CANCELED);
 				finish();
 				break;	
 			case android.R.id.home:
@@ -377,7 +379,7 @@ public class AlarmRingSetting extends PreferenceActivity implements Preference.O
 
 	@Override
 	public final void finish() {
-		// Every path that closes the screen goes through saveResult() first, which then calls
+		// Every path except cancel goes through saveResult() first, which then calls
 		// finish() again with saved true.
 		if (!saved) {
 			saveResult();
