@@ -391,10 +391,8 @@ public class CategoryLabelActivity extends AppCompatActivity {
 		                mIconBitmap =  BitmapFactory.decodeFile(largeIconUri, op1);
 		                int rotation = getExifRotation(imgFile1.getAbsolutePath());
 		                mIconBitmap = rotateBitmap(mIconBitmap, rotation);
-		                // The button shows the decoded mIconUri file, not mIconBitmap. mIconBitmap
-		                // is kept only so that onDestroy can recycle it.
-		                Bitmap bitmap = rotateBitmap(BitmapFactory.decodeFile(mIconUri), rotation);
-		                imgButton.setImageBitmap(bitmap);
+		                // The button shows mIconBitmap, which onDestroy recycles.
+		                imgButton.setImageBitmap(mIconBitmap);
                
 		            } catch (Exception e) {
 		                File imgFile2 = new  File(largeIconUri);
