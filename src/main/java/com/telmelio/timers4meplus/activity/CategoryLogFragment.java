@@ -36,9 +36,7 @@ public class CategoryLogFragment extends Fragment {
     AdapterView.OnItemClickListener gridviewItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Rebuilds the list from the database before reading the clicked position, so the
-            // category matches current data even if the grid shows older rows.
-            cursorToList();
+            // Reads the clicked position from the list the grid is currently bound to.
             try {
                 int category = (Integer) mArrayList.get(position).get("CATEGORY");
                 mListener.onArticleSelected(category, mPagePosition);
@@ -226,7 +224,8 @@ public class CategoryLogFragment extends Fragment {
      */
     public void update() {
         if (mCategoryLogFragmentAdapter != null) {
-            mCategoryLogFragmentAdapter.refresh(getData());
+            mArrayList = getData();
+            mCategoryLogFragmentAdapter.refresh(mArrayList);
         }
     }
 
