@@ -309,7 +309,7 @@ public class ClockTimerFragmentActivity extends AppCompatActivity {
             if (this.use24HourFormat) {
                 this.timePicker.j(this.hour / 10, this.hour % 10, this.minute / 10, this.minute % 10, 3);
             } else if (this.hour < 13 && this.hour != 0) {
-                this.timePicker.j(this.hour / 10, this.hour % 10, this.minute / 10, this.minute % 10, 2);
+                this.timePicker.j(this.hour / 10, this.hour % 10, this.minute / 10, this.minute % 10, this.hour == 12 ? 1 : 2);
             } else if (this.hour == 0) {
                 this.timePicker.j(1, 2, this.minute / 10, this.minute % 10, 2);
             } else {
