@@ -89,10 +89,11 @@ public class CognitoClientManager {
 
     public static CognitoCachingCredentialsProvider getCredProvider(Context mContext) {
         if (sCredProvider == null) {
-            sCredProvider = new CognitoCachingCredentialsProvider(mContext.getApplicationContext(),
+            sCredProvider = credentialsProvider != null ? credentialsProvider
+                    : new CognitoCachingCredentialsProvider(mContext.getApplicationContext(),
                     IDENTITY_POOL_ID, Regions.fromName(COGNITO_POOL_REGION));
         }
-        // Replaces the provider made by init, so later calls to addLogins act on this one.
+        // Reuses the provider made by init if there is one, so addLogins acts on the sync manager's provider.
         credentialsProvider = sCredProvider;
         return credentialsProvider;
     }
