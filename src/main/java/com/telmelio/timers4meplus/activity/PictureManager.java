@@ -90,17 +90,25 @@ public class PictureManager extends BaseActivity {
                         imgPath = StatusBarHelper.getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", selectionArgs);
                     } else if ("com.android.providers.downloads.documents".equals(uri2.getAuthority())) {
                         // Downloads document ids are parsed as a numeric row id. A non-numeric id
-                        // throws here, outside the try block below.
-                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue());
-                        imgPath = StatusBarHelper.getDataColumn(context, contentUri, null, null);
+                        // leaves imgPath null.
+                        try {
+                            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue());
+                            imgPath = StatusBarHelper.getDataColumn(context, contentUri, null, null);
+                        } catch (NumberFormatException e) {
+                            Log.i("dev", "onActivityResult: documentId " + documentId);
+                        }
                     }
                 } else if ("content".equalsIgnoreCase(uri2.getScheme())) {
                     imgPath = StatusBarHelper.getDataColumn(context, uri2, null, null);
                 } else if ("file".equals(uri2.getScheme())) {
                     imgPath = uri2.getPath();
                 }
-                // imgPath stays null when the URI fits none of the cases above, and new File(null)
-                // would then throw.
+                // imgPath stays null when the URI fits none of the cases above, and the picture is
+                // then not used.
+                if (imgPath == null) {
+                    Toast.makeText(this, R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 this.imageIconUri = imgPath;
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 File imageFile = new File(imgPath);
@@ -126,12 +134,12 @@ public class PictureManager extends BaseActivity {
                 try {
                     // Only images larger than 500 px on some side are scaled. The longer side is
                     // scaled to 300 px; for example, 1200×800 gives a ratio of 4 and becomes
-                    // 300×200. The 400×300 default stays only when both ratios are equal.
+                    // 300×200. Equal ratios keep the original aspect, giving 300×300.
                     if (bitmap2.getWidth() > 500 || bitmap2.getHeight() > 500) {
                         float vrity = bitmap2.getWidth() / 300.0f;
                         float hrity = bitmap2.getHeight() / 300.0f;
                         int width = 400, height = 300;
-                        if (vrity > hrity) {
+                        if (vrity >= hrity) {
                             height = (int) (bitmap2.getHeight() / vrity);
                             width = (int) (bitmap2.getWidth() / vrity);
                         }
@@ -206,12 +214,23 @@ public class PictureManager extends BaseActivity {
             }
         } else if (requestCode == 2222) {
             Log.i("dev", "onActivityResult: camera");
+            if (resultCode != RESULT_OK) {
+                Intent canceled = new Intent();
+                canceled.putExtra("timerId", this.timerId);
+                if (getParent() == null) {
+                    setResult(0, canceled);
+                } else {
+                    getParent().setResult(0, canceled);
+                }
+                finish();
+                return;
+            }
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             Gr gCamera = new Gr(this, metrics);
             gCamera.q();
             // The camera result uses the path built from Gr's static fields for both the image and
-            // the icon. resultCode is not checked first.
+            // the icon. A canceled capture returns RESULT_CANCELED above instead.
             this.imageIconUri = new File(Gr.q + "/" + Gr.o).getPath();
             finishWithImage(new File(Gr.q + "/" + Gr.o).getPath());
         }
