@@ -42,10 +42,12 @@ import com.telmelio.timers4meplus.Timers4MePlus;
 
 import app.alarm.BackupManager;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,10 +173,28 @@ public class SettingProfile extends AppCompatActivity implements View.OnClickLis
 
                 } else if (requestCode == 200) {
                     // 导入：打开的文档替换所选配置文件的数据库
-                    try (FileOutputStream out = new FileOutputStream(getDatabasePath(databaseNames[selectedPosition]))) {
-                        BackupManager.copyUriToStream(this, uri, out);
+                    File dbFile = getDatabasePath(databaseNames[selectedPosition]);
+                    File tmpFile = new File(dbFile.getPath() + ".tmp");
+                    boolean copied = false;
+                    try (InputStream in = getContentResolver().openInputStream(uri);
+                         FileOutputStream out = new FileOutputStream(tmpFile)) {
+                        if (in == null) {
+                            throw new IOException("Can't open inputStream from: " + uri);
+                        }
+                        byte[] buffer = new byte[4096];
+                        int length;
+                        while ((length = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, length);
+                        }
+                        copied = true;
                     } catch (IOException e) {
                         e.printStackTrace();
+                    }
+                    if (!copied || !tmpFile.renameTo(dbFile)) {
+                        tmpFile.delete();
+                        Toast.makeText(context, "切换配置文件失败", Toast.LENGTH_SHORT).show();
+                        animation.stop();
+                        return;
                     }
                     // 保存当前profile所选编号到全局配置文件择中
                     editor.putInt("checked_profile", selectedPosition);
