@@ -442,11 +442,12 @@ public class SettingsDefinedRepeatActivity extends AppCompatActivity implements 
 		monthlyOption = repeatSettings.extraSeventeen;
 		repeatTimes = repeatSettings.extraTwenty;
 		startTimeMillis = repeatSettings.extraNineteen;
+		repeatChoice = repeatSettings.extraEighteen;
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(startTimeMillis);
 		selectedYear = calendar.get(1);
-		selectedMonth = calendar.get(2);
+		selectedMonth = calendar.get(2) + 1;
 		selectedDay = calendar.get(5);
 
 		// one bit of the mask per day of the week
