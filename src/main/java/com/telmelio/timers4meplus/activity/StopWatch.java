@@ -180,9 +180,9 @@ public class StopWatch extends AppCompatActivity
         int secs = (int)(time / 1000L % 60L);
         int centis = (int)(time % 1000L / 10L);
 
-        // mins is taken modulo an hour, so at exactly whole hours, such as 3600000, it is 0 and
-        // the first branch prints "00.00".
-        if (mins == 0) {
+        // mins is taken modulo an hour, so at whole hours, such as 3600000, it is 0; hours is
+        // checked as well so those times reach the hours:minutes branch.
+        if (hours == 0 && mins == 0) {
             return String.format("%02d.%02d", new Object[]{Integer.valueOf(secs), Integer.valueOf(centis)});
         } else if (hours == 0) {
             return String.format("%02d:%02d", new Object[]{Integer.valueOf(mins), Integer.valueOf(secs)});
