@@ -936,7 +936,12 @@ public class TimerEdit extends PreferenceActivity
 		if (timeri.triggerMode == 1) {
 			Cursor triggerTimerCursor = app.database.queryAlarm(timeri.triggerTimerId);
 			AlarmInfo triggerTimer = new AlarmInfo();
-			triggerTimer.loadFromCursor(this, triggerTimerCursor, false);
+			try {
+				triggerTimer.loadFromCursor(this, triggerTimerCursor, false);
+			} finally {
+				if (triggerTimerCursor != null)
+					triggerTimerCursor.close();
+			}
 			str10 = formatTimerLabel(triggerTimer);
 		} else {
 			str10 = getString(R.string.none);
