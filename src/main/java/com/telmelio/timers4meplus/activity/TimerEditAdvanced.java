@@ -200,7 +200,7 @@ public class TimerEditAdvanced extends PreferenceActivity {
         long temp = earlyRing;
         // earlyRing is in seconds. The preset labels cover 0, 1, 3, 5 and 10 minutes.
         temp /= 60;// to Min
-        int earlyRingIndex = (int) temp;
+        int earlyRingIndex = earlyRing % 60 == 0 ? (int) temp : -1;
         String earlyRingSummary;
         if (earlyRingIndex == 0) {
             earlyRingScreen.setSummary(getResources().getString(2131755574));
