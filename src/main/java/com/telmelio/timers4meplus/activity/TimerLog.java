@@ -117,9 +117,8 @@ public class TimerLog extends AppCompatActivity implements ListenerHost, TitlePa
         fragment.refreshList();
         titleIndicator.invalidate();
 
-        // 6 - 2 = 4, so the pager lands on the fifth page even though the indicator was asked for
-        // item 6 above.
-        viewPager.setCurrentItem(6 - 2);
+        // 6 - 1 = 5, so the pager lands on the sixth page, which holds the opened item.
+        viewPager.setCurrentItem(6 - 1);
     }
 
     /**
