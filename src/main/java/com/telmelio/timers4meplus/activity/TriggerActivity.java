@@ -303,9 +303,9 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                 speakAlarm = prefs.getBoolean("text_to_speech", true);
                 fadeIn = prefs.getBoolean("timer_ring_fade_in", true);
                 flashLed = prefs.getBoolean("flashesLedWhenAlarm", true);
-                // Without a per-alarm volume, the global snooze count replaces the value read just
-                // above, with a default of 10000 that acts as practically unlimited.
-                snoozeCount = prefs.getInt("timer_clock_snooze_count", 10000);
+                // Without a per-alarm volume, the global snooze count is the fallback when no count
+                // was saved for this reminder, with a default of 10000 that acts as practically unlimited.
+                snoozeCount = prefs.getInt("timer" + reminderId, prefs.getInt("timer_clock_snooze_count", 10000));
             }
         }
 
@@ -1046,6 +1046,12 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+
+        // alarmInfo is null when the activity was started without extras.
+        if (alarmInfo == null) {
+            finish();
+            return;
         }
 
         buttonLayout = (LinearLayout) findViewById(R.id.LLbuttons);
