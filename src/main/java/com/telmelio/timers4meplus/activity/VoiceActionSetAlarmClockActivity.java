@@ -120,11 +120,11 @@ public class VoiceActionSetAlarmClockActivity extends Activity {
 
         // Integer.MAX_VALUE marks an extra that was not supplied.
         hour = intent.getIntExtra("android.intent.extra.alarm.HOUR", Integer.MAX_VALUE);
-        minute = intent.getIntExtra("android.intent.extra.alarm.MINUTES", Integer.MAX_VALUE);
+        minute = intent.getIntExtra("android.intent.extra.alarm.MINUTES", 0);
         days = intent.getIntegerArrayListExtra("android.intent.extra.alarm.DAYS");
         alarmMessage =getString(R.string.alarm_clock);
 
-        if(hour == Integer.MAX_VALUE && minute == Integer.MAX_VALUE){
+        if(hour == Integer.MAX_VALUE){
             finish();
             return;
         }
@@ -279,6 +279,7 @@ public class VoiceActionSetAlarmClockActivity extends Activity {
         snoozeTime = 60 * snoozeTime;
         vibrate = preferences.getBoolean("alarm_clock_default_vibrate", true);
         alarm.ringtone = Uri.parse(preferences.getString("alarm_clock_ringtone", "Default"));
+        // The vibrate field holds the "enabled" column and enabled the "vibrate" one (see AlarmUtils).
         alarm.vibrate = true;
         alarm.id = alarmId;
         alarm.hour = hour;
