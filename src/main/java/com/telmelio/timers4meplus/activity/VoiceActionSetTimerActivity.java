@@ -189,6 +189,7 @@ public class VoiceActionSetTimerActivity extends Activity {
                 if (timer.repeatTimes == 1) {
                     alarmScheduler.syncRounds(timer, timer.repeatTimes, prefs);
                 } else {
+                    alarmScheduler.scheduleAlarm(timer.alarmId, timer.totalTime);
                     alarmScheduler.syncRounds(timer, timer.repeatTimes, prefs);
                 }
             }
