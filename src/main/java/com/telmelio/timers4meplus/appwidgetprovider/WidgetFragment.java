@@ -66,8 +66,17 @@ public class WidgetFragment extends ListFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("page_position", mPagePosition);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mPagePosition = savedInstanceState.getInt("page_position", mPagePosition);
+		}
 
 		timers4MePlus = (Timers4MePlus) this.getActivity()
 				.getApplicationContext();
