@@ -218,6 +218,7 @@ public class WidgetProvider extends AppWidgetProvider {
                     int selectedId_i = appWidgetPrefs.getInt("widget_selected_alarm_id" + allWidgetIds[i], -1);
                     if (selectedId_i == selectedId) {
                         if (firstLoop == 1) {
+                            // Alarm.vibrate holds the alarms table's "enabled" column.
                             if (alarm.vibrate) {
                                 AlarmUtils.enableAlarm(context, alarm.id, false);
                                 rv.setImageViewResource(R.id.widget_timer_button, R.drawable.play);
@@ -285,11 +286,13 @@ public class WidgetProvider extends AppWidgetProvider {
                 // rest.
                 if ((timCur == null) || (alarm == null)) {
                     // The timer is no longer in the DB; skip this widget.
+                    mDbHelper.db.close();
                     continue;
                 }
 
 
                 timCur.close();
+                mDbHelper.db.close();
                 // Times are in seconds. For example, if startTime is 1000 and now is 1030 with
                 // remainTime 300, the widget shows 270.
                 long curTime = System.currentTimeMillis() / 1000;
@@ -391,6 +394,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
             } else {
                 // Alarm widget
+                mDbHelper.db.close();
                 int selectRemainTimeTmpError = -1;
                 int tmpSelectId = 0;
                 tmpSelectId = appWidgetPrefs.getInt("widget_selected_alarm_id" + mAppWidgetId, selectRemainTimeTmpError);
@@ -447,8 +451,8 @@ public class WidgetProvider extends AppWidgetProvider {
 
                 String displayName = alarm.getDisplayName(context);
                 views.setTextViewText(R.id.widget_timer_name, displayName);
-                // The button icon follows the vibrate flag, matching the toggle logic in
-                // onReceive.
+                // The button icon follows the enabled state (Alarm.vibrate holds the "enabled"
+                // column), matching the toggle logic in onReceive.
                 if (alarm.vibrate) {
                     views.setImageViewResource(R.id.widget_timer_button, R.drawable.pause);
                 } else {
