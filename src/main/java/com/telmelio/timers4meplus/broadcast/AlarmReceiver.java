@@ -61,7 +61,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 				return;
 			}
 			// Ends the next snoozed alarm. A repeating alarm (weekly repeat or custom type) moves
-			// to its next occurrence and stays enabled; a one-shot alarm is disabled.
+			// to its next occurrence and stays enabled; a one-shot alarm, or a custom one with no
+			// next occurrence, is disabled.
 			int alarmId = AlarmUtils.getNextSnoozedAlarmId(context);
 			if (alarmId != -1) {
 				AlarmUtils.logAlarmDismissal(context, alarmId);
@@ -75,10 +76,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 						} else {
 							nextLast = AlarmUtils.computeFirstOccurrence(alarm);
 						}
-						alarm.createdTime = nextLast.getTimeInMillis();
-						alarm.vibrate = true;
-						AlarmUtils.updateAlarm(context, alarm);
-						AlarmUtils.enableAlarm(context, alarm.id, true);
+						if (nextLast != null) {
+							alarm.createdTime = nextLast.getTimeInMillis();
+							alarm.vibrate = true;
+							AlarmUtils.updateAlarm(context, alarm);
+							AlarmUtils.enableAlarm(context, alarm.id, true);
+						} else {
+							AlarmUtils.enableAlarm(context, alarm.id, false);
+						}
 					} else {
 						AlarmUtils.enableAlarm(context, alarmId, false);
 					}
