@@ -2,6 +2,7 @@ package com.telmelio.timers4meplus.dialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -94,11 +95,15 @@ public class DialogAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						// The package: URI opens the overlay permission screen for this app
 						// specifically; the action exists only from API 23 on.
-						Intent intent = new Intent(
-								Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-						intent.setData(Uri.parse("package:"
-								+ context.getPackageName()));
-						context.startActivity(intent);
+						try {
+							Intent intent = new Intent(
+									Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+							intent.setData(Uri.parse("package:"
+									+ context.getPackageName()));
+							context.startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							Log.e("DialogAdapter", e.toString());
+						}
 					}
 
 				});
