@@ -435,13 +435,13 @@ public class ExportDialog extends AlertDialog
                                         cursor1.getString(otherColumnIndex)!=null)
                                 {
                                     xmlSubInputStream = new ByteArrayInputStream((cursor1.getString(otherColumnIndex)).getBytes(StandardCharsets.UTF_8));
-                                    // If parsing fails, infoList stays null and the loop below
-                                    // throws on it. The ParseException handler of this export does
-                                    // not cover that.
+                                    // If parsing fails, infoList is left empty and the row is
+                                    // written without lap text.
                                     try {
                                         infoList = GetLapInfo(mContext, xmlSubInputStream);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        infoList = new ArrayList<LapInfo>();
                                     }
                                     for (int i=0;i<infoList.size();i++)
                                     {
