@@ -66,6 +66,10 @@ public class NFCReadTagActivity extends Activity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			// The tag intent was already read before the activity was recreated.
+			setIntent(new Intent());
+		}
 	}
 
 	@Override
@@ -79,8 +83,10 @@ public class NFCReadTagActivity extends Activity {
 	public final void onResume() {
 		super.onResume();
 
-		if (getIntent().getAction().equals("android.nfc.action.NDEF_DISCOVERED")) {
+		if ("android.nfc.action.NDEF_DISCOVERED".equals(getIntent().getAction())) {
 			Parcelable rawMsgs[] = getIntent().getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
+			// The tag intent is consumed so a later resume does not read it again.
+			setIntent(new Intent());
 
 			if (rawMsgs != null) {
 				NdefMessage msgs[] = new NdefMessage[rawMsgs.length];
