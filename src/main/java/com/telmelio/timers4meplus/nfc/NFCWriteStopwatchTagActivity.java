@@ -147,9 +147,9 @@ public class NFCWriteStopwatchTagActivity extends Activity {
 
 			if (mNdef != null) {
 
-				// The message must fit in the tag capacity minus 256 bytes. For example, a
-				// 492-byte tag takes at most 236 bytes.
-				if ((mNdef.getMaxSize() - 256) - mNdfMsg.getByteArrayLength() < 0) {
+				// The message must fit in the tag capacity. For example, a
+				// 492-byte tag takes at most 492 bytes.
+				if (mNdef.getMaxSize() - mNdfMsg.getByteArrayLength() < 0) {
 					Toast.makeText(NFCWriteStopwatchTagActivity.this, "Name is out of length permitted", Toast.LENGTH_SHORT).show();
 					return;
 				}
