@@ -221,9 +221,8 @@ public class AlarmClockAdapter extends BaseAbstractRecycleCursorAdapter<AlarmClo
         }
 
         /**
-         * Every branch below sets a view explicitly or not at all. Views set only in one branch,
-         * like the hidden trigger or vibrate icons, keep the state of the alarm previously bound
-         * to this recycled holder.
+         * Every branch below sets a view explicitly or not at all. Views set only in one branch
+         * keep the state of the alarm previously bound to this recycled holder.
          */
         public void bindInfo(final Alarm alarm) {
             setSwipeListeners();
@@ -481,6 +480,8 @@ public class AlarmClockAdapter extends BaseAbstractRecycleCursorAdapter<AlarmClo
             ThemeSettings.setMenuItemColor(mImageTriggerAlarm, mContext);
             if (alarm.triggerMode == 0) {
                 mImageTriggerAlarm.setVisibility(View.INVISIBLE);
+            } else {
+                mImageTriggerAlarm.setVisibility(View.VISIBLE);
             }
 
             //set the alert icon for the alarm
@@ -499,6 +500,7 @@ public class AlarmClockAdapter extends BaseAbstractRecycleCursorAdapter<AlarmClo
 
             if (alarm.vibrate) {
                 mAlarmVibrate.setImageResource(R.drawable.ic_vibration_on);
+                mAlarmVibrate.setVisibility(View.VISIBLE);
                 ThemeSettings.setMenuItemColor(mAlarmVibrate, mContext);
             } else {
                 mAlarmVibrate.setVisibility(View.INVISIBLE);
