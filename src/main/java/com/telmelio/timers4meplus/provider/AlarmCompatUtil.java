@@ -53,11 +53,12 @@ public class AlarmCompatUtil {
         if (apiLevel < Build.VERSION_CODES.M) {
             mAlarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(triggerTime, pendingIntent), alarmIntent);
         } else if (apiLevel >= Build.VERSION_CODES.S) {
-            // From S on, exact alarms need the permission. Without it nothing is scheduled; only a
-            // toast is shown.
+            // From S on, exact alarms need the permission. Without it an inexact alarm is scheduled
+            // instead and a toast is shown.
             if (mAlarmManager.canScheduleExactAlarms()) {
                 mAlarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, alarmIntent);
             } else {
+                mAlarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, alarmIntent);
                 Toast.makeText(mContext, "Not have the permission", Toast.LENGTH_SHORT).show();
             }
         } else {
