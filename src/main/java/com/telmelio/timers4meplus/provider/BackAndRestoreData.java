@@ -13,6 +13,7 @@ import androidx.documentfile.provider.DocumentFile;
 import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.publicfunction.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -40,6 +41,7 @@ public class BackAndRestoreData {
      */
     private final String DEST_DB_FILE_NAME = "Timers4Me.db";
     private final String SETTINGS_FILE_NAME = "com.telmelio.timers4me.xml";
+    private boolean copyFailed;
 
     public interface BackupCallback {
         void onBackupCompleted();
@@ -101,16 +103,15 @@ public class BackAndRestoreData {
                         try {
                             performBackup(folder, oldDb, oldSettings, true, callback);
                         } catch (FileNotFoundException e) {
-                            // A missing source file ends up as an unchecked exception thrown from
-                            // the click handler.
-                            throw new RuntimeException(e);
+                            // A missing source file is reported to the user with a toast.
+                            Toast.makeText(context, "Backup failed!", Toast.LENGTH_SHORT).show();
                         }
                     })
                     .setNeutralButton(items[1], (dialog, which) -> {
                         try {
                             performBackup(folder, oldDb, oldSettings, false, callback);
                         } catch (FileNotFoundException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(context, "Backup failed!", Toast.LENGTH_SHORT).show();
                         }
                     })
                     .setNegativeButton(items[2], null)
@@ -123,14 +124,14 @@ public class BackAndRestoreData {
                         try {
                             performBackup(folder, null, null, true, callback);
                         } catch (FileNotFoundException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(context, "Backup failed!", Toast.LENGTH_SHORT).show();
                         }
                     })
                     .setNegativeButton("No", (dialog, which) -> {
                         try {
                             performBackup(folder, null, null, false, callback);
                         } catch (FileNotFoundException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(context, "Backup failed!", Toast.LENGTH_SHORT).show();
                         }
                     })
                     .show();
@@ -155,8 +156,13 @@ public class BackAndRestoreData {
         DocumentFile newDb = folder.createFile("application/octet-stream", DEST_DB_FILE_NAME);
         DocumentFile newSettings = folder.createFile("application/octet-stream", SETTINGS_FILE_NAME);
         // Copy Currently Data to Backup Folder
+        copyFailed = false;
         copyFileFromFileToUri(context, new FileInputStream(dbFile), newDb.getUri());
         copyFileFromFileToUri(context, new FileInputStream(settingsFile), newSettings.getUri());
+        if (copyFailed) {
+            Toast.makeText(context, "Backup failed!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Toast.makeText(context, "Backup completed!", Toast.LENGTH_SHORT).show();
         // Update last backup time
         // store local backup date to shared prefs
@@ -177,7 +183,7 @@ public class BackAndRestoreData {
 
     /**
      * Copies until read returns 0 or -1; both streams are closed only on success, and IO errors
-     * are only logged.
+     * are logged and recorded in copyFailed.
      */
     private void copyFileFromFileToUri(Context context, InputStream stream, Uri file) {
         int readLength;
@@ -190,6 +196,7 @@ public class BackAndRestoreData {
             stream.close();
             output.close();
         }  catch (IOException e) {
+            copyFailed = true;
             e.printStackTrace();
         }
     }
@@ -211,6 +218,7 @@ public class BackAndRestoreData {
                 }
                 output.flush();
             } catch (IOException e) {
+                copyFailed = true;
                 e.printStackTrace();
             }
         }
@@ -265,13 +273,21 @@ public class BackAndRestoreData {
         File fileDBInData = DataCenter.getDBInData();
         File fileSettingsInData = DataCenter.getSettingConfigDataInData();
 
-        // Opening FileOutputStream truncates the live file at once, before any data is read from
-        // the backup.
+        // The backups are read into memory first; the live files are only opened, and truncated,
+        // once every read has succeeded.
+        copyFailed = false;
+        ByteArrayOutputStream dbData = new ByteArrayOutputStream();
+        ByteArrayOutputStream confData = new ByteArrayOutputStream();
         if (findDB) {
-            copyFileFromUriToFile(context, dbUri, new FileOutputStream(fileDBInData));
+            copyFileFromUriToFile(context, dbUri, dbData);
         }
         if (findConf) {
-            copyFileFromUriToFile(context, configUri, new FileOutputStream(fileSettingsInData));
+            copyFileFromUriToFile(context, configUri, confData);
+        }
+        if (copyFailed || (findDB && !writeBytesToFile(dbData, fileDBInData))
+                || (findConf && !writeBytesToFile(confData, fileSettingsInData))) {
+            Toast.makeText(context, "Restore failed!", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The database step runs after the copy so the restored file is brought up to date; on
         // failure no success message is shown.
@@ -285,6 +301,16 @@ public class BackAndRestoreData {
             }
         }
         Toast.makeText(context, "Restore completed!", Toast.LENGTH_SHORT).show();
+    }
+
+    private boolean writeBytesToFile(ByteArrayOutputStream data, File target) {
+        try (FileOutputStream out = new FileOutputStream(target)) {
+            data.writeTo(out);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     public void sendBackupFilesByEmail(Context context, Uri dbUri, Uri settingsUri, String subject, String message) {
