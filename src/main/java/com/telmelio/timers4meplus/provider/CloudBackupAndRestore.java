@@ -187,15 +187,14 @@ public class CloudBackupAndRestore {
 			if (s3ObjList != null) {
 				for (S3ObjectSummary s3 : s3ObjList) {
 					
-					// Keys are matched by substring, so any key containing "db" or "xml" counts,
-					// and the last one listed wins.
-					if (s3.getKey().contains("db")) {
+					// Keys are matched by file extension, and the last one listed wins.
+					if (s3.getKey().endsWith(".db")) {
 						Log.d("TAG", "数据库" + s3.getETag());
 						isDatabaseExist = true;
 						cloudFileKey[0] = s3.getKey();
 						Log.d("TAG key", cloudFileKey[0]);
 					}
-					if (s3.getKey().contains("xml")) {
+					if (s3.getKey().endsWith(".xml")) {
 						Log.d("TAG", "配置信息" + s3.getETag());
 						isSettingsExist = true;
 						cloudFileKey[1] = s3.getKey();
@@ -257,12 +256,11 @@ public class CloudBackupAndRestore {
 		Log.d("TAG", "开始下载");
 
 		boolean isDownload = false;
-		// getObject sits outside the try, so a failure here escapes and ends the task without a
-		// result message.
-		S3Object s3Object = s3.getObject("timer4meplus-userdata", cloudFileKey[type]);
-		Log.d("TAGkey", "开始下载" + cloudFileKey[type]);
+		// A failure in getObject is reported as a failed download.
 		String e = "";
 		try {
+			S3Object s3Object = s3.getObject("timer4meplus-userdata", cloudFileKey[type]);
+			Log.d("TAGkey", "开始下载" + cloudFileKey[type]);
 			saveFile(s3Object.getObjectContent(), type,activity);
 			isDownload = true;
 		} catch (Exception ex) {
@@ -293,8 +291,8 @@ public class CloudBackupAndRestore {
 	}
 
 	/**
-	 * Type 0 writes the database, any other value the XML; errors are only logged, so callers
-	 * still report success once this returns.
+	 * Type 0 writes the database, any other value the XML; errors are logged and rethrown, so
+	 * callers can report the failure.
 	 */
 	public static void saveFile(InputStream is, int type,Context context) {
 		final int data = 0;
@@ -339,6 +337,7 @@ public class CloudBackupAndRestore {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("TAG", type == data ? "save db failed!" : "save xml failed!");
+			throw new RuntimeException(e);
 		}
 	}
 
