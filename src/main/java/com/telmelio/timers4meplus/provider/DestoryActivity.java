@@ -7,21 +7,22 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
- * Keeps a static registry of activities so they can be finished together; entries are never
- * removed, so finished activities stay referenced.
+ * Keeps a static registry of activities so they can be finished together; entries are held
+ * weakly, so finished activities can still be garbage collected.
  */
 public class DestoryActivity {
 	
-	private static Map<Activity, Activity> destroyMap = new HashMap<Activity, Activity>();
+	private static Map<Activity, Boolean> destroyMap = new WeakHashMap<Activity, Boolean>();
 	
 	public static void addDestroyActivityToMap(Activity activity, boolean flag) {
 		if(flag) {
 			// A true flag drops every earlier registration before adding this activity.
-			destroyMap = new HashMap<Activity, Activity>();
+			destroyMap = new WeakHashMap<Activity, Boolean>();
 		}
-		destroyMap.put(activity, activity);	
+		destroyMap.put(activity, Boolean.TRUE);	
 	}
 	
 	public static void destroyActivity(Activity activity) {
@@ -32,7 +33,7 @@ public class DestoryActivity {
 				if(activity.equals(aKey)) {
 					// Finishes the given activity only if it was registered; otherwise this does
 					// nothing.
-					destroyMap.get(aKey).finish();
+					aKey.finish();
 				}
 			}
 		}
@@ -43,7 +44,7 @@ public class DestoryActivity {
 		Set<Activity> key = destroyMap.keySet();
 		if(key.size() > 0) {
 			for(Activity aKey : key) {
-				destroyMap.get(aKey).finish();
+				aKey.finish();
 			}
 		}
 	}
