@@ -1995,7 +1995,7 @@ public class MyDataBaseAdapter {
     private static class DatabaseHelper extends SQLiteOpenHelper {
         private static final String DB_DROP_TABLE_ALARMINFO = "DROP TABLE IF EXISTS AlarmInfos;";
         private static final String DB_DROP_TABLE_TIMER_LOG = "DROP TABLE IF EXISTS TimerLog;";
-        private static final String DB_DROP_TABLE_TASK_TIMER = "DROP TABLE IF EXISTS AlarmInfos;";
+        private static final String DB_DROP_TABLE_TASK_TIMER = "DROP TABLE IF EXISTS TaskAlarmInfos;";
         private static final String DB_DROP_TABLE_ALARMS = "DROP TABLE IF EXISTS alarms;";
 
         /**
@@ -2054,9 +2054,8 @@ public class MyDataBaseAdapter {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-            // The checks are cumulative, not exclusive. A database below 32 is dropped and
-            // rebuilt, then also passes the <= 32 and <= 33 blocks. A database at 32 runs both
-            // later blocks, and one at 33 runs only the last.
+            // A database below 32 is dropped and rebuilt with the current schema and needs no
+            // further steps. A database at 32 runs the 32 block, and one at 33 runs only the last.
             if (oldVersion < 32) {
                 db.execSQL("DROP TABLE IF EXISTS log;");
                 db.execSQL(DB_DROP_TABLE_ALARMINFO);
@@ -2066,14 +2065,14 @@ public class MyDataBaseAdapter {
                 onCreate(db);//创建所有表
             }
 
-            // This runs for version 32 and every older version. That includes databases that were
-            // just rebuilt by onCreate above.
-            if (oldVersion <= 32) {
+            // This runs for version 32 only. Databases rebuilt by onCreate above already have
+            // these tables and columns.
+            if (oldVersion == 32) {
                 updateFor32(db);
             }
-            // Adds the alarm scheduling columns. Every database up to version 33 passes through
-            // here on the way to DB_VERSION.
-            if (oldVersion <= 33) {
+            // Adds the alarm scheduling columns for a database at version 33. The 32 block above
+            // already adds them.
+            if (oldVersion == 33) {
                 AddFieldsForDB33(db);//增加字段
             }
         }
@@ -2127,6 +2126,8 @@ public class MyDataBaseAdapter {
             db.execSQL(DB_INSERT_SD_ALARM);
 
             db.execSQL(DB_ADD_YEAR_ALARM);
+            db.execSQL(DB_ADD_MONTH_ALARM);
+            db.execSQL(DB_ADD_DAY_ALARM);
             db.execSQL(DB_ADD_RM_ALARM);
             db.execSQL(DB_ADD_DM_ALARM);
             db.execSQL(DB_ADD_I_ALARM);
