@@ -54,6 +54,8 @@ public class RepeatPreference extends ListPreference {
         	repeatDays.mask = savedRepeatDays.mask;
             setSummary(repeatDays.describe(getContext(), true));
             callChangeListener(repeatDays);
+        } else {
+            savedRepeatDays.mask = repeatDays.mask;
         }
     }
     
