@@ -183,15 +183,17 @@ public class TimerLogAdapter extends BaseAdapter {
 					+ TimeFormatter
 							.formatWithoutDateWithoutSecond(is24HoursFormat,
 									startTs));
-			// The paused line is not cleared on this path, so a recycled row can keep the previous
+			// The paused line is cleared on this path, so a recycled row does not keep the previous
 			// row's pause text.
 			holder.textViewDismissDuration.setVisibility(View.GONE);
+			holder.textViewPausedDuration.setText("");
 		} else {
 			holder.textViewTimerLabel.setText(timerLogInfo.getTimerLable()
 					+ " - "
 					+ TimeFormatter.getTotalTimeToDHMS(
 							timerLogInfo.getPlannedDuration(), context));
 			holder.textViewDismissDuration.setVisibility(View.VISIBLE);
+			holder.textViewPausedDuration.setVisibility(View.VISIBLE);
 			String sDuration = TimeFormatter
 					.getDoubleFormatedTimePeriod(((endTs.getTime() - startTs
 							.getTime()) / 1000));
@@ -235,17 +237,18 @@ public class TimerLogAdapter extends BaseAdapter {
 		int timerID = timerLogInfo.getTimerID();
 
 		// Lap rows: plannedDuration holds hundredths of a second. Example: 12345 shows the period
-		// for 123 s followed by ".45". A remainder below 10 is not zero-padded, so 12305 ends in
-		// ".5".
+		// for 123 s followed by ".45". A remainder below 10 is zero-padded, so 12305 ends in
+		// ".05".
 		if (categoryID == 19 && timerID == -2) {
 			holder.textViewTimerLabel.setText(timerLogInfo.getTimerLable()
 					+ " - "
 					+ TimeFormatter
 							.getShortDoubleFormatedTimePeriod(timerLogInfo
 									.getPlannedDuration() / 100) + "."
+					+ (timerLogInfo.getPlannedDuration() % 100 < 10 ? "0" : "")
 					+ timerLogInfo.getPlannedDuration() % 100);
-			// Both lines are hidden here and are never set back to VISIBLE in this method, so a
-			// recycled lap row stays without a paused line.
+			// Both lines are hidden here. Non-alarm rows set them back to VISIBLE above, so a
+			// recycled lap row regains its paused line.
 			holder.textViewDismissDuration.setVisibility(View.GONE);
 			holder.textViewPausedDuration.setVisibility(View.GONE);
 
