@@ -471,6 +471,8 @@ public class TimerRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             mTxtCurrentBound = (TextView) itemView.findViewById(R.id.txtCurrentBound);
             mRepeatLinearLayout = (LinearLayout) itemView.findViewById(R.id.RepeatLinearLayout);
             mTxtSnoozedBound = (TextView) itemView.findViewById(R.id.txtSnoozedBound);
+            mRepeatSnoozeLinearLayout = (LinearLayout) itemView.findViewById(R.id.RepeatSnoozeLinearLayout);
+            mTxtRepeatNumber = (TextView) itemView.findViewById(R.id.txtRepeatNumber);
             mRepeatNumberLinearLayout = (LinearLayout) itemView.findViewById(R.id.RepeatNumberLinearLayout);
             mImageShake = (ImageView) itemView.findViewById(R.id.ImageShake);
             mImageRing = (ImageView) itemView.findViewById(R.id.ImageRing);
@@ -713,7 +715,7 @@ public class TimerRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     break;
                 case 1: // active
-                    mProgressPause.setMax(totalTime);
+                    mProgressPlay.setMax(totalTime);
                     alarmInfo.getPredictEndTime();
                     alarmInfo.getStartTime();
                     alarmInfo.getTotalTime();
