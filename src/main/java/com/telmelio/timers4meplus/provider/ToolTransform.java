@@ -316,10 +316,11 @@ public class ToolTransform
 			
 			//先判斷這星期有沒有
 			for (int j = 1; 7 >= j ; j++){
-				// The offsets accumulate, because settingTime is not reset between iterations.
+				// Each offset is taken from the stored next time, so settingTime is reset first.
+				settingTime.setTimeInMillis(alarm.getNextAlarmTime());
 				settingTime.add(Calendar.DAY_OF_YEAR,alarm.getInterval()*7-(week-j-1) );
 					is_working = isWorkingAlarm(alarm,settingTime,sharedPreferences);
-				if (isLaterCalendar(settingTime,date)&&is_working){
+				if (isLaterCalendar(settingTime,date)&&is_working&&DateTransform.isInWeekListAndTodayAlarm(settingTime,weeklist)){
 					return settingTime;
 				}
 			}
@@ -335,9 +336,9 @@ public class ToolTransform
 			}else{
 				int i = 1;
 				while(i<= 7){
-					// The step grows on each pass: +1, +2, +3 and so on, so the days probed are
-					// cumulative offsets from today, not consecutive days.
-					settingTime.add(Calendar.DAY_OF_YEAR, i);
+					// The step is one day on each pass, so the days probed are the consecutive
+					// days after today.
+					settingTime.add(Calendar.DAY_OF_YEAR, 1);
 					is_trigger = DateTransform.isInWeekListAndTodayAlarm(settingTime,weeklist);
 					is_working = isWorkingAlarm(alarm,settingTime,sharedPreferences);
 					if (is_trigger && is_working){	
@@ -527,10 +528,10 @@ public class ToolTransform
 							}
 
 							for (int i = 1; 200 >= i; i++){
-								// "date" is mutated cumulatively, by 1, then 2, then 3 months and
-								// so on. Both the month set and the returned object belong to the
+								// "date" is mutated by the interval in months on each step. Both
+								// the month set and the returned object belong to the
 								// caller.
-								date.add(Calendar.MONTH, i);
+								date.add(Calendar.MONTH, alarm.getInterval());
 								if (isMoreThanAlarmDay(alarm,date)){
 									date.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), alarm.getDay(), alarm.getHour(), alarm.getMinutes());
 									
@@ -641,6 +642,7 @@ public class ToolTransform
 				if (given_time_later_than_today && is_working){
 					return settingTime;
 				}else{
+					settingTime.set(Calendar.DAY_OF_MONTH, 1);
 					settingTime.set(Calendar.YEAR, date.get(Calendar.YEAR));
 					settingTime.set(Calendar.MONTH, date.get(Calendar.MONTH));
 					settingTime.set(Calendar.DAY_OF_MONTH, getTheLastWeek(settingTime, week));
