@@ -15,6 +15,7 @@ public class XMLContentHandler extends DefaultHandler {
 	private LapInfo lapInfo;
 	private ArrayList<LapInfo> lapInfos; 
 	private String preTag;
+	private StringBuilder text = new StringBuilder();
 	
 	
 	public List<LapInfo> getLapInfos() {
@@ -27,14 +28,20 @@ public class XMLContentHandler extends DefaultHandler {
 	}
 
 	/**
-	 * Text is parsed per chunk. If the parser splits one element's text across calls, only the
-	 * last chunk is kept, and a partial number could fail to parse.
+	 * Text is collected per chunk and parsed when the element ends, so an element's text split
+	 * across calls is kept whole.
 	 */
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
+		if (lapInfo != null && preTag != null) {
+			text.append(ch, start, length);
+		}
+	}
+
+	private void applyText() {
 		if (lapInfo != null) {
-			String value = new String(ch, start, length);
+			String value = text.toString();
 			if ("laptime".equals(preTag)) {
 				lapInfo.setLapTime(Long.parseLong(value));
 	        } else if ("gaptime".equals(preTag)) {
@@ -54,11 +61,13 @@ public class XMLContentHandler extends DefaultHandler {
 		}
 		// Reset in endElement, so whitespace between elements is not assigned to the previous tag.
 		preTag = localName;
+		text.setLength(0);
 	}
 
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
+		applyText();
 		if ("lapdata".equals(localName) && lapInfo != null) {
 			lapInfos.add(lapInfo);
 			lapInfo = null;
