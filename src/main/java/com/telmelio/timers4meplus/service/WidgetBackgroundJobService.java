@@ -46,7 +46,12 @@ public class WidgetBackgroundJobService extends JobService {
 	@Override
 	public final boolean onStopJob(final JobParameters params) {
 		Log.d(TAG, "onStopJob: ");
-		// true asks the scheduler to reschedule the job; the static timer is not cancelled here.
+		// true asks the scheduler to reschedule the job; the static timer is cancelled here and
+		// recreated in onStartJob.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		return true;
 	}
 
