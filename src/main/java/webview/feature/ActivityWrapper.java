@@ -193,6 +193,9 @@ public class ActivityWrapper implements
             // right otherwise. A 300 px view moves by -300 or +300.
             view.offsetLeftAndRight(direction == 0 && isRtl != 0 || direction == 1 && isRtl == 0 ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0F);
+            if (behavior.getListener() != null) {
+                behavior.getListener().onDismiss(view);
+            }
             return true;
         }
         return false;
@@ -441,7 +444,7 @@ public class ActivityWrapper implements
                         ConnectivityUtil.updateStatus(alarmClock);
                     } catch (Exception e) {
                     }
-                    AlarmUtils.enableAlarm(alarmClock.getApplicationContext(), id, true);
+                    AlarmUtils.enableAlarm(alarmClock.getApplicationContext(), id, false);
                     alarm.vibrate = true;
                     // Reloads the alarm after the change and falls back to the cursor copy if none
                     // is found.
