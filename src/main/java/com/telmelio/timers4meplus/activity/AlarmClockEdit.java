@@ -1018,6 +1018,8 @@ public class AlarmClockEdit extends PreferenceActivity implements
 				alarm.extraTwo = earlyRingMillis;
 				alarm.extraThree = snoozeCount;
 				alarm.extraTen = snoozeDuration;
+				triggerTimerId = alarm.par_ru;
+				triggerMode = alarm.volume;
 			} else {
 				vibrate = alarm.enabled;
 				ringUri = alarm.ringtone;
