@@ -100,10 +100,12 @@ public final class SettingsDefaultAlarmClockDialogListener implements DialogInte
                     }
                     settingsDefaultAlarmClock.snoozeCountPreference.setSummary(str);
                 }
-                // Runs for every position, including 5, so the mapped value is stored even before
-                // the number picker confirms.
-                settingsDefaultAlarmClock.editor.putInt("alarm_clock_snooze_count", SettingsDefaultAlarmClock.positionToValue(settingsDefaultAlarmClock, i));
-                settingsDefaultAlarmClock.editor.commit();
+                // Position 5 stores nothing here; the number picker saves the count once the user
+                // confirms it.
+                if (i != 5) {
+                    settingsDefaultAlarmClock.editor.putInt("alarm_clock_snooze_count", SettingsDefaultAlarmClock.positionToValue(settingsDefaultAlarmClock, i));
+                    settingsDefaultAlarmClock.editor.commit();
+                }
                 dialogInterface.cancel();
                 return;
         }
