@@ -245,6 +245,8 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 describeAlarm = alarmClock.getString(2131755667, new Object[]{describeAlarm, repeatText});
             }
         }
+        // The throw-away mode is shared; another screen may have left it on the timer list.
+        new CommonUtils(sharedPreferences, 0);
         int[] loadThrowAwayIds = CommonUtils.loadThrowAwayIds();
         int throwAwayId = alarm.id;
         // Ids in the throw-away list replace the whole description with a fixed string.

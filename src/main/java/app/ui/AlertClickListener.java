@@ -48,7 +48,9 @@ public final class AlertClickListener implements View.OnClickListener {
         alertActivity.snoozeLeft = -1;
         alertActivity.dismissAlarm(false);
         Log.d("SSS", "dismiss: " + alertActivity.alarm.id);
-        // Alarms in the throw-away list are deleted once dismissed.
+        // Alarms in the throw-away list are deleted once dismissed. The list mode is shared, so
+        // it is set to the alarm list again first.
+        new CommonUtils(alertActivity.prefs, 0);
         if (CommonUtils.containsId(alertActivity.settings.loadThrowAwayIds(), alertActivity.alarm.id)) {
             AlarmUtils.deleteAlarm(alertActivity, alertActivity.alarm.id);
         }

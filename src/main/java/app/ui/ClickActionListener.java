@@ -42,6 +42,7 @@ import androidx.core.content.ContextCompat;
 import app.dialog.ExportDataDialog;
 import app.dialog.DateSetListener;
 import app.profile.ProfileViewHolder;
+import app.prefs.CommonUtils;
 import app.timer.AlarmStatus;
 import app.timer.ThemeColors;
 import app.util.SqlUtils;
@@ -372,7 +373,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 // snoozeCount of -1 marks the alert as ended by the user, not by the snooze logic.
                 currentActivity.snoozeCount = -1;
                 // Reminders whose id is in the throw-away list are cancelled and deleted once
-                // dismissed; all others stay scheduled.
+                // dismissed; all others stay scheduled. The list mode is shared, so it is set to
+                // the timer list again first.
+                new CommonUtils(currentActivity.prefs, 1);
                 final int[] throwAwayIds = currentActivity.prefHelper
                         .loadThrowAwayIds();
                 final boolean toThrow = currentActivity.prefHelper

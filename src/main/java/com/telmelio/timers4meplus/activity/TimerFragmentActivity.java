@@ -518,7 +518,8 @@ public class TimerFragmentActivity extends AppCompatActivity {
             a.alarmHelper.removeNotification(a.currentAlarm.alarmId);
             a.alarmHelper.cancelAlarm(a.currentAlarm.alarmId);
 
-            // Handle one time only alarm
+            // Handle one time only alarm; the list mode is shared, so it is set again first
+            new CommonUtils(a.prefs, a.storeMode);
             if (a.oneTimeCheckBox.isChecked()) {
                 a.scheduleHelper.addThrowAwayId(a.oneTimeIds, a.alarmId);
             } else if (!a.oneTimeCheckBox.isChecked()) {
