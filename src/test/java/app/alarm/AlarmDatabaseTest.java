@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import app.timer.AlarmStatus;
 
@@ -55,5 +56,24 @@ public class AlarmDatabaseTest {
         logs.moveToFirst();
         assertEquals("Tea", logs.getString(logs.getColumnIndexOrThrow("timerlabel")));
         logs.close();
+    }
+
+    @Test
+    public void upgradeFromVersion32KeepsTheAlarmsAndAddsTheDateColumns() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE AlarmInfos(_id INTEGER PRIMARY KEY, category INTEGER, volume INTEGER)");
+        db.execSQL("CREATE TABLE TaskAlarmInfos(_id INTEGER PRIMARY KEY, category INTEGER)");
+        db.execSQL("CREATE TABLE TimerLog(_id INTEGER PRIMARY KEY, category INTEGER)");
+        db.execSQL("CREATE TABLE alarms(_id INTEGER PRIMARY KEY, hour INTEGER, minutes INTEGER, category INTEGER)");
+        db.execSQL("INSERT INTO alarms(hour, minutes, category) VALUES (7, 30, 1)");
+
+        new AlarmDatabaseHelper(RuntimeEnvironment.getApplication(), null, null, 34).onUpgrade(db, 32, 34);
+
+        Cursor alarms = db.rawQuery("SELECT hour, year, month, day, repeattime FROM alarms", null);
+        assertEquals(1, alarms.getCount());
+        assertTrue(alarms.moveToFirst());
+        assertEquals(7, alarms.getInt(0));
+        alarms.close();
+        db.close();
     }
 }
