@@ -109,6 +109,20 @@ public class AlarmClockJobsTest {
     }
 
     @Test
+    public void voiceSetAlarmWithOnlyAnHourRingsOnTheHourEvenWithVibrateOff() {
+        app.getSharedPreferences("com.telmelio.timers4me", 0).edit().putBoolean("alarm_clock_default_vibrate", false).commit();
+        Intent intent = new Intent(android.provider.AlarmClock.ACTION_SET_ALARM).putExtra(android.provider.AlarmClock.EXTRA_HOUR, 6);
+        VoiceActionSetAlarmClockActivity voice = Robolectric.buildActivity(VoiceActionSetAlarmClockActivity.class, intent).setup().get();
+        Alarm alarm = load(voice.alarmId);
+        assertEquals(6, alarm.hour);
+        assertEquals(0, alarm.minute);
+        assertTrue("enabled", alarm.vibrate);
+        assertFalse("vibrate", alarm.enabled);
+        assertEquals(AlarmUtils.nextTimeOfDay(6, 0).getTimeInMillis(),
+                shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
     public void rowClockEnablesAndDisablesTheAlarm() throws Exception {
         int id = seedAlarm(8, 0);
         AlarmClock clock = Robolectric.buildActivity(AlarmClock.class).setup().get();
