@@ -20,7 +20,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.alarm.Alarm;
+import app.alarm.AlarmInfo;
 import app.alarm.AlarmUtils;
+import app.timer.AlarmStatus;
+import app.timer.Category;
 
 import com.telmelio.timers4meplus.R;
 
@@ -285,6 +288,25 @@ public class AlarmClockJobsTest {
         Alarm saved = load(id);
         assertEquals(tone, saved.ringtone);
         assertEquals(0x11, saved.days.mask);
+    }
+
+    @Test
+    public void savingAnAlarmWithoutRingSettingsKeepsItsTimerTrigger() {
+        com.telmelio.timers4meplus.Timers4MePlus application = (com.telmelio.timers4meplus.Timers4MePlus) app;
+        int timerId = (int) application.database.insertAlarm(new AlarmInfo(
+                application.loadTimer(Category.COOK.getValue()), 0, "Tea", 180, 180, null, true, AlarmStatus.STOP, 0L, 80));
+        Alarm alarm = new Alarm();
+        alarm.hour = 6;
+        alarm.minute = 10;
+        alarm.volume = 1; // triggered by a timer
+        alarm.par_ru = timerId;
+        AlarmUtils.addAlarm(app, alarm);
+        Intent open = new Intent(app, AlarmClockEdit.class).putExtra("alarm_id", alarm.id).putExtra("hour", 6).putExtra("minute", 10);
+        AlarmClockEdit edit = Robolectric.buildActivity(AlarmClockEdit.class, open).setup().get();
+        edit.findViewById(R.id.second_button).performClick(); // save
+        Alarm saved = load(alarm.id);
+        assertEquals(1, saved.volume);
+        assertEquals(timerId, saved.par_ru);
     }
 
     @Test
