@@ -53,12 +53,7 @@ public final class ActionClickListener
             ContentValues values = AlarmUtils.toContentValues(alarm);
             Context context = (AlarmClock)owner;
             context.getContentResolver().update(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, alarm.id), values, null, null);
-            // Only a vibrating alarm that is the next one due triggers rescheduling of the next
-            // alert.
-            if(alarm.vibrate && AlarmUtils.getNextAlarm(context).id == alarm.id)
-            {
-                AlarmUtils.updateNextAlert(context);
-            }
+            AlarmUtils.updateNextAlert(context);
             return;
         }
         default:
