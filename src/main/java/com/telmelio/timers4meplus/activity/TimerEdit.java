@@ -567,7 +567,12 @@ public class TimerEdit extends PreferenceActivity
 			if (triggerMode == 1) {
 				Cursor triggerTimerCursor = app.database.queryAlarm(triggerTimerId);
 				AlarmInfo triggerTimer = new AlarmInfo();
-				triggerTimer.loadFromCursor(this, triggerTimerCursor, false);
+				try {
+					triggerTimer.loadFromCursor(this, triggerTimerCursor, false);
+				} finally {
+					if (triggerTimerCursor != null)
+						triggerTimerCursor.close();
+				}
 				triggerStr = formatTimerLabel(triggerTimer);
 			} else {
 				triggerStr = getString(R.string.none);
