@@ -192,7 +192,12 @@ public class TimerEditAdvanced extends PreferenceActivity {
         if (triggerMode == 1) {
             Cursor cursor = app.database.queryAlarm(triggerTimerId);
             AlarmInfo timer = new AlarmInfo();
-            timer.loadFromCursor(this, cursor, false);
+            try {
+                timer.loadFromCursor(this, cursor, false);
+            } finally {
+                if (cursor != null)
+                    cursor.close();
+            }
             String desc = describeTimer(timer);
             triggerScreen.setSummary(getString(2131755850) + ": " + desc);
         } else
