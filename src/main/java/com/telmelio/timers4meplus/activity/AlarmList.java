@@ -929,7 +929,12 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
                 int trigTimerId = selectedTimer.triggerTimerId;
                 Cursor trigCursor = app.database.queryAlarm(trigTimerId);
                 AlarmInfo tmp = new AlarmInfo();
-                tmp.loadFromCursor(this, trigCursor, false);
+                try {
+                    tmp.loadFromCursor(this, trigCursor, false);
+                } finally {
+                    if (trigCursor != null)
+                        trigCursor.close();
+                }
 
                 sym2 = formatRemaining(tmp, this);
             } catch (Exception e) {
@@ -1163,7 +1168,12 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
                         Cursor tc = app.database.queryAlarm(chainedTimerId);
 
                         AlarmInfo chainedTimer = new AlarmInfo();
-                        chainedTimer.loadFromCursor(this, tc, false);
+                        try {
+                            chainedTimer.loadFromCursor(this, tc, false);
+                        } finally {
+                            if (tc != null)
+                                tc.close();
+                        }
                         linkedTimeText = formatRemaining(chainedTimer, this);
                     }
                     else {
