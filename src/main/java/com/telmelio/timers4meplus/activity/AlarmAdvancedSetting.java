@@ -143,7 +143,12 @@ extends PreferenceActivity {
             try {
                 Cursor cursor = this.app.database.queryAlarm(this.triggerTimer);
                 AlarmInfo alarmInfo = new AlarmInfo();
-                alarmInfo.loadFromCursor(this, cursor, false);
+                try {
+                    alarmInfo.loadFromCursor(this, cursor, false);
+                } finally {
+                    if (cursor != null)
+                        cursor.close();
+                }
                 String description = this.describeAlarm(alarmInfo);
                 this.triggerPref.setSummary(new StringBuilder().append(this.getString(2131755850)).append(": ").append(description).toString());
                 this.triggerStr = new StringBuilder().append(this.getString(2131755850)).append(": ").append(description).toString();

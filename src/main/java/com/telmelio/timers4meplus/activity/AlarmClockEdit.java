@@ -1101,7 +1101,12 @@ public class AlarmClockEdit extends PreferenceActivity implements
 				Cursor timersCursor = this.app.database
 						.queryAlarm(timerId);
 				AlarmInfo rTimer = new AlarmInfo();
-				rTimer.loadFromCursor(this, timersCursor, false);
+				try {
+					rTimer.loadFromCursor(this, timersCursor, false);
+				} finally {
+					if (timersCursor != null)
+						timersCursor.close();
+				}
 				triggerText  = formatTriggerLabel(rTimer);
 				StringBuilder diststr =new StringBuilder();
 				diststr.append(getString(R.string.trigger)).append(": ").append(triggerText);
