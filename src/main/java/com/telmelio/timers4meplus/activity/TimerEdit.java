@@ -411,6 +411,9 @@ public class TimerEdit extends PreferenceActivity
 	public final String formatEarlyRing(int minutes, long seconds) {
 		String earlyRing;
 
+		// A time that is not whole minutes takes no preset label.
+		if (seconds % 60 != 0)
+			minutes = -1;
 		if (minutes == 0)
 			// No early ring
 			earlyRing = getString(R.string.early_ring_none);
