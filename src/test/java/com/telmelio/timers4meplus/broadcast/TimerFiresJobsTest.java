@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.AlarmClock;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.AlarmList;
 import com.telmelio.timers4meplus.activity.StartPage;
 import com.telmelio.timers4meplus.activity.TriggerActivity;
+import com.telmelio.timers4meplus.activity.VoiceActionSetTimerActivity;
 import com.telmelio.timers4meplus.service.RunningBackgroundService;
 import com.telmelio.timers4meplus.service.TimerService;
 
@@ -220,6 +222,22 @@ public class TimerFiresJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AlarmStatus.STOP, row(id).alarmStatus);
         assertNull(alarmFor("com.telmelio.timers4me.TRIGGER_ALARM"));
+    }
+
+    @Test
+    public void voiceTimerReusingAStoppedOneRings() {
+        Intent voice = new Intent(AlarmClock.ACTION_SET_TIMER).putExtra(AlarmClock.EXTRA_LENGTH, 90);
+        open(Robolectric.buildActivity(VoiceActionSetTimerActivity.class, voice));
+        int id = shadowOf(alarmFor("com.telmelio.timers4me.TRIGGER_ALARM").operation).getSavedIntent().getIntExtra("id", 0);
+        AlarmList.changeTimerStatus(list, id, AlarmStatus.STOP);
+        assertNull(alarmFor("com.telmelio.timers4me.TRIGGER_ALARM"));
+        // The second request takes the stopped timer of the first one.
+        open(Robolectric.buildActivity(VoiceActionSetTimerActivity.class, voice.putExtra(AlarmClock.EXTRA_LENGTH, 120)));
+        ScheduledAlarm alarm = alarmFor("com.telmelio.timers4me.TRIGGER_ALARM");
+        assertNotNull(alarm);
+        assertEquals(id, shadowOf(alarm.operation).getSavedIntent().getIntExtra("id", 0));
+        long due = alarm.triggerAtTime - System.currentTimeMillis();
+        assertTrue(due > 115000 && due <= 120000);
     }
 
     @Test
