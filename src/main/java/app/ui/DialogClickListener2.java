@@ -173,8 +173,7 @@ public final class DialogClickListener2
             // Tens 1 and ones 2 give a count of 12.
             int count = tens * 10 + ones;
             SettingsDefaultAlarmClock settings = (SettingsDefaultAlarmClock)context;
-            // A count of 0 only updates the summary and is not saved, so the stored value stays as
-            // it was.
+            // A count of 0 is saved as no repeat.
             if(count == 0)
             {
                 String summary = settings.getString(2131755536);
@@ -183,9 +182,9 @@ public final class DialogClickListener2
             {
                 String summary = SqlUtils.builderOf(count).append(settings.getString(2131755841)).toString();
                 settings.snoozeCountPreference.setSummary(summary);
-                settings.editor.putInt("alarm_clock_snooze_count", count);
-                settings.editor.commit();
             }
+            settings.editor.putInt("alarm_clock_snooze_count", count);
+            settings.editor.commit();
             return;
         }
         case 4:
