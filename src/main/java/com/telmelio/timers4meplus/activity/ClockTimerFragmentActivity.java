@@ -243,7 +243,8 @@ public class ClockTimerFragmentActivity extends AppCompatActivity {
             AlarmUtils.updateAlarm(this, m2);
         }
         // The box state is applied on every save, so unchecking it takes an existing alarm off the
-        // one-time list.
+        // one-time list. The list mode is shared, so it is set to the alarm list again first.
+        new CommonUtils(this.prefs, 0);
         if (this.oneTimeCheckBox.isChecked()) {
             CommonUtils.addThrowAwayId(this.oneTimeIds, m2.id);
         } else if (!this.oneTimeCheckBox.isChecked()) {
