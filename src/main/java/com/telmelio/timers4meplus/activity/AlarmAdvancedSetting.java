@@ -163,21 +163,22 @@ extends PreferenceActivity {
             this.triggerPref.setSummary(this.getString(2131755510));
             this.triggerStr = this.getString(2131755510);
         }
-        // earlyRing is stored in seconds, while the preset choices are in whole minutes. Integer
-        // division means 90 seconds counts as the 1-minute preset.
-        if ((int)this.earlyRing / 60 == 0) {
+        // earlyRing is stored in seconds, while the preset choices are in whole minutes; a value
+        // that is not whole minutes matches no preset.
+        int presetMinutes = this.earlyRing % 60 == 0 ? (int)this.earlyRing / 60 : -1;
+        if (presetMinutes == 0) {
             this.earlyRingPref.setSummary(this.getResources().getString(2131755574));
             this.earlyRingStr = this.getString(2131755574);
-        } else if ((int)this.earlyRing / 60 == 1) {
+        } else if (presetMinutes == 1) {
             this.earlyRingPref.setSummary(this.getResources().getString(2131755373));
             this.earlyRingStr = this.getString(2131755373);
-        } else if ((int)this.earlyRing / 60 == 3) {
+        } else if (presetMinutes == 3) {
             this.earlyRingPref.setSummary(this.getResources().getString(2131755378));
             this.earlyRingStr = this.getString(2131755378);
-        } else if ((int)this.earlyRing / 60 == 5) {
+        } else if (presetMinutes == 5) {
             this.earlyRingPref.setSummary(this.getResources().getString(2131755394));
             this.earlyRingStr = this.getString(2131755394);
-        } else if ((int)this.earlyRing / 60 == 10) {
+        } else if (presetMinutes == 10) {
             this.earlyRingPref.setSummary(this.getResources().getString(2131755370));
             this.earlyRingStr = this.getString(2131755370);
         } else {
