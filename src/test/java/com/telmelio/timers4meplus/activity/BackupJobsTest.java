@@ -294,4 +294,25 @@ public class BackupJobsTest {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(1, screen.preferences.getInt("checked_profile", 0));
     }
+
+    @Test
+    public void aProfileImportThatCannotBeReadKeepsTheProfileAndItsData() throws IOException {
+        SettingProfile screen = openFromPreferences("profile", SettingProfile.class);
+        screen.addButton.performClick();
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.nameinput)).setText("Work");
+        press(android.R.id.button1);
+        File work = tmp.newFile("work.db");
+        pick(screen, Intent.ACTION_CREATE_DOCUMENT, Uri.fromFile(work));
+        pick(screen, Intent.ACTION_OPEN_DOCUMENT, Uri.fromFile(work));
+
+        screen.recyclerView.measure(0, 0);
+        screen.recyclerView.layout(0, 0, 480, 800);
+        screen.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        File saved = tmp.newFile("default.db");
+        pick(screen, Intent.ACTION_CREATE_DOCUMENT, Uri.fromFile(saved));
+        pick(screen, Intent.ACTION_OPEN_DOCUMENT, Uri.fromFile(new File(tmp.getRoot(), "gone.db"))); // a document that can't be read
+        assertEquals(1, screen.preferences.getInt("checked_profile", 0));
+        assertArrayEquals(java.nio.file.Files.readAllBytes(saved.toPath()), java.nio.file.Files.readAllBytes(screen.getDatabasePath(Timers4MePlus.databaseNames[0]).toPath()));
+    }
 }
