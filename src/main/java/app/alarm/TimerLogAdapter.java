@@ -117,6 +117,7 @@ public final class TimerLogAdapter extends BaseAdapter {
 		if ((et.getTime() - st.getTime()) == 0){ // Alarm type
 			holder.timeView.setText(context.getString(R.string.lbl_time)+ ": " + DateTimeFormats.formatShortTime(shortFormat, st));
 			holder.messageView.setVisibility(View.GONE); 
+			holder.durationView.setText("");
 		} else { 
 			holder.timeView.setText(timerInfo.timerLabel + " - " + DateTimeFormats.formatSecondsDhms(timerInfo.plannedDuration, context));
 			holder.messageView.setVisibility(View.VISIBLE);
