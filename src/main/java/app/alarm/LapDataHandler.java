@@ -14,33 +14,32 @@ public final class LapDataHandler extends DefaultHandler {
     public String currentTag;
     public ArrayList laps;
 
+    public final StringBuilder text = new StringBuilder();
+
     /**
-     * Text can come in more than one chunk, and each chunk is parsed on its own; a chunk that is
-     * not a number throws NumberFormatException.
+     * Text can come in more than one chunk, so the chunks are collected and parsed when the
+     * element ends.
      */
     @Override
     public final void characters(char[] cArr, int i, int i2) {
-        if (this.currentLap != null) {
-            String str = new String(cArr, i, i2);
-            if ("laptime".equals(this.currentTag)) {
-                this.currentLap.lapTime = Long.parseLong(str);
-                return;
-            }
-            if ("gaptime".equals(this.currentTag)) {
-                Lap lap = this.currentLap;
-                long parseLong = Long.parseLong(str);
-                lap.getClass();
-                lap.gapTime = parseLong;
-                return;
-            }
-            if ("lapname".equals(this.currentTag)) {
-                this.currentLap.lapName = str;
-            }
+        if (this.currentLap != null && this.currentTag != null) {
+            this.text.append(cArr, i, i2);
         }
     }
 
     @Override
     public final void endElement(String str, String str2, String str3) {
+        if (this.currentLap != null) {
+            String text = this.text.toString();
+            if ("laptime".equals(this.currentTag)) {
+                this.currentLap.lapTime = Long.parseLong(text);
+            } else if ("gaptime".equals(this.currentTag)) {
+                this.currentLap.gapTime = Long.parseLong(text);
+            } else if ("lapname".equals(this.currentTag)) {
+                this.currentLap.lapName = text;
+            }
+        }
+        this.text.setLength(0);
         if ("lapdata".equals(str2)) {
             Lap lap = this.currentLap;
             if (lap != null) {
@@ -65,5 +64,6 @@ public final class LapDataHandler extends DefaultHandler {
             this.currentLap.id = new Integer(attributes.getValue("", "id"));
         }
         this.currentTag = str2;
+        this.text.setLength(0);
     }
 }
