@@ -130,6 +130,22 @@ public class TimerLogJobsTest {
     }
 
     @Test
+    public void aStopwatchLogShowsItsLapsWithTheirWholeNames() {
+        long now = System.currentTimeMillis();
+        Lap lap = new Lap();
+        lap.id = 1;
+        lap.lapName = "Up & down";
+        lap.lapTime = 1234;
+        logRun("Run", -2, 19, now - 5000, now - 3000, lap);
+        openLogTab();
+        TimerLogFragment.cachedPage4.getListView().performItemClick(null, 0, 0);
+        idle();
+        assertEquals(1, TimerLogFragment.cachedPage4.laps.size());
+        assertEquals("Up & down", ((Lap) TimerLogFragment.cachedPage4.laps.get(0)).lapName);
+        assertEquals(1234, ((Lap) TimerLogFragment.cachedPage4.laps.get(0)).lapTime);
+    }
+
+    @Test
     public void filterPageNarrowsToThePickedDayAndTheMenuSortsIt() {
         long now = System.currentTimeMillis();
         logRun("Tea", 1, 1, now - 60000, now - 1000);
