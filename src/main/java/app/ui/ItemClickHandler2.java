@@ -36,9 +36,7 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
         switch (this.kind) {
             case 0: {
                 final StatisticsFragment statisticsFragment = (StatisticsFragment) this.target;
-                // The rows are reloaded before indexing so that position i matches what the grid
-                // shows.
-                statisticsFragment.loadStatistics();
+                // Position i indexes the rows the grid is bound to.
                 try {
                     ((TimerLog) statisticsFragment.listener).openItem(((Integer) ((HashMap) statisticsFragment.rows.get(i))
                             .get("CATEGORY")).intValue(), statisticsFragment.pagePosition);
