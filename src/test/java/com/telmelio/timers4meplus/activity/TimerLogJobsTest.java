@@ -146,6 +146,17 @@ public class TimerLogJobsTest {
     }
 
     @Test
+    public void aStatisticsRowOpensItsOwnCategoryAfterANewRunIsLogged() {
+        long now = System.currentTimeMillis();
+        logRun("Tea", 1, 3, now - 60000, now - 1000);
+        TimerLog log = openLogTab();
+        logRun("Eggs", 2, 1, now - 30000, now - 500);   // a timer ends while the log is open
+        statsPage(log, 2).gridView.performItemClick(null, 0, 0);   // the grid's only row: category 3
+        idle();
+        assertEquals(3, TimerLogFragment.cachedPage5.category);
+    }
+
+    @Test
     public void filterPageNarrowsToThePickedDayAndTheMenuSortsIt() {
         long now = System.currentTimeMillis();
         logRun("Tea", 1, 1, now - 60000, now - 1000);
