@@ -663,6 +663,7 @@ public final class LogFragment extends ListFragment{
 		      }else{
 		    		 cursorToList(count + "," + 10, myAdapter.logInfos, 0);
 		    	  }
+				myAdapter.notifyDataSetChanged();
 				((PullToRefreshListView) getListView()).onRefreshComplete();
 			
 
