@@ -3,6 +3,7 @@ package app.alarm;
 import app.ui.BackupFolderPickerListener;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import java.io.FileNotFoundException;
 
@@ -46,9 +47,8 @@ public final class BackupChoiceListener implements DialogInterface.OnClickListen
         try {
             manager.performBackup(first, second, third, sendMail, callback);
         } catch (FileNotFoundException e) {
-            // A missing local source file ends the click with an unchecked exception, because
-            // onClick cannot throw checked ones.
-            throw new RuntimeException(e);
+            // A missing local source file is reported to the user with a toast.
+            Toast.makeText(manager.context, "Backup failed!", 0).show();
         }
     }
 }

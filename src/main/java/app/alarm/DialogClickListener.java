@@ -42,7 +42,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 try {
                     bm.performBackup(alarm, null, null, true, picker);
                 } catch (FileNotFoundException e) {
-                    throw new RuntimeException(e);
+                    Toast.makeText(bm.context, "Backup failed!", 0).show();
                 }
                 break;
             }
@@ -53,7 +53,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 try {
                     bm.performBackup(alarm, null, null, false, picker);
                 } catch (FileNotFoundException e) {
-                    throw new RuntimeException(e);
+                    Toast.makeText(bm.context, "Backup failed!", 0).show();
                 }
                 break;
             }
