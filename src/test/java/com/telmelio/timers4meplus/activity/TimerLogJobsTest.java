@@ -154,6 +154,7 @@ public class TimerLogJobsTest {
         statsPage(log, 2).gridView.performItemClick(null, 0, 0);   // the grid's only row: category 3
         idle();
         assertEquals(3, TimerLogFragment.cachedPage5.category);
+        assertEquals(5, log.viewPager.getCurrentItem());   // the opened item's page is shown
     }
 
     @Test
