@@ -44,10 +44,12 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.util.Log;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class Timers4MePlus extends Application {
 	public final int initialCapacity = 8;
@@ -63,8 +65,8 @@ public class Timers4MePlus extends Application {
 	public NotificationHelper notifier;
 	/** a helping class for the application's database */
 	public AlarmDatabase database;
-	/** a list of activities managed by the application */
-	public final ArrayList activities = new ArrayList();
+	/** the activities managed by the application, held weakly so finished ones can be collected */
+	public final Set activities = Collections.newSetFromMap(new WeakHashMap());
 
 	public final static String[] databaseNames = {
 		"Timer4MePlus.db",
@@ -217,7 +219,6 @@ public class Timers4MePlus extends Application {
 	 * This method will call each activity that in the activty list, and call its finish() method.
 	 */
 	public final void finishActivities() {
-		// Activities are only finished, not removed, so the list keeps references after this call.
 		for (Object anActivitie : activities) {
 			Activity aActivity = (Activity) anActivitie;
 			if (aActivity != null) {
