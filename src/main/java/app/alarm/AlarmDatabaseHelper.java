@@ -194,8 +194,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
                     "DROP TABLE IF EXISTS AlarmInfos;",
                     "DROP TABLE IF EXISTS alarms;",
                     "DROP TABLE IF EXISTS TimerLog;");
-            // AlarmInfos is already in the drop list above. IF EXISTS makes this repeat a no-op.
-            db.execSQL("DROP TABLE IF EXISTS AlarmInfos;");
+            db.execSQL("DROP TABLE IF EXISTS TaskAlarmInfos;");
             onCreate(db);
             return;
         }
