@@ -55,8 +55,18 @@ public class WidgetConfigFragment extends ListFragment {
 	public final ArrayList alarmItems = new ArrayList();
 
 	@Override
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("mode", mode);
+	}
+
+	@Override
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
+		// A page the fragment manager recreates gets no mode from the pager adapter.
+		if (bundle != null) {
+			mode = bundle.getInt("mode", mode);
+		}
 		app = (Timers4MePlus) requireActivity().getApplicationContext();
 		prefs = requireActivity().getSharedPreferences("com.telmelio.timers4me_widget", 0);
 
