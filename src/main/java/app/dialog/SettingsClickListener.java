@@ -55,13 +55,19 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 }
             }
             case 0: {
-                // Opens the draw-over-other-apps permission screen for this package; unlike cases
-                // 1 and 2 a failure here is not caught.
-                Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+                // Opens the draw-over-other-apps permission screen for this package; like cases 1
+                // and 2, a failed launch is only logged.
                 AppInfoHelper helper = this.holder;
-                intent.setData(Uri.parse("package:" + helper.context.getPackageName()));
-                helper.context.startActivity(intent);
-                return;
+                try {
+                    Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+                    intent.setData(Uri.parse("package:" + helper.context.getPackageName()));
+                    helper.context.startActivity(intent);
+                    return;
+                }
+                catch (Exception exception) {
+                    Log.e("SettingGeneral", "跳转失败:" + exception);
+                    return;
+                }
             }
         }
     }
