@@ -123,9 +123,10 @@ public class WidgetProvider extends AppWidgetProvider {
                         alarm = null;
                     }
 
-                    // Shows a toast and returns early, so the database is left open on this path.
+                    // Shows a toast, closes the database and returns early.
                     if ((timCur == null) || (alarm == null)) {
                         Toast.makeText(context, "This widget is not exist.", Toast.LENGTH_SHORT).show();
+                        mDbHelper.db.close();
                         return;
                     }
 
