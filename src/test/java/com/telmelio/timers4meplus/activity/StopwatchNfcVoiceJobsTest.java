@@ -178,6 +178,41 @@ public class StopwatchNfcVoiceJobsTest {
     }
 
     @Test
+    public void readTagTogglesOnceWhenTheReaderComesBackToFront() throws Exception {
+        int id = addTimer(300);
+        Intent write = new Intent(app(), NFCWriteTagActivity.class).putExtra("AlarmInfoId", String.valueOf(id));
+        NdefMessage[] written = new NdefMessage[1];
+        prepareNfc();
+        Robolectric.buildActivity(NFCWriteTagActivity.class, write).setup()
+                .newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, writableTag(written)));
+        Intent read = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, written);
+        ActivityController<NFCReadTagActivity> reader = Robolectric.buildActivity(NFCReadTagActivity.class, read).setup();
+        AlarmManagerHelper helper = new AlarmManagerHelper(app(), 5);
+        assertEquals(AlarmStatus.ACTIVE, helper.getAlarm(id).alarmStatus);
+
+        reader.pause().stop().restart().start().resume(); // back from the alarm list it opened
+        assertEquals(AlarmStatus.ACTIVE, helper.getAlarm(id).alarmStatus);
+    }
+
+    @Test
+    public void stopwatchTagIsWrittenToASmallTag() throws Exception {
+        prepareNfc();
+        ActivityController<com.telmelio.timers4meplus.nfc.NFCWriteStopwatchTagActivity> writer =
+                Robolectric.buildActivity(com.telmelio.timers4meplus.nfc.NFCWriteStopwatchTagActivity.class).setup();
+        ((EditText) writer.get().findViewById(R.id.tagname)).setText("Run");
+        NdefMessage[] written = new NdefMessage[1];
+        writer.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, writableTag(written)));
+        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), written[0]);
+        assertTrue(writer.get().isFinishing());
+    }
+
+    private void prepareNfc() {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app())).setEnabled(true);
+    }
+
+    @Test
     public void setTimerWithALengthStartsATimerOfThatLength() {
         Intent intent = new Intent(AlarmClock.ACTION_SET_TIMER).putExtra(AlarmClock.EXTRA_LENGTH, 90);
         Robolectric.buildActivity(VoiceActionSetTimerActivity.class, intent).setup();
