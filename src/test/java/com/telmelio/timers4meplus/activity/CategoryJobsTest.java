@@ -162,4 +162,38 @@ public class CategoryJobsTest {
         Bitmap icon = BitmapFactory.decodeFile(app().loadTimer(id).smallIconUri);
         assertEquals(icon.getWidth(), icon.getHeight());
     }
+
+    @Test
+    public void cancelledCameraLeavesTheCategoryIcon() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CategoryManagement m = addCategory("Sport").get();
+        int id = (int) m.adapter.getItemId(position(m, "Sport"));
+        String before = app().loadTimer(id).smallIconUri;
+        CategoryEdit edit = edit(new Intent(m, CategoryEdit.class).putExtra("categoryId", id), null);
+        edit.findViewById(R.id.cameraButton).performClick();
+        Intent toPictures = shadowOf(edit).getNextStartedActivityForResult().intent;
+        PictureManager pictures = Robolectric.buildActivity(PictureManager.class, toPictures).setup().get();
+        Intent capture = shadowOf(pictures).getNextStartedActivityForResult().intent;
+        shadowOf(pictures).receiveResult(capture, Activity.RESULT_CANCELED, null); // Back in the camera
+        assertTrue(pictures.isFinishing());
+        shadowOf(edit).receiveResult(toPictures, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
+        save(edit);
+        assertEquals(before, app().loadTimer(id).smallIconUri);
+    }
+
+    @Test
+    public void galleryPictureWithoutAFilePathDoesNotCrash() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CategoryManagement m = addCategory("Sport").get();
+        int id = (int) m.adapter.getItemId(position(m, "Sport"));
+        CategoryEdit edit = edit(new Intent(m, CategoryEdit.class).putExtra("categoryId", id), null);
+        edit.findViewById(R.id.galleryButton).performClick();
+        Intent toPictures = shadowOf(edit).getNextStartedActivityForResult().intent;
+        PictureManager pictures = Robolectric.buildActivity(PictureManager.class, toPictures).setup().get();
+        Intent pick = shadowOf(pictures).getNextStartedActivityForResult().intent;
+        // A photo app's content Uri that no _data column answers for.
+        shadowOf(pictures).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.photos/item/7")));
+        assertEquals(pictures.getString(R.string.unknown_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
