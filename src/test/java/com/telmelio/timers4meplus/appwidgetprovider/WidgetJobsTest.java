@@ -106,4 +106,19 @@ public class WidgetJobsTest {
         assertTrue(config.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(config).getResultCode());
     }
+
+    @Test
+    public void alarmPageStillListsAlarmsAfterTheScreenIsRecreated() {
+        int widgetId = widgets.createWidget(WidgetProvider.class, R.layout.widget);
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        org.robolectric.android.controller.ActivityController<WidgetConfigActivity> config =
+                Robolectric.buildActivity(WidgetConfigActivity.class, configure).setup();
+        config.recreate(); // e.g. the device is turned
+        ShadowLooper.idleMainLooper();
+        java.util.Set<Integer> modes = new java.util.HashSet<>();
+        for (androidx.fragment.app.Fragment f : config.get().getSupportFragmentManager().getFragments())
+            if (f instanceof WidgetConfigFragment) modes.add(((WidgetConfigFragment) f).mode);
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(0, 1)), modes);
+    }
 }
