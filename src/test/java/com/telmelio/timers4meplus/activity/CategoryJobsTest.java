@@ -165,6 +165,10 @@ public class CategoryJobsTest {
 
     @Test
     public void cancelledCameraLeavesTheCategoryIcon() throws Exception {
+        // FileProvider keeps the folders of the first test that used it for the whole run.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         CategoryManagement m = addCategory("Sport").get();
         int id = (int) m.adapter.getItemId(position(m, "Sport"));
