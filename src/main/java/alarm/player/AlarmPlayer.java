@@ -17,6 +17,7 @@ import android.provider.DocumentsContract;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
 import java.io.IOException;
@@ -101,7 +102,7 @@ public final class AlarmPlayer {
   public static String getUriTitle(Context context, Uri uri) {
     try {
       if (uri == null) {
-        return context.getString(2131755740);
+        return context.getString(R.string.silent);
       }
       // Tries the display name first, then the ringtone title, before the generic fallbacks.
       if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -144,14 +145,14 @@ public final class AlarmPlayer {
       }
       String value = uri.toString();
       if ("Silent".equals(value)) {
-        return context.getString(2131755740);
+        return context.getString(R.string.silent);
       }
       if (!"Default".equals(value) && !"Default".equals(value)) {
         return getRingtoneTitle(context, value);
       }
-      return context.getString(2131755232);
+      return context.getString(R.string.default_ringtone);
     } catch (Exception e) {
-      return context.getString(2131755232);
+      return context.getString(R.string.default_ringtone);
     }
   }
 
@@ -159,15 +160,15 @@ public final class AlarmPlayer {
   public static String getRingtoneTitle(Context context, String value) {
     try {
       if (value == null) {
-        return context.getString(2131755740);
+        return context.getString(R.string.silent);
       }
       if (!value.equals("") && !value.equals("Silent")) {
         if (!value.equals("Default") && !value.equals("Default")) {
           return RingtoneManager.getRingtone(context, Uri.parse(value)).getTitle(context);
         }
-        return context.getString(2131755232);
+        return context.getString(R.string.default_ringtone);
       }
-      return context.getString(2131755740);
+      return context.getString(R.string.silent);
     } catch (Exception e) {
       // Unlike getUriTitle, failure here gives an empty string.
       return "";

@@ -12,6 +12,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.TriggerActivity;
 import com.telmelio.timers4meplus.broadcast.AlarmReceiver;
@@ -73,7 +74,7 @@ public final class NotificationHelper {
 
     // The optional action reuses the small icon.
     if (actionIntent != null) {
-      final String action = ctx.getString(2131755116);
+      final String action = ctx.getString(R.string.cancel);
       this.builder.addAction(icon, action, actionIntent);
     }
 

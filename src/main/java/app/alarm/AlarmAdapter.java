@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.AlarmClock;
 import com.telmelio.timers4meplus.view.DigitalClock;
@@ -228,9 +229,9 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // index of 0 becomes 1.
                 int month = calendar.get(2) + 1;
                 int day = calendar.get(5);
-                repeatText = alarmClock.getString(2131755662, new Object[]{ConnectivityUtil.getMonthName(alarmClock, month), Integer.valueOf(day), Integer.valueOf(year)});
+                repeatText = alarmClock.getString(R.string.repeat_on_date, new Object[]{ConnectivityUtil.getMonthName(alarmClock, month), Integer.valueOf(day), Integer.valueOf(year)});
             } else if (repeatType == 3 && alarm.extraTwenty > 0) {
-                repeatText = alarmClock.getString(2131755660, new Object[]{Integer.valueOf(alarm.extraTwenty)});
+                repeatText = alarmClock.getString(R.string.repeat_every_weeks, new Object[]{Integer.valueOf(alarm.extraTwenty)});
             }
         }
         // Combines the description with the end text: type 2 and type 3 each use their own format
@@ -240,9 +241,9 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (!TextUtils.isEmpty(repeatText)) {
             int repeatType2 = alarm.extraEighteen;
             if (repeatType2 != 2) {
-                describeAlarm = repeatType2 != 3 ? SqlUtils.concat(describeAlarm, " \u00b7 ", repeatText) : alarmClock.getString(2131755668, new Object[]{describeAlarm, repeatText});
+                describeAlarm = repeatType2 != 3 ? SqlUtils.concat(describeAlarm, " \u00b7 ", repeatText) : alarmClock.getString(R.string.repeat_with_month, new Object[]{describeAlarm, repeatText});
             } else {
-                describeAlarm = alarmClock.getString(2131755667, new Object[]{describeAlarm, repeatText});
+                describeAlarm = alarmClock.getString(R.string.repeat_with_detail, new Object[]{describeAlarm, repeatText});
             }
         }
         // The throw-away mode is shared; another screen may have left it on the timer list.
@@ -251,7 +252,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int throwAwayId = alarm.id;
         // Ids in the throw-away list replace the whole description with a fixed string.
         if (CommonUtils.containsId(loadThrowAwayIds, throwAwayId)) {
-            describeAlarm = alarmClock.getResources().getString(2131755576);
+            describeAlarm = alarmClock.getResources().getString(R.string.one_time);
         }
         if (describeAlarm != null) {
             if (describeAlarm.length() == 0) {

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.AlarmClock;
 import com.telmelio.timers4meplus.activity.AlarmClockEdit;
 import com.telmelio.timers4meplus.activity.AlertActivity;
@@ -65,15 +66,15 @@ public final class AlarmClickListener implements View.OnClickListener {
                         alarmClock.startActivity(intent);
                     } else {
                         alarmClock.alertBuilder = new AlertDialog.Builder(alarmClock);
-                        alarmClock.alertBuilder.setTitle(alarmClock.getString(2131755140));
-                        alarmClock.alertBuilder.setSingleChoiceItems(new String[]{alarmClock.getString(2131755260), alarmClock.getString(2131755052)}, -1, new AlarmDialogListener(activityWrapper, alarm, alarmId));
+                        alarmClock.alertBuilder.setTitle(alarmClock.getString(R.string.click_clock_operation));
+                        alarmClock.alertBuilder.setSingleChoiceItems(new String[]{alarmClock.getString(R.string.easy_pattern), alarmClock.getString(R.string.advanced_pattern)}, -1, new AlarmDialogListener(activityWrapper, alarm, alarmId));
                         // The "enter_pattern" preference chooses the flow: "not_available" shows a
                         // choice dialog, "advanced_pattern" and "edit_time" open the editor
                         // directly, and any other value opens nothing but still registers the
                         // activity.
                         String string = alarmClock.preferences.getString("enter_pattern", "not_available");
                         if (string.equals("not_available")) {
-                            alarmClock.alertBuilder.setNegativeButton(alarmClock.getString(2131755116), null).show();
+                            alarmClock.alertBuilder.setNegativeButton(alarmClock.getString(R.string.cancel), null).show();
                         } else {
                             if (string.equals("advanced_pattern")) {
                                 Intent intent2 = new Intent(alarmClock, AlarmClockEdit.class);

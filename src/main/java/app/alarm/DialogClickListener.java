@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.codetroopers.betterpickers.customnumberpicker.CustomNumberPicker;
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.AlarmList;
 
 import java.io.FileNotFoundException;
@@ -83,7 +84,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // A value of 0 or 1 shows no toast, though the list and notification are still
                 // refreshed.
                 if (newRemaining > 1) {
-                    Toast.makeText(alarmList, alarmList.getString(2131755664) + ":" + newRemaining, 0).show();
+                    Toast.makeText(alarmList, alarmList.getString(R.string.repeat_count) + ":" + newRemaining, 0).show();
                 }
                 AlarmList.reloadList();
                 AlarmList.refreshNotification();

@@ -94,7 +94,7 @@ public final class TimerListAdapter extends BaseAdapter {
 			// A stored literal "null" counts as no name, so a numbered hint is shown.
 			if ((localLap.lapName == null)
 					|| (localLap.lapName.equals("null")))
-				lapName.setHint(localContext.getString(2131755353).toString()
+				lapName.setHint(localContext.getString(R.string.lap).toString()
 						+ " " + localLap.id);
 			else
 				lapName.setText(localLap.lapName);
@@ -108,11 +108,11 @@ public final class TimerListAdapter extends BaseAdapter {
 			// A zero total time prints a placeholder string in place of a formatted time.
 			if (localLap.gapTime == 0L)
 				lapTime.setText("------"
-						+ localContext.getString(2131755596).toString()
+						+ localContext.getString(R.string.pause).toString()
 						+ "-----");
 			else {
 				lapTime.setText("-----"
-						+ localContext.getString(2131755597)
+						+ localContext.getString(R.string.paused)
 								.toString()
 						+ " : "
 						+ StopWatch.formatTimeNoCentis(localLap.gapTime)

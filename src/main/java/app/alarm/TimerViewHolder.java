@@ -28,6 +28,7 @@ import app.timer.DateTimeFormats;
 import app.timer.ThemeColors;
 import app.ui.LongClickListener;
 import app.events.StatusBarHelper;
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import java.util.Date;
 
@@ -197,7 +198,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
         // Sets the message when the timer is to be thrown away and clears it otherwise, so a
         // recycled card does not keep older text.
         if (CommonUtils.containsId(CommonUtils.loadThrowAwayIds(), timer.alarmId)) {
-            messageText.setText(2131755576);
+            messageText.setText(R.string.one_time);
         } else {
             messageText.setText("");
         }
@@ -557,7 +558,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
             case 2:
                 // Last state time and countdown bar
                 if (predictEndTime != 0) {
-                    statusText.setText(adapter.context.getString(2131755355)
+                    statusText.setText(adapter.context.getString(R.string.last_used_time)
                         + ": " + DateTimeFormats.formatRelativeDate(
                             adapter.expanded, new Date(lastUsedTime * 1000L), adapter.dateFormat));
                 } else {
@@ -606,7 +607,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
             case 3:
                 // Last state time, countdown shows the total time
                 if (predictEndTime != 0) {
-                    statusText.setText(adapter.context.getString(2131755355)
+                    statusText.setText(adapter.context.getString(R.string.last_used_time)
                         + ": " + DateTimeFormats.formatRelativeDate(
                             adapter.expanded, new Date(lastUsedTime * 1000L), adapter.dateFormat));
                 } else {
@@ -655,31 +656,31 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
         // seconds.
         if (days != 0) {
             daysValue.setText(DateTimeFormats.padTwoDigits(days));
-            daysLabel.setText(2131755219);
+            daysLabel.setText(R.string.d);
             hoursValue.setText(" " + DateTimeFormats.padTwoDigits(hours));
-            hoursLabel.setText(2131755311);
+            hoursLabel.setText(R.string.h);
             minutesValue.setText(" " + DateTimeFormats.padTwoDigits((adapter.displaySeconds / 60) % 60));
-            minutesLabel.setText(2131755369);
+            minutesLabel.setText(R.string.m);
             secondsValue.setText(" " + DateTimeFormats.padTwoDigits(adapter.displaySeconds % 60));
-            secondsLabel.setText(2131755682);
+            secondsLabel.setText(R.string.s);
         } else if (hours != 0) {
             hoursValue.setText(" " + DateTimeFormats.padTwoDigits(hours));
-            hoursLabel.setText(2131755311);
+            hoursLabel.setText(R.string.h);
             daysValue.setText("");
             daysLabel.setText("");
             minutesValue.setText(" " + DateTimeFormats.padTwoDigits((adapter.displaySeconds / 60) % 60));
-            minutesLabel.setText(2131755369);
+            minutesLabel.setText(R.string.m);
             secondsValue.setText(" " + DateTimeFormats.padTwoDigits(adapter.displaySeconds % 60));
-            secondsLabel.setText(2131755682);
+            secondsLabel.setText(R.string.s);
         } else {
             hoursValue.setText("");
             hoursLabel.setText("");
             daysValue.setText("");
             daysLabel.setText("");
             minutesValue.setText(" " + DateTimeFormats.padTwoDigits((adapter.displaySeconds / 60) % 60));
-            minutesLabel.setText(2131755369);
+            minutesLabel.setText(R.string.m);
             secondsValue.setText(" " + DateTimeFormats.padTwoDigits(adapter.displaySeconds % 60));
-            secondsLabel.setText(2131755682);
+            secondsLabel.setText(R.string.s);
         }
     }
 

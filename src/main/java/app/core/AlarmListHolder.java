@@ -63,6 +63,7 @@ import com.google.android.gms.internal.ads.hx;
 import com.google.android.gms.internal.ads.su;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.AlarmList;
 import com.telmelio.timers4meplus.activity.TimerEdit;
 import com.telmelio.timers4meplus.activity.TimerLog;
@@ -497,19 +498,19 @@ public class AlarmListHolder implements app.ui3.Refreshable, PullToRefreshListVi
             if (status == AlarmStatus.STOP) {
                alarmList.listManager.startNextTimer(alarmId);
             } else if (status == AlarmStatus.PAUSE) {
-               Toast.makeText(alarmList, alarmList.getString(2131755768), 0).show();
+               Toast.makeText(alarmList, alarmList.getString(R.string.resumed), 0).show();
                alarmList.listManager.resumeTimer(alarmId);
             } else if (AlarmStatus.ACTIVE.equals(status)) {
-               Toast.makeText(alarmList, alarmList.getString(2131755597), 0).show();
+               Toast.makeText(alarmList, alarmList.getString(R.string.paused), 0).show();
                alarmList.listManager.pauseTimer(alarmId);
             }
 
             alarmList.listManager.rescheduleAlarm(alarmId);
             AlarmList.reloadList();
-            Toast.makeText(alarmList, alarmList.getString(2131755768), 0).show();
+            Toast.makeText(alarmList, alarmList.getString(R.string.resumed), 0).show();
          }
       } else {
-         (new AlertDialog.Builder(alarmList)).setMessage(2131755247).setPositiveButton(2131755571, new AlarmActionListener(alarmId, 1, this)).setNegativeButton(2131755116, new DialogDismissListener(2)).show();
+         (new AlertDialog.Builder(alarmList)).setMessage(R.string.dialog_delete_confirm).setPositiveButton(R.string.ok, new AlarmActionListener(alarmId, 1, this)).setNegativeButton(R.string.cancel, new DialogDismissListener(2)).show();
       }
    }
 
@@ -622,7 +623,7 @@ public class AlarmListHolder implements app.ui3.Refreshable, PullToRefreshListVi
    public boolean onMenuItemClick(MenuItem item) {
       if (item.getItemId() == 2131297274) {
          TimerEdit timerEdit = (TimerEdit)this.target;
-         (new AlertDialog.Builder(timerEdit)).setMessage(2131755247).setPositiveButton(2131755571, new DialogClickHandler(timerEdit, 0)).setNegativeButton(2131755116, null).show();
+         (new AlertDialog.Builder(timerEdit)).setMessage(R.string.dialog_delete_confirm).setPositiveButton(R.string.ok, new DialogClickHandler(timerEdit, 0)).setNegativeButton(R.string.cancel, null).show();
          return true;
       }
 

@@ -30,6 +30,7 @@ import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.google.android.gms.internal.ads.Ot;
 import com.google.android.gms.internal.ads.kG;
 import com.google.android.gms.internal.ads.lG;
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.AlarmClock;
 import com.telmelio.timers4meplus.activity.AlarmList;
@@ -130,7 +131,7 @@ public final class MessageHandler extends Handler {
                                 long elapsed = StopWatch.timerCount;
                                 // With no laps recorded the current lap is the whole elapsed time.
                                 long lapElapsed = StopWatch.lapList.size() == 0 ? StopWatch.timerCount : StopWatch.timerCount - StopWatch.preTimerCount;
-                                stopWatch.getString(2131755847);
+                                stopWatch.getString(R.string.stopwatch_lap_notification);
                                 // Elapsed values are in hundredths, so multiplying by 10 gives
                                 // milliseconds.
                                 StopWatch.formatShortTime(elapsed * 10);
@@ -185,7 +186,7 @@ public final class MessageHandler extends Handler {
                 // text.
                 if (serviceEvent != 1) {
                     if (serviceEvent == 2) {
-                        runningBackgroundService.getString(2131755541);
+                        runningBackgroundService.getString(R.string.no_next_alarm);
                         String[] nextAlarm = runningBackgroundService.app.getAlarmSummary();
                         String title = "";
                         if (nextAlarm != null) {
@@ -231,7 +232,7 @@ public final class MessageHandler extends Handler {
                     int iconId = unit == 1 ? 2131231216
                             : unit == 4 ? 2131231215
                             : new int[][]{new int[]{2131231153, 2131231169, 2131231181, 2131231193, 2131231205, 2131231207, 2131231209, 2131231211, 2131231213, 2131231133, 2131231135, 2131231137, 2131231139, 2131231141, 2131231143, 2131231145, 2131231147, 2131231149, 2131231151, 2131231155, 2131231157, 2131231159, 2131231161, 2131231162, 2131231163, 2131231164, 2131231165, 2131231166, 2131231167, 2131231170, 2131231171, 2131231172, 2131231173, 2131231174, 2131231175, 2131231176, 2131231177, 2131231178, 2131231179, 2131231182, 2131231183, 2131231184, 2131231185, 2131231186, 2131231187, 2131231188, 2131231189, 2131231190, 2131231191, 2131231194, 2131231195, 2131231196, 2131231197, 2131231198, 2131231199, 2131231200, 2131231201, 2131231202, 2131231203}, new int[]{2131231152, 2131231168, 2131231180, 2131231192, 2131231204, 2131231206, 2131231208, 2131231210, 2131231212, 2131231132, 2131231134, 2131231136, 2131231138, 2131231140, 2131231142, 2131231144, 2131231146, 2131231148, 2131231150, 2131231154, 2131231156, 2131231158, 2131231160}}[unit - 2][value - 1];
-                    String text = runningBackgroundService.getString(2131755541);
+                    String text = runningBackgroundService.getString(R.string.no_next_alarm);
                     String[] nextAlarm = runningBackgroundService.app.getAlarmSummary();
                     String title = "";
                     if (nextAlarm != null) {
@@ -240,7 +241,7 @@ public final class MessageHandler extends Handler {
                     }
                     // The notification is shown only when there is next-alarm text, meaning the
                     // default string was replaced.
-                    if (!text.equals(runningBackgroundService.getString(2131755541))) {
+                    if (!text.equals(runningBackgroundService.getString(R.string.no_next_alarm))) {
                         runningBackgroundService.notifier.updateStatusNotification(new Intent(runningBackgroundService, AlarmList.class), iconId, title, text);
                     }
                 }

@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.AlertDialog;
 import android.database.Cursor;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.AlarmList;
 
@@ -26,7 +27,7 @@ public final class AlarmListDialog extends AlertDialog {
         this.app = (Timers4MePlus) this.activity.getApplicationContext();
         this.cursor = cursor;
         this.builder = new AlertDialog.Builder(activity);
-        this.builder.setTitle(activity.getString(2131755289));
+        this.builder.setTitle(activity.getString(R.string.filter));
         // The icon follows the theme flag read at construction; switching theme later does not
         // update an existing dialog.
         if (ThemeColors.isDarkTheme) {

@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import com.telmelio.timers4meplus.R;
 
 public final class AppInfoHelper
 implements SupportSQLiteOpenHelper.Factory {
@@ -52,9 +53,9 @@ implements SupportSQLiteOpenHelper.Factory {
 
     public void showOverlayPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.setMessage(this.context.getString(2131755723));
+        builder.setMessage(this.context.getString(R.string.set_allow_display_dialog));
         // Field 0 makes the button open the overlay permission settings.
-        builder.setPositiveButton(2131755552, new SettingsClickListener(this, 0));
+        builder.setPositiveButton(R.string.now_set_up, new SettingsClickListener(this, 0));
         builder.create().show();
     }
 
@@ -111,15 +112,15 @@ implements SupportSQLiteOpenHelper.Factory {
         builder.setView(view);
         builder.setTitle((CharSequence)("v" + string));
         TextView firstText = (TextView)view.findViewById(2131296527);
-        firstText.setText(Html.fromHtml(context.getResources().getString(2131755795)));
+        firstText.setText(Html.fromHtml(context.getResources().getString(R.string.text_about_app)));
         TextView textView = (TextView)view.findViewById(2131296524);
-        textView.setText(Html.fromHtml(context.getResources().getString(2131755197)));
+        textView.setText(Html.fromHtml(context.getResources().getString(R.string.contact)));
         // In dark theme both texts are forced to opaque black (-16777216).
         if (ThemeColors.isDarkTheme) {
             firstText.setTextColor(-16777216);
             textView.setTextColor(-16777216);
         }
-        builder.setPositiveButton(2131755571, null);
+        builder.setPositiveButton(R.string.ok, null);
         // Field 3 falls through to the default case, which opens the web page.
         builder.setNegativeButton("Follow Us", new SettingsClickListener(this, 3));
         builder.create().show();

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.AlarmList;
 
 /**
@@ -25,13 +26,13 @@ extends AlertDialog {
         LayoutInflater layoutInflater = (LayoutInflater)alarmList.getSystemService("layout_inflater");
         View view = layoutInflater.inflate(2131492972, null);
         this.setView(view);
-        this.setTitle(2131755275);
+        this.setTitle(R.string.exit_system);
         this.checkBox = (CheckBox)view.findViewById(2131296482);
         // autoStart is still false here, so the box starts unchecked.
         this.checkBox.setChecked(this.autoStart);
 
-        this.setButton(-1, alarmList.getText(2131755571), new ResetTimersListener(this, 0));
-        this.setButton(-2, alarmList.getText(2131755116), new ResetTimersListener(this, 1));
+        this.setButton(-1, alarmList.getText(R.string.ok), new ResetTimersListener(this, 0));
+        this.setButton(-2, alarmList.getText(R.string.cancel), new ResetTimersListener(this, 1));
         // The listener is attached last so the initial setChecked does not fire it.
         this.checkBox.setOnCheckedChangeListener(onCheckCL);
     }

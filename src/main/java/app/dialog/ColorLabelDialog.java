@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.larswerkman.holocolorpicker.OpacityBar;
 import com.larswerkman.holocolorpicker.SVBar;
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
 /**
@@ -29,7 +30,7 @@ extends AlertDialog {
         // Widgets are kept in static fields so the positive-button listener can read them; opening
         // a second dialog overwrites them.
         app = (Timers4MePlus)context.getApplicationContext();
-        this.setTitle(2131755832);
+        this.setTitle(R.string.timer_color);
         LinearLayout layout = new LinearLayout(this.getContext());
         layout.setOrientation(1);
         ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(-1, -2);
@@ -83,9 +84,9 @@ extends AlertDialog {
         view.setLayoutParams(layoutParams);
         layout.addView(view, layoutParams);
         this.setView(layout);
-        this.setButton((CharSequence)context.getString(2131755571), (DialogInterface.OnClickListener)new DialogClickHandler(alarmInfo, 4));
+        this.setButton((CharSequence)context.getString(R.string.ok), (DialogInterface.OnClickListener)new DialogClickHandler(alarmInfo, 4));
         // Null listener makes the negative button just dismiss.
-        this.setButton2((CharSequence)context.getString(2131755116), (DialogInterface.OnClickListener)null);
+        this.setButton2((CharSequence)context.getString(R.string.cancel), (DialogInterface.OnClickListener)null);
     }
 
     public static Timers4MePlus app;

@@ -5,6 +5,7 @@ import app.ui.ClickActionListener;
 
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
+import com.telmelio.timers4meplus.R;
 
 /**
  * Writes a picked date into the export dialog: mode 1 (the "from" button, see ClickActionListener
@@ -29,11 +30,11 @@ implements DatePickerDialog.OnDateSetListener {
             ExportDataDialog exportDataDialog = (ExportDataDialog)this.owner.target;
             // Only the date changes; the time of day set at construction is kept.
             exportDataDialog.endDate.set(n, n2, n3);
-            exportDataDialog.endButton.setText(exportDataDialog.log.getString(2131755711) + " " + DateTimeFormats.formatDateSlash(exportDataDialog.endDate.getTime()));
+            exportDataDialog.endButton.setText(exportDataDialog.log.getString(R.string.select_end_date) + " " + DateTimeFormats.formatDateSlash(exportDataDialog.endDate.getTime()));
             return;
         }
         ExportDataDialog exportDataDialog = (ExportDataDialog)this.owner.target;
         exportDataDialog.startDate.set(n, n2, n3);
-        exportDataDialog.startButton.setText(exportDataDialog.log.getString(2131755712) + " " + DateTimeFormats.formatDateSlash(exportDataDialog.startDate.getTime()));
+        exportDataDialog.startButton.setText(exportDataDialog.log.getString(R.string.select_start_date) + " " + DateTimeFormats.formatDateSlash(exportDataDialog.startDate.getTime()));
     }
 }

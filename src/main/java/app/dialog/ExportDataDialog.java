@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.TimerLog;
 
@@ -87,7 +88,7 @@ extends AlertDialog {
                         // The literal text "null" stands for a missing name and is swapped for a
                         // localised default.
                         if (lapName.equals("null")) {
-                            lapName = timerLog.getString(2131755353);
+                            lapName = timerLog.getString(R.string.lap);
                         }
                         lap.lapName = lapName;
                     }
@@ -128,11 +129,11 @@ extends AlertDialog {
         LayoutInflater layoutInflater = (LayoutInflater)timerLog.getSystemService("layout_inflater");
         View view = layoutInflater.inflate(2131493138, null);
         this.setView(view);
-        this.setTitle(2131755713);
+        this.setTitle(R.string.select_output_title);
         // A second builder reuses the same view for the confirm dialog shown by showExportConfirm.
         this.builder = new AlertDialog.Builder(timerLog);
         this.builder.setView(view);
-        this.builder.setTitle(2131755713);
+        this.builder.setTitle(R.string.select_output_title);
         this.startButton = (Button)view.findViewById(2131296458);
         this.endButton = (Button)view.findViewById(2131296457);
         this.autoStartBox = (CheckBox)view.findViewById(2131296483);
@@ -140,9 +141,9 @@ extends AlertDialog {
         this.otherBox = (CheckBox)view.findViewById(2131296848);
         this.startButton.setOnClickListener(clickActionListener);
         this.endButton.setOnClickListener(clickActionListener);
-        this.startButton.setText(timerLog.getString(2131755712) + " " + DateTimeFormats.formatDateSlash(this.startDate.getTime()));
-        this.endButton.setText(timerLog.getString(2131755711) + " " + DateTimeFormats.formatDateSlash(this.endDate.getTime()));
-        this.showIconBox.setText(timerLog.getString(2131755054) + "&&" + timerLog.getString(2131755819));
+        this.startButton.setText(timerLog.getString(R.string.select_start_date) + " " + DateTimeFormats.formatDateSlash(this.startDate.getTime()));
+        this.endButton.setText(timerLog.getString(R.string.select_end_date) + " " + DateTimeFormats.formatDateSlash(this.endDate.getTime()));
+        this.showIconBox.setText(timerLog.getString(R.string.alarm) + "&&" + timerLog.getString(R.string.timer));
     }
 
     /**
@@ -176,8 +177,8 @@ extends AlertDialog {
 
     public final void showExportConfirm() {
         AlertDialog.Builder builder = this.builder;
-        builder.setNegativeButton(2131755116, new DialogDismissListener(5));
-        builder.setPositiveButton(2131755571, new DialogClickListener3(this, 5));
+        builder.setNegativeButton(R.string.cancel, new DialogDismissListener(5));
+        builder.setPositiveButton(R.string.ok, new DialogClickListener3(this, 5));
         // Each call adds buttons to the shared builder and creates a new dialog from it.
         builder.create().show();
     }

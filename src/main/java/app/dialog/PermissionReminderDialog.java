@@ -22,6 +22,7 @@ import app.timer.ThemeColors;
 import app.ui.DialogDismissListener;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.Preferences;
 
 public final class PermissionReminderDialog extends Dialog implements View.OnClickListener {
@@ -61,7 +62,7 @@ public final class PermissionReminderDialog extends Dialog implements View.OnCli
         this.remindCheckBox = this.findViewById(2131296592);
         // The editor is created once and reused for every checkbox click while the dialog lives.
         this.prefsEditor = this.getContext().getSharedPreferences("set_permissions_edit", 0).edit();
-        this.messageView.setText(this.getContext().getString(2131755728));
+        this.messageView.setText(this.getContext().getString(R.string.set_permissions_reminder_message));
         this.settingsButton.setOnClickListener(this);
         this.remindCheckBox.setOnClickListener(this);
     }
@@ -88,7 +89,7 @@ public final class PermissionReminderDialog extends Dialog implements View.OnCli
             Button settingsButton = card.findViewById(2131296593);
             CheckBox remindCheckBox = card.findViewById(2131296592);
             SharedPreferences.Editor prefsEditor = this.getContext().getSharedPreferences("set_permissions_edit", 0).edit();
-            messageView.setText(this.getContext().getString(2131755728));
+            messageView.setText(this.getContext().getString(R.string.set_permissions_reminder_message));
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(themedContext);
             dialogBuilder.setView(card);
             Dialog dialog = dialogBuilder.create();
@@ -118,22 +119,22 @@ public final class PermissionReminderDialog extends Dialog implements View.OnCli
             // the other builder; listener kinds differ so callbacks can tell them apart.
             try {
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
-                builder.setTitle(2131755099);
-                builder.setMessage(2131755331);
+                builder.setTitle(R.string.battery_optimization_title);
+                builder.setMessage(R.string.ignore_battery_optimization);
                 SettingsClickListener positiveListener = new SettingsClickListener(infoHelper, 1);
-                builder.setPositiveButton(2131755552, positiveListener);
+                builder.setPositiveButton(R.string.now_set_up, positiveListener);
                 DialogDismissListener negativeListener = new DialogDismissListener(3);
-                builder.setNegativeButton(2131755116, negativeListener);
+                builder.setNegativeButton(R.string.cancel, negativeListener);
                 dialogInstance = builder.create();
             } catch (Throwable t) {
                 // Fall back to the other builder if the first one cannot be used.
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setTitle(2131755099);
-                builder.setMessage(2131755331);
+                builder.setTitle(R.string.battery_optimization_title);
+                builder.setMessage(R.string.ignore_battery_optimization);
                 SettingsClickListener positiveListener = new SettingsClickListener(infoHelper, 2);
-                builder.setPositiveButton(2131755552, positiveListener);
+                builder.setPositiveButton(R.string.now_set_up, positiveListener);
                 DialogDismissListener negativeListener = new DialogDismissListener(4);
-                builder.setNegativeButton(2131755116, negativeListener);
+                builder.setNegativeButton(R.string.cancel, negativeListener);
                 dialogInstance = builder.create();
             }
             dialogInstance.setCanceledOnTouchOutside(true);

@@ -25,6 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.codetroopers.betterpickers.dhmspicker.DHmsNoSecPicker;
 import com.codetroopers.betterpickers.dhmspicker.DHmsPicker;
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.AlarmList;
 
@@ -142,7 +143,7 @@ public class TimerPickerFragment extends AppCompatDialogFragment {
         }
 
         if (hintView != null) {
-            hintView.setText(2131755819);
+            hintView.setText(R.string.timer);
         }
 
         return layout;
@@ -203,13 +204,13 @@ public class TimerPickerFragment extends AppCompatDialogFragment {
                 CommonUtils.addThrowAwayId(syncIds, alarmId);
             }
 
-            int msgId = start ? 2131755763 : 2131755694;
+            int msgId = start ? R.string.start : R.string.saved;
             Toast.makeText(context, msgId, 0).show();
 
             AlarmList.reloadList();
             dismissAllowingStateLoss();
         } catch (Exception e) {
-            Toast.makeText(context, 2131755284, 0).show();
+            Toast.makeText(context, R.string.failed_create_timer, 0).show();
         }
     }
 }

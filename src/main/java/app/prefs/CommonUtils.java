@@ -87,6 +87,7 @@ import kotlin.ranges.RangesKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.telmelio.timers4meplus.R;
 
 public class CommonUtils implements TypeEvaluator<Number>, OnApplyWindowInsetsListener, MenuPresenter.Callback, AccessTokenManager.RefreshTokenInfo, Preference.SummaryProvider, TokenCallback {
 
@@ -596,7 +597,7 @@ public class CommonUtils implements TypeEvaluator<Number>, OnApplyWindowInsetsLi
     public CharSequence provideSummary(Preference preference) {
         EditTextPreference editTextPreference = (EditTextPreference) preference;
         // An empty or null text shows the placeholder resource instead.
-        return TextUtils.isEmpty(editTextPreference.getText()) ? editTextPreference.getContext().getString(2131755543) : editTextPreference.getText();
+        return TextUtils.isEmpty(editTextPreference.getText()) ? editTextPreference.getContext().getString(R.string.not_set) : editTextPreference.getText();
     }
 
     @Override

@@ -4,6 +4,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import com.telmelio.timers4meplus.R;
 
 public enum Category {
   CUSTOMIZE(0), TIMER(1), ALARM(2), WORK(3), NAP(4), COOK(5), TRAINING(6), SOPRTS(7), MEDICINE(8), DATING(9), HOMEWORK(10), LAUNDRY(11), POTTYTRAINING(12), SCHEDULE(13), SHOPPING(14), YARDWORK(15), PARKING(16), BREAK(17), LUNCH(18), STOPWATCH(19);
@@ -271,47 +272,47 @@ public enum Category {
   public String getLocalCategoryName(Context context) {
     switch (this) {
       default:
-        return context.getString(2131755819);
+        return context.getString(R.string.timer);
       case CUSTOMIZE:
-        return context.getString(2131755207);
+        return context.getString(R.string.custom);
       case TIMER:
-        return context.getString(2131755819);
+        return context.getString(R.string.timer);
       case ALARM:
-        return context.getString(2131755054);
+        return context.getString(R.string.alarm);
       case WORK:
-        return context.getString(2131755881);
+        return context.getString(R.string.work);
       case NAP:
-        return context.getString(2131755505);
+        return context.getString(R.string.nap);
       case COOK:
-        return context.getString(2131755199);
+        return context.getString(R.string.cook);
       case TRAINING:
-        return context.getString(2131755849);
+        return context.getString(R.string.training);
       case SOPRTS:
-        return context.getString(2131755762);
+        return context.getString(R.string.sports);
       case MEDICINE:
-        return context.getString(2131755422);
+        return context.getString(R.string.medicine);
       case DATING:
-        return context.getString(2131755223);
+        return context.getString(R.string.dating);
       case HOMEWORK:
-        return context.getString(2131755322);
+        return context.getString(R.string.homework);
       case LAUNDRY:
-        return context.getString(2131755357);
+        return context.getString(R.string.laundry);
       case POTTYTRAINING:
-        return context.getString(2131755627);
+        return context.getString(R.string.pottytraining);
       case SCHEDULE:
-        return context.getString(2131755698);
+        return context.getString(R.string.schedule);
       case SHOPPING:
-        return context.getString(2131755735);
+        return context.getString(R.string.shopping);
       case YARDWORK:
-        return context.getString(2131755884);
+        return context.getString(R.string.yardwork);
       case PARKING:
-        return context.getString(2131755590);
+        return context.getString(R.string.park);
       case BREAK:
-        return context.getString(2131755313);
+        return context.getString(R.string.have_a_break);
       case LUNCH:
-        return context.getString(2131755368);
+        return context.getString(R.string.lunch);
       case STOPWATCH:
-        return context.getString(2131755775);
+        return context.getString(R.string.stopwatch);
     }
   }
 

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
 import java.io.File;
@@ -250,10 +251,10 @@ public final class TimerListAdapter extends BaseAdapter {
                     // with a minus sign, for example -90 is shown as ":-" followed by
                     // formatDuration(90).
                     if (snooze >= 0) {
-                        detailViewHolder.detail.setText(this.context.getString(2131755086) + ":" + DateTimeFormats.formatDuration(snooze));
+                        detailViewHolder.detail.setText(this.context.getString(R.string.balance_time) + ":" + DateTimeFormats.formatDuration(snooze));
                         detailViewHolder.detail.setTextColor(Color.argb(255, 255, 191, 0));
                     } else {
-                        detailViewHolder.detail.setText(this.context.getString(2131755086) + ":-" + DateTimeFormats.formatDuration(-snooze));
+                        detailViewHolder.detail.setText(this.context.getString(R.string.balance_time) + ":-" + DateTimeFormats.formatDuration(-snooze));
                         detailViewHolder.detail.setTextColor(Color.argb(255, 38, 211, 0));
                     }
                 }

@@ -7,6 +7,7 @@ import app.alarm.AlarmManagerHelper;
 import app.core.AlarmListHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.AlarmList;
 
 /**
@@ -36,7 +37,7 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
                 activity.listManager.removeItem(i2);
                 AlarmList.reloadList();
                 AlarmList.refreshNotification();
-                Toast.makeText(activity, activity.getString(2131755240), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.delete), 0).show();
                 return;
             default:
                 final AlarmList alarmList = (AlarmList) ((AlarmListHolder) this.target).target;
@@ -52,7 +53,7 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
                 alarmList.listManager.removeItem(i4);
                 AlarmList.reloadList();
                 AlarmList.refreshNotification();
-                Toast.makeText(alarmList, 2131755240, 0).show();
+                Toast.makeText(alarmList, R.string.delete, 0).show();
                 return;
         }
     }

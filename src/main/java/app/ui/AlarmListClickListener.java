@@ -11,6 +11,7 @@ import com.codetroopers.betterpickers.calendardatepicker.MonthAdapter;
 import app.timer.ThemeColors;
 
 import com.codetroopers.betterpickers.customtimepicker.CustomTimePicker;
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.AlarmList;
 
 import java.util.Calendar;
@@ -63,9 +64,9 @@ public final class AlarmListClickListener implements View.OnClickListener {
                         (ViewGroup) alarmList.getWindow().findViewById(2131297218));
                 CustomTimePicker customTimePicker = (CustomTimePicker) inflate.findViewById(2131297217);
                 new AlertDialog.Builder(alarmList).setView(inflate)
-                        .setPositiveButton(alarmList.getString(2131755571),
+                        .setPositiveButton(alarmList.getString(R.string.ok),
                                 new MultiDialogClickListener(alarmList, 2, customTimePicker))
-                        .setNegativeButton(alarmList.getString(2131755116), null).show();
+                        .setNegativeButton(alarmList.getString(R.string.cancel), null).show();
                 return;
             }
             default:

@@ -60,7 +60,7 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 		// 26 表示切换为手动排序
 		int sortMode = switch (action.ordinal()) {
 			case 0 -> {
-				alarmList.toastMessage = alarmList.getString(2131755763);
+				alarmList.toastMessage = alarmList.getString(R.string.start);
 				// A RUNNING timer gets only the toast and refresh here. Only STOP starts the timer
 				// and only PAUSE resumes it.
 				if(alarmInfo.alarmStatus == AlarmStatus.STOP)
@@ -73,7 +73,7 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 				yield 0;
 			}
 			case 1 -> {
-				alarmList.toastMessage = alarmList.getString(2131755596);
+				alarmList.toastMessage = alarmList.getString(R.string.pause);
 				//更新列表UI
 				alarmList.listManager.pauseTimer(position);
 				alarmList.listManager.refreshAlarmViews(position);
@@ -82,7 +82,7 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 				yield 0;
 			}
 			case 2 -> {
-				alarmList.toastMessage = alarmList.getString(2131755772);
+				alarmList.toastMessage = alarmList.getString(R.string.stop);
 				//设定时间暂停为剩余时间
 				alarmList.listManager.stopTimer(position, alarmInfo.totalTime);
 				//告知Listener，这个时钟已经停止走时了
@@ -129,21 +129,21 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 				alarmList.listManager.startTimer(position);
 				//更新列表UI
 				alarmList.listManager.refreshAlarmViews(position);
-				alarmList.toastMessage = alarmList.getString(2131755672);
+				alarmList.toastMessage = alarmList.getString(R.string.restart);
 				yield 0;
 			}
 			case 4 -> {
-				alarmList.toastMessage = alarmList.getString(2131755871) + " " + alarmList.getString(2131755573);
+				alarmList.toastMessage = alarmList.getString(R.string.vibrate) + " " + alarmList.getString(R.string.on);
 				AlarmList.app.database.updateAlarmColumns(position, new String[]{"vibrate"}, new String[]{"1"});
 				yield 0;
 			}
 			case 5 -> {
-				alarmList.toastMessage = alarmList.getString(2131755871) + " " + alarmList.getString(2131755562);
+				alarmList.toastMessage = alarmList.getString(R.string.vibrate) + " " + alarmList.getString(R.string.off);
 				AlarmList.app.database.updateAlarmColumns(position, new String[]{"vibrate"}, new String[]{"0"});
 				yield 0;
 			}
 			case 6 -> {
-				alarmList.toastMessage = alarmList.getString(2131755875) + " " + alarmList.getString(2131755573);
+				alarmList.toastMessage = alarmList.getString(R.string.volume) + " " + alarmList.getString(R.string.on);
 				int tmpVolume = alarmInfo.volume;
 				// Enabling sound on a timer whose volume is 0 or negative sets it to 100, so sound
 				// is never switched on at zero volume.
@@ -159,7 +159,7 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 				yield 0;
 			}
 			case 7 -> {
-				alarmList.toastMessage = alarmList.getString(2131755875) + " " + alarmList.getString(2131755562);
+				alarmList.toastMessage = alarmList.getString(R.string.volume) + " " + alarmList.getString(R.string.off);
 				AlarmList.app.database.updateAlarmIntColumns(position, new String[]{"volume"}, new int[]{0});
 				yield 0;
 			}
@@ -183,7 +183,7 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 				yield 0;
 			}
 			case 13 -> {
-				alarmList.toastMessage = alarmList.getString(2131755259);
+				alarmList.toastMessage = alarmList.getString(R.string.edit);
 				alarmList.dialog.cancel();
 				alarmList.openTimerEditor(position);
 				yield 0;
@@ -197,7 +197,7 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 				yield 0;
 			}
 			case 18 -> {
-				alarmList.toastMessage = alarmList.getString(2131755850);
+				alarmList.toastMessage = alarmList.getString(R.string.trigger);
 				Cursor rawQuery = AlarmList.app.database.queryAlarmsWhere(StatusBarHelper.getEventSortOrder(5, Boolean.FALSE), AlarmList.app.buildCategoryFilter());
 				try {
 					// The labels array is sized to the cursor count. A slot stays null if
@@ -245,12 +245,12 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 				yield 0;
 			}
 			case 22 -> {
-				alarmList.toastMessage = alarmList.getString(2131755659);
+				alarmList.toastMessage = alarmList.getString(R.string.repeat);
 				View dialogView = alarmList.getLayoutInflater().inflate(2131492948, (ViewGroup) alarmList.getWindow().findViewById(2131296542));
 				com.codetroopers.betterpickers.customnumberpicker.CustomNumberPicker customNumberPicker = (CustomNumberPicker) dialogView.findViewById(R.id.number_picker);
 				AlertDialog.Builder cdt = new AlertDialog.Builder(alarmList).setView(dialogView).
-					setPositiveButton(alarmList.getString(2131755571), new DialogClickListener(alarmList, customNumberPicker, alarmInfo,2)).
-					setNegativeButton(alarmList.getString(2131755116), null);
+					setPositiveButton(alarmList.getString(R.string.ok), new DialogClickListener(alarmList, customNumberPicker, alarmInfo,2)).
+					setNegativeButton(alarmList.getString(R.string.cancel), null);
 				cdt.show();
 				yield 0;
 			}
@@ -259,17 +259,17 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 				// This toggles the pin: a pinned timer (position other than -1) is stored as -1,
 				// and an unpinned one as 0.
 				if (alarmInfo.position != -1) {
-					alarmList.toastMessage = alarmList.getString(2131755846);
+					alarmList.toastMessage = alarmList.getString(R.string.pin_to_top);
 					b = -1;
 				} else {
-					alarmList.toastMessage = alarmList.getString(2131755116);
+					alarmList.toastMessage = alarmList.getString(R.string.cancel);
 					b = 0;
 				}
 				AlarmList.app.database.updateAlarmColumns(position, new String[]{"position"}, new String[]{String.valueOf(b)});
 				yield 0;
 			}
 			case 24 -> {
-				alarmList.toastMessage = alarmList.getString(2131755256);
+				alarmList.toastMessage = alarmList.getString(R.string.duplicate);
 				// 判断计列中是否循环
 				if (alarmInfo.repeatTimes > 1) {
 					alarmInfo.taskTimer = 1;

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.AlarmRepeatSetting;
 
 import java.util.Calendar;
@@ -35,25 +36,25 @@ public final class AlarmRepeatDateListener implements DatePickerDialog.OnDateSet
         // The weekday strings are looked up but the results are not used.
         switch (dayOfWeek) {
             case 1:
-                act.getString(2131755780);
+                act.getString(R.string.sunday);
                 break;
             case 2:
-                act.getString(2131755436);
+                act.getString(R.string.monday);
                 break;
             case 3:
-                act.getString(2131755859);
+                act.getString(R.string.tuesday);
                 break;
             case 4:
-                act.getString(2131755879);
+                act.getString(R.string.wednesday);
                 break;
             case 5:
-                act.getString(2131755011);
+                act.getString(R.string.thursday);
                 break;
             case 6:
-                act.getString(2131755298);
+                act.getString(R.string.friday);
                 break;
             case 7:
-                act.getString(2131755693);
+                act.getString(R.string.saturday);
                 break;
         }
         String str = act.getMonthName(AlarmRepeatSetting.month) + AlarmRepeatSetting.day + "," + AlarmRepeatSetting.year;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.AlarmRingSetting;
 
 /**
@@ -29,14 +30,14 @@ public final class AlarmRingOptionListener implements DialogInterface.OnClickLis
         switch (mode) {
             case 0:
                 if (which == 0) {
-                    setting.durationPref.setSummary(setting.getString(2131755373));
+                    setting.durationPref.setSummary(setting.getString(R.string.m1_minute));
                     // Durations are in seconds: options 0, 1 and 2 set 60, 0 and 86400 (one day).
                     setting.duration = 60L;
                 } else if (which == 1) {
-                    setting.durationPref.setSummary(setting.getString(2131755575));
+                    setting.durationPref.setSummary(setting.getString(R.string.once));
                     setting.duration = 0L;
                 } else if (which == 2) {
-                    setting.durationPref.setSummary(setting.getString(2131755198));
+                    setting.durationPref.setSummary(setting.getString(R.string.continuous));
                     setting.duration = 86400L;
                 } else if (which == 3) {
                     int selectedRingtone = AlarmRingSetting.DEFAULT_ID;
@@ -47,7 +48,7 @@ public final class AlarmRingOptionListener implements DialogInterface.OnClickLis
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             setting);
                     builder.setView(layout);
-                    builder.setTitle(2131755729);
+                    builder.setTitle(R.string.set_ringtone_length);
                     TextView targetText = (TextView) layout
                             .findViewById(2131296289);
                     SeekBar seekbar = (SeekBar) layout
@@ -63,14 +64,14 @@ public final class AlarmRingOptionListener implements DialogInterface.OnClickLis
                     // The label is shown before the listener is attached, so it is right even if
                     // the bar never moves.
                     targetText.setText(setting
-                            .getString(2131755205)
+                            .getString(R.string.current_ringtone_length)
                             + " "
                             + seekbar.getProgress() + " S");
                     seekbar.setOnSeekBarChangeListener(new DurationSeekListener(setting, targetText,
                             seekbar, 0));
-                    builder.setPositiveButton(2131755571,
+                    builder.setPositiveButton(R.string.ok,
                             new DialogClickListener2(setting, 1, seekbar));
-                    builder.setNegativeButton(2131755116, null).create()
+                    builder.setNegativeButton(R.string.cancel, null).create()
                             .show();
                 }
                 break;

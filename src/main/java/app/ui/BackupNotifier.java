@@ -7,6 +7,7 @@ import android.widget.Toast;
 import app.core.AlarmListHolder;
 import app.core.BackgroundTask;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.CloudBackupAndRestoreActivity;
 
 /**
@@ -49,7 +50,7 @@ public final class BackupNotifier implements Runnable {
                 edit.apply();
                 int remaining = 3 - uses;
                 if (remaining > 0) {
-                    Toast.makeText(cloudBackupAndRestoreActivity, cloudBackupAndRestoreActivity.getString(2131755296, Integer.valueOf(remaining)), 1).show();
+                    Toast.makeText(cloudBackupAndRestoreActivity, cloudBackupAndRestoreActivity.getString(R.string.free_uses_left, Integer.valueOf(remaining)), 1).show();
                 } else {
                     new Handler().postDelayed(new BackgroundTask(cloudBackupAndRestoreActivity, 4), 2000);
                 }

@@ -7,6 +7,7 @@ import android.util.Patterns;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.CloudBackupAndRestoreActivity;
 
 /**
@@ -68,7 +69,7 @@ public final class CloudAccountDialogClick implements DialogInterface.OnClickLis
                     activity.startTransfer();
                 } else
                 {
-                    Toast.makeText(activity, 2131755337, 0).show();
+                    Toast.makeText(activity, R.string.invalid_email, 0).show();
                 }
                 break;
 
@@ -101,7 +102,7 @@ public final class CloudAccountDialogClick implements DialogInterface.OnClickLis
                     activity.startTransfer();
                 } else
                 {
-                    Toast.makeText(activity, 2131755337, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.invalid_email, Toast.LENGTH_SHORT).show();
                     activity.finish();
                 }
                 break;

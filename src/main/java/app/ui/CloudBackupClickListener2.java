@@ -13,6 +13,7 @@ import webview.feature.ActivityWrapper;
 import app.core.AlarmListHolder;
 
 import com.google.android.gms.internal.ads.nc;
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.CloudBackupAndRestoreActivity;
 
 /**
@@ -47,23 +48,23 @@ public final class CloudBackupClickListener2 implements View.OnClickListener
                 AlertDialog.Builder builder =
                     new AlertDialog.Builder(context);
 
-                builder.setTitle(2131755121);
-                builder.setMessage(2131755122);
+                builder.setTitle(R.string.change_account);
+                builder.setMessage(R.string.change_account_message);
 
                 EditText input =
                     new EditText(context);
 
-                input.setHint(2131755143);
+                input.setHint(R.string.cloud_account_hint);
                 input.setText(context.key);
                 // Padding values are in pixels, not dp.
                 input.setPadding(50, 20, 50, 20);
 
                 builder.setView(input);
 
-                builder.setPositiveButton(2131755781,
+                builder.setPositiveButton(R.string.switch_account,
                         new CloudAccountDialogClick(context, input, 0));
 
-                builder.setNegativeButton(2131755116, null);
+                builder.setNegativeButton(R.string.cancel, null);
                 builder.show();
                 break;
 
@@ -74,10 +75,10 @@ public final class CloudBackupClickListener2 implements View.OnClickListener
                 // Network and a non-empty account are checked before any transfer starts.
                 if (!context.isConnected())
                 {
-                    Toast.makeText(context, 2131755509, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(context.key))
                 {
-                    Toast.makeText(context, 2131755144, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, R.string.cloud_account_empty, Toast.LENGTH_LONG).show();
                 } else
                 {
                     // Progress is shown and both buttons are disabled so only one transfer runs at
@@ -102,10 +103,10 @@ public final class CloudBackupClickListener2 implements View.OnClickListener
 
                 if (!context.isConnected())
                 {
-                    Toast.makeText(context, 2131755509, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(context.key))
                 {
-                    Toast.makeText(context, 2131755144, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, R.string.cloud_account_empty, Toast.LENGTH_LONG).show();
                 } else
                 {
                     context.progressBar.setVisibility(View.VISIBLE);

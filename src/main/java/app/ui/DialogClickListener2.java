@@ -23,6 +23,7 @@ import app.util.SqlUtils;
 
 import com.codetroopers.betterpickers.customnumberpicker.CustomNumberPicker;
 import com.codetroopers.betterpickers.customtimepicker.CustomTimePicker;
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.AlarmClock;
 import com.telmelio.timers4meplus.activity.AlarmList;
 import com.telmelio.timers4meplus.activity.AlarmRingSetting;
@@ -119,7 +120,7 @@ public final class DialogClickListener2
                 editor.commit();
                 View view = alarmclock.getLayoutInflater().inflate(2131492970, (ViewGroup)alarmclock.getWindow().findViewById(2131296621));
                 CustomTimePicker customtimepicker = (CustomTimePicker)view.findViewById(2131296620);
-                (new AlertDialog.Builder(alarmclock)).setView(view).setPositiveButton(alarmclock.getString(2131755571), new ActionClickListener(alarmclock, customtimepicker, alarm, 0)).setNegativeButton(alarmclock.getString(2131755116), null).show();
+                (new AlertDialog.Builder(alarmclock)).setView(view).setPositiveButton(alarmclock.getString(R.string.ok), new ActionClickListener(alarmclock, customtimepicker, alarm, 0)).setNegativeButton(alarmclock.getString(R.string.cancel), null).show();
                 SharedPreferences.Editor editor2 = (alarmclock.sharedPrefs = alarmclock.getSharedPreferences("com.telmelio.timers4me", 0)).edit();
                 editor2.putBoolean(key, false);
                 editor2.commit();
@@ -176,11 +177,11 @@ public final class DialogClickListener2
             // A count of 0 is saved as no repeat.
             if(count == 0)
             {
-                String summary = settings.getString(2131755536);
+                String summary = settings.getString(R.string.no_snooze);
                 settings.snoozeCountPreference.setSummary(summary);
             } else
             {
-                String summary = SqlUtils.builderOf(count).append(settings.getString(2131755841)).toString();
+                String summary = SqlUtils.builderOf(count).append(settings.getString(R.string.times)).toString();
                 settings.snoozeCountPreference.setSummary(summary);
             }
             settings.editor.putInt("alarm_clock_snooze_count", count);
@@ -210,8 +211,8 @@ public final class DialogClickListener2
             int seconds = 60 * minutes + hours * 3600;
             SettingsDefaultAlarmClock settings = (SettingsDefaultAlarmClock)context;
             String summary = seconds != 0
-                    ? SqlUtils.builderOf(hours).append(settings.getString(2131755311)).append(" ").append(minutes)
-                    .append(settings.getString(2131755369)).toString() : settings.getString(2131755574);
+                    ? SqlUtils.builderOf(hours).append(settings.getString(R.string.h)).append(" ").append(minutes)
+                    .append(settings.getString(R.string.m)).toString() : settings.getString(R.string.on_time);
             settings.earlyRingPreference.setSummary(summary);
             settings.editor.putLong("alarm_clock_early_ring", seconds);
             settings.editor.commit();
@@ -238,8 +239,8 @@ public final class DialogClickListener2
             int seconds = 60 * minutes + hours * 3600;
             SettingsDefaultTimer settings = (SettingsDefaultTimer)context;
             String summary = seconds != 0
-                    ? SqlUtils.builderOf(hours).append(settings.getString(2131755311)).append(" ").append(minutes)
-                    .append(settings.getString(2131755369)).toString() : settings.getString(2131755574);
+                    ? SqlUtils.builderOf(hours).append(settings.getString(R.string.h)).append(" ").append(minutes)
+                    .append(settings.getString(R.string.m)).toString() : settings.getString(R.string.on_time);
             settings.earlyRingPref.setSummary(summary);
             settings.prefsEditor.putLong("timer_clock_early_ring", seconds);
             settings.prefsEditor.commit();
@@ -255,11 +256,11 @@ public final class DialogClickListener2
             SettingsDefaultTimer settings = (SettingsDefaultTimer)context;
             if(count == 0)
             {
-                String summary = settings.getString(2131755536);
+                String summary = settings.getString(R.string.no_snooze);
                 settings.snoozeCountPref.setSummary(summary);
             } else
             {
-                String summary = SqlUtils.builderOf(count).append(settings.getString(2131755841)).toString();
+                String summary = SqlUtils.builderOf(count).append(settings.getString(R.string.times)).toString();
                 settings.snoozeCountPref.setSummary(summary);
                 settings.prefsEditor.putInt("timer_clock_snooze_count", count);
                 settings.prefsEditor.commit();
@@ -289,10 +290,10 @@ public final class DialogClickListener2
             if(count != 1 && count != 0)
             {
                 edit.timer.taskTimer = 1;
-                edit.repeatPref.setSummary(edit.getString(2131755664) + ":" + count);
+                edit.repeatPref.setSummary(edit.getString(R.string.repeat_count) + ":" + count);
             } else
             {
-                edit.repeatPref.setSummary(edit.getString(2131755536));
+                edit.repeatPref.setSummary(edit.getString(R.string.no_snooze));
             }
             edit.settingsAdapter.notifyDataSetChanged();
             return;
@@ -309,10 +310,10 @@ public final class DialogClickListener2
             advanced.snoozeCount = count;
             if(count == 0)
             {
-                advanced.snoozeCountScreen.setSummary(advanced.getString(2131755536));
+                advanced.snoozeCountScreen.setSummary(advanced.getString(R.string.no_snooze));
             } else
             {
-                advanced.snoozeCountScreen.setSummary(SqlUtils.builderOf(count).append(advanced.getString(2131755841)).toString());
+                advanced.snoozeCountScreen.setSummary(SqlUtils.builderOf(count).append(advanced.getString(R.string.times)).toString());
             }
             advanced.adapter.notifyDataSetChanged();
             return;

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.AlarmClock;
 import com.telmelio.timers4meplus.activity.AlarmClockEdit;
@@ -120,7 +121,7 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                         Cursor cursor = timers4MePlus.database.queryTimerLogs(time, time2, i3);
                         // A null or empty cursor yields the no-data toast and no file is created.
                         if (cursor == null || cursor.getCount() <= 0) {
-                            Toast.makeText(timerLog, timerLog.getString(2131755582), 1).show();
+                            Toast.makeText(timerLog, timerLog.getString(R.string.output_no_data), 1).show();
                         } else {
                             String string2 = sharedPreferences.getString("export_location_uri", null);
                             // Returning here skips the cursor close below and also skips the laps
@@ -132,21 +133,21 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                             AlarmManagerHelper alarmManagerHelper = AlarmManagerHelper.fromUri(timerLog, Uri.parse(string2));
                             if (alarmManagerHelper.canWrite()) {
                                 StringBuilder sb = new StringBuilder();
-                                sb.append(timerLog.getResources().getString(2131755054));
+                                sb.append(timerLog.getResources().getString(R.string.alarm));
                                 sb.append("&&");
-                                sb.append(timerLog.getResources().getString(2131755819));
+                                sb.append(timerLog.getResources().getString(R.string.timer));
                                 // The file name is the date range plus a title made from two
                                 // resource strings joined by "&&", with ".csv" appended.
                                 AlarmManagerHelper exportFile = alarmManagerHelper.createFile("text/csv", ExportDataDialog.formatDateRange(startDate, endDate, sb.toString()) + ".csv");
                                 if (exportFile == null) {
-                                    Toast.makeText(timerLog, timerLog.getString(2131755580), 1).show();
+                                    Toast.makeText(timerLog, timerLog.getString(R.string.output_error), 1).show();
                                     return;
                                 }
                                 Uri exportUri = (Uri) exportFile.uri;
                                 try (OutputStream openOutputStream = timerLog.getContentResolver().openOutputStream(exportUri)) {
                                     CSVWriter csvWriter = new CSVWriter(new OutputStreamWriter(openOutputStream));
                                     DateFormat dateFormat = AlarmDatabase.dateFormat;
-                                    csvWriter.writeNext(new String[]{timerLog.getString(2131755581), timerLog.getString(2131755584), timerLog.getString(2131755586), timerLog.getString(2131755579), timerLog.getString(2131755583), timerLog.getString(2131755585), timerLog.getString(2131755578)});
+                                    csvWriter.writeNext(new String[]{timerLog.getString(R.string.output_label), timerLog.getString(R.string.output_set_duration), timerLog.getString(R.string.output_start_time), timerLog.getString(R.string.output_end_time), timerLog.getString(R.string.output_real_duration), timerLog.getString(R.string.output_snooze_time), timerLog.getString(R.string.output_category)});
                                     int i4 = timerLog.getSharedPreferences("com.telmelio.timers4me", 0).getInt("date_format", 0);
                                     if (cursor.moveToFirst()) {
                                         do {
@@ -188,12 +189,12 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                                     }
                                     // Shared once, after close, so the mail gets the whole file.
                                     csvWriter.close();
-                                    Toast.makeText(timerLog, timerLog.getString(2131755587), 1).show();
+                                    Toast.makeText(timerLog, timerLog.getString(R.string.output_success), 1).show();
                                     if (exportDataDialog.autoStartBox.isChecked()) {
                                         exportDataDialog.shareExport(exportUri);
                                     }
                                 } catch (IOException e) {
-                                    Toast.makeText(timerLog, timerLog.getString(2131755580), 1).show();
+                                    Toast.makeText(timerLog, timerLog.getString(R.string.output_error), 1).show();
                                     e.printStackTrace();
                                 }
                             } else {
@@ -207,7 +208,7 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(timerLog, timerLog.getString(2131755582), 1).show();
+                        Toast.makeText(timerLog, timerLog.getString(R.string.output_no_data), 1).show();
                     }
                 }
                 // The laps export runs independently of the first box and queries its own cursor,
@@ -240,9 +241,9 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                             }
                             AlarmManagerHelper folder = AlarmManagerHelper.fromUri(timerLog, Uri.parse(string3));
                             if (folder.canWrite()) {
-                                AlarmManagerHelper lapsFile = folder.createFile("text/csv", ExportDataDialog.formatDateRange(startDate, endDate, timerLog.getResources().getString(2131755775)) + ".csv");
+                                AlarmManagerHelper lapsFile = folder.createFile("text/csv", ExportDataDialog.formatDateRange(startDate, endDate, timerLog.getResources().getString(R.string.stopwatch)) + ".csv");
                                 if (lapsFile == null) {
-                                    Toast.makeText(timerLog, timerLog.getString(2131755580), 1).show();
+                                    Toast.makeText(timerLog, timerLog.getString(R.string.output_error), 1).show();
                                 } else {
                                     try (OutputStream openOutputStream2 = timerLog.getContentResolver().openOutputStream((Uri) lapsFile.uri)) {
                                         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openOutputStream2);
@@ -250,7 +251,7 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                                         // Columns four and five use the same resource string as
                                         // their headers; the data puts column 11 in the first and
                                         // the lap text in the second.
-                                        csvWriter2.writeNext(new String[]{timerLog.getString(2131755581), timerLog.getString(2131755586), timerLog.getString(2131755579), "total time", timerLog.getString(2131755353), timerLog.getString(2131755353)});
+                                        csvWriter2.writeNext(new String[]{timerLog.getString(R.string.output_label), timerLog.getString(R.string.output_start_time), timerLog.getString(R.string.output_end_time), "total time", timerLog.getString(R.string.lap), timerLog.getString(R.string.lap)});
                                         int i7 = timerLog.getSharedPreferences("com.telmelio.timers4me", 0).getInt("date_format", 0);
                                         do {
                                             String str = "";
@@ -306,7 +307,7 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                                             }
                                         } while (cursor.moveToNext());
                                         csvWriter2.close();
-                                        Toast.makeText(timerLog, timerLog.getString(2131755587), 1).show();
+                                        Toast.makeText(timerLog, timerLog.getString(R.string.output_success), 1).show();
                                         if (exportDataDialog.autoStartBox.isChecked()) {
                                             exportDataDialog.shareExport((Uri) lapsFile.uri);
                                         }
@@ -314,7 +315,7 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                                         // close runs on a cursor that is closed again on exit.
                                         cursor.close();
                                     } catch (IOException | ParseException e5) {
-                                        Toast.makeText(timerLog, timerLog.getString(2131755580), 1).show();
+                                        Toast.makeText(timerLog, timerLog.getString(R.string.output_error), 1).show();
                                         e5.printStackTrace();
                                     }
                                 }
@@ -325,7 +326,7 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                                 return;
                             }
                         } else {
-                            Toast.makeText(timerLog, timerLog.getString(2131755582), 1).show();
+                            Toast.makeText(timerLog, timerLog.getString(R.string.output_no_data), 1).show();
                         }
                     }
                 }

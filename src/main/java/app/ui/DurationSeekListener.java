@@ -2,6 +2,7 @@ package app.ui;
 
 import android.widget.SeekBar;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.AlarmRingSetting;
 import com.telmelio.timers4meplus.activity.SettingsDefaultAlarmClock;
 import com.telmelio.timers4meplus.activity.SettingsDefaultTimer;
@@ -31,22 +32,22 @@ public final class DurationSeekListener implements android.widget.SeekBar.OnSeek
             case 0:
                 // Reads the bar field rather than progress; both refer to the same bar only if the
                 // constructor was given it.
-                String str = ((AlarmRingSetting) activity).getString(2131755205) + " " + this.seekBar.getProgress() + " S";
+                String str = ((AlarmRingSetting) activity).getString(R.string.current_ringtone_length) + " " + this.seekBar.getProgress() + " S";
                 label.setText(str);
                 break;
             case 1:
                 // Mode 1 expects a SettingsDefaultAlarmClock host, and a mismatched host throws
                 // ClassCastException.
-                String str1 = ((SettingsDefaultAlarmClock) activity).getString(2131755205) + " " + this.seekBar.getProgress() + " S";
+                String str1 = ((SettingsDefaultAlarmClock) activity).getString(R.string.current_ringtone_length) + " " + this.seekBar.getProgress() + " S";
                 label.setText(str1);
                 break;
             case 2:
-                String str2 = ((SettingsDefaultTimer) activity).getString(2131755205) + " " + this.seekBar.getProgress() + " S";
+                String str2 = ((SettingsDefaultTimer) activity).getString(R.string.current_ringtone_length) + " " + this.seekBar.getProgress() + " S";
                 label.setText(str2);
                 break;
             default:
                 // Any mode above 2 expects a TimerEditRingTone host.
-                String str3 = ((TimerEditRingTone) activity).getString(2131755205) + " " + this.seekBar.getProgress() + " S";
+                String str3 = ((TimerEditRingTone) activity).getString(R.string.current_ringtone_length) + " " + this.seekBar.getProgress() + " S";
                 label.setText(str3);
                 break;
         }

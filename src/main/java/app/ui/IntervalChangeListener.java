@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import app.picker.OnIntervalSetListener;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.Preferences;
 
 /**
@@ -29,11 +30,11 @@ public final class IntervalChangeListener
         // These label lookups have no effect on the stored value.
         if(i > 0)
         {
-            preferences.getString(2131755311);
-            preferences.getString(2131755369);
+            preferences.getString(R.string.h);
+            preferences.getString(R.string.m);
         } else
         {
-            preferences.getString(2131755369);
+            preferences.getString(R.string.m);
         }
         // 2 minutes 15 seconds give 135; a total of 0 is refused with a toast and not saved,
         // though the fields keep the zero values.
@@ -44,7 +45,7 @@ public final class IntervalChangeListener
             preferences.prefsEditor.commit();
         } else
         {
-            Toast.makeText(preferences, preferences.getResources().getString(2131755336), 0).show();
+            Toast.makeText(preferences, preferences.getResources().getString(R.string.interval_error), 0).show();
         }
     }
 }

@@ -86,7 +86,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                 if (val == 0)
                 {
                     algo.snoozeCountStr =
-                        algo.getString(2131755536);
+                        algo.getString(R.string.no_snooze);
 
                     algo.snoozeCountPref.setSummary(algo.snoozeCountStr);
                 } else
@@ -94,7 +94,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                     buffer =
                         new StringBuilder()
                         .append(algo.snoozeCount)
-                        .append(algo.getString(2131755841));
+                        .append(algo.getString(R.string.times));
 
                     algo.snoozeCountStr = buffer.toString();
                     algo.snoozeCountPref.setSummary(algo.snoozeCountStr);
@@ -193,7 +193,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                 int totalSeconds = (seconds1 * 10) + seconds2;
 
                 String summary = SqlUtils.builderOf(totalSeconds)
-                    .append(general.getString(2131755682))
+                    .append(general.getString(R.string.s))
                     .toString();
 
                 general.soundFadeInPreference.setSummary(summary);
@@ -221,7 +221,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
 
                 Preference ttsPreference = settings.ttsVolumePreference;
                 if (ttsPreference != null) {
-                    ttsPreference.setSummary(settings.getString(2131755854) + " • " + (int) (volume * 100.0f) + "%");
+                    ttsPreference.setSummary(settings.getString(R.string.tts_volume_custom_summary) + " • " + (int) (volume * 100.0f) + "%");
                 }
 
                 return;

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.PreferenceCardViews;
 import com.telmelio.timers4meplus.activity.Preferences;
 
@@ -113,7 +114,7 @@ public final class PermissionClickListener implements View.OnClickListener {
             default:
                 preferences.updatePermissionsUI();
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(preferences, 2131755616, 0).show();
+                Toast.makeText(preferences, R.string.permission_status_updated, 0).show();
                 return;
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.widget.Toast;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.Preferences;
 import com.telmelio.timers4meplus.activity.SettingProfile;
 
@@ -42,7 +43,7 @@ public final class ProfileClickListener
             context.startActivity(intent);
         } else
         {
-            Toast.makeText(context, 2131755608, 0).show();
+            Toast.makeText(context, R.string.profile_storage_unavailable, 0).show();
         }
         return true;
     }

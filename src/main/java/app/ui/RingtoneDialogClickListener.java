@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.TimerEditRingTone;
 
 /**
@@ -27,22 +28,22 @@ public final class RingtoneDialogClickListener implements DialogInterface.OnClic
         switch (this.kind) {
             case 0:
                 if (which == 0) {
-                    activity.ringDurationPref.setSummary(activity.getString(2131755373));
+                    activity.ringDurationPref.setSummary(activity.getString(R.string.m1_minute));
                     // Durations are in seconds: item 0 is 60 s, item 1 is 0, and item 2 is 86400
                     // (one day).
                     activity.ringToneDuration = 60;
                 } else if (which == 1) {
-                    activity.ringDurationPref.setSummary(activity.getString(2131755575));
+                    activity.ringDurationPref.setSummary(activity.getString(R.string.once));
                     activity.ringToneDuration = 0;
                 } else if (which == 2) {
-                    activity.ringDurationPref.setSummary(activity.getString(2131755198));
+                    activity.ringDurationPref.setSummary(activity.getString(R.string.continuous));
                     activity.ringToneDuration = 86400;
                 } else if (which == 3) {
                     int durationIndex = TimerEditRingTone.DEFAULT_FLAG;
                     View titleText = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(2131493109, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setView(titleText);
-                    builder.setTitle(2131755729);
+                    builder.setTitle(R.string.set_ringtone_length);
                     TextView textView = (TextView) titleText.findViewById(2131296289);
                     SeekBar seekBar = (SeekBar) titleText.findViewById(2131296285);
                     final int alarmDuration = activity.preferences.getInt("alarm_clock_alarm_duration", 60);
@@ -53,12 +54,12 @@ public final class RingtoneDialogClickListener implements DialogInterface.OnClic
                     } else {
                         seekBar.setProgress(alarmDuration);
                     }
-                    textView.setText(activity.getString(2131755205) + " " + seekBar.getProgress() + " S");
+                    textView.setText(activity.getString(R.string.current_ringtone_length) + " " + seekBar.getProgress() + " S");
                     seekBar.setOnSeekBarChangeListener(new DurationSeekListener(activity, textView, seekBar, 3));
                     // The chosen value is only stored when the positive button is pressed, by
                     // DialogClickListener2 kind 12.
-                    builder.setPositiveButton(2131755571, new DialogClickListener2(activity, 12, seekBar));
-                    builder.setNegativeButton(2131755116, null).create().show();
+                    builder.setPositiveButton(R.string.ok, new DialogClickListener2(activity, 12, seekBar));
+                    builder.setNegativeButton(R.string.cancel, null).create().show();
                 }
                 activity.adapter.notifyDataSetChanged();
                 return;

@@ -114,9 +114,9 @@ public final class RuleLoaderCallback implements Toolbar.OnMenuItemClickListener
         algo.earlyRing = (hours * 3600) + (minutes * 60) + seconds;
 
         StringBuilder buffer =
-            SqlUtils.builderOf(hours).append(algo.getString(2131755311)).append(" ")
-            .append(minutes).append(algo.getString(2131755369)).append(" ")
-            .append(seconds).append(algo.getString(2131755682));
+            SqlUtils.builderOf(hours).append(algo.getString(R.string.h)).append(" ")
+            .append(minutes).append(algo.getString(R.string.m)).append(" ")
+            .append(seconds).append(algo.getString(R.string.s));
 
         algo.earlyRingPref.setSummary(buffer.toString());
         algo.adapter.notifyDataSetChanged();
@@ -133,8 +133,8 @@ public final class RuleLoaderCallback implements Toolbar.OnMenuItemClickListener
         {
             case R.id.reset:
                 new AlertDialog.Builder(context)
-                    .setTitle(context.getString(2131755241))
-                    .setMessage(context.getString(2131755242))
+                    .setTitle(context.getString(R.string.delete_alarm_title))
+                    .setMessage(context.getString(R.string.delete_alarm_confirm))
                     .setPositiveButton(
                             android.R.string.ok,
                             new DialogClickListener3(context, 0))

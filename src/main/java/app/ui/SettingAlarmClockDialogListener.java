@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import app.timer.VibratePattern;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.SettingAlarmClock;
 
 /**
@@ -29,12 +30,12 @@ public final class SettingAlarmClockDialogListener implements DialogInterface.On
                 // other position changes nothing and leaves the dialog open.
                 if (i == 0) {
                     settingAlarmClock.preferences.edit().putString("enter_pattern", "edit_time").commit();
-                    settingAlarmClock.enterPatternPreference.setSummary(settingAlarmClock.getString(2131755260));
+                    settingAlarmClock.enterPatternPreference.setSummary(settingAlarmClock.getString(R.string.easy_pattern));
                     dialogInterface.cancel();
                     return;
                 } else if (i == 1) {
                     settingAlarmClock.preferences.edit().putString("enter_pattern", "advanced_pattern").commit();
-                    settingAlarmClock.enterPatternPreference.setSummary(settingAlarmClock.getString(2131755052));
+                    settingAlarmClock.enterPatternPreference.setSummary(settingAlarmClock.getString(R.string.advanced_pattern));
                     dialogInterface.cancel();
                     return;
                 } else {
@@ -53,7 +54,7 @@ public final class SettingAlarmClockDialogListener implements DialogInterface.On
                 SettingAlarmClock settingAlarmClock2 = this.activity;
                 // Position 0 stores true for the finish mode; every other position stores false.
                 settingAlarmClock2.editor.putBoolean("alarm_clock_page_finish_mode", i == 0).commit();
-                settingAlarmClock2.finishModePreference.setSummary(i == 0 ? 2131755107 : 2131755782);
+                settingAlarmClock2.finishModePreference.setSummary(i == 0 ? R.string.auto_finish : R.string.tap_to_finish);
                 dialogInterface.cancel();
                 return;
         }

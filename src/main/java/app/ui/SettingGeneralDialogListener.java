@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.timer.DateTimeFormats;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.SettingGeneral;
 
 /**
@@ -36,7 +37,7 @@ public final class SettingGeneralDialogListener implements DialogInterface.OnCli
                 edit.putInt("start_display", i);
                 edit.commit();
                 // The summary is the label prefix plus the name of the chosen start page.
-                settingGeneral.startUpPagePreference.setSummary(settingGeneral.getString(2131755237) + " " + settingGeneral.getStartDisplayLabel(i));
+                settingGeneral.startUpPagePreference.setSummary(settingGeneral.getString(R.string.default_to_launch) + " " + settingGeneral.getStartDisplayLabel(i));
                 dialogInterface.cancel();
                 return;
             case 1:
@@ -51,7 +52,7 @@ public final class SettingGeneralDialogListener implements DialogInterface.OnCli
                 edit3.putInt("fonts", i);
                 edit3.commit();
                 // Position 0 selects one font label; every other position shows the second.
-                settingGeneral.fontPreference.setSummary(i == 0 ? 2131755542 : 2131755250);
+                settingGeneral.fontPreference.setSummary(i == 0 ? R.string.font_tanha : R.string.font_iransans);
                 dialogInterface.cancel();
                 return;
             case 3:
@@ -70,7 +71,7 @@ public final class SettingGeneralDialogListener implements DialogInterface.OnCli
                     Preference preference = settingGeneral.ttsVolumePreference;
                     // The preference may be absent from the screen, so it is checked for null.
                     if (preference != null) {
-                        preference.setSummary(settingGeneral.getString(2131755855));
+                        preference.setSummary(settingGeneral.getString(R.string.tts_volume_follow_system_summary));
                     }
                     dialogInterface.dismiss();
                     return;
@@ -79,18 +80,18 @@ public final class SettingGeneralDialogListener implements DialogInterface.OnCli
                 View inflate = ((LayoutInflater) settingGeneral.getSystemService("layout_inflater")).inflate(2131493111, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(settingGeneral);
                 builder.setView(inflate);
-                builder.setTitle(2131755853);
+                builder.setTitle(R.string.tts_volume);
                 SeekBar seekBar = (SeekBar) inflate.findViewById(2131296286);
                 TextView textView = (TextView) inflate.findViewById(2131296291);
                 // Stored as a fraction 0 to 1, shown as a percentage; the default 0.6 gives 60%.
                 int i4 = (int) (settingGeneral.prefs.getFloat("alarm_clock_tts_volume_percent", 0.6f) * 100.0f);
                 seekBar.setProgress(i4);
-                textView.setText(settingGeneral.getString(2131755856) + ": " + i4 + "%");
+                textView.setText(settingGeneral.getString(R.string.tts_volume_level) + ": " + i4 + "%");
                 seekBar.setOnSeekBarChangeListener(new VolumeSeekListener(settingGeneral, textView, 1));
                 // The seek bar is passed so its progress can be saved when the dialog is
                 // confirmed.
-                builder.setPositiveButton(2131755571, new MultiDialogClickListener(settingGeneral, 4, seekBar));
-                builder.setNegativeButton(2131755116, null);
+                builder.setPositiveButton(R.string.ok, new MultiDialogClickListener(settingGeneral, 4, seekBar));
+                builder.setNegativeButton(R.string.cancel, null);
                 builder.show();
                 return;
         }

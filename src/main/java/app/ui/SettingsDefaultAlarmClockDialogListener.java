@@ -10,6 +10,7 @@ import app.timer.SnoozeOption;
 
 import com.codetroopers.betterpickers.customnumberpicker.CustomNumberPicker;
 import com.codetroopers.betterpickers.customtimepicker.CustomTimePicker;
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.Preferences;
 import com.telmelio.timers4meplus.activity.SettingsDefaultAlarmClock;
 
@@ -47,19 +48,19 @@ public final class SettingsDefaultAlarmClockDialogListener implements DialogInte
                 // Positions 0 to 4 store early ring offsets of 0, 60, 180, 300 and 600 seconds.
                 if (i == 0) {
                     settingsDefaultAlarmClock.editor.putLong("alarm_clock_early_ring", 0);
-                    settingsDefaultAlarmClock.earlyRingPreference.setSummary(settingsDefaultAlarmClock.getResources().getString(2131755574));
+                    settingsDefaultAlarmClock.earlyRingPreference.setSummary(settingsDefaultAlarmClock.getResources().getString(R.string.on_time));
                 } else if (i == 1) {
                     settingsDefaultAlarmClock.editor.putLong("alarm_clock_early_ring", 60);
-                    settingsDefaultAlarmClock.earlyRingPreference.setSummary(settingsDefaultAlarmClock.getResources().getString(2131755373));
+                    settingsDefaultAlarmClock.earlyRingPreference.setSummary(settingsDefaultAlarmClock.getResources().getString(R.string.m1_minute));
                 } else if (i == 2) {
                     settingsDefaultAlarmClock.editor.putLong("alarm_clock_early_ring", 180);
-                    settingsDefaultAlarmClock.earlyRingPreference.setSummary(settingsDefaultAlarmClock.getResources().getString(2131755378));
+                    settingsDefaultAlarmClock.earlyRingPreference.setSummary(settingsDefaultAlarmClock.getResources().getString(R.string.m3_minute));
                 } else if (i == 3) {
                     settingsDefaultAlarmClock.editor.putLong("alarm_clock_early_ring", 300);
-                    settingsDefaultAlarmClock.earlyRingPreference.setSummary(settingsDefaultAlarmClock.getResources().getString(2131755394));
+                    settingsDefaultAlarmClock.earlyRingPreference.setSummary(settingsDefaultAlarmClock.getResources().getString(R.string.m5_minute));
                 } else if (i == 4) {
                     settingsDefaultAlarmClock.editor.putLong("alarm_clock_early_ring", 600);
-                    settingsDefaultAlarmClock.earlyRingPreference.setSummary(settingsDefaultAlarmClock.getResources().getString(2131755370));
+                    settingsDefaultAlarmClock.earlyRingPreference.setSummary(settingsDefaultAlarmClock.getResources().getString(R.string.m10_minute));
                 } else if (i == 5) {
                     SharedPreferences.Editor edit = settingsDefaultAlarmClock.getSharedPreferences("com.telmelio.timers4me", 0).edit();
                     String flagKey = Preferences.ISEARLYRING;
@@ -69,7 +70,7 @@ public final class SettingsDefaultAlarmClockDialogListener implements DialogInte
                     edit.commit();
                     View inflate = settingsDefaultAlarmClock.getLayoutInflater().inflate(2131492970, (ViewGroup) settingsDefaultAlarmClock.findViewById(2131296621));
                     CustomTimePicker customTimePicker = (CustomTimePicker) inflate.findViewById(2131296620);
-                    new AlertDialog.Builder(settingsDefaultAlarmClock).setView(inflate).setPositiveButton(settingsDefaultAlarmClock.getString(2131755571), new DialogClickListener2(settingsDefaultAlarmClock, 5, customTimePicker)).setNegativeButton(settingsDefaultAlarmClock.getString(2131755116), null).show();
+                    new AlertDialog.Builder(settingsDefaultAlarmClock).setView(inflate).setPositiveButton(settingsDefaultAlarmClock.getString(R.string.ok), new DialogClickListener2(settingsDefaultAlarmClock, 5, customTimePicker)).setNegativeButton(settingsDefaultAlarmClock.getString(R.string.cancel), null).show();
                     SharedPreferences.Editor edit2 = settingsDefaultAlarmClock.getSharedPreferences("com.telmelio.timers4me", 0).edit();
                     edit2.putBoolean(flagKey, false);
                     edit2.commit();
@@ -82,19 +83,19 @@ public final class SettingsDefaultAlarmClockDialogListener implements DialogInte
                 // Positions 4 and 0 only get fixed summaries; 5 opens a number picker; other
                 // positions derive the count from positionToValue.
                 if (i == 4) {
-                    settingsDefaultAlarmClock.snoozeCountPreference.setSummary(settingsDefaultAlarmClock.getResources().getString(2131755069));
+                    settingsDefaultAlarmClock.snoozeCountPreference.setSummary(settingsDefaultAlarmClock.getResources().getString(R.string.always));
                 } else if (i == 0) {
-                    settingsDefaultAlarmClock.snoozeCountPreference.setSummary(settingsDefaultAlarmClock.getResources().getString(2131755536));
+                    settingsDefaultAlarmClock.snoozeCountPreference.setSummary(settingsDefaultAlarmClock.getResources().getString(R.string.no_snooze));
                 } else if (i == 5) {
                     settingsDefaultAlarmClock.prefs.getInt("alarm_clock_snooze_count", 0);
                     View inflate2 = settingsDefaultAlarmClock.getLayoutInflater().inflate(2131492948, (ViewGroup) settingsDefaultAlarmClock.findViewById(2131296542));
                     CustomNumberPicker customNumberPicker = (CustomNumberPicker) inflate2.findViewById(2131296541);
-                    new AlertDialog.Builder(settingsDefaultAlarmClock).setView(inflate2).setPositiveButton(settingsDefaultAlarmClock.getString(2131755571), new DialogClickListener2(settingsDefaultAlarmClock, 3, customNumberPicker)).setNegativeButton(settingsDefaultAlarmClock.getString(2131755116), null).show();
+                    new AlertDialog.Builder(settingsDefaultAlarmClock).setView(inflate2).setPositiveButton(settingsDefaultAlarmClock.getString(R.string.ok), new DialogClickListener2(settingsDefaultAlarmClock, 3, customNumberPicker)).setNegativeButton(settingsDefaultAlarmClock.getString(R.string.cancel), null).show();
                 } else {
-                    String string = SettingsDefaultAlarmClock.positionToValue(settingsDefaultAlarmClock, i) + settingsDefaultAlarmClock.getString(2131755841);
+                    String string = SettingsDefaultAlarmClock.positionToValue(settingsDefaultAlarmClock, i) + settingsDefaultAlarmClock.getString(R.string.times);
                     // A count of 1 gets its own singular label instead of the number plus suffix.
                     if (SettingsDefaultAlarmClock.positionToValue(settingsDefaultAlarmClock, i) == 1) {
-                        str = settingsDefaultAlarmClock.getString(2131755577);
+                        str = settingsDefaultAlarmClock.getString(R.string.one_times);
                     } else {
                         str = string;
                     }

@@ -43,7 +43,7 @@ public final class StopWatchClickListener implements View.OnClickListener {
                         StopWatch.isStarted = true;
                         StopWatch.isLive = true;
                         watch.saveRunningState();
-                        watch.startStopButton.setText(2131755772);
+                        watch.startStopButton.setText(R.string.stop);
                         watch.startStopButton.setBackground(watch.getResources().getDrawable(2131230878));
                         watch.lapOrResetButton.setText(R.string.stop_watch_lap_simple);
                         watch.lapOrResetButton.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import app.alarm.FileInfo;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.CloudBackupAndRestoreActivity;
 
 
@@ -67,7 +68,7 @@ public final class SyncNotifier implements Runnable {
                     // A missing file shows "--" for its size and a string resource in its date
                     // slot.
                     cloudBackupAndRestoreActivity.firstSizeText.setText("--");
-                    cloudBackupAndRestoreActivity.firstDateText.setText(cloudBackupAndRestoreActivity.getString(2131755531));
+                    cloudBackupAndRestoreActivity.firstDateText.setText(cloudBackupAndRestoreActivity.getString(R.string.no_backup_date));
                 }
                 // str may still hold the first file's formatted date here, so this branch assigns
                 // it on every path before use.
@@ -89,7 +90,7 @@ public final class SyncNotifier implements Runnable {
                     return;
                 }
                 cloudBackupAndRestoreActivity.secondSizeText.setText("--");
-                cloudBackupAndRestoreActivity.secondDateText.setText(cloudBackupAndRestoreActivity.getString(2131755531));
+                cloudBackupAndRestoreActivity.secondDateText.setText(cloudBackupAndRestoreActivity.getString(R.string.no_backup_date));
                 return;
             // Actions 1 and 2 were Facebook login handlers (the web and native-app code-exchange
             // results) and any other action androidx.emoji2's background font loader. They call

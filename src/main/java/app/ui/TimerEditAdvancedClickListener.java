@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.codetroopers.betterpickers.customnumberpicker.CustomNumberPicker;
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.AlarmClockEdit;
 import com.telmelio.timers4meplus.activity.Preferences;
@@ -51,9 +52,9 @@ public final class TimerEditAdvancedClickListener implements DialogInterface.OnC
                 if (timerEditAdvanced.triggerTimerId != 0) {
                     timerEditAdvanced.triggerMode = 1;
                     String description = timerEditAdvanced.describeTimer(timerEditAdvanced.selectedTimer);
-                    timerEditAdvanced.triggerScreen.setSummary(timerEditAdvanced.getString(2131755850) + ": " + description);
+                    timerEditAdvanced.triggerScreen.setSummary(timerEditAdvanced.getString(R.string.trigger) + ": " + description);
                 } else {
-                    timerEditAdvanced.triggerScreen.setSummary(timerEditAdvanced.getString(2131755510));
+                    timerEditAdvanced.triggerScreen.setSummary(timerEditAdvanced.getString(R.string.never));
                 }
                 timerEditAdvanced.adapter.notifyDataSetChanged();
                 return;
@@ -61,7 +62,7 @@ public final class TimerEditAdvancedClickListener implements DialogInterface.OnC
                 timerEditAdvanced = this.activity;
                 timerEditAdvanced.triggerMode = 0;
                 timerEditAdvanced.triggerTimerId = 0;
-                timerEditAdvanced.triggerScreen.setSummary(timerEditAdvanced.getString(2131755510));
+                timerEditAdvanced.triggerScreen.setSummary(timerEditAdvanced.getString(R.string.never));
                 timerEditAdvanced.adapter.notifyDataSetChanged();
                 return;
             case 3:
@@ -70,19 +71,19 @@ public final class TimerEditAdvancedClickListener implements DialogInterface.OnC
                     // earlyRing is in seconds: items 1 to 4 give 1, 3, 5 and 10 minutes (60, 180,
                     // 300 and 600).
                     timerEditAdvanced.earlyRing = 0L;
-                    timerEditAdvanced.earlyRingScreen.setSummary(timerEditAdvanced.getResources().getString(2131755574));
+                    timerEditAdvanced.earlyRingScreen.setSummary(timerEditAdvanced.getResources().getString(R.string.on_time));
                 } else if (i == 1) {
                     timerEditAdvanced.earlyRing = 60L;
-                    timerEditAdvanced.earlyRingScreen.setSummary(timerEditAdvanced.getResources().getString(2131755373));
+                    timerEditAdvanced.earlyRingScreen.setSummary(timerEditAdvanced.getResources().getString(R.string.m1_minute));
                 } else if (i == 2) {
                     timerEditAdvanced.earlyRing = 180L;
-                    timerEditAdvanced.earlyRingScreen.setSummary(timerEditAdvanced.getResources().getString(2131755378));
+                    timerEditAdvanced.earlyRingScreen.setSummary(timerEditAdvanced.getResources().getString(R.string.m3_minute));
                 } else if (i == 3) {
                     timerEditAdvanced.earlyRing = 300L;
-                    timerEditAdvanced.earlyRingScreen.setSummary(timerEditAdvanced.getResources().getString(2131755394));
+                    timerEditAdvanced.earlyRingScreen.setSummary(timerEditAdvanced.getResources().getString(R.string.m5_minute));
                 } else if (i == 4) {
                     timerEditAdvanced.earlyRing = 600L;
-                    timerEditAdvanced.earlyRingScreen.setSummary(timerEditAdvanced.getResources().getString(2131755370));
+                    timerEditAdvanced.earlyRingScreen.setSummary(timerEditAdvanced.getResources().getString(R.string.m10_minute));
                 } else if (i == 5) {
                     final int defaultIndex = TimerEditAdvanced.defaultIndex;
                     String[] permissions = Timers4MePlus.databaseNames;
@@ -132,22 +133,22 @@ public final class TimerEditAdvancedClickListener implements DialogInterface.OnC
                 }
                 timerEditAdvanced.snoozeCount = count;
                 if (i == 4) {
-                    timerEditAdvanced.getString(2131755069);
-                    timerEditAdvanced.snoozeCountScreen.setSummary(timerEditAdvanced.getResources().getString(2131755069));
+                    timerEditAdvanced.getString(R.string.always);
+                    timerEditAdvanced.snoozeCountScreen.setSummary(timerEditAdvanced.getResources().getString(R.string.always));
                 } else if (i == 0) {
-                    timerEditAdvanced.getString(2131755536);
-                    timerEditAdvanced.snoozeCountScreen.setSummary(timerEditAdvanced.getResources().getString(2131755536));
+                    timerEditAdvanced.getString(R.string.no_snooze);
+                    timerEditAdvanced.snoozeCountScreen.setSummary(timerEditAdvanced.getResources().getString(R.string.no_snooze));
                 } else if (i == 5) {
                     final View contentView = timerEditAdvanced.getLayoutInflater().inflate(2131492948, (ViewGroup) timerEditAdvanced.findViewById(2131296542));
                     final CustomNumberPicker snoozeCountPicker = (CustomNumberPicker) contentView.findViewById(2131296541);
                     new AlertDialog.Builder(timerEditAdvanced).setView(contentView)
-                            .setPositiveButton(timerEditAdvanced.getString(2131755571), new DialogClickListener2(timerEditAdvanced, 11, snoozeCountPicker))
-                            .setNegativeButton(timerEditAdvanced.getString(2131755116), null).show();
+                            .setPositiveButton(timerEditAdvanced.getString(R.string.ok), new DialogClickListener2(timerEditAdvanced, 11, snoozeCountPicker))
+                            .setNegativeButton(timerEditAdvanced.getString(R.string.cancel), null).show();
                 } else {
                     // The singular string is used only when count is 1; otherwise the number is
                     // prefixed, e.g. count 5 gives "5" followed by the times suffix.
-                    String times = count == 1 ? timerEditAdvanced.getString(2131755577)
-                            : SqlUtils.builderOf(count).append(timerEditAdvanced.getString(2131755841)).toString();
+                    String times = count == 1 ? timerEditAdvanced.getString(R.string.one_times)
+                            : SqlUtils.builderOf(count).append(timerEditAdvanced.getString(R.string.times)).toString();
                     timerEditAdvanced.snoozeCountScreen.setSummary(times);
                 }
                 timerEditAdvanced.adapter.notifyDataSetChanged();

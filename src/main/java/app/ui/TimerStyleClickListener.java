@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.View;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.SettingsTimer;
 
 /**
@@ -33,7 +34,7 @@ public final class TimerStyleClickListener implements View.OnClickListener {
                 settings.prefsEditor.putString("timer_ui_style", "timer_class_style");
                 // Saved synchronously before the summary is updated and the dialog closes.
                 settings.prefsEditor.commit();
-                settings.timerStylePref.setSummary(settings.getString(2131755135));
+                settings.timerStylePref.setSummary(settings.getString(R.string.classical_mode));
                 dialog.dismiss();
                 break;
             default:
@@ -41,7 +42,7 @@ public final class TimerStyleClickListener implements View.OnClickListener {
                 SettingsTimer settings2 = activity;
                 settings2.prefsEditor.putString("timer_ui_style", "timer_modern_style");
                 settings2.prefsEditor.commit();
-                settings2.timerStylePref.setSummary(settings2.getString(2131755844));
+                settings2.timerStylePref.setSummary(settings2.getString(R.string.timer_style_modern));
                 dialog.dismiss();
                 break;
         }

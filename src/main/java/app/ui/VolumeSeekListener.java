@@ -4,6 +4,7 @@ import android.preference.PreferenceActivity;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.AlarmRingSetting;
 import com.telmelio.timers4meplus.activity.SettingGeneral;
 import com.telmelio.timers4meplus.activity.TimerEditRingTone;
@@ -27,17 +28,17 @@ public final class VolumeSeekListener implements android.widget.SeekBar.OnSeekBa
     public final void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
         switch (mode) {
             case 0:
-                String str = ((AlarmRingSetting) activity).getString(2131755206) + ": " + progress + "%";
+                String str = ((AlarmRingSetting) activity).getString(R.string.current_volume) + ": " + progress + "%";
                 label.setText(str);
                 break;
             case 1:
                 // Mode 1 expects a SettingGeneral host and uses its own label text.
-                String str1 = ((SettingGeneral) activity).getString(2131755856) + ": " + progress + "%";
+                String str1 = ((SettingGeneral) activity).getString(R.string.tts_volume_level) + ": " + progress + "%";
                 label.setText(str1);
                 break;
             default:
                 // Any mode above 1 expects a TimerEditRingTone host.
-                String str2 = ((TimerEditRingTone) activity).getString(2131755206) + ": " + progress + "%";
+                String str2 = ((TimerEditRingTone) activity).getString(R.string.current_volume) + ": " + progress + "%";
                 label.setText(str2);
                 break;
         }

@@ -147,13 +147,13 @@ public final class ConnectivityUtil {
         switch (alarm.extraFifteen) {
             case 1:
                 // unit labels: day, week, month, year (as in the custom-repeat screen)
-                return interval + " " + context.getString(2131755229);
+                return interval + " " + context.getString(R.string.days);
             case 2: {
-                String text = interval + " " + context.getString(2131755880);
+                String text = interval + " " + context.getString(R.string.weeks);
                 return weekdays.length() == 0 ? text : text + " (" + weekdays + ")";
             }
             case 3: {
-                String text = interval + " " + context.getString(2131755439);
+                String text = interval + " " + context.getString(R.string.months);
                 if (year <= 0 || month <= 0 || day <= 0) {
                     return text;
                 }
@@ -167,12 +167,12 @@ public final class ConnectivityUtil {
                 } else if (alarm.extraSeventeen == 3) {
                     on = "\u6bcf\u6708\u7684\u6700\u540e\u4e00\u4e2a" + AlarmUtils.dayOfWeekText(year, month, day, context);
                 } else {
-                    on = AlarmUtils.formatDay(day) + context.getString(2131755561);
+                    on = AlarmUtils.formatDay(day) + context.getString(R.string.of_every_month);
                 }
                 return text + " (" + on + ")";
             }
             case 4: {
-                String text = interval + " " + context.getString(2131755888);
+                String text = interval + " " + context.getString(R.string.years);
                 if (month <= 0 || day <= 0) {
                     return text;
                 }

@@ -316,7 +316,7 @@ public class ActivityWrapper implements
         // For example, 1 h 2 min 3 s gives 3723 seconds.
         timerEdit.earlyRing = minutes * 60 + hours * 3600 + seconds;
         timerEdit.earlyRingScreen.setSummary(SqlUtils.builderOf(hours).append(timerEdit.getString(R.string.app_help_hours)).append(" ").append(minutes)
-                .append(timerEdit.getString(R.string.app_help_minutes)).append(" ").append(seconds).append(timerEdit.getString(2131755682))
+                .append(timerEdit.getString(R.string.app_help_minutes)).append(" ").append(seconds).append(timerEdit.getString(R.string.s))
                 .toString());
         // Redraws the list so the new summary shows.
         timerEdit.adapter.notifyDataSetChanged();

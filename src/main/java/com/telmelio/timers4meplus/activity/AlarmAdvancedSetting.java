@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
 import java.util.ArrayList;
@@ -150,57 +151,57 @@ extends PreferenceActivity {
                         cursor.close();
                 }
                 String description = this.describeAlarm(alarmInfo);
-                this.triggerPref.setSummary(new StringBuilder().append(this.getString(2131755850)).append(": ").append(description).toString());
-                this.triggerStr = new StringBuilder().append(this.getString(2131755850)).append(": ").append(description).toString();
+                this.triggerPref.setSummary(new StringBuilder().append(this.getString(R.string.trigger)).append(": ").append(description).toString());
+                this.triggerStr = new StringBuilder().append(this.getString(R.string.trigger)).append(": ").append(description).toString();
             }
             catch (Exception exception) {
-                this.triggerPref.setSummary(this.getString(2131755510));
-                this.triggerStr = this.getString(2131755510);
+                this.triggerPref.setSummary(this.getString(R.string.never));
+                this.triggerStr = this.getString(R.string.never);
                 this.triggerMode = 0;
                 this.triggerTimer = 0;
             }
         } else {
-            this.triggerPref.setSummary(this.getString(2131755510));
-            this.triggerStr = this.getString(2131755510);
+            this.triggerPref.setSummary(this.getString(R.string.never));
+            this.triggerStr = this.getString(R.string.never);
         }
         // earlyRing is stored in seconds, while the preset choices are in whole minutes; a value
         // that is not whole minutes matches no preset.
         int presetMinutes = this.earlyRing % 60 == 0 ? (int)this.earlyRing / 60 : -1;
         if (presetMinutes == 0) {
-            this.earlyRingPref.setSummary(this.getResources().getString(2131755574));
-            this.earlyRingStr = this.getString(2131755574);
+            this.earlyRingPref.setSummary(this.getResources().getString(R.string.on_time));
+            this.earlyRingStr = this.getString(R.string.on_time);
         } else if (presetMinutes == 1) {
-            this.earlyRingPref.setSummary(this.getResources().getString(2131755373));
-            this.earlyRingStr = this.getString(2131755373);
+            this.earlyRingPref.setSummary(this.getResources().getString(R.string.m1_minute));
+            this.earlyRingStr = this.getString(R.string.m1_minute);
         } else if (presetMinutes == 3) {
-            this.earlyRingPref.setSummary(this.getResources().getString(2131755378));
-            this.earlyRingStr = this.getString(2131755378);
+            this.earlyRingPref.setSummary(this.getResources().getString(R.string.m3_minute));
+            this.earlyRingStr = this.getString(R.string.m3_minute);
         } else if (presetMinutes == 5) {
-            this.earlyRingPref.setSummary(this.getResources().getString(2131755394));
-            this.earlyRingStr = this.getString(2131755394);
+            this.earlyRingPref.setSummary(this.getResources().getString(R.string.m5_minute));
+            this.earlyRingStr = this.getString(R.string.m5_minute);
         } else if (presetMinutes == 10) {
-            this.earlyRingPref.setSummary(this.getResources().getString(2131755370));
-            this.earlyRingStr = this.getString(2131755370);
+            this.earlyRingPref.setSummary(this.getResources().getString(R.string.m10_minute));
+            this.earlyRingStr = this.getString(R.string.m10_minute);
         } else {
             // other values are shown as hours, minutes and seconds
             int hours = (int)this.earlyRing / 3600;
             int hourSeconds = hours * 3600;
             int minutes = (int)(this.earlyRing - hourSeconds) / 60;
-            String text = new StringBuilder().append(hours).append(this.getString(2131755311)).append(" ").append(minutes).append(this.getString(2131755369)).append(" ").append((int)this.earlyRing - hourSeconds - minutes * 60).append(this.getString(2131755682)).toString();
+            String text = new StringBuilder().append(hours).append(this.getString(R.string.h)).append(" ").append(minutes).append(this.getString(R.string.m)).append(" ").append((int)this.earlyRing - hourSeconds - minutes * 60).append(this.getString(R.string.s)).toString();
             this.earlyRingPref.setSummary(text);
             this.earlyRingStr = text;
         }
         if (this.snoozeCount == 10000) {
-            this.snoozeCountPref.setSummary(this.getResources().getString(2131755069));
-            this.snoozeCountStr = this.getString(2131755069);
+            this.snoozeCountPref.setSummary(this.getResources().getString(R.string.always));
+            this.snoozeCountStr = this.getString(R.string.always);
         } else if (this.snoozeCount == 0) {
-            this.snoozeCountPref.setSummary(this.getResources().getString(2131755536));
-            this.snoozeCountStr = this.getString(2131755536);
+            this.snoozeCountPref.setSummary(this.getResources().getString(R.string.no_snooze));
+            this.snoozeCountStr = this.getString(R.string.no_snooze);
         } else if (this.snoozeCount == 1) {
-            this.snoozeCountStr = this.getString(2131755577);
+            this.snoozeCountStr = this.getString(R.string.one_times);
             this.snoozeCountPref.setSummary(this.snoozeCountStr);
         } else {
-            this.snoozeCountStr = new StringBuilder().append(this.snoozeCount).append(" ").append(this.getString(2131755841)).toString();
+            this.snoozeCountStr = new StringBuilder().append(this.snoozeCount).append(" ").append(this.getString(R.string.times)).toString();
             this.snoozeCountPref.setSummary(this.snoozeCountStr);
         }
         // snoozeDuration is stored in seconds, and the position lookup takes minutes.
@@ -221,7 +222,7 @@ extends PreferenceActivity {
         View view = (ViewGroup)LayoutInflater.from(this).inflate(2131493113, new LinearLayout(this), false);
         Toolbar toolbar = (Toolbar)view.findViewById(2131297128);
         toolbar.setTitleTextColor(ContextCompat.getColor(this.getApplicationContext(), 2131099677));
-        toolbar.setTitle(this.getResources().getString(2131755052));
+        toolbar.setTitle(this.getResources().getString(R.string.advanced_pattern));
         if (ThemeColors.isDarkTheme) {
             toolbar.setBackgroundColor(ContextCompat.getColor(this.getApplicationContext(), 2131099675));
             StatusBarHelper.setStatusBarStyle(this.getResources().getColor(2131099675), this, true);
@@ -303,17 +304,17 @@ extends PreferenceActivity {
                 // onCreate.
                 int n = (int)this.earlyRing / 60;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setTitle(this.getString(2131755257));
+                builder.setTitle(this.getString(R.string.early_ring));
                 builder.setSingleChoiceItems(2130903049, AlarmAdvancedSetting.toChoiceIndex(n, 1), new AlarmSettingClickListener(this, 5));
-                builder.setNegativeButton(2131755116, null).show();
+                builder.setNegativeButton(R.string.cancel, null).show();
                 break;
             }
             case "snooze_count": {
                 int n = AlarmAdvancedSetting.toChoiceIndex(this.snoozeCount, 2);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setTitle(this.getString(2131755745));
+                builder.setTitle(this.getString(R.string.snooze_count));
                 builder.setSingleChoiceItems(2130903068, n, new AlarmSettingClickListener(this, 4));
-                builder.setNegativeButton(2131755116, null).show();
+                builder.setNegativeButton(R.string.cancel, null).show();
                 break;
             }
             case "trigger": {
@@ -361,14 +362,14 @@ extends PreferenceActivity {
                     // a failed read still shows the dialog with the items loaded so far
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setTitle(2131755850);
+                builder.setTitle(R.string.trigger);
                 builder.setSingleChoiceItems(this.triggerItems, this.selectedIndex, new AlarmSettingClickListener(this, 1));
-                builder.setPositiveButton(2131755571, new AlarmSettingClickListener(this, 2));
+                builder.setPositiveButton(R.string.ok, new AlarmSettingClickListener(this, 2));
                 // The neutral button is offered only when a trigger timer is already set.
                 if (this.triggerMode == 1) {
-                    builder.setNeutralButton(2131755139, new AlarmSettingClickListener(this, 3));
+                    builder.setNeutralButton(R.string.clear_trigger, new AlarmSettingClickListener(this, 3));
                 }
-                builder.setNegativeButton(2131755116, new DialogDismissListener(DISMISS_MODE));
+                builder.setNegativeButton(R.string.cancel, new DialogDismissListener(DISMISS_MODE));
                 builder.create().show();
                 break;
             }
@@ -376,7 +377,7 @@ extends PreferenceActivity {
                 int n = SnoozeOption.getSnoozePosition((int)(this.snoozeDuration / 60L));
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setSingleChoiceItems(2130903043, n, new AlarmSettingClickListener(this, 0));
-                builder.setNegativeButton(2131755116, null).show();
+                builder.setNegativeButton(R.string.cancel, null).show();
                 break;
             }
             default: {

@@ -113,6 +113,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.service.RunningBackgroundService;
 import com.telmelio.timers4meplus.service.TimerService;
@@ -409,8 +410,8 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             // When nothing is running, the notice stays up only if the user asked to keep the icon
             // after all timers finish. Otherwise the service is stopped.
             if (prefs.getBoolean("timer_hide_icon_after_all_finished", false)) {
-                summary = app.getString(2131755541);
-                info = app.getString(2131755819);
+                summary = app.getString(R.string.no_next_alarm);
+                info = app.getString(R.string.timer);
                 notifier.updateStatusNotification(new Intent(app, AlarmList.class), 2131231218, info, summary);
             } else {
                 app.stopService(new Intent(app, RunningBackgroundService.class));
@@ -572,8 +573,8 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         switch (selectedTimer.alarmStatus)
         {
         case ACTIVE:
-            menuOptions.add(getString(2131755596));
-            menuOptions.add(getString(2131755772));
+            menuOptions.add(getString(R.string.pause));
+            menuOptions.add(getString(R.string.stop));
             if (ThemeColors.isDarkTheme)
             {
                 menuIcons.add(Integer.valueOf(2131231087));
@@ -589,7 +590,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             break;
 
         case PAUSE:
-        	menuOptions.add(getString(2131755642));
+        	menuOptions.add(getString(R.string.resume));
             if (ThemeColors.isDarkTheme)
             {
                 menuIcons.add(Integer.valueOf(2131231095));
@@ -599,7 +600,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             }
 
             result.add(TimerAction.START);
-            menuOptions.add(getString(2131755772));
+            menuOptions.add(getString(R.string.stop));
             if (ThemeColors.isDarkTheme)
             {
             	menuIcons.add(Integer.valueOf(2131231097));
@@ -611,7 +612,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             break;
 
         case STOP:
-            menuOptions.add(getString(2131755763));
+            menuOptions.add(getString(R.string.start));
             if (ThemeColors.isDarkTheme)
             {
                 menuIcons.add(Integer.valueOf(2131231095));
@@ -627,7 +628,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             break;
         }
 
-        menuOptions.add(getString(2131755672));
+        menuOptions.add(getString(R.string.restart));
         if (ThemeColors.isDarkTheme)
         {
             menuIcons.add(Integer.valueOf(2131231091));
@@ -652,14 +653,14 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 
         // Only one vibrate entry is added, and it offers the opposite of the current setting.
         if(selectedTimer.isVibrate){
-        	menuOptions.add(getString(2131755562));
+        	menuOptions.add(getString(R.string.off));
         	result.add(TimerAction.NOVIBERATE);
         }else{
-        	menuOptions.add(getString(2131755573));
+        	menuOptions.add(getString(R.string.on));
         	result.add(TimerAction.VIBERATE);
         }
 
-        menuOptions.add(getString(2131755678));
+        menuOptions.add(getString(R.string.ringtone));
         if (ThemeColors.isDarkTheme)
         {
             menuIcons.add(Integer.valueOf(2131231093));
@@ -685,7 +686,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
     		{
     			menuIcons.add(Integer.valueOf(2131231108));
     		}
-        	menuOptions.add(getString(2131755562));
+        	menuOptions.add(getString(R.string.off));
         	result.add(TimerAction.VOLUME_OFF);
 
         	// a timer without its own ring settings gets the current defaults stored
@@ -762,7 +763,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
     		{
     			menuIcons.add(Integer.valueOf(2131231110));
     		}
-        	menuOptions.add(getString(2131755573));
+        	menuOptions.add(getString(R.string.on));
         	result.add(TimerAction.VOLUME_ON);
         }
 
@@ -773,7 +774,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         {
             menuIcons.add(Integer.valueOf(2131231254));
         }
-        menuOptions.add(getString(2131755749));
+        menuOptions.add(getString(R.string.sort_by_drag));
         result.add(TimerAction.MANUALSORT);
 
         if (ThemeColors.isDarkTheme)
@@ -783,7 +784,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         {
             menuIcons.add(Integer.valueOf(2131231082));
         }
-        menuOptions.add(getString(2131755352));
+        menuOptions.add(getString(R.string.label));
         result.add(TimerAction.RENAME);
 
         if (ThemeColors.isDarkTheme)
@@ -794,7 +795,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         	menuIcons.add(Integer.valueOf(2131231100));
         }
 
-        menuOptions.add(getString(2131755259));
+        menuOptions.add(getString(R.string.edit));
         result.add(TimerAction.EDIT);
 
         if (ThemeColors.isDarkTheme)
@@ -805,7 +806,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         	menuIcons.add(Integer.valueOf(2131231076));
         }
 
-        menuOptions.add(getString(2131755256));
+        menuOptions.add(getString(R.string.duplicate));
         result.add(TimerAction.DUPLICATE);
 
         if (ThemeColors.isDarkTheme)
@@ -816,7 +817,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         	menuIcons.add(Integer.valueOf(2131231073));
         }
 
-        menuOptions.add(getString(2131755240));
+        menuOptions.add(getString(R.string.delete));
         result.add(TimerAction.DELETE);
 
         if (ThemeColors.isDarkTheme)
@@ -827,7 +828,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         	menuIcons.add(Integer.valueOf(2131231088));
         }
 
-        menuOptions.add(getString(2131755659));
+        menuOptions.add(getString(R.string.repeat));
         result.add(TimerAction.REPEAT);
 
         if (ThemeColors.isDarkTheme)
@@ -838,7 +839,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             menuIcons.add(Integer.valueOf(2131231104));
         }
 
-        menuOptions.add(getString(2131755850));
+        menuOptions.add(getString(R.string.trigger));
 		result.add(TimerAction.TRIGGER);
 
         // Either way TOP is added; only the label and icon differ. A position of -1 means the
@@ -846,7 +847,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         if (selectedTimer.position != -1)
         {
             result.add(TimerAction.TOP);
-            menuOptions.add(getString(2131755846));
+            menuOptions.add(getString(R.string.pin_to_top));
             if (ThemeColors.isDarkTheme)
             {
                 menuIcons.add(Integer.valueOf(2131231103));
@@ -856,7 +857,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             }
         } else {
             result.add(TimerAction.TOP);
-            menuOptions.add(getString(2131755136));
+            menuOptions.add(getString(R.string.unpin_from_top));
             if (ThemeColors.isDarkTheme)
             {
                 menuIcons.add(Integer.valueOf(2131231070));
@@ -1070,7 +1071,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 			View v = LayoutInflater.from(this).inflate(2131493120, (ViewGroup) getWindow().findViewById(2131297216));
 
 	        builder.setView( v );
-	        builder.setPositiveButton(getString(2131755571), new AlarmTimerClickListener(this, item, 1)).setNegativeButton(getString(2131755116), new DialogDismissListener(1));
+	        builder.setPositiveButton(getString(R.string.ok), new AlarmTimerClickListener(this, item, 1)).setNegativeButton(getString(R.string.cancel), new DialogDismissListener(1));
 	        dateButton = (Button) v.findViewById(2131297124);
 	        Calendar c = Calendar.getInstance();
 	        int y = c.get(Calendar.YEAR);
@@ -1309,7 +1310,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 
 	        listResult.setAdapter(adapter);
 	        alertDialog.setNegativeButton(
-        	2131755116,
+        	R.string.cancel,
         	null
         	);
 
@@ -1692,12 +1693,12 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         case 2131296575: {
         	try (Cursor cursor = app.database.queryAlarmsByStatus()) {
 	            if(cursor != null && cursor.getCount() > 0){
-	        	    new AlertDialog.Builder(this).setMessage(2131755246)
-	        	            .setPositiveButton(2131755571, new AlarmListDialogClickListener(this, 0))
-	        	            .setNegativeButton(2131755116, null)
+	        	    new AlertDialog.Builder(this).setMessage(R.string.dialog_stop_all_timers)
+	        	            .setPositiveButton(R.string.ok, new AlarmListDialogClickListener(this, 0))
+	        	            .setNegativeButton(R.string.cancel, null)
 	        	            .show();
 	            }else{
-	        	    Toast.makeText(this, getString(2131755540), Toast.LENGTH_SHORT).show();
+	        	    Toast.makeText(this, getString(R.string.nothing_to_stop), Toast.LENGTH_SHORT).show();
 	            }
         	}
 	        refreshNotification();
@@ -1726,8 +1727,8 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 			AlarmListDialog listDialog = new AlarmListDialog(this, c, flrcounter);
 			AlertDialog.Builder filterBuilder = listDialog.builder;
 			Context dialogContext = listDialog.activity;
-			filterBuilder.setNegativeButton(dialogContext.getString(2131755116), new AlarmListDialogListener(listDialog, 0));
-			filterBuilder.setPositiveButton(dialogContext.getString(2131755571), new AlarmListDialogListener(listDialog, 1));
+			filterBuilder.setNegativeButton(dialogContext.getString(R.string.cancel), new AlarmListDialogListener(listDialog, 0));
+			filterBuilder.setPositiveButton(dialogContext.getString(R.string.ok), new AlarmListDialogListener(listDialog, 1));
 			MultiChoiceListener choiceListener = new MultiChoiceListener(listDialog, 0);
 			filterBuilder.setMultiChoiceItems(listDialog.cursor, "ischecked", "label", choiceListener);
 			filterBuilder.create().show();
@@ -1853,9 +1854,9 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         case 2131297281: {
             IconGridDialog sortDialog = new IconGridDialog(this);
             SortDialogListener sortListener = new SortDialogListener(sortDialog);
-            String[] mLabels = new String[] { getString(2131755751),
-                getString(2131755754), getString(2131755757), getString(2131755751),
-                getString(2131755754), getString(2131755757) };
+            String[] mLabels = new String[] { getString(R.string.sort_by_last_used_time),
+                getString(R.string.sort_by_timer_label), getString(R.string.sort_by_timer_length), getString(R.string.sort_by_last_used_time),
+                getString(R.string.sort_by_timer_label), getString(R.string.sort_by_timer_length) };
 
             // Each sort field has two slots: ascending in 0 to 2 and descending in 3 to 5. The
             // active mode's slot gets a marked label.
@@ -1863,27 +1864,27 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 
             if (mSortMode == 0)
             {
-                mLabels[0] = getString(2131755302);
+                mLabels[0] = getString(R.string.sort_current_last_used);
             } else
             if (mSortMode == 1)
             {
-                mLabels[3] = getString(2131755302);
+                mLabels[3] = getString(R.string.sort_current_last_used);
             } else
             if (mSortMode == 2)
             {
-                mLabels[1] = getString(2131755303);
+                mLabels[1] = getString(R.string.sort_current_label);
             } else
             if (mSortMode == 3)
             {
-                mLabels[4] = getString(2131755303);
+                mLabels[4] = getString(R.string.sort_current_label);
             } else
             if (mSortMode == 4)
             {
-                mLabels[2] = getString(2131755304);
+                mLabels[2] = getString(R.string.sort_current_length);
             } else
             if (mSortMode == 5)
             {
-                mLabels[5] = getString(2131755304);
+                mLabels[5] = getString(R.string.sort_current_length);
             }
 
             sortDialog.showGrid(mLabels, ThemeColors.isDarkTheme
@@ -1928,9 +1929,9 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
                 permission = "";
             }
             if ("android.permission.POST_NOTIFICATIONS".equals(permission)) {
-                ConnectivityUtil.showPermissionHint(this, getString(2131755547));
+                ConnectivityUtil.showPermissionHint(this, getString(R.string.notification_permission_hint));
             } else if ("android.permission.READ_PHONE_STATE".equals(permission)) {
-                ConnectivityUtil.showPermissionHint(this, getString(2131755643));
+                ConnectivityUtil.showPermissionHint(this, getString(R.string.read_phone_state_permission_hint));
             }
         }
         ConnectivityUtil.updateStatus(this);

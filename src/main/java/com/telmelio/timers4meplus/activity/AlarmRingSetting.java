@@ -149,7 +149,7 @@ public class AlarmRingSetting extends PreferenceActivity implements Preference.O
 			volumeSeekBar.setSaveEnabled(true);
 			
 			final TextView txtVolumeSeekBar = (TextView) seekBarView.findViewById(R.id.txtVolumeSeekBar);
-			txtVolumeSeekBar.setText(getString(2131755206) + ":" + volume + "%");
+			txtVolumeSeekBar.setText(getString(R.string.current_volume) + ":" + volume + "%");
 			volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this, txtVolumeSeekBar, 0));
 			
 			// Mode 1 of the option listener handles the volume dialog, and mode 0 handles the

@@ -84,6 +84,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.broadcast.AlarmReceiver;
 
@@ -354,7 +355,7 @@ public class AlertActivity extends BaseActivity implements
             CharSequence timerStartTime = DateFormat.format(is24Hour ? "kk:mm" : "h:mm aa", current);
 
             String title = alarm.getDisplayName(this) + " (" + timerStartTime + ")";
-            String message = getString(2131755744) + " " + getString(2131755863) + " " + timeText;
+            String message = getString(R.string.snooze) + " " + getString(R.string.until) + " " + timeText;
 
             // The snooze notification is posted only when notification access is granted. Any
             // failure while building it is ignored, so the snooze itself and the stop and finish
@@ -397,7 +398,7 @@ public class AlertActivity extends BaseActivity implements
             try {
                 alarmController.cancelSnoozeAlarm(snoozeId);
             } catch (Exception e) {
-                Toast.makeText(this, getString(2131755838), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getString(R.string.timer_missing), Toast.LENGTH_LONG).show();
             }
         }
         Alarm a = alarm;
@@ -421,7 +422,7 @@ public class AlertActivity extends BaseActivity implements
                     cal.setTimeInMillis(a.createdTime);
                     String timeString = AlarmUtils.formatAlertTime(this, cal, true);
                     AlarmUtils.updateStatusNotification(this, true, a.getDisplayName(this), timeString);
-                    Toast toast = Toast.makeText(this, getString(2131755742), Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(this, getString(R.string.alarm_snoozed_toast), Toast.LENGTH_SHORT);
                     toast.show();
                     AlarmUtils.updateNextAlert(this);
 
@@ -476,7 +477,7 @@ public class AlertActivity extends BaseActivity implements
 
             if (inSilentMode) {
 
-                String message = getString(2131755064, AlarmPlayer.getVolumePercent(this));
+                String message = getString(R.string.alarm_in_silent_mode, AlarmPlayer.getVolumePercent(this));
 
                 Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             }
@@ -508,7 +509,7 @@ public class AlertActivity extends BaseActivity implements
         }
 
         if (prefs.getBoolean("wear_notification_enable_timer", true)) {
-            notificationHelper.notifyWear(null, getString(2131755054), getString(2131755804),
+            notificationHelper.notifyWear(null, getString(R.string.alarm), getString(R.string.time_is_up),
                     2131230969, 7, alarm.enabled);
         }
 
@@ -721,7 +722,7 @@ public class AlertActivity extends BaseActivity implements
         // The elapsed time shows only once the alert is at least a minute past the alarm time.
         if (diffInMilli >= 60000L) {
             elapsedView.setVisibility(View.VISIBLE);
-            elapsedView.setText(getString(2131755748) + ": " + DateTimeFormats.formatDuration(StatusBarHelper.millisToSeconds(diffInMilli)));
+            elapsedView.setText(getString(R.string.alarm_overdue) + ": " + DateTimeFormats.formatDuration(StatusBarHelper.millisToSeconds(diffInMilli)));
         } else {
             elapsedView.setVisibility(View.GONE);
         }
@@ -772,7 +773,7 @@ public class AlertActivity extends BaseActivity implements
             try {
                 alarmController.cancelSnoozeAlarm(snoozeId);
             } catch (Exception e) {
-                Toast.makeText(this, getString(2131755838), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getString(R.string.timer_missing), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -909,35 +910,35 @@ public class AlertActivity extends BaseActivity implements
         // is never found, so this text path only runs in button mode.
         if (alarm.extraTwo != 0L && c.get(Calendar.HOUR_OF_DAY) <= alarm.hour && c.get(Calendar.MINUTE) < alarm.minute && isToday
                 && prefs.getBoolean("alarm_clock_page_finish_mode", true)) {
-            snoozeButton.setText(getString(2131755744));
+            snoozeButton.setText(getString(R.string.snooze));
         } else if (prefs.getBoolean("alarm_clock_page_finish_mode", true)) {
             switch (snoozeMinutes) {
                 case (0):
-                    snoozeButton.setText(getString(2131755744) + " (" + getString(2131755207) + ")");
+                    snoozeButton.setText(getString(R.string.snooze) + " (" + getString(R.string.custom) + ")");
                     break;
                 case (1):
-                    snoozeButton.setText("+" + getString(2131755373));
+                    snoozeButton.setText("+" + getString(R.string.m1_minute));
                     break;
                 case (2):
-                    snoozeButton.setText("+" + getString(2131755375));
+                    snoozeButton.setText("+" + getString(R.string.m2_minute));
                     break;
                 case (5):
-                    snoozeButton.setText("+" + getString(2131755394));
+                    snoozeButton.setText("+" + getString(R.string.m5_minute));
                     break;
                 case (10):
-                    snoozeButton.setText("+" + getString(2131755370));
+                    snoozeButton.setText("+" + getString(R.string.m10_minute));
                     break;
                 case (15):
-                    snoozeButton.setText("+" + getString(2131755371));
+                    snoozeButton.setText("+" + getString(R.string.m15_minute));
                     break;
                 case (30):
-                    snoozeButton.setText("+" + getString(2131755376));
+                    snoozeButton.setText("+" + getString(R.string.m30_minute));
                     break;
                 case (60):
-                    snoozeButton.setText("+" + getString(2131755372));
+                    snoozeButton.setText("+" + getString(R.string.m1_hour));
                     break;
                 case (120):
-                    snoozeButton.setText("+" + getString(2131755374));
+                    snoozeButton.setText("+" + getString(R.string.m2_hour));
                     break;
             }
 
@@ -950,31 +951,31 @@ public class AlertActivity extends BaseActivity implements
 
             switch (snoozeMinutes) {
                 case (0):
-                    elapsedView.setText(getString(2131755744) + " (" + getString(2131755207) + ")");
+                    elapsedView.setText(getString(R.string.snooze) + " (" + getString(R.string.custom) + ")");
                     break;
                 case (1):
-                    elapsedView.setText("+" + getString(2131755373));
+                    elapsedView.setText("+" + getString(R.string.m1_minute));
                     break;
                 case (2):
-                    elapsedView.setText("+" + getString(2131755375));
+                    elapsedView.setText("+" + getString(R.string.m2_minute));
                     break;
                 case (5):
-                    elapsedView.setText("+" + getString(2131755394));
+                    elapsedView.setText("+" + getString(R.string.m5_minute));
                     break;
                 case (10):
-                    elapsedView.setText("+" + getString(2131755370));
+                    elapsedView.setText("+" + getString(R.string.m10_minute));
                     break;
                 case (15):
-                    elapsedView.setText("+" + getString(2131755371));
+                    elapsedView.setText("+" + getString(R.string.m15_minute));
                     break;
                 case (30):
-                    elapsedView.setText("+" + getString(2131755376));
+                    elapsedView.setText("+" + getString(R.string.m30_minute));
                     break;
                 case (60):
-                    elapsedView.setText("+" + getString(2131755372));
+                    elapsedView.setText("+" + getString(R.string.m1_hour));
                     break;
                 case (120):
-                    elapsedView.setText("+" + getString(2131755374));
+                    elapsedView.setText("+" + getString(R.string.m2_hour));
                     break;
             }
 
@@ -1011,7 +1012,7 @@ public class AlertActivity extends BaseActivity implements
             // -1 is the snooze-length picker shown by volume-down when the length is 0. It
             // preselects item 2 and assumes 5 minutes until the user chooses.
             case (-1): {
-                builder.setTitle(2131755132);
+                builder.setTitle(R.string.choose_snooze_time);
                 snoozeMinutes = 5;
                 builder.setSingleChoiceItems(2130903041, 2,
                         new DialogClickListener3(this, 2));
@@ -1066,7 +1067,7 @@ public class AlertActivity extends BaseActivity implements
             int result = tts.setLanguage(Locale.getDefault());
             if (result == TextToSpeech.LANG_MISSING_DATA ||
                     result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                Toast.makeText(this, 2131755852, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.tts_language_not_supported, Toast.LENGTH_SHORT).show();
             } else {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_ALARM)

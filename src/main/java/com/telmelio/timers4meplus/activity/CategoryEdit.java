@@ -306,7 +306,7 @@ public class CategoryEdit extends AppCompatActivity {
 					picture_intent.putExtras(picture_extras);
 					startActivityForResult(picture_intent, 11);
 				} else {
-					Toast.makeText(this, 2131755604, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, R.string.permission_reject_camera, Toast.LENGTH_SHORT).show();
 					break;
 				}
 			default:

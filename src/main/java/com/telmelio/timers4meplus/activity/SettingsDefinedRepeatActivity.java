@@ -231,16 +231,16 @@ public class SettingsDefinedRepeatActivity extends AppCompatActivity implements 
 			String prefix;
 			int maxValue;
 			if (repeatUnit == 2) {
-				prefix = getString(2131755880);
+				prefix = getString(R.string.weeks);
 				maxValue = 52;
 			} else if (repeatUnit == 3) {
-				prefix = getString(2131755439);
+				prefix = getString(R.string.months);
 				maxValue = 24;
 			} else if (repeatUnit != 4) {
-				prefix = getString(2131755229);
+				prefix = getString(R.string.days);
 				maxValue = 365;
 			} else {
-				prefix = getString(2131755888);
+				prefix = getString(R.string.years);
 				maxValue = 10;
 			}
 			int minValue = 1;
@@ -503,7 +503,7 @@ public class SettingsDefinedRepeatActivity extends AppCompatActivity implements 
 		// Monthly options are built from the alarm's default date: value 1 is the same day number,
 		// 2 is the Nth weekday, and 3 is the last weekday.
 		optionCalendar.set(year, month - 1, day);
-		String dayText = AlarmUtils.formatDay(day) + context.getString(2131755561);
+		String dayText = AlarmUtils.formatDay(day) + context.getString(R.string.of_every_month);
 		list.add(new LabeledValue(dayText, 1));
 		// DAY_OF_WEEK_IN_MONTH. The "Nth weekday" option is only offered for occurrences 1..4,
 		// because a 5th occurrence does not exist in every month.

@@ -182,7 +182,7 @@ public class SettingsHeadset extends PreferenceActivity {
 		} else if (mode == 1) {
 			return getString(R.string.stop);
 		} else {
-			return getString(2131755066);
+			return getString(R.string.alarm_snooze);
 		}
 	}
 	

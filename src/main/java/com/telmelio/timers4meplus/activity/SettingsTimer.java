@@ -68,12 +68,12 @@ public class SettingsTimer extends PreferenceActivity {
         // the sort summary blank instead of throwing.
         int resId;
         switch (sortValue) {
-            case 0: resId = 2131755753; break;
-            case 1: resId = 2131755752; break;
-            case 2: resId = 2131755756; break;
-            case 3: resId = 2131755755; break;
-            case 4: resId = 2131755759; break;
-            case 5: resId = 2131755758; break;
+            case 0: resId = R.string.sort_by_last_used_time_ascent; break;
+            case 1: resId = R.string.sort_by_last_used_time_descent; break;
+            case 2: resId = R.string.sort_by_timer_label_ascent; break;
+            case 3: resId = R.string.sort_by_timer_label_descent; break;
+            case 4: resId = R.string.sort_by_timer_length_ascent; break;
+            case 5: resId = R.string.sort_by_timer_length_descent; break;
             default: return null;
         }
         return getString(resId);
@@ -98,9 +98,9 @@ public class SettingsTimer extends PreferenceActivity {
             // "Default" and "use_the_timer_ringtone" are stored sentinels, not URIs, so they get
             // fixed labels and are never parsed.
             if (ringtoneUri.equals("Default"))
-                ringtonePref.setSummary(2131755232);
+                ringtonePref.setSummary(R.string.default_ringtone);
             else if (ringtoneUri.equals("use_the_timer_ringtone"))
-                ringtonePref.setSummary(2131755860);
+                ringtonePref.setSummary(R.string.use_timer_ringtone);
             else {
                 try {
                     String title = AlarmPlayer.getUriTitle(this, Uri.parse(ringtoneUri));
@@ -192,8 +192,8 @@ public class SettingsTimer extends PreferenceActivity {
             else
                 timerClassStyleRB.setChecked(true);
 
-            final String title = getString(2131755063);
-            final String cancelStr = getString(2131755116);
+            final String title = getString(R.string.appearance_style);
+            final String cancelStr = getString(R.string.cancel);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(title);
@@ -220,10 +220,10 @@ public class SettingsTimer extends PreferenceActivity {
         // ////////////////////////////
         else if (preference == displayModeScreen) {
             AlertDialog.Builder displayModeDlg = new AlertDialog.Builder(this);
-            displayModeDlg.setTitle(2131755252);
+            displayModeDlg.setTitle(R.string.display_mode);
             int defaultValue = prefs.getInt("display_mode", defaultIndex);
             displayModeDlg.setSingleChoiceItems(2130903048, defaultValue, new SettingsChoiceListener(this, 0));
-            displayModeDlg.setNegativeButton(2131755116, null);
+            displayModeDlg.setNegativeButton(R.string.cancel, null);
             displayModeDlg.show();
         }
 
@@ -231,10 +231,10 @@ public class SettingsTimer extends PreferenceActivity {
         // ////////////////////////////
         else if (preference == itemClickScreen) {
             AlertDialog.Builder itemClickDlg = new AlertDialog.Builder(this);
-            itemClickDlg.setTitle(2131755343);
+            itemClickDlg.setTitle(R.string.item_menu_title);
             int defaultValue = prefs.getInt("item_men_control", defaultIndex);
             itemClickDlg.setSingleChoiceItems(2130903051, defaultValue, new SettingsChoiceListener(this, 1));
-            itemClickDlg.setNegativeButton(2131755116, null);
+            itemClickDlg.setNegativeButton(R.string.cancel, null);
             itemClickDlg.show();
         }
 
@@ -288,24 +288,24 @@ public class SettingsTimer extends PreferenceActivity {
             // The stored flag maps to list positions: true gives item 0 and false gives item 1.
             // Choice listener 5 has to reverse this mapping.
             int value = prefs.getBoolean("alarm_clock_finish_mode", true) ? 0 : 1;
-            final String[] modeItems = {getString(2131755107), getString(2131755782)};
+            final String[] modeItems = {getString(R.string.auto_finish), getString(R.string.tap_to_finish)};
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(2131755290);
+            builder.setTitle(R.string.finish_alarm_mode);
             builder.setSingleChoiceItems(modeItems, value, new SettingsChoiceListener(this, 5));
-            builder.setNegativeButton(getString(2131755116), null).show();
+            builder.setNegativeButton(getString(R.string.cancel), null).show();
         }
 
         // ///// VibratePattern /////
         // ////////////////////////////
         else if (preference == vibrateScreen) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(2131755124);
+            builder.setTitle(R.string.change_vibrate_pattern);
             int vibrateIndex = prefs.getInt("vibrate_pattern", VibratePattern.NORMAL.getValue());
             // Passing the stored value through getVibratePatternByValue makes sure the preselected
             // position belongs to a known pattern.
             builder.setSingleChoiceItems(2130903053, VibratePattern.getVibratePatternByValue(vibrateIndex).getValue(), new SettingsChoiceListener(this, 4));
-            builder.setNegativeButton(getString(2131755116), null);
+            builder.setNegativeButton(getString(R.string.cancel), null);
             builder.create().show();
         }
 
@@ -331,11 +331,11 @@ public class SettingsTimer extends PreferenceActivity {
 
         String timerUiStyle = prefs.getString("timer_ui_style", "timer_class_style");
         if (timerUiStyle.equals("timer_modern_style")) {
-            timerStylePref.setSummary(getString(2131755844));
+            timerStylePref.setSummary(getString(R.string.timer_style_modern));
         } else if (timerUiStyle.equals("timer_concise_style")) {
-            timerStylePref.setSummary(getString(2131755196));
+            timerStylePref.setSummary(getString(R.string.concise_mode));
         } else {
-            timerStylePref.setSummary(getString(2131755135));
+            timerStylePref.setSummary(getString(R.string.classical_mode));
         }
 
         int index = prefs.getInt("item_men_control", defaultIndex);
@@ -343,26 +343,26 @@ public class SettingsTimer extends PreferenceActivity {
         // Indexes outside 0 to 3 match no case and leave the previous summary unchanged.
         switch (index) {
             case 0:
-                itemClickScreen.setSummary(2131755342);
+                itemClickScreen.setSummary(R.string.item_menu_timer_control);
                 break;
             case 1:
-                itemClickScreen.setSummary(2131755340);
+                itemClickScreen.setSummary(R.string.item_menu_start_pause);
                 break;
             case 2:
-                itemClickScreen.setSummary(2131755341);
+                itemClickScreen.setSummary(R.string.item_menu_start_stop);
                 break;
             case 3:
-                itemClickScreen.setSummary(2131755339);
+                itemClickScreen.setSummary(R.string.item_menu_no_operation);
                 break;
         }
 
         index = prefs.getInt("display_mode", defaultIndex);
         switch (index) {
             case 0:
-                displayModeScreen.setSummary(2131755652);
+                displayModeScreen.setSummary(R.string.remaining_time);
                 break;
             case 1:
-                displayModeScreen.setSummary(2131755261);
+                displayModeScreen.setSummary(R.string.elapsed_time);
                 break;
         }
 
@@ -376,9 +376,9 @@ public class SettingsTimer extends PreferenceActivity {
         // Update Repeat Timer Ringtone
         String ringtone = prefs.getString("repeat_timer_ringtone", "use_the_timer_ringtone");
         if (ringtone.equals("Default"))
-            ringtonePref.setSummary(2131755232);
+            ringtonePref.setSummary(R.string.default_ringtone);
         else if (ringtone.equals("use_the_timer_ringtone"))
-            ringtonePref.setSummary(2131755860);
+            ringtonePref.setSummary(R.string.use_timer_ringtone);
         else {
             String title;
             try {
@@ -392,9 +392,9 @@ public class SettingsTimer extends PreferenceActivity {
 
         // Update Timer Finish Mode Summary
         if (prefs.getBoolean("alarm_clock_finish_mode", true))
-            finishModeScreen.setSummary(2131755107);
+            finishModeScreen.setSummary(R.string.auto_finish);
         else
-            finishModeScreen.setSummary(2131755782);
+            finishModeScreen.setSummary(R.string.tap_to_finish);
 
         // Update Vibrate Pattern
         int vibrateIndex = prefs.getInt("vibrate_pattern", 0);
@@ -413,7 +413,7 @@ public class SettingsTimer extends PreferenceActivity {
         ViewGroup fullView = (ViewGroup) LayoutInflater.from(this).inflate(2131493113, new LinearLayout(this), false);
         toolbar = (Toolbar) fullView.findViewById(R.id.settings_toolbar);
         toolbar.setNavigationOnClickListener(new ClickActionListener(this, 7));
-        toolbar.setTitle(getResources().getString(2131755840));
+        toolbar.setTitle(getResources().getString(R.string.timer_settings));
         toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), 2131099677));
         if (ThemeColors.isDarkTheme){
             toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), 2131099675));

@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.util.ConnectivityUtil;
 import app.events.StatusBarHelper;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.nfc.NFCWriteStopwatchTagActivity;
 import com.telmelio.timers4meplus.service.TimerService;
@@ -362,7 +363,7 @@ public class StopWatch extends AppCompatActivity
         pauseStartTime = System.currentTimeMillis();
         isStarted = false;
         this.saveRunningState();
-        this.startStopButton.setText(2131755763);
+        this.startStopButton.setText(R.string.start);
         if(ThemeColors.isDarkTheme)
         {
             this.startStopButton.setBackground(this.getResources().getDrawable(2131230877));
@@ -372,7 +373,7 @@ public class StopWatch extends AppCompatActivity
             this.startStopButton.setBackground(this.getResources().getDrawable(2131230876));
         }
 
-        this.lapOrResetButton.setText(2131755670);
+        this.lapOrResetButton.setText(R.string.reset);
         this.stopMainTimer();
         this.stopLapTimer();
         this.startBlinkTimer();
@@ -433,7 +434,7 @@ public class StopWatch extends AppCompatActivity
         timerLog.categoryId = 19;
         timerLog.labelColor = -1;
         if(TextUtils.isEmpty(stopwatchName)) {
-            timerLog.timerLabel = appContext.getString(2131755775);
+            timerLog.timerLabel = appContext.getString(R.string.stopwatch);
         } else {
             timerLog.timerLabel = stopwatchName;
         }
@@ -498,9 +499,9 @@ public class StopWatch extends AppCompatActivity
     public final void startStopwatch() {
         ConnectivityUtil.checkPermissions(this);
         pauseStartTime = 0L;
-        this.startStopButton.setText(2131755772);
+        this.startStopButton.setText(R.string.stop);
         this.startStopButton.setBackground(this.getResources().getDrawable(2131230878));
-        this.lapOrResetButton.setText(2131755353);
+        this.lapOrResetButton.setText(R.string.lap);
         this.centisecondsSwitcher.setVisibility(0);
         isStarted = true;
         isLive = true;
@@ -684,8 +685,8 @@ public class StopWatch extends AppCompatActivity
         NotificationHelper notificationHelper = new NotificationHelper(this);
         if (result)
         {
-            String title = this.getString(2131755775);
-            String content = this.getString(2131755767) + ":" + DateTimeFormats.formatTime(AlarmUtils.is24HourFormat(this), new Date(startTime));
+            String title = this.getString(R.string.stopwatch);
+            String content = this.getString(R.string.start_time) + ":" + DateTimeFormats.formatTime(AlarmUtils.is24HourFormat(this), new Date(startTime));
             notificationHelper.notifyStopWatch(new Intent(this, StopWatch.class), title, content);
         }
         else
@@ -905,7 +906,7 @@ public class StopWatch extends AppCompatActivity
                 if(this.getPackageManager().hasSystemFeature("android.hardware.nfc")) {
                     this.startActivity(new Intent(this, NFCWriteStopwatchTagActivity.class));
                 } else {
-                    Toast.makeText(this, this.getString(2131755539), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, this.getString(R.string.nfc_not_supported), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2131297088:
@@ -915,18 +916,18 @@ public class StopWatch extends AppCompatActivity
                 if(timerCount / 100L > 0L) {
                     long currentTimeMillis = System.currentTimeMillis();
                     int categoryId = Category.TIMER.getValue();
-                    AlarmInfo alarmInfo = new AlarmInfo(this.app.loadTimer(categoryId), 0, this.getApplicationContext().getResources().getString(2131755776), 1800, 1800, "Default", true, AlarmStatus.STOP, currentTimeMillis / 1000L, -1);
+                    AlarmInfo alarmInfo = new AlarmInfo(this.app.loadTimer(categoryId), 0, this.getApplicationContext().getResources().getString(R.string.stopwatch_timer), 1800, 1800, "Default", true, AlarmStatus.STOP, currentTimeMillis / 1000L, -1);
                     alarmInfo.totalTime = alarmInfo.remainTime = (int)(timerCount / 100L);
                     AlarmManagerHelper alarmHelper = new AlarmManagerHelper(this, 5);
                     try {
                         alarmHelper.addAlarm(alarmInfo);
-                        Toast.makeText(this, getString(2131755777) + getString(2131755696), Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, getString(R.string.stopwatch_reading) + getString(R.string.saved_as_timer), Toast.LENGTH_LONG).show();
                     } catch(Exception exception) {
                         exception.printStackTrace();
-                        Toast.makeText(this, 2131755284, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, R.string.failed_create_timer, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(this, 2131755284, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.failed_create_timer, Toast.LENGTH_LONG).show();
                 }
                 break;
             case 2131297126:
@@ -1069,9 +1070,9 @@ public class StopWatch extends AppCompatActivity
         if(isLive) {
             if(isStarted) {
                 this.lapPanel.setVisibility(0);
-                this.startStopButton.setText(2131755772);
+                this.startStopButton.setText(R.string.stop);
                 this.startStopButton.setBackground(this.getResources().getDrawable(2131230878));
-                this.lapOrResetButton.setText(2131755353);
+                this.lapOrResetButton.setText(R.string.lap);
                 // Add the time spent away from the page
                 long previousTimerCount = timerCount;
                 // On return from another screen while running, the wall-clock time since

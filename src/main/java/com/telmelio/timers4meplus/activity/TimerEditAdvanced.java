@@ -199,29 +199,29 @@ public class TimerEditAdvanced extends PreferenceActivity {
                     cursor.close();
             }
             String desc = describeTimer(timer);
-            triggerScreen.setSummary(getString(2131755850) + ": " + desc);
+            triggerScreen.setSummary(getString(R.string.trigger) + ": " + desc);
         } else
-            triggerScreen.setSummary(getString(2131755510));
+            triggerScreen.setSummary(getString(R.string.never));
         long temp = earlyRing;
         // earlyRing is in seconds. The preset labels cover 0, 1, 3, 5 and 10 minutes.
         temp /= 60;// to Min
         int earlyRingIndex = earlyRing % 60 == 0 ? (int) temp : -1;
         String earlyRingSummary;
         if (earlyRingIndex == 0) {
-            earlyRingScreen.setSummary(getResources().getString(2131755574));
-            earlyRingSummary = getString(2131755574);
+            earlyRingScreen.setSummary(getResources().getString(R.string.on_time));
+            earlyRingSummary = getString(R.string.on_time);
         } else if (earlyRingIndex == 1) {
-            earlyRingScreen.setSummary(getResources().getString(2131755373));
-            earlyRingSummary = getString(2131755373);
+            earlyRingScreen.setSummary(getResources().getString(R.string.m1_minute));
+            earlyRingSummary = getString(R.string.m1_minute);
         } else if (earlyRingIndex == 3) {
-            earlyRingScreen.setSummary(getResources().getString(2131755378));
-            earlyRingSummary = getString(2131755378);
+            earlyRingScreen.setSummary(getResources().getString(R.string.m3_minute));
+            earlyRingSummary = getString(R.string.m3_minute);
         } else if (earlyRingIndex == 5) {
-            earlyRingScreen.setSummary(getResources().getString(2131755394));
-            earlyRingSummary = getString(2131755394);
+            earlyRingScreen.setSummary(getResources().getString(R.string.m5_minute));
+            earlyRingSummary = getString(R.string.m5_minute);
         } else if (earlyRingIndex == 10) {
-            earlyRingScreen.setSummary(getResources().getString(2131755370));
-            earlyRingSummary = getString(2131755370);
+            earlyRingScreen.setSummary(getResources().getString(R.string.m10_minute));
+            earlyRingSummary = getString(R.string.m10_minute);
         } else {
             // Any other value is written out as hours, minutes and seconds. Example: 3725 seconds
             // becomes 1 hour, 2 minutes, 5 seconds.
@@ -231,9 +231,9 @@ public class TimerEditAdvanced extends PreferenceActivity {
             int minutesTemp = (int) (earlyRing - hourToSeconds) / 60;
             int minutesToSeconds = (int) minutesTemp * 60;
             int secondsTemp = (int) (timeToRemind - hourToSeconds - minutesToSeconds);
-            final String hourString = getString(2131755311);
-            final String minuteString = getString(2131755369);
-            final String secondString = getString(2131755682);
+            final String hourString = getString(R.string.h);
+            final String minuteString = getString(R.string.m);
+            final String secondString = getString(R.string.s);
             StringBuilder timeToRemindString = new StringBuilder().append(hour).append(hourString).append(" ").append(minutesTemp).append(minuteString).append(" ").append(secondsTemp).append(secondString);
             earlyRingSummary = timeToRemindString.toString();
             earlyRingScreen.setSummary(earlyRingSummary);
@@ -242,17 +242,17 @@ public class TimerEditAdvanced extends PreferenceActivity {
 
         // 10000 is the stored value for the first labelled case, and 0 selects the second.
         if (snoozeCount == 10000) {
-            snoozeCountScreen.setSummary(getResources().getString(2131755069));
-            getString(2131755069);
+            snoozeCountScreen.setSummary(getResources().getString(R.string.always));
+            getString(R.string.always);
         } else if (snoozeCount == 0) {
-            snoozeCountScreen.setSummary(getResources().getString(2131755536));
-            getString(2131755536);
+            snoozeCountScreen.setSummary(getResources().getString(R.string.no_snooze));
+            getString(R.string.no_snooze);
         } else {
             String snoozeCountStr;
             if (snoozeCount == 1) {
-                snoozeCountStr = getString(2131755577);
+                snoozeCountStr = getString(R.string.one_times);
             } else
-                snoozeCountStr = snoozeCount + " " + getString(2131755841);
+                snoozeCountStr = snoozeCount + " " + getString(R.string.times);
             snoozeCountScreen.setSummary(snoozeCountStr);
         }
 
@@ -318,21 +318,21 @@ public class TimerEditAdvanced extends PreferenceActivity {
                 }
 
                 AlertDialog.Builder triggerBuilder = new AlertDialog.Builder(this);
-                triggerBuilder.setTitle(2131755850);
+                triggerBuilder.setTitle(R.string.trigger);
                 triggerBuilder.setSingleChoiceItems(triggerLabels, selectedIndex, new TimerEditAdvancedClickListener(this, 0));
-                triggerBuilder.setPositiveButton(2131755571, new TimerEditAdvancedClickListener(this, 1));
+                triggerBuilder.setPositiveButton(R.string.ok, new TimerEditAdvancedClickListener(this, 1));
                 if (triggerMode == 1)
-                    triggerBuilder.setNeutralButton(2131755139, new TimerEditAdvancedClickListener(this, 2));
-                triggerBuilder.setNegativeButton(2131755116, null);
+                    triggerBuilder.setNeutralButton(R.string.clear_trigger, new TimerEditAdvancedClickListener(this, 2));
+                triggerBuilder.setNegativeButton(R.string.cancel, null);
                 triggerBuilder.create().show();
                 break;
             case "snooze_count":
                 // Snooze Count
                 index = AlarmClockEdit.toRepeatIndex(snoozeCount, 2);
                 builder = new AlertDialog.Builder(this);
-                builder.setTitle(getString(2131755745));
+                builder.setTitle(getString(R.string.snooze_count));
                 builder.setSingleChoiceItems(2130903068, index, new TimerEditAdvancedClickListener(this, 4));
-                builder.setNegativeButton(2131755116, null).show();
+                builder.setNegativeButton(R.string.cancel, null).show();
                 break;
             case "early_ring":
                 // Early Ring
@@ -340,9 +340,9 @@ public class TimerEditAdvanced extends PreferenceActivity {
                 index /= 60; // to Min
                 index = AlarmClockEdit.toRepeatIndex(index, 1);
                 builder = new AlertDialog.Builder(this);
-                builder.setTitle(getString(2131755257));
+                builder.setTitle(getString(R.string.early_ring));
                 builder.setSingleChoiceItems(2130903049, index, new TimerEditAdvancedClickListener(this, 3));
-                builder.setNegativeButton(2131755116, null).show();
+                builder.setNegativeButton(R.string.cancel, null).show();
                 break;
             case "snooze_duration":
                 // Snooze Duration
@@ -351,7 +351,7 @@ public class TimerEditAdvanced extends PreferenceActivity {
                 index = SnoozeOption.getSnoozePosition(index);
                 builder = new AlertDialog.Builder(this);
                 builder.setSingleChoiceItems(2130903043, index, new TimerEditAdvancedClickListener(this, 5));
-                builder.setNegativeButton(2131755116, null).show();
+                builder.setNegativeButton(R.string.cancel, null).show();
                 break;
         }
         // Refreshes the preference list so summaries changed by the listeners are shown again.
@@ -372,7 +372,7 @@ public class TimerEditAdvanced extends PreferenceActivity {
         ViewGroup fullView = (ViewGroup) LayoutInflater.from(this).inflate(2131493113, new LinearLayout(this), false);
         toolbar = (Toolbar) fullView.findViewById(R.id.settings_toolbar);
         toolbar.setNavigationOnClickListener(new ClickActionListener(this, 8));
-        toolbar.setTitle(getResources().getString(2131755052));
+        toolbar.setTitle(getResources().getString(R.string.advanced_pattern));
         toolbar.setTitleTextColor(getResources().getColor(2131099677));
         if (ThemeColors.isDarkTheme){
             toolbar.setBackgroundColor(getResources().getColor(2131099675));

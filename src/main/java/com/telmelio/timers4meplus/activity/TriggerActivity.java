@@ -559,7 +559,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
     public final Dialog onCreateDialog(int id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (id == -1) {
-            builder.setTitle(2131755132);
+            builder.setTitle(R.string.choose_snooze_time);
             // The dialog preselects item 2, and snoozeMinutes is set to 5 to match that default
             // before the user picks anything.
             snoozeMinutes = 5;
@@ -604,7 +604,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             int result = tts.setLanguage(Locale.getDefault());
 
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                Toast.makeText(TriggerActivity.this, 2131755852, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TriggerActivity.this, R.string.tts_language_not_supported, Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -743,7 +743,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
         boolean volumeZero = AlarmPlayer.isZeroVolume(alarmInfo.volume);
 
         if (!volumeZero && !hasAlarmSilentUri && AlarmPlayer.isLowVolume(TriggerActivity.this)) {
-            String msg = getString(2131755064, AlarmPlayer.getVolumePercent(TriggerActivity.this));
+            String msg = getString(R.string.alarm_in_silent_mode, AlarmPlayer.getVolumePercent(TriggerActivity.this));
             Toast.makeText(TriggerActivity.this, msg, Toast.LENGTH_LONG).show();
         }
 
@@ -832,7 +832,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             if (prefs.getBoolean("wear_notification_enable_timer", true)) {
-                notifier.notifyWear(notificationIntent, (alarmInfo.message + " " + getString(2131755804)),
+                notifier.notifyWear(notificationIntent, (alarmInfo.message + " " + getString(R.string.time_is_up)),
                         AlarmList.formatRemaining(alarmInfo, self), 2131231234,
                         7, alarmInfo.isVibrate);
             }
@@ -883,7 +883,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             String formatSnoozedAt = (use24HourFormat ? "kk:mm" : "h:mm aa");
             CharSequence snoozedAt = DateFormat.format(formatSnoozedAt, new Date(snoozeEnd));
             String title = alarmInfo.message + " (" + DateTimeFormats.formatDurationLocalized(alarmInfo.totalTime, TriggerActivity.this) + ")";
-            String text = getString(2131755744) + " " + getString(2131755863) + " " + snoozedAt;
+            String text = getString(R.string.snooze) + " " + getString(R.string.until) + " " + snoozedAt;
             if (new NotificationManagerCompat(TriggerActivity.this).mNotificationManager.areNotificationsEnabled()) {
                 Intent myIntent = new Intent(TriggerActivity.this, TriggerActivity.class);
                 Bundle myBundle = new Bundle();
@@ -919,7 +919,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                 String formatSnoozedAt = (use24HourFormat ? "kk:mm" : "h:mm aa");
                 CharSequence snoozedAt = DateFormat.format(formatSnoozedAt, new Date(now + snoozeMinutes * 1000L));
                 String title = alarmInfo.message + " (" + DateTimeFormats.formatDurationLocalized(alarmInfo.totalTime, TriggerActivity.this) + ")";
-                String text = getString(2131755744) + " " + getString(2131755863) + " " + snoozedAt;
+                String text = getString(R.string.snooze) + " " + getString(R.string.until) + " " + snoozedAt;
                 if (new NotificationManagerCompat(TriggerActivity.this).mNotificationManager.areNotificationsEnabled()) {
                     Intent myIntent = new Intent(TriggerActivity.this, TriggerActivity.class);
                     Bundle myBundle = new Bundle();
@@ -957,7 +957,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                     String formatSnoozedAt = (use24HourFormat ? "kk:mm" : "h:mm aa");
                     CharSequence snoozedAt = DateFormat.format(formatSnoozedAt, new Date(now + snoozeMinutes * 1000L));
                     String title = alarmInfo.message + " (" + DateTimeFormats.formatDurationLocalized(alarmInfo.totalTime, TriggerActivity.this) + ")";
-                    String text = getString(2131755744) + " " + getString(2131755863) + " " + snoozedAt;
+                    String text = getString(R.string.snooze) + " " + getString(R.string.until) + " " + snoozedAt;
                     if (new NotificationManagerCompat(TriggerActivity.this).mNotificationManager.areNotificationsEnabled()) {
                         notifier.showSnoozeWithAction(this, title, text, null, reminderId);
                     }
@@ -1093,31 +1093,31 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             if (fromBroadcast) {
                 switch (snoozeMinutes) {
                     case 0:
-                        btnSnoozeDelayValue.setText(getString(2131755744) + " (" + getString(2131755207) + ")");
+                        btnSnoozeDelayValue.setText(getString(R.string.snooze) + " (" + getString(R.string.custom) + ")");
                         break;
                     case 1:
-                        btnSnoozeDelayValue.setText("+" + getString(2131755373));
+                        btnSnoozeDelayValue.setText("+" + getString(R.string.m1_minute));
                         break;
                     case 2:
-                        btnSnoozeDelayValue.setText("+" + getString(2131755375));
+                        btnSnoozeDelayValue.setText("+" + getString(R.string.m2_minute));
                         break;
                     case 5:
-                        btnSnoozeDelayValue.setText("+" + getString(2131755394));
+                        btnSnoozeDelayValue.setText("+" + getString(R.string.m5_minute));
                         break;
                     case 10:
-                        btnSnoozeDelayValue.setText("+" + getString(2131755370));
+                        btnSnoozeDelayValue.setText("+" + getString(R.string.m10_minute));
                         break;
                     case 15:
-                        btnSnoozeDelayValue.setText("+" + getString(2131755371));
+                        btnSnoozeDelayValue.setText("+" + getString(R.string.m15_minute));
                         break;
                     case 30:
-                        btnSnoozeDelayValue.setText("+" + getString(2131755376));
+                        btnSnoozeDelayValue.setText("+" + getString(R.string.m30_minute));
                         break;
                     case 60:
-                        btnSnoozeDelayValue.setText("+" + getString(2131755372));
+                        btnSnoozeDelayValue.setText("+" + getString(R.string.m1_hour));
                         break;
                     case 2 * 60:
-                        btnSnoozeDelayValue.setText("+" + getString(2131755374));
+                        btnSnoozeDelayValue.setText("+" + getString(R.string.m2_hour));
                         break;
                 }
                 btnSnoozeDelayValue.setBackgroundResource(2131230879);
@@ -1127,7 +1127,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                     btnSnoozeDelayValue.setBackgroundResource(ThemeColors.snoozeButtonDrawables[1]);
                 }
             } else {
-                btnSnoozeDelayValue.setText(2131755116);
+                btnSnoozeDelayValue.setText(R.string.cancel);
             }
 
             btnDismiss.setOnClickListener(clickHandler);
@@ -1180,7 +1180,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             }
 
             if (!fromBroadcast) {
-                snooze.setText(2131755116);
+                snooze.setText(R.string.cancel);
             }
 
             if (isTask || isRepeating) {
@@ -1253,7 +1253,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
         if (timerStatus == AlarmStatus.SNOOZE) {
             snoozeView.setVisibility(View.VISIBLE);
 
-            getString(2131755748);
+            getString(R.string.alarm_overdue);
 
             // The snooze time left is whatever the predicted end lies beyond start plus duration,
             // in seconds.
@@ -1265,7 +1265,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
         } else {
             remainingView.setVisibility(View.VISIBLE);
             Locale.getDefault();
-            remainingView.setText(getString(2131755597) + ": " + DateTimeFormats.formatDuration(snoozeLimit));
+            remainingView.setText(getString(R.string.paused) + ": " + DateTimeFormats.formatDuration(snoozeLimit));
         }
 
         String note = alarmInfo.timerDescription;
@@ -1320,7 +1320,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
 
         if (isRepeating) {
             String boundInfo = String.format(Locale.getDefault(), "%s:  %d/%d",
-                    getString(2131755204),
+                    getString(R.string.current_bount),
                     alarmInfo.currentBound, alarmInfo.repeatTimes);
             countView.setText(boundInfo);
             if (alarmInfo.alarmStatus == AlarmStatus.SNOOZE) {
@@ -1332,7 +1332,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
 
         if (isTask) {
             String boundInfo = String.format(Locale.getDefault(), "%s:  %d/%d",
-                    getString(2131755204),
+                    getString(R.string.current_bount),
                     alarmInfo.sortTask, alarmInfo.repeatTimes);
             countView.setText(boundInfo);
             countView.setTextColor(getResources().getColor(2131100532));
@@ -1346,7 +1346,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             try {
                 tts = new TextToSpeech(this, this);
             } catch (Exception e) {
-                Toast.makeText(TriggerActivity.this, 2131755852, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TriggerActivity.this, R.string.tts_language_not_supported, Toast.LENGTH_SHORT).show();
             }
             boolean hasFollowUp;
             if (!isTask) {

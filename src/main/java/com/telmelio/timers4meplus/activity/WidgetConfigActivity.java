@@ -66,8 +66,8 @@ public class WidgetConfigActivity extends FragmentActivity {
         // pageCount is taken from the static titles before they are replaced below, so it reflects
         // the previous array length.
         adapter.pageCount = WidgetConfigPagerAdapter.titles.length;
-        titles[0] = context.getString(2131755819);
-        titles[1] = context.getString(2131755055);
+        titles[0] = context.getString(R.string.timer);
+        titles[1] = context.getString(R.string.alarm_clock);
         // The static titles are shared with the adapter class, so the last writer wins.
         WidgetConfigPagerAdapter.titles = titles;
         ViewPager pager = (ViewPager) findViewById(R.id.wizard_pager);

@@ -176,7 +176,7 @@ public class NFCWriteStopwatchTagActivity extends Activity {
 				NdefFormatable formt = NdefFormatable.get(mTag);
 
 				if (formt == null) {
-					Toast.makeText(NFCWriteStopwatchTagActivity.this, getResources().getString(2131755516), Toast.LENGTH_SHORT).show();
+					Toast.makeText(NFCWriteStopwatchTagActivity.this, getResources().getString(R.string.nfc_not_formatable), Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						formt.connect();
