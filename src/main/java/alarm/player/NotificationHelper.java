@@ -46,7 +46,7 @@ public final class NotificationHelper {
   //**** SNOOZE NOTIFICATION *****//
 
   public final void notifySnooze(String title, String text, PendingIntent intent, PendingIntent actionIntent) {
-    int icon = 2131231218;
+    int icon = R.drawable.ic_stat_timer;
     final Context ctx = this.context;
 
     // From Android O on, every notification needs a channel; the channel is created before the
@@ -140,7 +140,7 @@ public final class NotificationHelper {
   //**** STOPWATCH NOTIFICATION *****//
 
   public final void notifyStopWatch(Intent intent, String title, String text) {
-    int icon = 2131231217;
+    int icon = R.drawable.ic_stat_stopwatch;
     final Context ctx = this.context;
     // Uses the fixed request code 3, so later stopwatch intents replace the earlier one.
     PendingIntent pending = PendingIntent.getActivity(ctx, requestCode, intent, 67108866);

@@ -93,13 +93,13 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final SharedPreferences sharedPreferences = alarmAdapter.preferences;
         if (AlarmUtils.isSnoozed(sharedPreferences, alarmId)) {
             ImageView imageView = alarmViewHolder.alarmIcon;
-            imageView.setImageResource(2131231036);
+            imageView.setImageResource(R.drawable.ic_clock_snooze);
             ThemeColors.tintIconSecondary(imageView, alarmClock);
         } else {
             ImageView imageView2 = alarmViewHolder.alarmIcon;
             // In this adapter the vibrate flag selects the active icon, tint and text colours, so
             // it acts as the row's on/off state.
-            imageView2.setImageResource(alarm.vibrate ? 2131231035 : 2131231034);
+            imageView2.setImageResource(alarm.vibrate ? R.drawable.ic_clock_on : R.drawable.ic_clock_off);
             if (alarm.vibrate) {
                 ThemeColors.tintIconPrimary(imageView2, alarmClock);
             } else {
@@ -107,7 +107,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
         if (!ThemeColors.isDarkTheme) {
-            view.setBackgroundResource(2131230889);
+            view.setBackgroundResource(R.drawable.card_bg_light);
         }
         int category = alarm.category;
         final Timers4MePlus timers4MePlus = alarmAdapter.app;
@@ -281,7 +281,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             alarmViewHolder.labelText.setText(alarm.label);
         }
-        alarmViewHolder.ringtoneIcon.setImageResource(2131231252);
+        alarmViewHolder.ringtoneIcon.setImageResource(R.drawable.ic_tune);
         ThemeColors.tintIconMuted(alarmViewHolder.ringtoneIcon, alarmClock);
         // The ringtone icon is hidden at zero volume and shown otherwise.
         if (alarm.volume == 0) {
@@ -296,10 +296,10 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // case-sensitive, unlike the lowercase "silent" the cursor constructor looks for.
         boolean isSilent = isNullOrEmpty || "Silent".equals(ringtoneText) || AlarmPlayer.isZeroVolume(alarm.alertType);
         ImageView imageView5 = alarmViewHolder.vibrateIcon;
-        imageView5.setImageResource(isSilent ? 2131231125 : 2131231126);
+        imageView5.setImageResource(isSilent ? R.drawable.ic_ring_off : R.drawable.ic_ring_on);
         ThemeColors.tintIconMuted(imageView5, alarmClock);
         if (alarm.enabled) {
-            alarmViewHolder.snoozeIcon.setImageResource(2131231256);
+            alarmViewHolder.snoozeIcon.setImageResource(R.drawable.ic_vibrate);
             alarmViewHolder.snoozeIcon.setVisibility(0);
             ThemeColors.tintIconMuted(alarmViewHolder.snoozeIcon, alarmClock);
         } else {

@@ -32,7 +32,7 @@ public abstract class NotificationHelper {
         } else {
             builder = new Notification.Builder(cloudBackupAndRestoreActivity);
         }
-        builder.setSmallIcon(2131230979);
+        builder.setSmallIcon(R.drawable.ic_backup);
         builder.setAutoCancel(true);
         builder.setContentTitle(cloudBackupAndRestoreActivity.getString(R.string.email_subject_prefix));
         builder.setContentText(message);

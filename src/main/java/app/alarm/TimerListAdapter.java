@@ -71,7 +71,7 @@ public final class TimerListAdapter extends BaseAdapter {
 				localView.setBackgroundResource(2131100569);
 				ThemeColors.setHintTextColor(lapName, localContext);
 				ThemeColors.setHintTextColor(lapTime, localContext);
-				stripe.setBackgroundResource(2131231400);
+				stripe.setBackgroundResource(R.drawable.stripe_day);
 			} else {
 				lapName.setHintTextColor(Color.GRAY);
 				localView.setBackgroundResource(2131100571);
@@ -81,7 +81,7 @@ public final class TimerListAdapter extends BaseAdapter {
 			localView.setBackgroundResource(2131100570);
 			ThemeColors.setHintTextColor(lapName, localContext);
 			ThemeColors.setHintTextColor(lapTime, localContext);
-			stripe.setBackgroundResource(2131231401);
+			stripe.setBackgroundResource(R.drawable.stripe_night);
 		} else {
 			lapName.setHintTextColor(Color.GRAY);
 			localView.setBackgroundResource(2131100572);

@@ -159,7 +159,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
 
         // Default card background outside the dark theme
         if (!ThemeColors.isDarkTheme) {
-            mainLayout.setBackgroundResource(2131230889);
+            mainLayout.setBackgroundResource(R.drawable.card_bg_light);
         }
 
         // --- Timer state icon tinting ---
@@ -170,7 +170,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
                 int grayColor = adapter.context.getResources().getColor(2131100524);
                 stateIcon.setColorFilter(grayColor, PorterDuff.Mode.SRC_IN);
             } else {
-                stateIcon.setImageResource(2131231035);
+                stateIcon.setImageResource(R.drawable.ic_clock_on);
             }
         } else if (AlarmStatus.SNOOZE.equals(timer.alarmStatus)) {
             ThemeColors.tintIconSecondary(stateIcon, adapter.context);
@@ -182,11 +182,11 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
         if (1 == timer.alarmStatus.getValue()) {
             actionLayoutB.setBackgroundColor(
                 ContextCompat.getColor(adapter.app, 2131100523));
-            colorIcon.setImageDrawable(ContextCompat.getDrawable(adapter.app, 2131231086));
+            colorIcon.setImageDrawable(ContextCompat.getDrawable(adapter.app, R.drawable.ic_menu_pause));
         } else {
             actionLayoutB.setBackgroundColor(
                 ContextCompat.getColor(adapter.app, 2131099724));
-            colorIcon.setImageDrawable(ContextCompat.getDrawable(adapter.app, 2131231094));
+            colorIcon.setImageDrawable(ContextCompat.getDrawable(adapter.app, R.drawable.ic_menu_start));
         }
 
         // --- Throw-away timer indicator ---
@@ -255,16 +255,16 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
                 Bitmap rotatedIcon = StatusBarHelper.rotateBitmap(
                     StatusBarHelper.createRoundedBitmap(iconBitmap), rotation);
                 iconView.setImageBitmap(rotatedIcon);
-                int bgResId = 2131230850;
+                int bgResId = R.drawable.bg_icon_snooze;
                 int status = timer.alarmStatus.getValue();
                 // Selects the icon background by status value: 0 keeps the default, 1 and 2 have
                 // their own, and any other value shares one.
                 if (status == 1) {
-                    bgResId = 2131230847;
+                    bgResId = R.drawable.bg_icon_active;
                 } else if (status == 2) {
-                    bgResId = 2131230849;
+                    bgResId = R.drawable.bg_icon_pause;
                 } else if (status != 0) {
-                    bgResId = 2131230848;
+                    bgResId = R.drawable.bg_icon_inactive;
                 }
                 iconView.setBackgroundResource(bgResId);
             } else if (categoryIconPath != null && SqlUtils.fileExists(categoryIconPath)) {
@@ -274,14 +274,14 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
                 Bitmap rotatedIcon = StatusBarHelper.rotateBitmap(
                     StatusBarHelper.createRoundedBitmap(iconBitmap), rotation);
                 iconView.setImageBitmap(rotatedIcon);
-                int bgResId = 2131230850;
+                int bgResId = R.drawable.bg_icon_snooze;
                 int status = timer.alarmStatus.getValue();
                 if (status == 1) {
-                    bgResId = 2131230847;
+                    bgResId = R.drawable.bg_icon_active;
                 } else if (status == 2) {
-                    bgResId = 2131230849;
+                    bgResId = R.drawable.bg_icon_pause;
                 } else if (status != 0) {
-                    bgResId = 2131230848;
+                    bgResId = R.drawable.bg_icon_inactive;
                 }
                 iconView.setBackgroundResource(bgResId);
             } else {
@@ -308,7 +308,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
             countLayout.setVisibility(View.VISIBLE);
 
             if (ThemeColors.isDarkTheme) {
-                countLayout.setBackgroundResource(2131231221);
+                countLayout.setBackgroundResource(R.drawable.ic_status_count_bg_dark);
             }
 
             // When the current bound has passed the repeat count, the position and snooze views
@@ -364,7 +364,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
 
         // --- Vibrate / alarm sound icons ---
         if (timer.isVibrate) {
-            repeatIcon.setImageResource(2131231256);
+            repeatIcon.setImageResource(R.drawable.ic_vibrate);
             ThemeColors.tintIconMuted(repeatIcon, adapter.context);
         } else {
             // The icon is hidden but never made visible again here, so a recycled card keeps it
@@ -376,9 +376,9 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
         boolean hasAlarmSound = !StatusBarHelper.isEmptyString(timer.ringtoneUri)
                 && !timer.ringtoneUri.equals("Silent");
         if (hasAlarmSound && !AlarmPlayer.isZeroVolume(timer.volume)) {
-            alarmIcon.setImageResource(2131231126);
+            alarmIcon.setImageResource(R.drawable.ic_ring_on);
         } else {
-            alarmIcon.setImageResource(2131231125);
+            alarmIcon.setImageResource(R.drawable.ic_ring_off);
         }
         ThemeColors.tintIconMuted(alarmIcon, adapter.context);
 
@@ -399,9 +399,9 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
             // Class style
             stateIcon.setVisibility(View.VISIBLE);
             if (ThemeColors.isDarkTheme) {
-                expandLayout.setBackgroundDrawable(appCtx.getResources().getDrawable(2131230888));
+                expandLayout.setBackgroundDrawable(appCtx.getResources().getDrawable(R.drawable.card_bg_dark));
             } else {
-                expandLayout.setBackgroundDrawable(appCtx.getResources().getDrawable(2131230889));
+                expandLayout.setBackgroundDrawable(appCtx.getResources().getDrawable(R.drawable.card_bg_light));
             }
             // Color the control area background
             ThemeColors.setLayoutBackground(controlLayout, appCtx);
@@ -462,7 +462,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
                 int seconds = totalTime % 60;
                 totalTimeText.setText(DateTimeFormats.formatDhms(days, hours, minutes, seconds, adapter.context));
 
-                statusIcon.setImageResource(2131231129);
+                statusIcon.setImageResource(R.drawable.ic_schedule);
                 ThemeColors.tintIconByMode(statusIcon, 0, adapter.context);
                 statusIcon.setVisibility(View.VISIBLE);
 
@@ -525,7 +525,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
                     adapter.displaySeconds = timeBar.getProgress();
                 }
 
-                statusIcon.setImageResource(2131230969);
+                statusIcon.setImageResource(R.drawable.ic_alarm_clock);
                 ThemeColors.tintIconByMode(statusIcon, 1, adapter.context);
                 statusIcon.setVisibility(View.VISIBLE);
 
@@ -577,7 +577,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
                 ThemeColors.tintIconByState(timeIcon, 2, adapter.context);
                 timeText.setText(TimerAdapter.formatDuration(adapter, elapsedTime));
                 ThemeColors.setMutedTextColor(statusText, adapter.darkTheme, adapter.context);
-                statusIcon.setImageResource(2131231264);
+                statusIcon.setImageResource(R.drawable.ic_watch);
                 statusIcon.setVisibility(View.GONE);
 
                 adapter.displaySeconds = info.remainTime;
@@ -601,7 +601,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
                     nameText.setTextColor(info.labelColor);
                 }
                 totalTimeText.setText("");
-                statusIcon.setImageResource(2131231264);
+                statusIcon.setImageResource(R.drawable.ic_watch);
                 break;
 
             case 3:
@@ -618,7 +618,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
                 timeIcon.setVisibility(View.GONE);
                 totalTimeText.setText("");
                 ThemeColors.setMutedTextColor(statusText, adapter.darkTheme, adapter.context);
-                statusIcon.setImageResource(2131231264);
+                statusIcon.setImageResource(R.drawable.ic_watch);
                 statusIcon.setVisibility(View.GONE);
 
                 secondaryBar.setVisibility(View.VISIBLE);

@@ -229,9 +229,9 @@ public final class MessageHandler extends Handler {
                     int unit = parts[2];
                     int value = parts[0];
                     // Status bar icon for the remaining time: row chosen by unit, column by value
-                    int iconId = unit == 1 ? 2131231216
-                            : unit == 4 ? 2131231215
-                            : new int[][]{new int[]{2131231153, 2131231169, 2131231181, 2131231193, 2131231205, 2131231207, 2131231209, 2131231211, 2131231213, 2131231133, 2131231135, 2131231137, 2131231139, 2131231141, 2131231143, 2131231145, 2131231147, 2131231149, 2131231151, 2131231155, 2131231157, 2131231159, 2131231161, 2131231162, 2131231163, 2131231164, 2131231165, 2131231166, 2131231167, 2131231170, 2131231171, 2131231172, 2131231173, 2131231174, 2131231175, 2131231176, 2131231177, 2131231178, 2131231179, 2131231182, 2131231183, 2131231184, 2131231185, 2131231186, 2131231187, 2131231188, 2131231189, 2131231190, 2131231191, 2131231194, 2131231195, 2131231196, 2131231197, 2131231198, 2131231199, 2131231200, 2131231201, 2131231202, 2131231203}, new int[]{2131231152, 2131231168, 2131231180, 2131231192, 2131231204, 2131231206, 2131231208, 2131231210, 2131231212, 2131231132, 2131231134, 2131231136, 2131231138, 2131231140, 2131231142, 2131231144, 2131231146, 2131231148, 2131231150, 2131231154, 2131231156, 2131231158, 2131231160}}[unit - 2][value - 1];
+                    int iconId = unit == 1 ? R.drawable.ic_stat_second
+                            : unit == 4 ? R.drawable.ic_stat_day
+                            : new int[][]{new int[]{R.drawable.ic_stat_1_minute, R.drawable.ic_stat_2_minute, R.drawable.ic_stat_3_minute, R.drawable.ic_stat_4_minute, R.drawable.ic_stat_5_minute, R.drawable.ic_stat_6_minute, R.drawable.ic_stat_7_minute, R.drawable.ic_stat_8_minute, R.drawable.ic_stat_9_minute, R.drawable.ic_stat_10_minute, R.drawable.ic_stat_11_minute, R.drawable.ic_stat_12_minute, R.drawable.ic_stat_13_minute, R.drawable.ic_stat_14_minute, R.drawable.ic_stat_15_minute, R.drawable.ic_stat_16_minute, R.drawable.ic_stat_17_minute, R.drawable.ic_stat_18_minute, R.drawable.ic_stat_19_minute, R.drawable.ic_stat_20_minute, R.drawable.ic_stat_21_minute, R.drawable.ic_stat_22_minute, R.drawable.ic_stat_23_minute, R.drawable.ic_stat_24_minute, R.drawable.ic_stat_25_minute, R.drawable.ic_stat_26_minute, R.drawable.ic_stat_27_minute, R.drawable.ic_stat_28_minute, R.drawable.ic_stat_29_minute, R.drawable.ic_stat_30_minute, R.drawable.ic_stat_31_minute, R.drawable.ic_stat_32_minute, R.drawable.ic_stat_33_minute, R.drawable.ic_stat_34_minute, R.drawable.ic_stat_35_minute, R.drawable.ic_stat_36_minute, R.drawable.ic_stat_37_minute, R.drawable.ic_stat_38_minute, R.drawable.ic_stat_39_minute, R.drawable.ic_stat_40_minute, R.drawable.ic_stat_41_minute, R.drawable.ic_stat_42_minute, R.drawable.ic_stat_43_minute, R.drawable.ic_stat_44_minute, R.drawable.ic_stat_45_minute, R.drawable.ic_stat_46_minute, R.drawable.ic_stat_47_minute, R.drawable.ic_stat_48_minute, R.drawable.ic_stat_49_minute, R.drawable.ic_stat_50_minute, R.drawable.ic_stat_51_minute, R.drawable.ic_stat_52_minute, R.drawable.ic_stat_53_minute, R.drawable.ic_stat_54_minute, R.drawable.ic_stat_55_minute, R.drawable.ic_stat_56_minute, R.drawable.ic_stat_57_minute, R.drawable.ic_stat_58_minute, R.drawable.ic_stat_59_minute}, new int[]{R.drawable.ic_stat_1_hour, R.drawable.ic_stat_2_hour, R.drawable.ic_stat_3_hour, R.drawable.ic_stat_4_hour, R.drawable.ic_stat_5_hour, R.drawable.ic_stat_6_hour, R.drawable.ic_stat_7_hour, R.drawable.ic_stat_8_hour, R.drawable.ic_stat_9_hour, R.drawable.ic_stat_10_hour, R.drawable.ic_stat_11_hour, R.drawable.ic_stat_12_hour, R.drawable.ic_stat_13_hour, R.drawable.ic_stat_14_hour, R.drawable.ic_stat_15_hour, R.drawable.ic_stat_16_hour, R.drawable.ic_stat_17_hour, R.drawable.ic_stat_18_hour, R.drawable.ic_stat_19_hour, R.drawable.ic_stat_20_hour, R.drawable.ic_stat_21_hour, R.drawable.ic_stat_22_hour, R.drawable.ic_stat_23_hour}}[unit - 2][value - 1];
                     String text = runningBackgroundService.getString(R.string.no_next_alarm);
                     String[] nextAlarm = runningBackgroundService.app.getAlarmSummary();
                     String title = "";
@@ -293,14 +293,14 @@ public final class MessageHandler extends Handler {
                                             long remaining = duration - ((System.currentTimeMillis() / 1000) - startTime);
                                             if (remaining > 0) {
                                                 String remainingText = DateTimeFormats.formatSecondsCompact(remaining, widgetBackgroundService.getApplicationContext());
-                                                remoteViews.setImageViewResource(2131296755, 2131231422);
+                                                remoteViews.setImageViewResource(2131296755, R.drawable.widget_imgview_timer_on);
                                                 remoteViews.setTextViewText(2131297355, remainingText);
                                             }
                                         } else if (alarmInfo.alarmStatus == AlarmStatus.PAUSE) {
-                                            remoteViews.setImageViewResource(2131296755, 2131231423);
+                                            remoteViews.setImageViewResource(2131296755, R.drawable.widget_imgview_timer_pause);
                                             remoteViews.setTextViewText(2131297355, durationText);
                                         } else if (alarmInfo.alarmStatus == AlarmStatus.STOP) {
-                                            remoteViews.setImageViewResource(2131296755, 2131231421);
+                                            remoteViews.setImageViewResource(2131296755, R.drawable.widget_imgview_timer_off);
                                             remoteViews.setTextViewText(2131297355, durationText);
                                         }
                                         instance.updateAppWidget(appWidgetIds[index], remoteViews);
@@ -330,7 +330,7 @@ public final class MessageHandler extends Handler {
                                         // kk gives hours 1 to 24 in 24-hour mode; h gives 1 to 12
                                         // without an AM/PM marker.
                                         remoteViews.setTextViewText(2131297355, DateFormat.format(AlarmUtils.is24HourFormat(widgetBackgroundService.getApplicationContext()) ? "kk:mm" : "h:mm", calendar));
-                                        remoteViews.setImageViewResource(2131296755, alarm.enabled ? 2131231422 : 2131231421);
+                                        remoteViews.setImageViewResource(2131296755, alarm.enabled ? R.drawable.widget_imgview_timer_on : R.drawable.widget_imgview_timer_off);
                                         instance.updateAppWidget(appWidgetIds[index], remoteViews);
                                     }
                                 }

@@ -31,9 +31,9 @@ public final class AlarmListDialog extends AlertDialog {
         // The icon follows the theme flag read at construction; switching theme later does not
         // update an existing dialog.
         if (ThemeColors.isDarkTheme) {
-            this.builder.setIcon(activity.getResources().getDrawable(2131231080));
+            this.builder.setIcon(activity.getResources().getDrawable(R.drawable.ic_menu_filter_dialog));
         } else {
-            this.builder.setIcon(activity.getResources().getDrawable(2131231078));
+            this.builder.setIcon(activity.getResources().getDrawable(R.drawable.ic_menu_filter));
         }
         this.helper = helper;
     }

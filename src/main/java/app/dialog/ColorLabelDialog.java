@@ -41,9 +41,9 @@ extends AlertDialog {
         textField = new ClearableEditText(context);
         if (ThemeColors.isDarkTheme) {
             // Clear icon differs by theme so it stays visible against the background.
-            textField.clearIcon = context.getResources().getDrawable(2131231017);
+            textField.clearIcon = context.getResources().getDrawable(R.drawable.ic_clear_dark_theme);
         } else {
-            textField.clearIcon = context.getResources().getDrawable(2131231019);
+            textField.clearIcon = context.getResources().getDrawable(R.drawable.ic_clear_light_theme);
         }
         // Mode 0 makes the watcher toggle the clear icon as the text changes.
         textField.addTextChangedListener(new EditTextWatcher(textField, 0));

@@ -84,188 +84,188 @@ public enum Category {
   public static Drawable getCategoryIcon(Context context, int position) {
     switch (position) {
       default:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231234, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_default, null);
       case 0:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231081, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_menu_gallery, null);
       case 1:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231234, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_default, null);
       case 2:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231230, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_alarm, null);
       case 3:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231247, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_work, null);
       case 4:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231239, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_nap, null);
       case 5:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231232, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_cook, null);
       case 6:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231246, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_training, null);
       case 7:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231244, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_sports, null);
       case 8:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231238, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_medicine, null);
       case 9:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231233, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_dating, null);
       case 10:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231235, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_homework, null);
       case 11:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231236, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_laundry, null);
       case 12:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231241, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_pottytraining, null);
       case 13:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231242, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_schedule, null);
       case 14:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231243, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_shoping, null);
       case 15:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231248, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_yardwork, null);
       case 16:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231240, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_park, null);
       case 17:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231231, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_break, null);
       case 18:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231237, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_lunch, null);
       case 19:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231245, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_timer_category_stopwatch, null);
     }
   }
 
   public static int getIconId(int position) {
     switch (position) {
       default:
-        return 2131231234;
+        return R.drawable.ic_timer_category_default;
       case 0:
-        return 2131231081;
+        return R.drawable.ic_menu_gallery;
       case 1:
-        return 2131231234;
+        return R.drawable.ic_timer_category_default;
       case 2:
-        return 2131231230;
+        return R.drawable.ic_timer_category_alarm;
       case 3:
-        return 2131231247;
+        return R.drawable.ic_timer_category_work;
       case 4:
-        return 2131231239;
+        return R.drawable.ic_timer_category_nap;
       case 5:
-        return 2131231232;
+        return R.drawable.ic_timer_category_cook;
       case 6:
-        return 2131231246;
+        return R.drawable.ic_timer_category_training;
       case 7:
-        return 2131231244;
+        return R.drawable.ic_timer_category_sports;
       case 8:
-        return 2131231238;
+        return R.drawable.ic_timer_category_medicine;
       case 9:
-        return 2131231233;
+        return R.drawable.ic_timer_category_dating;
       case 10:
-        return 2131231235;
+        return R.drawable.ic_timer_category_homework;
       case 11:
-        return 2131231236;
+        return R.drawable.ic_timer_category_laundry;
       case 12:
-        return 2131231241;
+        return R.drawable.ic_timer_category_pottytraining;
       case 13:
-        return 2131231242;
+        return R.drawable.ic_timer_category_schedule;
       case 14:
-        return 2131231243;
+        return R.drawable.ic_timer_category_shoping;
       case 15:
-        return 2131231248;
+        return R.drawable.ic_timer_category_yardwork;
       case 16:
-        return 2131231240;
+        return R.drawable.ic_timer_category_park;
       case 17:
-        return 2131231231;
+        return R.drawable.ic_timer_category_break;
       case 18:
-        return 2131231237;
+        return R.drawable.ic_timer_category_lunch;
       case 19:
-        return 2131231245;
+        return R.drawable.ic_timer_category_stopwatch;
     }
   }
 
   public static Drawable getLargerCategoryIcon(Context context, int position) {
     switch (position) {
       default:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131230994, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_default, null);
       case 0:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131230992, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_custom, null);
       case 1:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131230994, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_default, null);
       case 2:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131230989, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_alarmclock, null);
       case 3:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231007, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_work, null);
       case 4:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231003, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_sleep, null);
       case 5:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131230991, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_cook, null);
       case 6:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231006, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_training, null);
       case 7:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231004, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_sports, null);
       case 8:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131230998, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_medicine, null);
       case 9:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131230993, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_dating, null);
       case 10:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131230995, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_homework, null);
       case 11:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131230997, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_laundry, null);
       case 12:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231000, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_pottytraining, null);
       case 13:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231001, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_schedule, null);
       case 14:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231002, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_shopping, null);
       case 15:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231008, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_yardwork, null);
       case 16:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131230999, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_park, null);
       case 17:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131230990, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_break, null);
       case 18:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131230996, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_launch, null);
       case 19:
-        return ResourcesCompat.getDrawable(context.getResources(), 2131231005, null);
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_category_larger_stopwatch, null);
     }
   }
 
   public static int getLargerIconId(int position) {
     switch (position) {
       default:
-        return 2131230994;
+        return R.drawable.ic_category_larger_default;
       case 0:
-        return 2131230992;
+        return R.drawable.ic_category_larger_custom;
       case 1:
-        return 2131230994;
+        return R.drawable.ic_category_larger_default;
       case 2:
-        return 2131230989;
+        return R.drawable.ic_category_larger_alarmclock;
       case 3:
-        return 2131231007;
+        return R.drawable.ic_category_larger_work;
       case 4:
-        return 2131231003;
+        return R.drawable.ic_category_larger_sleep;
       case 5:
-        return 2131230991;
+        return R.drawable.ic_category_larger_cook;
       case 6:
-        return 2131231006;
+        return R.drawable.ic_category_larger_training;
       case 7:
-        return 2131231004;
+        return R.drawable.ic_category_larger_sports;
       case 8:
-        return 2131230998;
+        return R.drawable.ic_category_larger_medicine;
       case 9:
-        return 2131230993;
+        return R.drawable.ic_category_larger_dating;
       case 10:
-        return 2131230995;
+        return R.drawable.ic_category_larger_homework;
       case 11:
-        return 2131230997;
+        return R.drawable.ic_category_larger_laundry;
       case 12:
-        return 2131231000;
+        return R.drawable.ic_category_larger_pottytraining;
       case 13:
-        return 2131231001;
+        return R.drawable.ic_category_larger_schedule;
       case 14:
-        return 2131231002;
+        return R.drawable.ic_category_larger_shopping;
       case 15:
-        return 2131231008;
+        return R.drawable.ic_category_larger_yardwork;
       case 16:
-        return 2131230999;
+        return R.drawable.ic_category_larger_park;
       case 17:
-        return 2131230990;
+        return R.drawable.ic_category_larger_break;
       case 18:
-        return 2131230996;
+        return R.drawable.ic_category_larger_launch;
       case 19:
-        return 2131231005;
+        return R.drawable.ic_category_larger_stopwatch;
     }
   }
 

@@ -44,7 +44,7 @@ public final class StopWatchClickListener implements View.OnClickListener {
                         StopWatch.isLive = true;
                         watch.saveRunningState();
                         watch.startStopButton.setText(R.string.stop);
-                        watch.startStopButton.setBackground(watch.getResources().getDrawable(2131230878));
+                        watch.startStopButton.setBackground(watch.getResources().getDrawable(R.drawable.btn_stop));
                         watch.lapOrResetButton.setText(R.string.stop_watch_lap_simple);
                         watch.lapOrResetButton.setVisibility(View.VISIBLE);
                         watch.startMainTimer();

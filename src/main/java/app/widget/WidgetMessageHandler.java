@@ -19,6 +19,7 @@ import android.text.format.DateFormat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.appwidgetprovider.WidgetProvider;
 import com.telmelio.timers4meplus.service.WidgetBackgroundJobService;
 
@@ -123,15 +124,15 @@ public final class WidgetMessageHandler implements Handler.Callback {
                                         if (surplusTime > 0L) {
                                             strSurplusTime = DateTimeFormats.formatSecondsCompact(surplusTime,
                                                     service.getApplicationContext());
-                                            updateViews.setImageViewResource(2131296755, 2131231422);
+                                            updateViews.setImageViewResource(2131296755, R.drawable.widget_imgview_timer_on);
                                             updateViews.setTextViewText(2131297355, strSurplusTime);
                                             Log.d("jobWidget", "updateTimerWidget:active strSurplusTime " + strSurplusTime);
                                         }
                                     } else if (alarmInfo.alarmStatus == AlarmStatus.PAUSE) {
-                                        updateViews.setImageViewResource(2131296755, 2131231423);
+                                        updateViews.setImageViewResource(2131296755, R.drawable.widget_imgview_timer_pause);
                                         updateViews.setTextViewText(2131297355, totalTime);
                                     } else if (alarmInfo.alarmStatus == AlarmStatus.STOP) {
-                                        updateViews.setImageViewResource(2131296755, 2131231421);
+                                        updateViews.setImageViewResource(2131296755, R.drawable.widget_imgview_timer_off);
                                         updateViews.setTextViewText(2131297355, totalTime);
                                     }
 
@@ -188,7 +189,7 @@ public final class WidgetMessageHandler implements Handler.Callback {
                                     }
 
                                     // The icon reflects only the alarm's vibrate flag.
-                                    int alarmIconResource = alarm.vibrate ? 2131231422 : 2131231421;
+                                    int alarmIconResource = alarm.vibrate ? R.drawable.widget_imgview_timer_on : R.drawable.widget_imgview_timer_off;
                                     updateViews.setTextViewText(2131297355, finalTime);
                                     updateViews.setImageViewResource(2131296755, alarmIconResource);
 

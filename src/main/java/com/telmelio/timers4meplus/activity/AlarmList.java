@@ -412,7 +412,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             if (prefs.getBoolean("timer_hide_icon_after_all_finished", false)) {
                 summary = app.getString(R.string.no_next_alarm);
                 info = app.getString(R.string.timer);
-                notifier.updateStatusNotification(new Intent(app, AlarmList.class), 2131231218, info, summary);
+                notifier.updateStatusNotification(new Intent(app, AlarmList.class), R.drawable.ic_stat_timer, info, summary);
             } else {
                 app.stopService(new Intent(app, RunningBackgroundService.class));
                 notifier.cancelAlarmNotifications();
@@ -433,7 +433,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             String[] summaryData = app.getAlarmSummary();
             summary = summaryData[0];
             info = summaryData[1];
-            notifier.updateStatusNotification(new Intent(app, AlarmList.class), 2131231218, summary, info);
+            notifier.updateStatusNotification(new Intent(app, AlarmList.class), R.drawable.ic_stat_timer, summary, info);
         }
     }
 
@@ -577,12 +577,12 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             menuOptions.add(getString(R.string.stop));
             if (ThemeColors.isDarkTheme)
             {
-                menuIcons.add(Integer.valueOf(2131231087));
-                menuIcons.add(Integer.valueOf(2131231097));
+                menuIcons.add(Integer.valueOf(R.drawable.ic_menu_pause_dark));
+                menuIcons.add(Integer.valueOf(R.drawable.ic_menu_stop_dark));
             } else
             {
-                menuIcons.add(Integer.valueOf(2131231086));
-                menuIcons.add(Integer.valueOf(2131231096));
+                menuIcons.add(Integer.valueOf(R.drawable.ic_menu_pause));
+                menuIcons.add(Integer.valueOf(R.drawable.ic_menu_stop));
             }
 
             result.add(TimerAction.PAUSE);
@@ -593,20 +593,20 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         	menuOptions.add(getString(R.string.resume));
             if (ThemeColors.isDarkTheme)
             {
-                menuIcons.add(Integer.valueOf(2131231095));
+                menuIcons.add(Integer.valueOf(R.drawable.ic_menu_start_dark));
             } else
             {
-                menuIcons.add(Integer.valueOf(2131231094));
+                menuIcons.add(Integer.valueOf(R.drawable.ic_menu_start));
             }
 
             result.add(TimerAction.START);
             menuOptions.add(getString(R.string.stop));
             if (ThemeColors.isDarkTheme)
             {
-            	menuIcons.add(Integer.valueOf(2131231097));
+            	menuIcons.add(Integer.valueOf(R.drawable.ic_menu_stop_dark));
             } else
             {
-            	menuIcons.add(Integer.valueOf(2131231096));
+            	menuIcons.add(Integer.valueOf(R.drawable.ic_menu_stop));
             }
             result.add(TimerAction.STOP);
             break;
@@ -615,10 +615,10 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             menuOptions.add(getString(R.string.start));
             if (ThemeColors.isDarkTheme)
             {
-                menuIcons.add(Integer.valueOf(2131231095));
+                menuIcons.add(Integer.valueOf(R.drawable.ic_menu_start_dark));
             } else
             {
-                menuIcons.add(Integer.valueOf(2131231094));
+                menuIcons.add(Integer.valueOf(R.drawable.ic_menu_start));
             }
 
             result.add(TimerAction.START);
@@ -631,10 +631,10 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         menuOptions.add(getString(R.string.restart));
         if (ThemeColors.isDarkTheme)
         {
-            menuIcons.add(Integer.valueOf(2131231091));
+            menuIcons.add(Integer.valueOf(R.drawable.ic_menu_restart_dark));
         } else
         {
-            menuIcons.add(Integer.valueOf(2131231090));
+            menuIcons.add(Integer.valueOf(R.drawable.ic_menu_restart));
         }
 
         // The RESTART entry gets its label and icon in separate steps. Its icon is added below,
@@ -645,10 +645,10 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         // of its own.
         if (ThemeColors.isDarkTheme)
         {
-        	menuIcons.add(Integer.valueOf(2131231107));
+        	menuIcons.add(Integer.valueOf(R.drawable.ic_menu_vibrate_dark));
         } else
         {
-            menuIcons.add(Integer.valueOf(2131231106));
+            menuIcons.add(Integer.valueOf(R.drawable.ic_menu_vibrate));
         }
 
         // Only one vibrate entry is added, and it offers the opposite of the current setting.
@@ -663,10 +663,10 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         menuOptions.add(getString(R.string.ringtone));
         if (ThemeColors.isDarkTheme)
         {
-            menuIcons.add(Integer.valueOf(2131231093));
+            menuIcons.add(Integer.valueOf(R.drawable.ic_menu_ringtone_dark));
         } else
         {
-            menuIcons.add(Integer.valueOf(2131231092));
+            menuIcons.add(Integer.valueOf(R.drawable.ic_menu_ringtone));
         }
         result.add(TimerAction.RESETRINGTONE);
 
@@ -681,10 +681,10 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         if(!AlarmPlayer.isZeroVolume(selectedTimer.volume) && !svolume.equals("Silent")){
         	if (ThemeColors.isDarkTheme)
     		{
-    			menuIcons.add(Integer.valueOf(2131231109));
+    			menuIcons.add(Integer.valueOf(R.drawable.ic_menu_volume_off_dark));
     		} else
     		{
-    			menuIcons.add(Integer.valueOf(2131231108));
+    			menuIcons.add(Integer.valueOf(R.drawable.ic_menu_volume_off));
     		}
         	menuOptions.add(getString(R.string.off));
         	result.add(TimerAction.VOLUME_OFF);
@@ -758,10 +758,10 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         }else{
         	if (ThemeColors.isDarkTheme)
     		{
-    			menuIcons.add(Integer.valueOf(2131231111));
+    			menuIcons.add(Integer.valueOf(R.drawable.ic_menu_volume_on_dark));
     		} else
     		{
-    			menuIcons.add(Integer.valueOf(2131231110));
+    			menuIcons.add(Integer.valueOf(R.drawable.ic_menu_volume_on));
     		}
         	menuOptions.add(getString(R.string.on));
         	result.add(TimerAction.VOLUME_ON);
@@ -769,30 +769,30 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 
         if (ThemeColors.isDarkTheme)
         {
-            menuIcons.add(Integer.valueOf(2131231255));
+            menuIcons.add(Integer.valueOf(R.drawable.ic_up_down_dark));
         } else
         {
-            menuIcons.add(Integer.valueOf(2131231254));
+            menuIcons.add(Integer.valueOf(R.drawable.ic_up_down));
         }
         menuOptions.add(getString(R.string.sort_by_drag));
         result.add(TimerAction.MANUALSORT);
 
         if (ThemeColors.isDarkTheme)
         {
-            menuIcons.add(Integer.valueOf(2131231083));
+            menuIcons.add(Integer.valueOf(R.drawable.ic_menu_label_dark));
         } else
         {
-            menuIcons.add(Integer.valueOf(2131231082));
+            menuIcons.add(Integer.valueOf(R.drawable.ic_menu_label));
         }
         menuOptions.add(getString(R.string.label));
         result.add(TimerAction.RENAME);
 
         if (ThemeColors.isDarkTheme)
         {
-        	menuIcons.add(Integer.valueOf(2131231101));
+        	menuIcons.add(Integer.valueOf(R.drawable.ic_menu_timer_edit_dark));
         } else
         {
-        	menuIcons.add(Integer.valueOf(2131231100));
+        	menuIcons.add(Integer.valueOf(R.drawable.ic_menu_timer_edit));
         }
 
         menuOptions.add(getString(R.string.edit));
@@ -800,10 +800,10 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 
         if (ThemeColors.isDarkTheme)
         {
-        	menuIcons.add(Integer.valueOf(2131231077));
+        	menuIcons.add(Integer.valueOf(R.drawable.ic_menu_duplicate_dark));
         } else
         {
-        	menuIcons.add(Integer.valueOf(2131231076));
+        	menuIcons.add(Integer.valueOf(R.drawable.ic_menu_duplicate));
         }
 
         menuOptions.add(getString(R.string.duplicate));
@@ -811,10 +811,10 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 
         if (ThemeColors.isDarkTheme)
         {
-        	menuIcons.add(Integer.valueOf(2131231074));
+        	menuIcons.add(Integer.valueOf(R.drawable.ic_menu_delete_dark));
         } else
         {
-        	menuIcons.add(Integer.valueOf(2131231073));
+        	menuIcons.add(Integer.valueOf(R.drawable.ic_menu_delete));
         }
 
         menuOptions.add(getString(R.string.delete));
@@ -822,10 +822,10 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 
         if (ThemeColors.isDarkTheme)
         {
-        	menuIcons.add(Integer.valueOf(2131231089));
+        	menuIcons.add(Integer.valueOf(R.drawable.ic_menu_repeat_dark));
         } else
         {
-        	menuIcons.add(Integer.valueOf(2131231088));
+        	menuIcons.add(Integer.valueOf(R.drawable.ic_menu_repeat));
         }
 
         menuOptions.add(getString(R.string.repeat));
@@ -833,10 +833,10 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 
         if (ThemeColors.isDarkTheme)
         {
-            menuIcons.add(Integer.valueOf(2131231105));
+            menuIcons.add(Integer.valueOf(R.drawable.ic_menu_trigger_dark));
         } else
         {
-            menuIcons.add(Integer.valueOf(2131231104));
+            menuIcons.add(Integer.valueOf(R.drawable.ic_menu_trigger));
         }
 
         menuOptions.add(getString(R.string.trigger));
@@ -850,20 +850,20 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             menuOptions.add(getString(R.string.pin_to_top));
             if (ThemeColors.isDarkTheme)
             {
-                menuIcons.add(Integer.valueOf(2131231103));
+                menuIcons.add(Integer.valueOf(R.drawable.ic_menu_top_cancel_dark));
             } else
             {
-                menuIcons.add(Integer.valueOf(2131231102));
+                menuIcons.add(Integer.valueOf(R.drawable.ic_menu_top_cancel));
             }
         } else {
             result.add(TimerAction.TOP);
             menuOptions.add(getString(R.string.unpin_from_top));
             if (ThemeColors.isDarkTheme)
             {
-                menuIcons.add(Integer.valueOf(2131231070));
+                menuIcons.add(Integer.valueOf(R.drawable.ic_menu_bring_to_top_dark));
             } else
             {
-                menuIcons.add(Integer.valueOf(2131231069));
+                menuIcons.add(Integer.valueOf(R.drawable.ic_menu_bring_to_top));
             }
         }
 
@@ -877,10 +877,10 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 					menuOptions.add("NFC");
 					if (ThemeColors.isDarkTheme)
 			        {
-			            menuIcons.add(Integer.valueOf(2131231085));
+			            menuIcons.add(Integer.valueOf(R.drawable.ic_menu_nfc_dark));
 			        } else
 			        {
-			            menuIcons.add(Integer.valueOf(2131231084));
+			            menuIcons.add(Integer.valueOf(R.drawable.ic_menu_nfc));
 			        }
 					result.add(TimerAction.NFC);
 				}
@@ -1039,11 +1039,11 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
                 ThemeColors.tintIconByState(iconView, 3, appContext);
             }
         }
-        leftButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), 2131230878));
+        leftButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_stop));
         if (ThemeColors.isDarkTheme) {
-            rightButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), 2131230877));
+            rightButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_start_dark));
         } else {
-            rightButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), 2131230876));
+            rightButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.btn_start));
         }
 	}
 
@@ -1138,11 +1138,11 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             try (Cursor cursor = app.database.queryAlarms(StatusBarHelper.getPredictEndTimeOrder(remainTimeSort))) {
 
                 if (ThemeColors.isDarkTheme) {
-                    leftButton.setBackgroundResource(2131230878);
-                    rightButton.setBackgroundResource(2131230877);
+                    leftButton.setBackgroundResource(R.drawable.btn_stop);
+                    rightButton.setBackgroundResource(R.drawable.btn_start_dark);
                 } else {
-                    leftButton.setBackgroundResource(2131230878);
-                    rightButton.setBackgroundResource(2131230876);
+                    leftButton.setBackgroundResource(R.drawable.btn_stop);
+                    rightButton.setBackgroundResource(R.drawable.btn_start);
                 }
 
                 if (cursor != null && cursor.moveToFirst()) {
@@ -1186,7 +1186,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
                     if (hasLinkedTimer) {
                         linkedView.setText(linkedTimeText);
                         ThemeColors.setFooterTextColor(linkedView, ThemeColors.isDarkTheme, appContext);
-                        linkedIconView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), 2131231075));
+                        linkedIconView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_linked_timer));
                         ThemeColors.tintIconByState(linkedIconView, 3, appContext);
                     } else {
                     	linkedView.setVisibility(View.GONE);
@@ -1369,7 +1369,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
                     AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                     dialog.setTitle("Support Timers4Me & Stopwatch");
                     dialog.setMessage("If you enjoy using Timers4Me & Stopwatch, please take a moment to give us a good rating & +1 :). Increasing this app's popularity will certainly help in motivating us to provide more features! Thank you for your support!");
-                    dialog.setIcon(2131231020);
+                    dialog.setIcon(R.drawable.ic_clock);
                     dialog.setPositiveButton("Rate it!", new DialogClickListener2(this, editor, 13, false));
                     dialog.setNeutralButton("Later", new SwipeMenuClickListener(3));
                     dialog.setNegativeButton("Never", new DialogClickHandler(editor, 5));
@@ -1388,7 +1388,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         }
         getSupportActionBar().setDisplayOptions(2, 2);
-        Drawable appIcon = getResources().getDrawable(2131231020);
+        Drawable appIcon = getResources().getDrawable(R.drawable.ic_clock);
         getSupportActionBar().setIcon(appIcon);
         getSupportActionBar().setDisplayOptions(0, 8);
 
@@ -1768,12 +1768,12 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 
             if (ThemeColors.isDarkTheme)
             {
-                mMenuItems = new int[] { 2131231056, 2131231060, 2131231066, 2131231048, 2131231050, 2131231058,
-                    2131231062, 2131231064, 2131231054, 2131231052 };
+                mMenuItems = new int[] { R.drawable.ic_quick_1_min_dark, R.drawable.ic_quick_2_min_dark, R.drawable.ic_quick_5_min_dark, R.drawable.ic_quick_10_min_dark, R.drawable.ic_quick_15_min_dark, R.drawable.ic_quick_20_min_dark,
+                    R.drawable.ic_quick_30_min_dark, R.drawable.ic_quick_45_min_dark, R.drawable.ic_quick_1_hour_dark, R.drawable.ic_quick_1_5_hour_dark };
             } else
             {
-                mMenuItems = new int[] { 2131231055, 2131231059, 2131231065, 2131231047, 2131231049, 2131231057,
-                    2131231061, 2131231063, 2131231053, 2131231051 };
+                mMenuItems = new int[] { R.drawable.ic_quick_1_min, R.drawable.ic_quick_2_min, R.drawable.ic_quick_5_min, R.drawable.ic_quick_10_min, R.drawable.ic_quick_15_min, R.drawable.ic_quick_20_min,
+                    R.drawable.ic_quick_30_min, R.drawable.ic_quick_45_min, R.drawable.ic_quick_1_hour, R.drawable.ic_quick_1_5_hour };
             }
 
             GridView mAddGridView = mAlarmAddMenu.grid =
@@ -1888,8 +1888,8 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             }
 
             sortDialog.showGrid(mLabels, ThemeColors.isDarkTheme
-                    ? new int[] { 2131231131, 2131231131, 2131231131, 2131231255, 2131231255, 2131231255 }
-                    : new int[] { 2131231130, 2131231130, 2131231130, 2131231254, 2131231254, 2131231254 },
+                    ? new int[] { R.drawable.ic_sort_dark, R.drawable.ic_sort_dark, R.drawable.ic_sort_dark, R.drawable.ic_up_down_dark, R.drawable.ic_up_down_dark, R.drawable.ic_up_down_dark }
+                    : new int[] { R.drawable.ic_sort, R.drawable.ic_sort, R.drawable.ic_sort, R.drawable.ic_up_down, R.drawable.ic_up_down, R.drawable.ic_up_down },
                     sortListener);
             break;
         }

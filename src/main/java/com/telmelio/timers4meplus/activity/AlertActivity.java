@@ -510,7 +510,7 @@ public class AlertActivity extends BaseActivity implements
 
         if (prefs.getBoolean("wear_notification_enable_timer", true)) {
             notificationHelper.notifyWear(null, getString(R.string.alarm), getString(R.string.time_is_up),
-                    2131230969, 7, alarm.enabled);
+                    R.drawable.ic_alarm_clock, 7, alarm.enabled);
         }
 
         // Stay quiet in silent or vibrate ringer mode unless the alarm overrides it

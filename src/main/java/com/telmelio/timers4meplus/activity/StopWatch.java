@@ -366,11 +366,11 @@ public class StopWatch extends AppCompatActivity
         this.startStopButton.setText(R.string.start);
         if(ThemeColors.isDarkTheme)
         {
-            this.startStopButton.setBackground(this.getResources().getDrawable(2131230877));
+            this.startStopButton.setBackground(this.getResources().getDrawable(R.drawable.btn_start_dark));
         }
         else
         {
-            this.startStopButton.setBackground(this.getResources().getDrawable(2131230876));
+            this.startStopButton.setBackground(this.getResources().getDrawable(R.drawable.btn_start));
         }
 
         this.lapOrResetButton.setText(R.string.reset);
@@ -500,7 +500,7 @@ public class StopWatch extends AppCompatActivity
         ConnectivityUtil.checkPermissions(this);
         pauseStartTime = 0L;
         this.startStopButton.setText(R.string.stop);
-        this.startStopButton.setBackground(this.getResources().getDrawable(2131230878));
+        this.startStopButton.setBackground(this.getResources().getDrawable(R.drawable.btn_stop));
         this.lapOrResetButton.setText(R.string.lap);
         this.centisecondsSwitcher.setVisibility(0);
         isStarted = true;
@@ -775,7 +775,7 @@ public class StopWatch extends AppCompatActivity
         this.hintLabelThird = (TextView) this.findViewById(2131297362);
         this.hintLabelFourth = (TextView) this.findViewById(2131297360);
         this.getSupportActionBar().setDisplayOptions(2, 2);
-        Drawable icon = this.getResources().getDrawable(2131231020);
+        Drawable icon = this.getResources().getDrawable(R.drawable.ic_clock);
         this.getSupportActionBar().setIcon(icon);
         if(ThemeColors.isDarkTheme) {
             this.lapPanel.setBackgroundColor(this.getResources().getColor(2131099675));
@@ -825,7 +825,7 @@ public class StopWatch extends AppCompatActivity
         this.lapOrResetButton.setOnClickListener(this.lapOrResetListener);
         this.startStopButton.setOnClickListener(this.startStopListener);
         if(ThemeColors.isDarkTheme) {
-            this.startStopButton.setBackground(this.getResources().getDrawable(2131230877));
+            this.startStopButton.setBackground(this.getResources().getDrawable(R.drawable.btn_start_dark));
         }
 
         // The handler must exist before any timer starts, since the stop methods call
@@ -1071,7 +1071,7 @@ public class StopWatch extends AppCompatActivity
             if(isStarted) {
                 this.lapPanel.setVisibility(0);
                 this.startStopButton.setText(R.string.stop);
-                this.startStopButton.setBackground(this.getResources().getDrawable(2131230878));
+                this.startStopButton.setBackground(this.getResources().getDrawable(R.drawable.btn_stop));
                 this.lapOrResetButton.setText(R.string.lap);
                 // Add the time spent away from the page
                 long previousTimerCount = timerCount;

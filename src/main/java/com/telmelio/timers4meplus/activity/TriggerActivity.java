@@ -833,7 +833,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
 
             if (prefs.getBoolean("wear_notification_enable_timer", true)) {
                 notifier.notifyWear(notificationIntent, (alarmInfo.message + " " + getString(R.string.time_is_up)),
-                        AlarmList.formatRemaining(alarmInfo, self), 2131231234,
+                        AlarmList.formatRemaining(alarmInfo, self), R.drawable.ic_timer_category_default,
                         7, alarmInfo.isVibrate);
             }
         }
@@ -1006,7 +1006,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                     String contentTitle = result[0];
                     String contentText = result[1];
                     Intent gotoList = new Intent(TriggerActivity.this, AlarmList.class);
-                    notifier.updateStatusNotification(gotoList, 2131231218,
+                    notifier.updateStatusNotification(gotoList, R.drawable.ic_stat_timer,
                             contentTitle, contentText);
                 } else {
                     if (!RunningBackgroundService.running) {
@@ -1120,7 +1120,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                         btnSnoozeDelayValue.setText("+" + getString(R.string.m2_hour));
                         break;
                 }
-                btnSnoozeDelayValue.setBackgroundResource(2131230879);
+                btnSnoozeDelayValue.setBackgroundResource(R.drawable.btn_trigger_snooze);
                 if (ThemeColors.isDarkTheme) {
                     btnSnoozeDelayValue.setBackgroundResource(ThemeColors.snoozeButtonDrawables[0]);
                 } else {
