@@ -187,9 +187,9 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         digitalClock.updateTime();
         // The status and time views are looked up again inside the clock view, replacing the
         // references cached in the holder's constructor.
-        alarmViewHolder.snoozeIcon = (ImageView) digitalClock.findViewById(2131296386);
-        alarmViewHolder.vibrateIcon = (ImageView) digitalClock.findViewById(2131296387);
-        alarmViewHolder.repeatIcon = (ImageView) digitalClock.findViewById(2131296529);
+        alarmViewHolder.snoozeIcon = (ImageView) digitalClock.findViewById(R.id.alarm_snooze_icon);
+        alarmViewHolder.vibrateIcon = (ImageView) digitalClock.findViewById(R.id.alarm_vibrate_icon);
+        alarmViewHolder.repeatIcon = (ImageView) digitalClock.findViewById(R.id.alarm_repeat_icon);
         ThemeColors.tintIconMuted(alarmViewHolder.snoozeIcon, alarmClock);
         ThemeColors.tintIconMuted(alarmViewHolder.vibrateIcon, alarmClock);
         ThemeColors.tintIconMuted(alarmViewHolder.repeatIcon, alarmClock);
@@ -197,10 +197,10 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (fontPreferences.getInt("fonts", 1) == 1) {
             digitalClock.setTypeface(Typeface.createFromAsset(alarmClock.getAssets(), "fonts/Transist.ttf"));
         }
-        alarmViewHolder.statusText = (TextView) digitalClock.findViewById(2131296563);
-        alarmViewHolder.timeText = (TextView) digitalClock.findViewById(2131297262);
-        alarmViewHolder.amPmText = (TextView) digitalClock.findViewById(2131296396);
-        alarmViewHolder.dateText = (TextView) digitalClock.findViewById(2131297036);
+        alarmViewHolder.statusText = (TextView) digitalClock.findViewById(R.id.alarm_status_text);
+        alarmViewHolder.timeText = (TextView) digitalClock.findViewById(R.id.timeDisplay);
+        alarmViewHolder.amPmText = (TextView) digitalClock.findViewById(R.id.am);
+        alarmViewHolder.dateText = (TextView) digitalClock.findViewById(R.id.alarm_date_text);
         if (alarm.vibrate) {
             alarmViewHolder.statusText.setTextColor(ThemeColors.isDarkTheme ? -16777216 : -1);
             alarmViewHolder.timeText.setTextColor(ThemeColors.isDarkTheme ? alarmClock.getApplicationContext().getResources().getColor(2131099688) : -1);

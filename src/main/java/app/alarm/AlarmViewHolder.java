@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.view.DigitalClock;
 import com.telmelio.timers4meplus.view.DontPressWithParentLayout;
 
@@ -40,24 +41,24 @@ public final class AlarmViewHolder extends RecyclerView.ViewHolder implements Vi
     public AlarmViewHolder(AlarmAdapter alarmAdapter, View view) {
         super(view);
         this.mAdapter = alarmAdapter;
-        this.iconView = (ImageView) view.findViewById(2131296503);
-        this.alarmIcon = (ImageView) view.findViewById(2131296420);
-        this.clockLayout = (DontPressWithParentLayout) view.findViewById(2131296760);
-        this.timeText = (TextView) view.findViewById(2131297262);
-        this.amPmText = (TextView) view.findViewById(2131296396);
-        this.dateText = (TextView) view.findViewById(2131297036);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(2131296398);
-        this.ringtoneIcon = (ImageView) view.findViewById(2131296748);
-        this.labelText = (TextView) view.findViewById(2131296788);
-        this.repeatIcon = (ImageView) view.findViewById(2131296529);
-        this.statusText = (TextView) view.findViewById(2131296563);
-        this.snoozeIcon = (ImageView) view.findViewById(2131296386);
-        this.vibrateIcon = (ImageView) view.findViewById(2131296387);
-        this.digitalClock = (DigitalClock) view.findViewById(2131296594);
-        this.contentLayout = (LinearLayout) view.findViewById(2131296833);
-        this.rowLayout = (LinearLayout) view.findViewById(2131296375);
-        this.topLayout = (RelativeLayout) view.findViewById(2131297185);
-        this.bottomLayout = (RelativeLayout) view.findViewById(2131297187);
+        this.iconView = (ImageView) view.findViewById(R.id.alarm_icon_view);
+        this.alarmIcon = (ImageView) view.findViewById(R.id.state_icon);
+        this.clockLayout = (DontPressWithParentLayout) view.findViewById(R.id.clock_layout);
+        this.timeText = (TextView) view.findViewById(R.id.timeDisplay);
+        this.amPmText = (TextView) view.findViewById(R.id.am);
+        this.dateText = (TextView) view.findViewById(R.id.alarm_date_text);
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.alarm_info_layout);
+        this.ringtoneIcon = (ImageView) view.findViewById(R.id.ringtone_icon);
+        this.labelText = (TextView) view.findViewById(R.id.alarm_label_text);
+        this.repeatIcon = (ImageView) view.findViewById(R.id.alarm_repeat_icon);
+        this.statusText = (TextView) view.findViewById(R.id.alarm_status_text);
+        this.snoozeIcon = (ImageView) view.findViewById(R.id.alarm_snooze_icon);
+        this.vibrateIcon = (ImageView) view.findViewById(R.id.alarm_vibrate_icon);
+        this.digitalClock = (DigitalClock) view.findViewById(R.id.alarm_digital_clock);
+        this.contentLayout = (LinearLayout) view.findViewById(R.id.control_layout);
+        this.rowLayout = (LinearLayout) view.findViewById(R.id.alarm_row_layout);
+        this.topLayout = (RelativeLayout) view.findViewById(R.id.swipe_delete);
+        this.bottomLayout = (RelativeLayout) view.findViewById(R.id.swipe_stop);
         // A long press on the whole row opens the context menu, but binding sets its own listeners
         // on inner views.
         view.setOnLongClickListener(this);

@@ -101,48 +101,48 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
 
-        this.iconView = (ImageView) itemView.findViewById(2131297276);
-        this.stateIcon = (ImageView) itemView.findViewById(2131296420);
-        this.nameText = (TextView) itemView.findViewById(2131296273);
-        this.leftStatusIcon = (ImageView) itemView.findViewById(2131296747);
-        this.rightStatusIcon = (ImageView) itemView.findViewById(2131296746);
+        this.iconView = (ImageView) itemView.findViewById(R.id.timer_icon);
+        this.stateIcon = (ImageView) itemView.findViewById(R.id.state_icon);
+        this.nameText = (TextView) itemView.findViewById(R.id.timer_name_text);
+        this.leftStatusIcon = (ImageView) itemView.findViewById(R.id.left_status_icon);
+        this.rightStatusIcon = (ImageView) itemView.findViewById(R.id.right_status_icon);
 
-        this.controlLayout = (LinearLayout) itemView.findViewById(2131296833);
-        this.daysValue = (TextView) itemView.findViewById(2131296559);
-        this.daysLabel = (TextView) itemView.findViewById(2131296560);
-        this.hoursValue = (TextView) itemView.findViewById(2131296716);
-        this.hoursLabel = (TextView) itemView.findViewById(2131296717);
-        this.minutesValue = (TextView) itemView.findViewById(2131296893);
-        this.minutesLabel = (TextView) itemView.findViewById(2131296894);
-        this.secondsValue = (TextView) itemView.findViewById(2131297111);
-        this.secondsLabel = (TextView) itemView.findViewById(2131297112);
-        this.positionText = (TextView) itemView.findViewById(2131297327);
-        this.positionLayout = (LinearLayout) itemView.findViewById(2131296277);
-        this.snoozeText = (TextView) itemView.findViewById(2131297332);
-        this.snoozeLayout = (LinearLayout) itemView.findViewById(2131296279);
-        this.countText = (TextView) itemView.findViewById(2131297330);
-        this.countLayout = (LinearLayout) itemView.findViewById(2131296278);
+        this.controlLayout = (LinearLayout) itemView.findViewById(R.id.control_layout);
+        this.daysValue = (TextView) itemView.findViewById(R.id.days_value);
+        this.daysLabel = (TextView) itemView.findViewById(R.id.days_label);
+        this.hoursValue = (TextView) itemView.findViewById(R.id.hours_value);
+        this.hoursLabel = (TextView) itemView.findViewById(R.id.hours_label);
+        this.minutesValue = (TextView) itemView.findViewById(R.id.minutes_value);
+        this.minutesLabel = (TextView) itemView.findViewById(R.id.minutes_label);
+        this.secondsValue = (TextView) itemView.findViewById(R.id.seconds_value);
+        this.secondsLabel = (TextView) itemView.findViewById(R.id.seconds_label);
+        this.positionText = (TextView) itemView.findViewById(R.id.timer_position_text);
+        this.positionLayout = (LinearLayout) itemView.findViewById(R.id.timer_position_layout);
+        this.snoozeText = (TextView) itemView.findViewById(R.id.timer_snooze_text);
+        this.snoozeLayout = (LinearLayout) itemView.findViewById(R.id.timer_snooze_layout);
+        this.countText = (TextView) itemView.findViewById(R.id.timer_count_text);
+        this.countLayout = (LinearLayout) itemView.findViewById(R.id.timer_count_layout);
 
-        this.repeatIcon = (ImageView) itemView.findViewById(2131296266);
-        this.alarmIcon = (ImageView) itemView.findViewById(2131296265);
-        this.mainLayout = (LinearLayout) itemView.findViewById(2131296527);
+        this.repeatIcon = (ImageView) itemView.findViewById(R.id.timer_repeat_icon);
+        this.alarmIcon = (ImageView) itemView.findViewById(R.id.timer_alarm_icon);
+        this.mainLayout = (LinearLayout) itemView.findViewById(R.id.main_content);
 
-        this.timeBar = (ProgressBar) itemView.findViewById(2131297052);
-        this.countdownBar = (ProgressBar) itemView.findViewById(2131297051);
-        this.secondaryBar = (ProgressBar) itemView.findViewById(2131297053);
+        this.timeBar = (ProgressBar) itemView.findViewById(R.id.time_bar);
+        this.countdownBar = (ProgressBar) itemView.findViewById(R.id.countdown_bar);
+        this.secondaryBar = (ProgressBar) itemView.findViewById(R.id.secondary_bar);
 
-        this.timeIcon = (ImageView) itemView.findViewById(2131297022);
-        this.timeText = (TextView) itemView.findViewById(2131297021);
-        this.totalTimeText = (TextView) itemView.findViewById(2131297294);
-        this.statusIcon = (ImageView) itemView.findViewById(2131296264);
-        this.statusText = (TextView) itemView.findViewById(2131296262);
-        this.backgroundLayout = (RelativeLayout) itemView.findViewById(2131296267);
-        this.expandLayout = (LinearLayout) itemView.findViewById(2131297277);
+        this.timeIcon = (ImageView) itemView.findViewById(R.id.timer_time_icon);
+        this.timeText = (TextView) itemView.findViewById(R.id.timer_time_text);
+        this.totalTimeText = (TextView) itemView.findViewById(R.id.total_time_text);
+        this.statusIcon = (ImageView) itemView.findViewById(R.id.timer_status_icon);
+        this.statusText = (TextView) itemView.findViewById(R.id.timer_status_text);
+        this.backgroundLayout = (RelativeLayout) itemView.findViewById(R.id.timer_background_layout);
+        this.expandLayout = (LinearLayout) itemView.findViewById(R.id.expand_layout);
 
-        this.messageText = (TextView) itemView.findViewById(2131297260);
-        this.actionLayoutA = (RelativeLayout) itemView.findViewById(2131297185);
-        this.actionLayoutB = (RelativeLayout) itemView.findViewById(2131297187);
-        this.colorIcon = (ImageView) itemView.findViewById(2131297186);
+        this.messageText = (TextView) itemView.findViewById(R.id.timer_message_text);
+        this.actionLayoutA = (RelativeLayout) itemView.findViewById(R.id.swipe_delete);
+        this.actionLayoutB = (RelativeLayout) itemView.findViewById(R.id.swipe_stop);
+        this.colorIcon = (ImageView) itemView.findViewById(R.id.color_icon);
     }
 
     /**

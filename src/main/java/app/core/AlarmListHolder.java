@@ -489,11 +489,11 @@ public class AlarmListHolder implements app.ui3.Refreshable, PullToRefreshListVi
       }
 
       int viewId = view.getId();
-      if (viewId != 2131297185) {
+      if (viewId != R.id.swipe_delete) {
          // A stopped alarm is snoozed, a paused one resumed and an active one paused. Any other
          // status changes nothing here. Rescheduling, reloading and the final toast happen in
          // every case.
-         if (viewId == 2131297187) {
+         if (viewId == R.id.swipe_stop) {
             AlarmStatus status = alarmInfo.alarmStatus;
             if (status == AlarmStatus.STOP) {
                alarmList.listManager.startNextTimer(alarmId);
@@ -621,7 +621,7 @@ public class AlarmListHolder implements app.ui3.Refreshable, PullToRefreshListVi
 
    @Override
    public boolean onMenuItemClick(MenuItem item) {
-      if (item.getItemId() == 2131297274) {
+      if (item.getItemId() == R.id.timer_delete) {
          TimerEdit timerEdit = (TimerEdit)this.target;
          (new AlertDialog.Builder(timerEdit)).setMessage(R.string.dialog_delete_confirm).setPositiveButton(R.string.ok, new DialogClickHandler(timerEdit, 0)).setNegativeButton(R.string.cancel, null).show();
          return true;

@@ -293,15 +293,15 @@ public final class MessageHandler extends Handler {
                                             long remaining = duration - ((System.currentTimeMillis() / 1000) - startTime);
                                             if (remaining > 0) {
                                                 String remainingText = DateTimeFormats.formatSecondsCompact(remaining, widgetBackgroundService.getApplicationContext());
-                                                remoteViews.setImageViewResource(2131296755, R.drawable.widget_imgview_timer_on);
-                                                remoteViews.setTextViewText(2131297355, remainingText);
+                                                remoteViews.setImageViewResource(R.id.imgview_widget_on_or_off, R.drawable.widget_imgview_timer_on);
+                                                remoteViews.setTextViewText(R.id.txt_widget_timer, remainingText);
                                             }
                                         } else if (alarmInfo.alarmStatus == AlarmStatus.PAUSE) {
-                                            remoteViews.setImageViewResource(2131296755, R.drawable.widget_imgview_timer_pause);
-                                            remoteViews.setTextViewText(2131297355, durationText);
+                                            remoteViews.setImageViewResource(R.id.imgview_widget_on_or_off, R.drawable.widget_imgview_timer_pause);
+                                            remoteViews.setTextViewText(R.id.txt_widget_timer, durationText);
                                         } else if (alarmInfo.alarmStatus == AlarmStatus.STOP) {
-                                            remoteViews.setImageViewResource(2131296755, R.drawable.widget_imgview_timer_off);
-                                            remoteViews.setTextViewText(2131297355, durationText);
+                                            remoteViews.setImageViewResource(R.id.imgview_widget_on_or_off, R.drawable.widget_imgview_timer_off);
+                                            remoteViews.setTextViewText(R.id.txt_widget_timer, durationText);
                                         }
                                         instance.updateAppWidget(appWidgetIds[index], remoteViews);
                                     }
@@ -329,8 +329,8 @@ public final class MessageHandler extends Handler {
                                         calendar.set(12, minute);
                                         // kk gives hours 1 to 24 in 24-hour mode; h gives 1 to 12
                                         // without an AM/PM marker.
-                                        remoteViews.setTextViewText(2131297355, DateFormat.format(AlarmUtils.is24HourFormat(widgetBackgroundService.getApplicationContext()) ? "kk:mm" : "h:mm", calendar));
-                                        remoteViews.setImageViewResource(2131296755, alarm.enabled ? R.drawable.widget_imgview_timer_on : R.drawable.widget_imgview_timer_off);
+                                        remoteViews.setTextViewText(R.id.txt_widget_timer, DateFormat.format(AlarmUtils.is24HourFormat(widgetBackgroundService.getApplicationContext()) ? "kk:mm" : "h:mm", calendar));
+                                        remoteViews.setImageViewResource(R.id.imgview_widget_on_or_off, alarm.enabled ? R.drawable.widget_imgview_timer_on : R.drawable.widget_imgview_timer_off);
                                         instance.updateAppWidget(appWidgetIds[index], remoteViews);
                                     }
                                 }

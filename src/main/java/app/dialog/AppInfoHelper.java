@@ -111,9 +111,9 @@ implements SupportSQLiteOpenHelper.Factory {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
         builder.setTitle((CharSequence)("v" + string));
-        TextView firstText = (TextView)view.findViewById(2131296527);
+        TextView firstText = (TextView)view.findViewById(R.id.main_content);
         firstText.setText(Html.fromHtml(context.getResources().getString(R.string.text_about_app)));
-        TextView textView = (TextView)view.findViewById(2131296524);
+        TextView textView = (TextView)view.findViewById(R.id.about_text);
         textView.setText(Html.fromHtml(context.getResources().getString(R.string.contact)));
         // In dark theme both texts are forced to opaque black (-16777216).
         if (ThemeColors.isDarkTheme) {

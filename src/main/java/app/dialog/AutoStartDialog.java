@@ -27,7 +27,7 @@ extends AlertDialog {
         View view = layoutInflater.inflate(2131492972, null);
         this.setView(view);
         this.setTitle(R.string.exit_system);
-        this.checkBox = (CheckBox)view.findViewById(2131296482);
+        this.checkBox = (CheckBox)view.findViewById(R.id.auto_start_check_box);
         // autoStart is still false here, so the box starts unchecked.
         this.checkBox.setChecked(this.autoStart);
 

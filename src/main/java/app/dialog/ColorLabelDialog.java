@@ -69,9 +69,9 @@ extends AlertDialog {
         layoutParams.setMargins(n, 0, n, n2);
         layoutParams.gravity = 17;
         View view = this.getLayoutInflater().inflate(2131492939, null);
-        colorPicker = (ColorPicker)view.findViewById(2131297033);
-        svBar = (SVBar)view.findViewById(2131297184);
-        opacityBar = (OpacityBar)view.findViewById(2131296987);
+        colorPicker = (ColorPicker)view.findViewById(R.id.color_picker);
+        svBar = (SVBar)view.findViewById(R.id.sv_bar);
+        opacityBar = (OpacityBar)view.findViewById(R.id.opacity_bar);
         // The SV and opacity bars must be attached before setting the centre colour so they
         // reflect it.
         colorPicker.addSVBar(svBar);

@@ -134,11 +134,11 @@ extends AlertDialog {
         this.builder = new AlertDialog.Builder(timerLog);
         this.builder.setView(view);
         this.builder.setTitle(R.string.select_output_title);
-        this.startButton = (Button)view.findViewById(2131296458);
-        this.endButton = (Button)view.findViewById(2131296457);
-        this.autoStartBox = (CheckBox)view.findViewById(2131296483);
-        this.showIconBox = (CheckBox)view.findViewById(2131297271);
-        this.otherBox = (CheckBox)view.findViewById(2131296848);
+        this.startButton = (Button)view.findViewById(R.id.pick_from);
+        this.endButton = (Button)view.findViewById(R.id.pick_until);
+        this.autoStartBox = (CheckBox)view.findViewById(R.id.export_auto_start_box);
+        this.showIconBox = (CheckBox)view.findViewById(R.id.export_show_icon_box);
+        this.otherBox = (CheckBox)view.findViewById(R.id.export_other_box);
         this.startButton.setOnClickListener(clickActionListener);
         this.endButton.setOnClickListener(clickActionListener);
         this.startButton.setText(timerLog.getString(R.string.select_start_date) + " " + DateTimeFormats.formatDateSlash(this.startDate.getTime()));

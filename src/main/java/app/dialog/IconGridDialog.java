@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.telmelio.timers4meplus.R;
 
 public final class IconGridDialog extends AlertDialog {
     public View contentView;
@@ -33,7 +34,7 @@ public final class IconGridDialog extends AlertDialog {
     public final SimpleAdapter createAdapter(String[] labels, int[] icons) {
         String[] keys = new String[]{"itemImage", "itemText"};
         // Keys map to these view ids by position: image first, text second.
-        int[] views = new int[]{2131296778, 2131296779};
+        int[] views = new int[]{R.id.item_image, R.id.item_text};
         ArrayList items = new ArrayList();
         for (int i = 0; i < labels.length; i++) {
             HashMap item = new HashMap();
@@ -60,7 +61,7 @@ public final class IconGridDialog extends AlertDialog {
             setView(contentView);
         }
 
-        grid = contentView.findViewById(2131296694);
+        grid = contentView.findViewById(R.id.icon_grid_view);
         SimpleAdapter adapter = createAdapter(labels, icons);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(listener);

@@ -38,13 +38,13 @@ public final class PermissionReminderDialog extends Dialog implements View.OnCli
     @Override
     public final void onClick(View view) {
         int id = view.getId();
-        if (id == 2131296592) {
+        if (id == R.id.permission_remind_check) {
             // Ticking the box stores false, so show() skips the reminder card from then on.
             this.prefsEditor.putBoolean("is_show_remind_dialog", !this.remindCheckBox.isChecked());
             this.prefsEditor.apply();
             return;
         }
-        if (id != 2131296593) {
+        if (id != R.id.permission_settings_button) {
             return;
         }
         Intent intent = new Intent(getContext(), Preferences.class);
@@ -57,9 +57,9 @@ public final class PermissionReminderDialog extends Dialog implements View.OnCli
         super.onCreate(bundle);
         this.setContentView(2131493108);
         this.setCanceledOnTouchOutside(true);
-        this.messageView = this.findViewById(2131297072);
-        this.settingsButton = this.findViewById(2131296593);
-        this.remindCheckBox = this.findViewById(2131296592);
+        this.messageView = this.findViewById(R.id.permission_message);
+        this.settingsButton = this.findViewById(R.id.permission_settings_button);
+        this.remindCheckBox = this.findViewById(R.id.permission_remind_check);
         // The editor is created once and reused for every checkbox click while the dialog lives.
         this.prefsEditor = this.getContext().getSharedPreferences("set_permissions_edit", 0).edit();
         this.messageView.setText(this.getContext().getString(R.string.set_permissions_reminder_message));
@@ -85,9 +85,9 @@ public final class PermissionReminderDialog extends Dialog implements View.OnCli
             } else {
                 ((CardView) card).setCardBackgroundColor(this.getContext().getResources().getColor(android.R.color.white));
             }
-            TextView messageView = card.findViewById(2131297072);
-            Button settingsButton = card.findViewById(2131296593);
-            CheckBox remindCheckBox = card.findViewById(2131296592);
+            TextView messageView = card.findViewById(R.id.permission_message);
+            Button settingsButton = card.findViewById(R.id.permission_settings_button);
+            CheckBox remindCheckBox = card.findViewById(R.id.permission_remind_check);
             SharedPreferences.Editor prefsEditor = this.getContext().getSharedPreferences("set_permissions_edit", 0).edit();
             messageView.setText(this.getContext().getString(R.string.set_permissions_reminder_message));
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(themedContext);
@@ -103,7 +103,7 @@ public final class PermissionReminderDialog extends Dialog implements View.OnCli
             }
             settingsButton.setOnClickListener(new ReminderClickListener(this, dialog, 0));
             remindCheckBox.setOnClickListener(new ReminderClickListener(prefsEditor, remindCheckBox, 1));
-            Button actionButton = card.findViewById(2131296591);
+            Button actionButton = card.findViewById(R.id.permission_action_button);
             // The extra button is optional in the layout, so a missing view is tolerated.
             if (actionButton != null) {
                 actionButton.setOnClickListener(new NavClickListener(dialog, 5));

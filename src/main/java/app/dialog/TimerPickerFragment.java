@@ -77,32 +77,32 @@ public class TimerPickerFragment extends AppCompatDialogFragment {
 
         if (useNewPicker) {
             // Both picker styles share one view id, differing only in the layout chosen.
-            dhmsPicker = layout.findViewById(2131296376);
+            dhmsPicker = layout.findViewById(R.id.DHMSPickerDialogView);
         } else {
-            noSecPicker = layout.findViewById(2131296376);
+            noSecPicker = layout.findViewById(R.id.DHMSPickerDialogView);
         }
 
-        hintView = layout.findViewById(2131297290);
+        hintView = layout.findViewById(R.id.picker_hint);
 
-        Toolbar toolbar = layout.findViewById(2131296505);
+        Toolbar toolbar = layout.findViewById(R.id.picker_toolbar);
         if (toolbar != null) {
             toolbar.setNavigationIcon(null);
             toolbar.setLogo(null);
         }
 
-        View backBtn = layout.findViewById(2131297280);
+        View backBtn = layout.findViewById(R.id.action_bar_back_timer);
         backButton = (ImageButton) backBtn;
         if (backButton != null && backButton.getBackground() != null) {
             backButton.getBackground().setAlpha(0);
         }
 
-        View syncView = layout.findViewById(2131297259);
+        View syncView = layout.findViewById(R.id.oneTimeCheckbox);
         syncCheckBox = (CheckBox) syncView;
 
-        quickButton1 = layout.findViewById(2131296378);
-        quickButton2 = layout.findViewById(2131296379);
-        quickButton3 = layout.findViewById(2131296380);
-        quickButton4 = layout.findViewById(2131296377);
+        quickButton1 = layout.findViewById(R.id.quick_button1);
+        quickButton2 = layout.findViewById(R.id.quick_button2);
+        quickButton3 = layout.findViewById(R.id.quick_button3);
+        quickButton4 = layout.findViewById(R.id.quick_button4);
 
         syncHelper = new CommonUtils(prefs, 1);
         // Loaded once per view; later ids are added into this same array.

@@ -118,9 +118,9 @@ public final class TimerListAdapter extends BaseAdapter {
                 RowViewHolder rowViewHolder = new RowViewHolder();
                 if (view == null) {
                     view = this.inflater.inflate(2131493145, viewGroup, false);
-                    rowViewHolder.icon = (ImageView) view.findViewById(2131296753);
-                    rowViewHolder.title = (TextView) view.findViewById(2131297344);
-                    rowViewHolder.subtitle = (TextView) view.findViewById(2131297345);
+                    rowViewHolder.icon = (ImageView) view.findViewById(R.id.row_icon);
+                    rowViewHolder.title = (TextView) view.findViewById(R.id.row_title);
+                    rowViewHolder.subtitle = (TextView) view.findViewById(R.id.row_subtitle);
                     view.setTag(rowViewHolder);
                 } else {
                     rowViewHolder = (RowViewHolder) view.getTag();
@@ -185,12 +185,12 @@ public final class TimerListAdapter extends BaseAdapter {
                 DetailViewHolder detailViewHolder = new DetailViewHolder();
                 if (view == null) {
                     view = this.inflater.inflate(2131493132, (ViewGroup) null);
-                    detailViewHolder.icon = (ImageView) view.findViewById(2131296749);
-                    ImageView playIcon = (ImageView) view.findViewById(2131296750);
-                    detailViewHolder.title = (TextView) view.findViewById(2131297237);
-                    detailViewHolder.subtitle = (TextView) view.findViewById(2131297242);
+                    detailViewHolder.icon = (ImageView) view.findViewById(R.id.detail_icon);
+                    ImageView playIcon = (ImageView) view.findViewById(R.id.play_icon);
+                    detailViewHolder.title = (TextView) view.findViewById(R.id.detail_title);
+                    detailViewHolder.subtitle = (TextView) view.findViewById(R.id.detail_subtitle);
                     ThemeColors.setFooterTextColor(detailViewHolder.subtitle, ThemeColors.isDarkTheme, this.context);
-                    detailViewHolder.detail = (TextView) view.findViewById(2131297238);
+                    detailViewHolder.detail = (TextView) view.findViewById(R.id.detail_text);
                     view.setTag(detailViewHolder);
                 } else {
                     detailViewHolder = (DetailViewHolder) view.getTag();
@@ -264,7 +264,7 @@ public final class TimerListAdapter extends BaseAdapter {
                 // unchanged, so its checkbox and text stay bound to the earlier position.
                 if (view == null) {
                     view = this.inflater.inflate(2131493122, viewGroup, false);
-                    ImageView iconView = (ImageView) view.findViewById(2131296739);
+                    ImageView iconView = (ImageView) view.findViewById(R.id.timer_icon_view);
                     AlarmInfo[] alarmInfoArr = (AlarmInfo[]) this.items;
                     int alarmId = alarmInfoArr[i].alarmId;
                     TimerActivity timerActivity = (TimerActivity) this.context;
@@ -295,9 +295,9 @@ public final class TimerListAdapter extends BaseAdapter {
                             iconView.setImageBitmap(StatusBarHelper.rotateBitmap(StatusBarHelper.createRoundedBitmap(bitmap), rotation));
                         }
                     }
-                    TextView titleView = (TextView) view.findViewById(2131297285);
-                    TextView subtitleView = (TextView) view.findViewById(2131297261);
-                    CheckBox checkBox = (CheckBox) view.findViewById(2131297222);
+                    TextView titleView = (TextView) view.findViewById(R.id.item_title);
+                    TextView subtitleView = (TextView) view.findViewById(R.id.item_subtitle);
+                    CheckBox checkBox = (CheckBox) view.findViewById(R.id.select_check_box);
                     ((CheckBox[]) this.source)[i] = checkBox;
                     titleView.setText(((AlarmInfo[]) this.items)[i].message);
                     subtitleView.setText(DateTimeFormats.formatSecondsDhms(((AlarmInfo[]) this.items)[i].totalTime, this.context));

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import app.timer.DateTimeFormats;
 import app.timer.ThemeColors;
 import com.codetroopers.betterpickers.calendardatepicker.YearPickerView;
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.AlarmListSortByManual;
 import app.events.StatusBarHelper;
 import app.util.SqlUtils;
@@ -40,7 +41,7 @@ public final class AlarmItemAdapter extends ArrayAdapter {
     }
 
     public AlarmItemAdapter(AlarmListSortByManual activity, ArrayList data) {
-        super(activity, 2131492909, 2131297344, data);
+        super(activity, 2131492909, R.id.row_title, data);
         this.mode = 0;
         this.host = activity;
         // In dark theme the row's background is tinted once on an inflated copy, before any row is
@@ -49,7 +50,7 @@ public final class AlarmItemAdapter extends ArrayAdapter {
             View lay = activity.getLayoutInflater().inflate(
                     2131492909, null);
             ImageView t = lay
-                    .findViewById(2131296617);
+                    .findViewById(R.id.drag_handle);
             Drawable d = t.getBackground();
             d.setColorFilter(
                     ContextCompat.getColor(activity.getApplicationContext(), 2131099794),
@@ -71,11 +72,11 @@ public final class AlarmItemAdapter extends ArrayAdapter {
                         } else {
                             holder = new ItemViewHolder();
                             holder.icon = (ImageView) view
-                                    .findViewById(2131296753);
+                                    .findViewById(R.id.row_icon);
                             holder.title = (TextView) view
-                                    .findViewById(2131297344);
+                                    .findViewById(R.id.row_title);
                             holder.subtitle = (TextView) view
-                                    .findViewById(2131297345);
+                                    .findViewById(R.id.row_subtitle);
                             view.setTag(holder);
                         }
                     }

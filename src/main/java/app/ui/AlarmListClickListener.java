@@ -61,8 +61,8 @@ public final class AlarmListClickListener implements View.OnClickListener {
             }
             case 1: {
                 View inflate = alarmList.getLayoutInflater().inflate(2131492938,
-                        (ViewGroup) alarmList.getWindow().findViewById(2131297218));
-                CustomTimePicker customTimePicker = (CustomTimePicker) inflate.findViewById(2131297217);
+                        (ViewGroup) alarmList.getWindow().findViewById(R.id.custom_time_root));
+                CustomTimePicker customTimePicker = (CustomTimePicker) inflate.findViewById(R.id.custom_time_picker);
                 new AlertDialog.Builder(alarmList).setView(inflate)
                         .setPositiveButton(alarmList.getString(R.string.ok),
                                 new MultiDialogClickListener(alarmList, 2, customTimePicker))

@@ -50,9 +50,9 @@ public final class AlarmRingOptionListener implements DialogInterface.OnClickLis
                     builder.setView(layout);
                     builder.setTitle(R.string.set_ringtone_length);
                     TextView targetText = (TextView) layout
-                            .findViewById(2131296289);
+                            .findViewById(R.id.alarm_duration_text);
                     SeekBar seekbar = (SeekBar) layout
-                            .findViewById(2131296285);
+                            .findViewById(R.id.alarm_duration_seekbar);
                     int duration = setting.prefs.getInt(
                             "alarm_clock_alarm_duration", 60);
                     // A stored 0 cannot be shown on the bar, so it starts at 60 instead.

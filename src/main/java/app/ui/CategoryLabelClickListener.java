@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.activity.CategoryLabelActivity;
 import com.telmelio.timers4meplus.activity.PictureManager;
 
@@ -81,7 +82,7 @@ public final class CategoryLabelClickListener implements View.OnClickListener {
                 // The grid is inflated and wired only after the adapter has been filled and
                 // notified, so it shows the complete list.
                 iconGridDialog.contentView = View.inflate(iconGridDialog.context, 2131492990, null);
-                iconGridDialog.grid = (GridView) iconGridDialog.contentView.findViewById(2131296693);
+                iconGridDialog.grid = (GridView) iconGridDialog.contentView.findViewById(R.id.icon_grid);
                 iconGridDialog.grid.setAdapter(categoryAdapter);
                 iconGridDialog.grid.setOnItemClickListener(categoryItemClickListener);
                 iconGridDialog.setView(iconGridDialog.contentView);

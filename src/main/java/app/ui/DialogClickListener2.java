@@ -118,8 +118,8 @@ public final class DialogClickListener2
                 String key = Preferences.ISEARLYRING;
                 editor.putBoolean(key, true);
                 editor.commit();
-                View view = alarmclock.getLayoutInflater().inflate(2131492970, (ViewGroup)alarmclock.getWindow().findViewById(2131296621));
-                CustomTimePicker customtimepicker = (CustomTimePicker)view.findViewById(2131296620);
+                View view = alarmclock.getLayoutInflater().inflate(2131492970, (ViewGroup)alarmclock.getWindow().findViewById(R.id.tp_layout));
+                CustomTimePicker customtimepicker = (CustomTimePicker)view.findViewById(R.id.timePicker);
                 (new AlertDialog.Builder(alarmclock)).setView(view).setPositiveButton(alarmclock.getString(R.string.ok), new ActionClickListener(alarmclock, customtimepicker, alarm, 0)).setNegativeButton(alarmclock.getString(R.string.cancel), null).show();
                 SharedPreferences.Editor editor2 = (alarmclock.sharedPrefs = alarmclock.getSharedPreferences("com.telmelio.timers4me", 0)).edit();
                 editor2.putBoolean(key, false);

@@ -287,7 +287,7 @@ public final class ItemListAdapter extends BaseAdapter
             // This mode never reuses itemView and inflates a new row on every call. The context
             // must be a CategoryManagement, or the casts below throw.
             itemView = inflater.inflate(R.layout.category_management_item, null);
-            iconUri  = (ImageView)itemView.findViewById(2131296742);
+            iconUri  = (ImageView)itemView.findViewById(R.id.icon_uri);
             labelId  = (TextView)itemView.findViewById(R.id.labelId);
 
             //设置标题文字的颜色

@@ -44,8 +44,8 @@ public final class RingtoneDialogClickListener implements DialogInterface.OnClic
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setView(titleText);
                     builder.setTitle(R.string.set_ringtone_length);
-                    TextView textView = (TextView) titleText.findViewById(2131296289);
-                    SeekBar seekBar = (SeekBar) titleText.findViewById(2131296285);
+                    TextView textView = (TextView) titleText.findViewById(R.id.alarm_duration_text);
+                    SeekBar seekBar = (SeekBar) titleText.findViewById(R.id.alarm_duration_seekbar);
                     final int alarmDuration = activity.preferences.getInt("alarm_clock_alarm_duration", 60);
                     // A stored duration of 0 would put the custom slider at zero, so it starts at
                     // 60 instead.

@@ -81,8 +81,8 @@ public final class SettingGeneralDialogListener implements DialogInterface.OnCli
                 AlertDialog.Builder builder = new AlertDialog.Builder(settingGeneral);
                 builder.setView(inflate);
                 builder.setTitle(R.string.tts_volume);
-                SeekBar seekBar = (SeekBar) inflate.findViewById(2131296286);
-                TextView textView = (TextView) inflate.findViewById(2131296291);
+                SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.tts_volume_seekbar);
+                TextView textView = (TextView) inflate.findViewById(R.id.tts_volume_text);
                 // Stored as a fraction 0 to 1, shown as a percentage; the default 0.6 gives 60%.
                 int i4 = (int) (settingGeneral.prefs.getFloat("alarm_clock_tts_volume_percent", 0.6f) * 100.0f);
                 seekBar.setProgress(i4);

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class StatisticsFragment extends Fragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         loadStatistics();
-        this.gridView = (GridView) getView().findViewById(2131296475);
+        this.gridView = (GridView) getView().findViewById(R.id.statistics_grid);
         this.gridView.setVisibility(0);
         this.gridView.setAdapter(this.adapter);
         this.gridView.setOnItemClickListener(this.itemClickListener);

@@ -124,16 +124,16 @@ public final class WidgetMessageHandler implements Handler.Callback {
                                         if (surplusTime > 0L) {
                                             strSurplusTime = DateTimeFormats.formatSecondsCompact(surplusTime,
                                                     service.getApplicationContext());
-                                            updateViews.setImageViewResource(2131296755, R.drawable.widget_imgview_timer_on);
-                                            updateViews.setTextViewText(2131297355, strSurplusTime);
+                                            updateViews.setImageViewResource(R.id.imgview_widget_on_or_off, R.drawable.widget_imgview_timer_on);
+                                            updateViews.setTextViewText(R.id.txt_widget_timer, strSurplusTime);
                                             Log.d("jobWidget", "updateTimerWidget:active strSurplusTime " + strSurplusTime);
                                         }
                                     } else if (alarmInfo.alarmStatus == AlarmStatus.PAUSE) {
-                                        updateViews.setImageViewResource(2131296755, R.drawable.widget_imgview_timer_pause);
-                                        updateViews.setTextViewText(2131297355, totalTime);
+                                        updateViews.setImageViewResource(R.id.imgview_widget_on_or_off, R.drawable.widget_imgview_timer_pause);
+                                        updateViews.setTextViewText(R.id.txt_widget_timer, totalTime);
                                     } else if (alarmInfo.alarmStatus == AlarmStatus.STOP) {
-                                        updateViews.setImageViewResource(2131296755, R.drawable.widget_imgview_timer_off);
-                                        updateViews.setTextViewText(2131297355, totalTime);
+                                        updateViews.setImageViewResource(R.id.imgview_widget_on_or_off, R.drawable.widget_imgview_timer_off);
+                                        updateViews.setTextViewText(R.id.txt_widget_timer, totalTime);
                                     }
 
                                     widgetManager.updateAppWidget(widgetId, updateViews);
@@ -190,8 +190,8 @@ public final class WidgetMessageHandler implements Handler.Callback {
 
                                     // The icon reflects only the alarm's vibrate flag.
                                     int alarmIconResource = alarm.vibrate ? R.drawable.widget_imgview_timer_on : R.drawable.widget_imgview_timer_off;
-                                    updateViews.setTextViewText(2131297355, finalTime);
-                                    updateViews.setImageViewResource(2131296755, alarmIconResource);
+                                    updateViews.setTextViewText(R.id.txt_widget_timer, finalTime);
+                                    updateViews.setImageViewResource(R.id.imgview_widget_on_or_off, alarmIconResource);
 
                                     widgetManager.updateAppWidget(widgetId, updateViews);
                                 }

@@ -220,7 +220,7 @@ extends PreferenceActivity {
         // Wraps the preference layout in a layout that has a toolbar. The caller's layout is
         // inflated into the container view, and the whole tree replaces the window content.
         View view = (ViewGroup)LayoutInflater.from(this).inflate(2131493113, new LinearLayout(this), false);
-        Toolbar toolbar = (Toolbar)view.findViewById(2131297128);
+        Toolbar toolbar = (Toolbar)view.findViewById(R.id.settings_toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(this.getApplicationContext(), 2131099677));
         toolbar.setTitle(this.getResources().getString(R.string.advanced_pattern));
         if (ThemeColors.isDarkTheme) {
@@ -230,7 +230,7 @@ extends PreferenceActivity {
             toolbar.setBackgroundColor(ContextCompat.getColor(this.getApplicationContext(), 2131099676));
             StatusBarHelper.setStatusBarStyle(this.getResources().getColor(2131099676), this, false);
         }
-        ViewGroup group = (ViewGroup)view.findViewById(2131296530);
+        ViewGroup group = (ViewGroup)view.findViewById(R.id.content_wrapper);
         LayoutInflater.from(this).inflate(layoutResID, group, true);
         this.getWindow().setContentView(view);
     }

@@ -945,10 +945,10 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 
         IconGridDialog menuDialog = this.dialog;
         menuDialog.grid = (GridView) (menuDialog.contentView = View.inflate(menuDialog.context, 2131492916, null))
-                .findViewById(2131296693);
-        menuDialog.container = (LinearLayout) menuDialog.contentView.findViewById(2131296696);
-        menuDialog.titleView = (TextView) menuDialog.contentView.findViewById(2131297255);
-        TextView descriptionView = (TextView) menuDialog.contentView.findViewById(2131297256);
+                .findViewById(R.id.icon_grid);
+        menuDialog.container = (LinearLayout) menuDialog.contentView.findViewById(R.id.grid_container);
+        menuDialog.titleView = (TextView) menuDialog.contentView.findViewById(R.id.grid_title);
+        TextView descriptionView = (TextView) menuDialog.contentView.findViewById(R.id.grid_description);
         menuDialog.messageView = descriptionView;
         // Each of the description and the linked line is hidden when its text is null.
         if (sym1 == null && sym2 == null) {
@@ -976,22 +976,22 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
      */
     public final void bindViews() {
         Window window = getWindow();
-        titleView = (TextView) window.findViewById(2131297226);
-        leftButton = (Button) window.findViewById(2131296463);
-        rightButton = (Button) window.findViewById(2131296462);
-        remainingView = (TextView) window.findViewById(2131297250);
-        nameView = (TextView) window.findViewById(2131296795);
-        linkedView = (TextView) window.findViewById(2131296796);
-        hoursView = (TextView) window.findViewById(2131297249);
-        minutesView = (TextView) window.findViewById(2131297251);
-        secondsView = (TextView) window.findViewById(2131297252);
-        tenthsView = (TextView) window.findViewById(2131297254);
-        noteView = (TextView) window.findViewById(2131297253);
-        iconView = (ImageView) window.findViewById(2131296793);
-        linkedIconView = (ImageView) window.findViewById(2131296794);
-        progressBar = (ProgressBar) window.findViewById(2131296390);
+        titleView = (TextView) window.findViewById(R.id.full_title_view);
+        leftButton = (Button) window.findViewById(R.id.leftButton);
+        rightButton = (Button) window.findViewById(R.id.rightButton);
+        remainingView = (TextView) window.findViewById(R.id.full_remaining_view);
+        nameView = (TextView) window.findViewById(R.id.full_name_view);
+        linkedView = (TextView) window.findViewById(R.id.full_linked_view);
+        hoursView = (TextView) window.findViewById(R.id.full_hours_view);
+        minutesView = (TextView) window.findViewById(R.id.full_minutes_view);
+        secondsView = (TextView) window.findViewById(R.id.full_seconds_view);
+        tenthsView = (TextView) window.findViewById(R.id.full_tenths_view);
+        noteView = (TextView) window.findViewById(R.id.full_note_view);
+        iconView = (ImageView) window.findViewById(R.id.full_icon_view);
+        linkedIconView = (ImageView) window.findViewById(R.id.full_linked_icon);
+        progressBar = (ProgressBar) window.findViewById(R.id.full_progress_bar);
 
-        closeButton = (ImageButton) window.findViewById(2131296452);
+        closeButton = (ImageButton) window.findViewById(R.id.full_close_button);
     }
 
 	/**
@@ -1068,11 +1068,11 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 	            builder = new AlertDialog.Builder(contextThemeWrapper);
 	        }
 
-			View v = LayoutInflater.from(this).inflate(2131493120, (ViewGroup) getWindow().findViewById(2131297216));
+			View v = LayoutInflater.from(this).inflate(2131493120, (ViewGroup) getWindow().findViewById(R.id.date_time_root));
 
 	        builder.setView( v );
 	        builder.setPositiveButton(getString(R.string.ok), new AlarmTimerClickListener(this, item, 1)).setNegativeButton(getString(R.string.cancel), new DialogDismissListener(1));
-	        dateButton = (Button) v.findViewById(2131297124);
+	        dateButton = (Button) v.findViewById(R.id.date_button);
 	        Calendar c = Calendar.getInstance();
 	        int y = c.get(Calendar.YEAR);
 	        int m = c.get(Calendar.MONTH);
@@ -1092,7 +1092,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 	        editRemind.putInt("day", d);
 	        editRemind.apply();
 	        dateButton.setOnClickListener(new AlarmListClickListener(this, 0));
-	        timeButton = (Button) v.findViewById(2131297125);
+	        timeButton = (Button) v.findViewById(R.id.time_button);
 	        use24HourFormat = prefs.getBoolean("time_format", true);
 	        c = Calendar.getInstance();
 	        int h = c.get(Calendar.HOUR_OF_DAY);
@@ -1302,7 +1302,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 	        View v = lau.inflate(2131493143, null);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             alertDialog.setView(v);
-	        ListView listResult = (ListView)v.findViewById(2131296834);
+	        ListView listResult = (ListView)v.findViewById(R.id.list_result);
 	        ArrayAdapter adapter = new ArrayAdapter(
 	        this,
 	        android.R.layout.simple_list_item_1,
@@ -1415,7 +1415,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         	OrientationHelper.lockLandscape(this);
             prefsEditor.putBoolean("isTriggerLandscape", true);
         	prefsEditor.commit();
-        	ViewStub s = (ViewStub) getWindow().findViewById(2131297374);
+        	ViewStub s = (ViewStub) getWindow().findViewById(R.id.view_stub_fullscreen);
             if (s != null)
                 s.inflate();
     		getSupportActionBar().hide();
@@ -1441,7 +1441,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
                 prefsEditor.commit();
                 isFullscreenTimer = true;
                 OrientationHelper.lockLandscape(this);
-                ViewStub s = (ViewStub) getWindow().findViewById(2131297374);
+                ViewStub s = (ViewStub) getWindow().findViewById(R.id.view_stub_fullscreen);
                 if (s != null)
                     s.inflate();
         		getSupportActionBar().hide();
@@ -1473,11 +1473,11 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
                 if (!hasTimers) {
         	        landscapeHandled = true;
         	    }
-                ViewStub s = (ViewStub) getWindow().findViewById(2131297375);
+                ViewStub s = (ViewStub) getWindow().findViewById(R.id.view_stub_fullscreen_land);
                 if (s != null)
                     s.inflate();
 
-                recyclerView = (RecyclerView) getWindow().findViewById(2131296382);
+                recyclerView = (RecyclerView) getWindow().findViewById(R.id.timer_recycler_view);
         	    if (recyclerView != null)
         	        recyclerView.setItemAnimator(new DefaultItemAnimator());
         	}
@@ -1582,7 +1582,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         dateFormatMode = prefs.getInt("date_format", 0);
 
         ConnectivityUtil.updateStatus(this);
-        FrameLayout adContainer = (FrameLayout) findViewById(2131296369);
+        FrameLayout adContainer = (FrameLayout) findViewById(R.id.ad_container);
         if (adContainer != null) BannerAdView.addAdTo(adContainer);
     }
 
@@ -1669,19 +1669,19 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             startActivity(new Intent(this, StartPage.class));
             break;
 
-        case 2131296292: {
+        case R.id.menu_about: {
 			AppInfoHelper ver = new AppInfoHelper(this);
 			ver.showAboutDialog();
             break;
         }
 
-        case 2131296478: {
+        case R.id.menu_category_management: {
         	Intent CategoryIntent = new Intent(this, CategoryManagement.class);
 			startActivity(CategoryIntent);
             break;
         }
 
-        case 2131296561: {
+        case R.id.menu_day_night: {
             ThemeColors.toggleTheme();
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("themeID", ""
@@ -1690,7 +1690,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             break;
         }
 
-        case 2131296575: {
+        case R.id.menu_stop_all: {
         	try (Cursor cursor = app.database.queryAlarmsByStatus()) {
 	            if(cursor != null && cursor.getCount() > 0){
 	        	    new AlertDialog.Builder(this).setMessage(R.string.dialog_stop_all_timers)
@@ -1705,7 +1705,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             break;
         }
 
-		case 2131296654: {
+		case R.id.menu_auto_start: {
 			AutoStartDialog autoStartDialog = new AutoStartDialog(this);
 	        autoStartDialog.autoStart = prefs.getBoolean("auto_start_status", true);
 	        autoStartDialog.holder = new RuleLoaderCallback(this);
@@ -1713,7 +1713,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             break;
 		}
 
-        case 2131296675: {
+        case R.id.menu_filter: {
 	        // refresh the stored category labels when they are not in the current language
 	        if (!app.loadTimer(0).label.equals(Category.getCategoryByValue(0).getLocalCategoryName(this))) {
 	    		// Category ids 0 to 19 inclusive are relabelled. The check compares only category
@@ -1735,7 +1735,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 			break;
         }
 
-        case 2131296685:
+        case R.id.menu_fullscreen:
 			// In portrait, only the device orientation is locked and the saved flag is set. The
 			// rotation then recreates the activity, and onSaveInstanceState carries the flag.
 			if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
@@ -1757,11 +1757,11 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 			}
             break;
 
-        case 2131297059:
+        case R.id.menu_new_timer:
             openTimerEditor(-1);
             break;
 
-        case 2131297060: {
+        case R.id.menu_add_by_category: {
             IconGridDialog mAlarmAddMenu = new IconGridDialog(this);
             AlarmListItemClickListener mAddAlarmListener = new AlarmListItemClickListener(this, mAlarmAddMenu);
             int [] mMenuItems;
@@ -1778,7 +1778,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 
             GridView mAddGridView = mAlarmAddMenu.grid =
                 (GridView) (mAlarmAddMenu.contentView = View.inflate(mAlarmAddMenu.context, 2131492984, null))
-                        .findViewById(2131296695);
+                        .findViewById(R.id.add_timer_grid);
             ArrayList items = new ArrayList<>();
             for (int i = 0; i < mMenuItems.length; i++)
             {
@@ -1788,7 +1788,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             }
 
             SimpleAdapter adapter = new SimpleAdapter(mAlarmAddMenu.context, items, 2131492991, new String[] {"itemImage"},
-                    new int[] {2131296778});
+                    new int[] {R.id.item_image});
             mAddGridView.setAdapter(adapter);
             mAlarmAddMenu.grid.setOnItemClickListener(mAddAlarmListener);
             mAlarmAddMenu.setView(mAlarmAddMenu.contentView);
@@ -1796,7 +1796,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             break;
         }
 
-        case 2131297061: {
+        case R.id.menu_quick_add: {
             AlarmStatus addQuickStatus = prefs.getBoolean("active_status", true) ? AlarmStatus.ACTIVE : AlarmStatus.STOP;
             boolean isVibrate = prefs.getBoolean("viberate_staus", true);
             Category getManualTimerCategory = Category.TIMER;
@@ -1810,13 +1810,13 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             break;
         }
 
-        case 2131297126: {
+        case R.id.menu_settings: {
             Intent preference = new Intent(this, Preferences.class);
             startActivity(preference);
             break;
         }
 
-        case 2131297172: {
+        case R.id.menu_restart_all: {
             // restart every timer in the list
         	int size = timerAdapter.timers.size();
             for ( int i = 0; i < size; i++ ) {
@@ -1851,7 +1851,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             break;
         }
 
-        case 2131297281: {
+        case R.id.menu_sort: {
             IconGridDialog sortDialog = new IconGridDialog(this);
             SortDialogListener sortListener = new SortDialogListener(sortDialog);
             String[] mLabels = new String[] { getString(R.string.sort_by_last_used_time),

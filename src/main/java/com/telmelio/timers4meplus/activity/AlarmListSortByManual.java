@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.telmelio.timers4meplus.R;
 import com.telmelio.timers4meplus.Timers4MePlus;
 import androidx.core.view.ViewCompat;
 
@@ -90,10 +91,10 @@ extends ListActivity {
         // closed in the finally block.
         this.rowCount = this.cursor.getCount();
         ((DragSortListView)this.getListView()).setDropListener(this.dropListener);
-        this.okButton = (Button)this.findViewById(2131297149);
-        this.cancelButton = (Button)this.findViewById(2131297150);
-        // The field names are swapped: 2131297149 is the Cancel button (mode 0 only leaves) and
-        // 2131297150 the OK button (mode 1 saves the order).
+        this.okButton = (Button)this.findViewById(R.id.sort_cancel_button);
+        this.cancelButton = (Button)this.findViewById(R.id.sort_ok_button);
+        // The field names are swapped: R.id.sort_cancel_button is the Cancel button (mode 0 only leaves) and
+        // R.id.sort_ok_button the OK button (mode 1 saves the order).
         this.okButton.setOnClickListener(new AlarmSortClickListener(this, 0));
         this.cancelButton.setOnClickListener(new AlarmSortClickListener(this, 1));
         this.alarms = new ArrayList();

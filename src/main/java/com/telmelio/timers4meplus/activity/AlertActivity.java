@@ -836,32 +836,32 @@ public class AlertActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        messageView = (TextView) findViewById(2131297329);
-        timeView = (TextView) findViewById(2131297334);
-        elapsedView = (TextView) findViewById(2131297331);
-        dateView = (TextView) findViewById(2131297340);
-        clockView = (TextView) findViewById(2131297341);
-        imageView = (ImageView) findViewById(2131296738);
-        amPmView = (TextView) findViewById(2131297335);
-        headerLayout = (RelativeLayout) findViewById(2131296812);
-        footerLayout = (LinearLayout) findViewById(2131297288);
-        headerLayout = (RelativeLayout) findViewById(2131296812);
+        messageView = (TextView) findViewById(R.id.alert_message);
+        timeView = (TextView) findViewById(R.id.alert_time);
+        elapsedView = (TextView) findViewById(R.id.alert_elapsed);
+        dateView = (TextView) findViewById(R.id.alert_date);
+        clockView = (TextView) findViewById(R.id.alert_clock);
+        imageView = (ImageView) findViewById(R.id.alert_image_view);
+        amPmView = (TextView) findViewById(R.id.alert_am_pm);
+        headerLayout = (RelativeLayout) findViewById(R.id.alert_header_layout);
+        footerLayout = (LinearLayout) findViewById(R.id.alert_footer_layout);
+        headerLayout = (RelativeLayout) findViewById(R.id.alert_header_layout);
 
 
 
         updateDisplay();
 
         if (prefs.getBoolean("alarm_clock_page_finish_mode", true)) {
-            RelativeLayout rightButtonHolder = (RelativeLayout) findViewById(2131297299);
+            RelativeLayout rightButtonHolder = (RelativeLayout) findViewById(R.id.right_button_holder);
             rightButtonHolder.setVisibility(View.GONE);
-            Button dismissButton = (Button) findViewById(2131296448);
+            Button dismissButton = (Button) findViewById(R.id.alert_dismiss_button);
             if (ThemeColors.isDarkTheme) {
                 dismissButton.setBackgroundResource(ThemeColors.progressDrawablesA[0]);
             } else {
                 dismissButton.setBackgroundResource(ThemeColors.progressDrawablesA[1]);
             }
 
-            snoozeButton = (Button) findViewById(2131296450);
+            snoozeButton = (Button) findViewById(R.id.alert_snooze_button);
 
 
             dismissButton.setOnClickListener(new AlertClickListener(this, 0));
@@ -878,14 +878,14 @@ public class AlertActivity extends BaseActivity implements
                 snoozeButton.setVisibility(View.GONE);
             }
         } else {
-            LinearLayout fullScreenButtonLayout = (LinearLayout) findViewById(2131296459);
+            LinearLayout fullScreenButtonLayout = (LinearLayout) findViewById(R.id.alert_button_layout);
             fullScreenButtonLayout.setVisibility(View.GONE);
             TextView leftButton, rightButton;
             RelativeLayout leftSlidePanel, rightSlidePanel;
-            leftButton = (TextView) findViewById(2131296604);
-            rightButton = (TextView) findViewById(2131297148);
-            leftSlidePanel = (RelativeLayout) findViewById(2131296602);
-            rightSlidePanel = (RelativeLayout) findViewById(2131297147);
+            leftButton = (TextView) findViewById(R.id.alert_left_button);
+            rightButton = (TextView) findViewById(R.id.alert_right_button);
+            leftSlidePanel = (RelativeLayout) findViewById(R.id.alert_left_panel);
+            rightSlidePanel = (RelativeLayout) findViewById(R.id.alert_right_panel);
             // Widths read during onResume are usually 0 because layout has not run yet. The touch
             // listeners receive those values.
             int ldw = leftButton.getWidth();

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import com.telmelio.timers4meplus.R;
 
 /**
  * Holds one preference card's views and wires its switch and setting buttons to listeners that
@@ -29,22 +30,22 @@ public final class PreferenceCardViews {
     public PreferenceCardViews(Preferences preferences, View rootView) {
         owner = preferences;
 
-        enableSwitch = rootView.findViewById(2131296415);
-        timeView = rootView.findViewById(2131296963);
-        dateView = rootView.findViewById(2131296962);
+        enableSwitch = rootView.findViewById(R.id.card_enable_switch);
+        timeView = rootView.findViewById(R.id.card_time_view);
+        dateView = rootView.findViewById(R.id.card_date_view);
 
-        Button timeSetting = rootView.findViewById(2131296959);
+        Button timeSetting = rootView.findViewById(R.id.card_time_setting);
 
-        hourView = rootView.findViewById(2131296425);
-        minuteView = rootView.findViewById(2131296424);
-        Button minuteSetting = rootView.findViewById(2131296423);
+        hourView = rootView.findViewById(R.id.card_hour_view);
+        minuteView = rootView.findViewById(R.id.card_minute_view);
+        Button minuteSetting = rootView.findViewById(R.id.card_minute_setting);
 
-        secondView = rootView.findViewById(2131297008);
-        repeatView = rootView.findViewById(2131297007);
-        Button repeatSetting = rootView.findViewById(2131297006);
+        secondView = rootView.findViewById(R.id.card_second_view);
+        repeatView = rootView.findViewById(R.id.card_repeat_view);
+        Button repeatSetting = rootView.findViewById(R.id.card_repeat_setting);
 
-        Button ringtoneSetting = rootView.findViewById(2131297032);
-        statusView = rootView.findViewById(2131297026);
+        Button ringtoneSetting = rootView.findViewById(R.id.card_ringtone_setting);
+        statusView = rootView.findViewById(R.id.card_status_view);
 
         // Every view may be absent from a given layout; each listener is attached only when its
         // view exists.

@@ -732,10 +732,10 @@ public class StopWatch extends AppCompatActivity
         // The landscape stub is inflated only when the device is in landscape and the intent did
         // not opt out. The extra defaults to true.
         if(this.getResources().getConfiguration().orientation == 2 && this.isLandscape) {
-            ((ViewStub)this.findViewById(2131297384)).inflate();
+            ((ViewStub)this.findViewById(R.id.view_stub_laps_land)).inflate();
             this.loadLapsFromFile();
         } else {
-            ((ViewStub)this.findViewById(2131297383)).inflate();
+            ((ViewStub)this.findViewById(R.id.view_stub_laps)).inflate();
             this.loadLapsFromFile();
         }
 
@@ -751,29 +751,29 @@ public class StopWatch extends AppCompatActivity
         this.notificationHelper = new NotificationHelper(this);
         this.serviceIntent = new Intent(this, TimerService.class);
 
-        this.titleLabel = (TextView) this.findViewById(2131297293);
-        this.timerLabel = (TextView) this.findViewById(2131297295);
-        this.hoursSwitcher = (TextSwitcher) this.findViewById(2131296715);
-        this.minutesSwitcher = (TextSwitcher) this.findViewById(2131296892);
-        this.secondsSwitcher = (TextSwitcher) this.findViewById(2131297110);
-        this.centisecondsSwitcher = (TextSwitcher) this.findViewById(2131296888);
-        this.lapHoursSwitcher = (TextSwitcher) this.findViewById(2131296718);
-        this.lapMinutesSwitcher = (TextSwitcher) this.findViewById(2131296895);
-        this.lapSecondsSwitcher = (TextSwitcher) this.findViewById(2131297113);
-        this.lapCentisecondsSwitcher = (TextSwitcher) this.findViewById(2131296889);
-        this.hoursLabel = (TextView) this.findViewById(2131296802);
-        this.minutesLabel = (TextView) this.findViewById(2131296803);
-        this.secondsLabel = (TextView) this.findViewById(2131296804);
-        this.centisecondsLabel = (TextView) this.findViewById(2131297296);
-        this.lapLabelTwo = (TextView) this.findViewById(2131297297);
-        this.lapLabelThree = (TextView) this.findViewById(2131297298);
-        this.colorBar = (LinearLayout) this.findViewById(2131297270);
-        this.lapListView = (ListView) this.findViewById(2131296799);
-        this.lapPanel = (LinearLayout) this.findViewById(2131296816);
-        this.hintLabelFirst = (TextView) this.findViewById(2131297359);
-        this.hintLabelSecond = (TextView) this.findViewById(2131297361);
-        this.hintLabelThird = (TextView) this.findViewById(2131297362);
-        this.hintLabelFourth = (TextView) this.findViewById(2131297360);
+        this.titleLabel = (TextView) this.findViewById(R.id.stopwatch_title);
+        this.timerLabel = (TextView) this.findViewById(R.id.stopwatch_timer_label);
+        this.hoursSwitcher = (TextSwitcher) this.findViewById(R.id.hours_switcher);
+        this.minutesSwitcher = (TextSwitcher) this.findViewById(R.id.minutes_switcher);
+        this.secondsSwitcher = (TextSwitcher) this.findViewById(R.id.seconds_switcher);
+        this.centisecondsSwitcher = (TextSwitcher) this.findViewById(R.id.centiseconds_switcher);
+        this.lapHoursSwitcher = (TextSwitcher) this.findViewById(R.id.lap_hours_switcher);
+        this.lapMinutesSwitcher = (TextSwitcher) this.findViewById(R.id.lap_minutes_switcher);
+        this.lapSecondsSwitcher = (TextSwitcher) this.findViewById(R.id.lap_seconds_switcher);
+        this.lapCentisecondsSwitcher = (TextSwitcher) this.findViewById(R.id.lap_centiseconds_switcher);
+        this.hoursLabel = (TextView) this.findViewById(R.id.stopwatch_hours_label);
+        this.minutesLabel = (TextView) this.findViewById(R.id.stopwatch_minutes_label);
+        this.secondsLabel = (TextView) this.findViewById(R.id.stopwatch_seconds_label);
+        this.centisecondsLabel = (TextView) this.findViewById(R.id.centiseconds_label);
+        this.lapLabelTwo = (TextView) this.findViewById(R.id.lap_label_two);
+        this.lapLabelThree = (TextView) this.findViewById(R.id.lap_label_three);
+        this.colorBar = (LinearLayout) this.findViewById(R.id.color_bar);
+        this.lapListView = (ListView) this.findViewById(R.id.lap_list_view);
+        this.lapPanel = (LinearLayout) this.findViewById(R.id.lap_panel);
+        this.hintLabelFirst = (TextView) this.findViewById(R.id.hint_label_first);
+        this.hintLabelSecond = (TextView) this.findViewById(R.id.hint_label_second);
+        this.hintLabelThird = (TextView) this.findViewById(R.id.hint_label_third);
+        this.hintLabelFourth = (TextView) this.findViewById(R.id.hint_label_fourth);
         this.getSupportActionBar().setDisplayOptions(2, 2);
         Drawable icon = this.getResources().getDrawable(R.drawable.ic_clock);
         this.getSupportActionBar().setIcon(icon);
@@ -820,8 +820,8 @@ public class StopWatch extends AppCompatActivity
         this.centisecondsLabel.setTypeface(typeface);
         this.lapLabelTwo.setTypeface(typeface);
         this.lapLabelThree.setTypeface(typeface);
-        this.lapOrResetButton = (Button)this.findViewById(2131296797);
-        this.startStopButton = (Button)this.findViewById(2131297177);
+        this.lapOrResetButton = (Button)this.findViewById(R.id.lap_or_reset_button);
+        this.startStopButton = (Button)this.findViewById(R.id.start_stop_button);
         this.lapOrResetButton.setOnClickListener(this.lapOrResetListener);
         this.startStopButton.setOnClickListener(this.startStopListener);
         if(ThemeColors.isDarkTheme) {
@@ -831,7 +831,7 @@ public class StopWatch extends AppCompatActivity
         // The handler must exist before any timer starts, since the stop methods call
         // removeMessages on it.
         this.handler = new MessageHandler(this, 2);
-        FrameLayout frameLayout = (FrameLayout)this.findViewById(2131296369);
+        FrameLayout frameLayout = (FrameLayout)this.findViewById(R.id.ad_container);
         if(frameLayout != null) {
             frameLayout.removeAllViews();
             frameLayout.setVisibility(8);
@@ -896,20 +896,20 @@ public class StopWatch extends AppCompatActivity
             case android.R.id.home:
                 this.startActivity(new Intent(this, StartPage.class));
                 break;
-            case 2131296561:
+            case R.id.menu_day_night:
                 ThemeColors.toggleTheme();
                 HashMap events = new HashMap();
                 events.put("themeID", "" + ThemeColors.isDarkTheme);
                 this.recreate();
                 break;
-            case 2131296949:
+            case R.id.menu_nfc_write:
                 if(this.getPackageManager().hasSystemFeature("android.hardware.nfc")) {
                     this.startActivity(new Intent(this, NFCWriteStopwatchTagActivity.class));
                 } else {
                     Toast.makeText(this, this.getString(R.string.nfc_not_supported), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 2131297088:
+            case R.id.menu_save_as_timer:
                 // Only a reading of at least one whole second becomes a timer. The duration is
                 // stored in seconds, so the hundredths are dropped; for example, timerCount 6543
                 // gives 65 seconds.
@@ -930,7 +930,7 @@ public class StopWatch extends AppCompatActivity
                     Toast.makeText(this, R.string.failed_create_timer, Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 2131297126:
+            case R.id.menu_settings:
                 this.startActivity(new Intent(this, Preferences.class));
                 break;
             default:
