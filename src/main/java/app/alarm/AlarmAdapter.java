@@ -173,7 +173,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final DigitalClock digitalClock = alarmViewHolder.digitalClock;
         digitalClock.setLive(false);
         if (AlarmUtils.isSnoozed(sharedPreferences, alarm.id)) {
-            digitalClock.setAlarmColor(ContextCompat.getColor(alarmClock.getApplicationContext(), 2131100523));
+            digitalClock.setAlarmColor(ContextCompat.getColor(alarmClock.getApplicationContext(), R.color.snooze_end));
         } else {
             boolean isEnabled4 = alarm.vibrate;
             digitalClock.setAlarmEnable(isEnabled4);
@@ -203,12 +203,12 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         alarmViewHolder.dateText = (TextView) digitalClock.findViewById(R.id.alarm_date_text);
         if (alarm.vibrate) {
             alarmViewHolder.statusText.setTextColor(ThemeColors.isDarkTheme ? -16777216 : -1);
-            alarmViewHolder.timeText.setTextColor(ThemeColors.isDarkTheme ? alarmClock.getApplicationContext().getResources().getColor(2131099688) : -1);
+            alarmViewHolder.timeText.setTextColor(ThemeColors.isDarkTheme ? alarmClock.getApplicationContext().getResources().getColor(R.color.black) : -1);
             alarmViewHolder.amPmText.setTextColor(ThemeColors.isDarkTheme ? -16777216 : -1);
             alarmViewHolder.dateText.setTextColor(ThemeColors.isDarkTheme ? -16777216 : -1);
         } else if (!alarm.days.hasDays() && AlarmUtils.isSnoozed(sharedPreferences, alarm.id)) {
-            alarmViewHolder.amPmText.setTextColor(alarmClock.getApplicationContext().getResources().getColor(2131100523));
-            alarmViewHolder.dateText.setTextColor(alarmClock.getApplicationContext().getResources().getColor(2131100523));
+            alarmViewHolder.amPmText.setTextColor(alarmClock.getApplicationContext().getResources().getColor(R.color.snooze_end));
+            alarmViewHolder.dateText.setTextColor(alarmClock.getApplicationContext().getResources().getColor(R.color.snooze_end));
         } else {
             alarmViewHolder.statusText.setTextColor(-7829368);
             alarmViewHolder.amPmText.setTextColor(-7829368);
@@ -266,9 +266,9 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (AlarmUtils.isSnoozed(sharedPreferences, alarm.id)) {
             if (ThemeColors.isDarkTheme) {
-                alarmViewHolder.labelText.setTextColor(ContextCompat.getColor(alarmClock.getApplicationContext(), 2131100524));
+                alarmViewHolder.labelText.setTextColor(ContextCompat.getColor(alarmClock.getApplicationContext(), R.color.snooze_start_night));
             } else {
-                alarmViewHolder.labelText.setTextColor(ContextCompat.getColor(alarmClock.getApplicationContext(), 2131100523));
+                alarmViewHolder.labelText.setTextColor(ContextCompat.getColor(alarmClock.getApplicationContext(), R.color.snooze_end));
             }
         } else if (alarm.vibrate) {
             alarmViewHolder.labelText.setTextColor(ThemeColors.isDarkTheme ? -16777216 : -7829368);
@@ -311,7 +311,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AlarmViewHolder(this, LayoutInflater.from(this.activity).inflate(2131492901, viewGroup, false));
+        return new AlarmViewHolder(this, LayoutInflater.from(this.activity).inflate(R.layout.alarm_clock_item, viewGroup, false));
     }
 
     @Override // android.widget.Filterable

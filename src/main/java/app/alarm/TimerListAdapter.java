@@ -54,7 +54,7 @@ public final class TimerListAdapter extends BaseAdapter {
 		Lap localLap =(Lap) items.get(position);
 		// Inflates a new row every time, ignoring convertView, so each row gets its own text
 		// watcher.
-		View localView = mInflater.inflate(2131493115, paramViewGroup, false);
+		View localView = mInflater.inflate(R.layout.stop_watch_lap_item, paramViewGroup, false);
 
 		stripe = ((LinearLayout) localView.findViewById(R.id.stripe));
 		lapName = ((EditText) localView.findViewById(R.id.lap_name));
@@ -68,23 +68,23 @@ public final class TimerListAdapter extends BaseAdapter {
 		if (i == 0) {
 			if (ThemeColors.isDarkTheme) {
 				lapName.setHintTextColor(Color.LTGRAY);
-				localView.setBackgroundResource(2131100569);
+				localView.setBackgroundResource(R.color.stopwatch_item1);
 				ThemeColors.setHintTextColor(lapName, localContext);
 				ThemeColors.setHintTextColor(lapTime, localContext);
 				stripe.setBackgroundResource(R.drawable.stripe_day);
 			} else {
 				lapName.setHintTextColor(Color.GRAY);
-				localView.setBackgroundResource(2131100571);
+				localView.setBackgroundResource(R.color.stopwatch_day_item1);
 			}
 		} else if (ThemeColors.isDarkTheme) {
 			lapName.setHintTextColor(Color.LTGRAY);
-			localView.setBackgroundResource(2131100570);
+			localView.setBackgroundResource(R.color.stopwatch_item2);
 			ThemeColors.setHintTextColor(lapName, localContext);
 			ThemeColors.setHintTextColor(lapTime, localContext);
 			stripe.setBackgroundResource(R.drawable.stripe_night);
 		} else {
 			lapName.setHintTextColor(Color.GRAY);
-			localView.setBackgroundResource(2131100572);
+			localView.setBackgroundResource(R.color.stopwatch_day_item2);
 		}
 
 		// Lap id 0 marks a summary row: name hidden and total time shown instead.

@@ -167,7 +167,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
             ThemeColors.tintIconPrimary(stateIcon, adapter.context);
         } else if (AlarmStatus.PAUSE.equals(timer.alarmStatus)) {
             if (adapter.darkTheme) {
-                int grayColor = adapter.context.getResources().getColor(2131100524);
+                int grayColor = adapter.context.getResources().getColor(R.color.snooze_start_night);
                 stateIcon.setColorFilter(grayColor, PorterDuff.Mode.SRC_IN);
             } else {
                 stateIcon.setImageResource(R.drawable.ic_clock_on);
@@ -181,11 +181,11 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
         // --- Action B button (color by status) ---
         if (1 == timer.alarmStatus.getValue()) {
             actionLayoutB.setBackgroundColor(
-                ContextCompat.getColor(adapter.app, 2131100523));
+                ContextCompat.getColor(adapter.app, R.color.snooze_end));
             colorIcon.setImageDrawable(ContextCompat.getDrawable(adapter.app, R.drawable.ic_menu_pause));
         } else {
             actionLayoutB.setBackgroundColor(
-                ContextCompat.getColor(adapter.app, 2131099724));
+                ContextCompat.getColor(adapter.app, R.color.color_actionBackground));
             colorIcon.setImageDrawable(ContextCompat.getDrawable(adapter.app, R.drawable.ic_menu_start));
         }
 
@@ -301,9 +301,9 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
             countText.setText(Integer.toString(timer.repeatTimes));
 
             if (ThemeColors.isDarkTheme) {
-                countText.setTextColor(ctx.getResources().getColor(2131099688));
+                countText.setTextColor(ctx.getResources().getColor(R.color.black));
             } else {
-                countText.setTextColor(ctx.getResources().getColor(2131100555));
+                countText.setTextColor(ctx.getResources().getColor(R.color.count_text_color));
             }
             countLayout.setVisibility(View.VISIBLE);
 
@@ -320,9 +320,9 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
                     snoozeLayout.setVisibility(View.GONE);
                 } else {
                     if (ThemeColors.isDarkTheme) {
-                        positionText.setTextColor(ctx.getResources().getColor(2131100534));
+                        positionText.setTextColor(ctx.getResources().getColor(R.color.repeat_number_color_night));
                     } else {
-                        positionText.setTextColor(ctx.getResources().getColor(2131100532));
+                        positionText.setTextColor(ctx.getResources().getColor(R.color.repeat_number_color));
                     }
                     positionLayout.setVisibility(View.VISIBLE);
                     positionText.setText("" + currentBound);

@@ -88,7 +88,7 @@ public final class WrapperAdapter extends BaseAdapter {
 		case 0:
 			// In mode 0 host must be a SettingsDefinedRepeatActivity or the cast fails.
 			View localView = LayoutInflater.from((SettingsDefinedRepeatActivity) host).inflate(
-					2131492997, null);
+					R.layout.list_value_item, null);
 			if (localView != null) {
 				((TextView) localView.findViewById(R.id.view_value))
 							.setText(((LabeledValue) ((ArrayList) source).get(position)).label);

@@ -1,5 +1,7 @@
 package app.attrs;
 
+import com.telmelio.timers4meplus.R;
+
 /**
  * Styleable attribute id arrays.
  */
@@ -12,28 +14,28 @@ public abstract class AttrIds {
   public static final int[] attrsAndroidDisabled = new int[]{16843071};
 
   public static final int[] attrsAppearance = new int[]{
-    2130968662,
-    2130968669,
-    2130968862,
-    2130969239,
-    2130969818,
-    2130969978
+    R.attr.background,
+    R.attr.backgroundSplit,
+    R.attr.closeItemLayout,
+    R.attr.height,
+    R.attr.subtitleTextStyle,
+    R.attr.titleTextStyle
   };
 
   public static final int[] emptyAttrsE = new int[]{};
 
   public static final int[] attrsButton = new int[]{
     16843033,
-    2130969782,
-    2130969960,
-    2130969961
+    R.attr.srcCompat,
+    R.attr.tint,
+    R.attr.tintMode
   };
 
   public static final int[] attrsCompound = new int[]{
     16843074,
-    2130969953,
-    2130969954,
-    2130969955
+    R.attr.tickMark,
+    R.attr.tickMarkTint,
+    R.attr.tickMarkTintMode
   };
 
   public static final int[] attrsDrawerLayout = new int[]{
@@ -50,20 +52,20 @@ public abstract class AttrIds {
 
   public static final int[] emptyAttrsJ = new int[]{};
 
-  public static final int[] attrsFlow = new int[]{2130968635};
+  public static final int[] attrsFlow = new int[]{R.attr.attrsFlow_0};
 
   public static final int[] attrsGradient = new int[]{
     16843016,
-    2130968803,
-    2130968804,
-    2130968805
+    R.attr.attrsGradient_0,
+    R.attr.attrsGradient_1,
+    R.attr.attrsGradient_2
   };
 
   public static final int[] attrsHeader = new int[]{
     16843015,
-    2130968768,
-    2130968778,
-    2130968779
+    R.attr.buttonCompat,
+    R.attr.buttonTint,
+    R.attr.buttonTintMode
   };
 
   public static final int[] emptyAttrsN = new int[]{};
@@ -86,17 +88,17 @@ public abstract class AttrIds {
   public static final int[] attrsMenu = new int[]{
     16843126,
     16843465,
-    2130969595
+    R.attr.overlapAnchor
   };
 
-  public static final int[] attrsNavigation = new int[]{2130969597, 2130969604};
+  public static final int[] attrsNavigation = new int[]{R.attr.attrsNavigation_0, R.attr.attrsNavigation_1};
 
   public static final int[] attrsOptions = new int[]{
     16842930,
     16843126,
     16843131,
     16843362,
-    2130969635
+    R.attr.popupTheme
   };
 
   public static final int[] emptyAttrsV = new int[]{};
@@ -108,12 +110,12 @@ public abstract class AttrIds {
   public static final int[] attrsPopup = new int[]{
     16842752,
     16842970,
-    2130969599,
-    2130969602,
-    2130969933
+    R.attr.paddingEnd,
+    R.attr.paddingStart,
+    R.attr.theme
   };
 
-  public static final int[] attrsRecycler = new int[]{16842964, 2130968671, 2130968672};
+  public static final int[] attrsRecycler = new int[]{16842964, R.attr.backgroundTint, R.attr.backgroundTintMode};
 
   public static final int[] attrsScroll = new int[]{16842960, 16842994, 16842995};
 }

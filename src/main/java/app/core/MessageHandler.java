@@ -282,7 +282,7 @@ public final class MessageHandler extends Handler {
                                     // A widget whose row failed to load is left untouched rather
                                     // than blanked.
                                     if (cursor != null && alarmInfo != null) {
-                                        RemoteViews remoteViews = new RemoteViews(widgetBackgroundService.getPackageName(), 2131493148);
+                                        RemoteViews remoteViews = new RemoteViews(widgetBackgroundService.getPackageName(), R.layout.widget_timer_item);
                                         long startTime = alarmInfo.startTime;
                                         long duration = alarmInfo.remainTime;
                                         String durationText = DateTimeFormats.formatSecondsCompact(duration, widgetBackgroundService.getApplicationContext());
@@ -318,7 +318,7 @@ public final class MessageHandler extends Handler {
                                         e.printStackTrace();
                                     }
                                     if (alarm != null) {
-                                        RemoteViews remoteViews = new RemoteViews(widgetBackgroundService.getPackageName(), 2131493148);
+                                        RemoteViews remoteViews = new RemoteViews(widgetBackgroundService.getPackageName(), R.layout.widget_timer_item);
                                         int hour = alarm.hour;
                                         int minute = alarm.minute;
                                         Calendar calendar = Calendar.getInstance();

@@ -107,7 +107,7 @@ implements SupportSQLiteOpenHelper.Factory {
         catch (PackageManager.NameNotFoundException nameNotFoundException) {
             nameNotFoundException.printStackTrace();
         }
-        View view = LayoutInflater.from(context).inflate(2131492946, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.credits, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
         builder.setTitle((CharSequence)("v" + string));

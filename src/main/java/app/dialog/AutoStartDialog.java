@@ -24,7 +24,7 @@ extends AlertDialog {
         super(alarmList);
         final CheckedChangeListener onCheckCL = new CheckedChangeListener(this, 0);
         LayoutInflater layoutInflater = (LayoutInflater)alarmList.getSystemService("layout_inflater");
-        View view = layoutInflater.inflate(2131492972, null);
+        View view = layoutInflater.inflate(R.layout.exit_dialog, null);
         this.setView(view);
         this.setTitle(R.string.exit_system);
         this.checkBox = (CheckBox)view.findViewById(R.id.auto_start_check_box);

@@ -68,7 +68,7 @@ extends AlertDialog {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.setMargins(n, 0, n, n2);
         layoutParams.gravity = 17;
-        View view = this.getLayoutInflater().inflate(2131492939, null);
+        View view = this.getLayoutInflater().inflate(R.layout.color_dialog_layout, null);
         colorPicker = (ColorPicker)view.findViewById(R.id.color_picker);
         svBar = (SVBar)view.findViewById(R.id.sv_bar);
         opacityBar = (OpacityBar)view.findViewById(R.id.opacity_bar);

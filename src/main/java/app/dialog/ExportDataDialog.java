@@ -127,7 +127,7 @@ extends AlertDialog {
         this.prefs = sharedPreferences;
         this.timerIndex = n;
         LayoutInflater layoutInflater = (LayoutInflater)timerLog.getSystemService("layout_inflater");
-        View view = layoutInflater.inflate(2131493138, null);
+        View view = layoutInflater.inflate(R.layout.timerlog_output_dialog, null);
         this.setView(view);
         this.setTitle(R.string.select_output_title);
         // A second builder reuses the same view for the confirm dialog shown by showExportConfirm.

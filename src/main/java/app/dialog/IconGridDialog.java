@@ -42,7 +42,7 @@ public final class IconGridDialog extends AlertDialog {
             item.put("itemText", labels[i]);
             items.add(item);
         }
-        return new SimpleAdapter(context, items, 2131492991, keys, views);
+        return new SimpleAdapter(context, items, R.layout.item_menu, keys, views);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class IconGridDialog extends AlertDialog {
      */
     public final void showGrid(String[] labels, int[] icons, AdapterView.OnItemClickListener listener) {
         View previous = contentView;
-        contentView = View.inflate(context, 2131492983, null);
+        contentView = View.inflate(context, R.layout.grid_icon_dialog, null);
         if (previous != null && previous.getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) previous.getParent();
             int index = parent.indexOfChild(previous);

@@ -55,7 +55,7 @@ public final class PermissionReminderDialog extends Dialog implements View.OnCli
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2131493108);
+        this.setContentView(R.layout.set_permissions_reminder_dialog);
         this.setCanceledOnTouchOutside(true);
         this.messageView = this.findViewById(R.id.permission_message);
         this.settingsButton = this.findViewById(R.id.permission_settings_button);
@@ -78,10 +78,10 @@ public final class PermissionReminderDialog extends Dialog implements View.OnCli
         // The reminder card wins over the battery prompt; the battery prompt appears only after
         // the user has opted out of reminders.
         if (remindEnabled) {
-            ContextThemeWrapper themedContext = new ContextThemeWrapper(this.getContext(), ThemeColors.isDarkTheme ? 2131821242 : 2131821243);
-            View card = View.inflate(themedContext, 2131493108, null);
+            ContextThemeWrapper themedContext = new ContextThemeWrapper(this.getContext(), ThemeColors.isDarkTheme ? R.style.DialogTheme_Dark : R.style.DialogTheme_Light);
+            View card = View.inflate(themedContext, R.layout.set_permissions_reminder_dialog, null);
             if (!ThemeColors.isDarkTheme) {
-                ((CardView) card).setCardBackgroundColor(this.getContext().getResources().getColor(2131100572));
+                ((CardView) card).setCardBackgroundColor(this.getContext().getResources().getColor(R.color.stopwatch_day_item2));
             } else {
                 ((CardView) card).setCardBackgroundColor(this.getContext().getResources().getColor(android.R.color.white));
             }

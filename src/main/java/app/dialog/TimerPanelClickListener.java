@@ -36,7 +36,7 @@ public final class TimerPanelClickListener implements View.OnClickListener {
                 }
                 // The preselected item is 0 for the new picker and 1 for the old one, so the array
                 // order must match.
-                new AlertDialog.Builder(context).setTitle(this.fragment.getString(R.string.new_timer_format)).setSingleChoiceItems(this.fragment.getResources().getStringArray(2130903052), this.fragment.useNewPicker ? 0 : 1, new DialogClickListener3(this.fragment, 6)).setNegativeButton(this.fragment.getString(R.string.cancel), null).show();
+                new AlertDialog.Builder(context).setTitle(this.fragment.getString(R.string.new_timer_format)).setSingleChoiceItems(this.fragment.getResources().getStringArray(R.array.new_timer_format), this.fragment.useNewPicker ? 0 : 1, new DialogClickListener3(this.fragment, 6)).setNegativeButton(this.fragment.getString(R.string.cancel), null).show();
                 return;
             case 1:
                 this.fragment.dismissAllowingStateLoss();

@@ -53,7 +53,7 @@ public class TimerPickerFragment extends AppCompatDialogFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        int themeId = ThemeColors.isDarkTheme ? 2131821242 : 2131821243;
+        int themeId = ThemeColors.isDarkTheme ? R.style.DialogTheme_Dark : R.style.DialogTheme_Light;
         // No title (style 1) with the theme-matching resource, applied in onCreate before the dialog is
         // built.
         setStyle(STYLE_NO_TITLE, themeId);

@@ -1,47 +1,49 @@
 package app.styles;
 
+import com.telmelio.timers4meplus.R;
+
 public abstract class StyleableAttrs {
 
     public static final int[] styleSetA = new int[]{};
 
     public static final int[] styleSetB =
-            new int[]{2130968788,
-                    2130968789,
-                    2130968790,
-                    2130968791,
-                    2130968792,
-                    2130968793,
-                    2130968794,
-                    2130968795,
-                    2130968796,
-                    2130968797,
-                    2130968798};
+            new int[]{R.attr.styleSetB_0,
+                    R.attr.styleSetB_1,
+                    R.attr.styleSetB_2,
+                    R.attr.styleSetB_3,
+                    R.attr.styleSetB_4,
+                    R.attr.styleSetB_5,
+                    R.attr.styleSetB_6,
+                    R.attr.styleSetB_7,
+                    R.attr.styleSetB_8,
+                    R.attr.styleSetB_9,
+                    R.attr.styleSetB_10};
 
     public static final int[] styleSetC = new int[]{};
 
-    public static final int[] styleSetD = new int[]{2130968851, 2130968854};
+    public static final int[] styleSetD = new int[]{R.attr.styleSetD_0, R.attr.styleSetD_1};
 
-    public static final int[] styleSetE = new int[]{2130968852, 2130969477, 2130969719};
+    public static final int[] styleSetE = new int[]{R.attr.styleSetE_0, R.attr.styleSetE_1, R.attr.styleSetE_2};
 
-    public static final int[] styleSetF = new int[]{2130968699, 2130968700};
+    public static final int[] styleSetF = new int[]{R.attr.styleSetF_0, R.attr.styleSetF_1};
 
-    public static final int[] styleSetG = new int[]{2130968699};
+    public static final int[] styleSetG = new int[]{R.attr.styleSetF_0};
 
-    public static final int[] styleSetH = new int[]{16843017, 16843264, 2130969217};
+    public static final int[] styleSetH = new int[]{16843017, 16843264, R.attr.foregroundInsidePadding};
 
     public static final int[] styleSetI =
-            new int[]{2130968664,
-                    2130968665,
-                    2130968666,
-                    2130968667,
-                    2130968671};
+            new int[]{R.attr.backgroundInsetBottom,
+                    R.attr.backgroundInsetEnd,
+                    R.attr.backgroundInsetStart,
+                    R.attr.backgroundInsetTop,
+                    R.attr.backgroundTint};
 
     public static final int[] styleSetJ =
-            new int[]{16843296, 16843916, 2130969077, 2130969750, 2130969751, 2130969752, 2130969753};
+            new int[]{16843296, 16843916, R.attr.styleSetJ_0, R.attr.styleSetJ_1, R.attr.styleSetJ_2, R.attr.styleSetJ_3, R.attr.styleSetJ_4};
 
     public static final int[] styleSetK = new int[]{};
 
-    public static final int[] styleSetL = new int[]{16842766, 2130968807, 2130969718, 2130969757};
+    public static final int[] styleSetL = new int[]{16842766, R.attr.styleSetL_0, R.attr.styleSetL_1, R.attr.styleSetL_2};
 
     public static final int[] styleSetM = new int[]{};
 
@@ -49,28 +51,28 @@ public abstract class StyleableAttrs {
 
     public static final int[] styleSetO = new int[]{};
 
-    public static final int[] styleSetP = new int[]{2130968778, 2130970031};
+    public static final int[] styleSetP = new int[]{R.attr.buttonTint, R.attr.styleSetP_1};
 
-    public static final int[] styleSetQ = new int[]{2130969723, 2130969731};
+    public static final int[] styleSetQ = new int[]{R.attr.styleSetQ_0, R.attr.styleSetQ_1};
 
-    public static final int[] styleSetR = new int[]{16843958, 16844159, 2130969420};
+    public static final int[] styleSetR = new int[]{16843958, 16844159, R.attr.lineHeight};
 
-    public static final int[] styleSetS = new int[]{16842804, 16844159, 2130969420};
+    public static final int[] styleSetS = new int[]{16842804, 16844159, R.attr.lineHeight};
 
     public static final int[] styleSetT =
-            new int[]{2130969441,
-                    2130969443,
-                    2130969573,
-                    2130969815,
-                    2130969964};
+            new int[]{R.attr.styleSetT_0,
+                    R.attr.styleSetT_1,
+                    R.attr.styleSetT_2,
+                    R.attr.styleSetT_3,
+                    R.attr.styleSetT_4};
 
-    public static final int[] styleSetU = new int[]{2130969477};
+    public static final int[] styleSetU = new int[]{R.attr.styleSetE_1};
 
-    public static final int[] styleSetV = new int[]{2130968706};
+    public static final int[] styleSetV = new int[]{R.attr.styleSetV_0};
 
     public static final int[] styleSetW =
-            new int[]{2130968987, 2130968988, 2130968989, 2130968990, 2130968991,
-                    2130968993, 2130968994, 2130968995, 2130968996, 2130968997};
+            new int[]{R.attr.cornerFamily, R.attr.cornerFamilyBottomLeft, R.attr.cornerFamilyBottomRight, R.attr.cornerFamilyTopLeft, R.attr.cornerFamilyTopRight,
+                    R.attr.cornerSize, R.attr.cornerSizeBottomLeft, R.attr.cornerSizeBottomRight, R.attr.cornerSizeTopLeft, R.attr.cornerSizeTopRight};
 
     public static final int[] styleSetX = new int[]{};
 
@@ -78,10 +80,10 @@ public abstract class StyleableAttrs {
 
     public static final int[] styleSetZ = new int[]{};
 
-    public static final int[] styleSetUpperA = new int[]{2130969918};
+    public static final int[] styleSetUpperA = new int[]{R.attr.styleSetUpperA_0};
 
     public static final int[] styleSetUpperB = new int[]{};
 
-    public static final int[] styleSetUpperC = new int[]{16842804, 2130969104, 2130969105};
+    public static final int[] styleSetUpperC = new int[]{16842804, R.attr.enforceMaterialTheme, R.attr.enforceTextAppearance};
 
 }

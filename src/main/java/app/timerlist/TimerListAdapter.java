@@ -117,7 +117,7 @@ public final class TimerListAdapter extends BaseAdapter {
                 HashMap hashMap = (HashMap) ((ArrayList) this.items).get(i);
                 RowViewHolder rowViewHolder = new RowViewHolder();
                 if (view == null) {
-                    view = this.inflater.inflate(2131493145, viewGroup, false);
+                    view = this.inflater.inflate(R.layout.widget_config_list_item, viewGroup, false);
                     rowViewHolder.icon = (ImageView) view.findViewById(R.id.row_icon);
                     rowViewHolder.title = (TextView) view.findViewById(R.id.row_title);
                     rowViewHolder.subtitle = (TextView) view.findViewById(R.id.row_subtitle);
@@ -184,7 +184,7 @@ public final class TimerListAdapter extends BaseAdapter {
             case 1:
                 DetailViewHolder detailViewHolder = new DetailViewHolder();
                 if (view == null) {
-                    view = this.inflater.inflate(2131493132, (ViewGroup) null);
+                    view = this.inflater.inflate(R.layout.timer_log_statistics_item, (ViewGroup) null);
                     detailViewHolder.icon = (ImageView) view.findViewById(R.id.detail_icon);
                     ImageView playIcon = (ImageView) view.findViewById(R.id.play_icon);
                     detailViewHolder.title = (TextView) view.findViewById(R.id.detail_title);
@@ -263,7 +263,7 @@ public final class TimerListAdapter extends BaseAdapter {
                 // Rows are built only when there is no view to reuse; a recycled view is returned
                 // unchanged, so its checkbox and text stay bound to the earlier position.
                 if (view == null) {
-                    view = this.inflater.inflate(2131493122, viewGroup, false);
+                    view = this.inflater.inflate(R.layout.timer_check_list_item, viewGroup, false);
                     ImageView iconView = (ImageView) view.findViewById(R.id.timer_icon_view);
                     AlarmInfo[] alarmInfoArr = (AlarmInfo[]) this.items;
                     int alarmId = alarmInfoArr[i].alarmId;

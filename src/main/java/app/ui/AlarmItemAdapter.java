@@ -35,25 +35,25 @@ public final class AlarmItemAdapter extends ArrayAdapter {
     public final KeyEvent.Callback host;
 
     public AlarmItemAdapter(YearPickerView callback, FragmentActivity context, ArrayList list) {
-        super(context, 2131492931, list);
+        super(context, R.layout.calendar_year_label_text_view, list);
         this.mode = 1;
         this.host = callback;
     }
 
     public AlarmItemAdapter(AlarmListSortByManual activity, ArrayList data) {
-        super(activity, 2131492909, R.id.row_title, data);
+        super(activity, R.layout.alarm_list_sortby_maunal_item, R.id.row_title, data);
         this.mode = 0;
         this.host = activity;
         // In dark theme the row's background is tinted once on an inflated copy, before any row is
         // shown.
         if (ThemeColors.isDarkTheme) {
             View lay = activity.getLayoutInflater().inflate(
-                    2131492909, null);
+                    R.layout.alarm_list_sortby_maunal_item, null);
             ImageView t = lay
                     .findViewById(R.id.drag_handle);
             Drawable d = t.getBackground();
             d.setColorFilter(
-                    ContextCompat.getColor(activity.getApplicationContext(), 2131099794),
+                    ContextCompat.getColor(activity.getApplicationContext(), R.color.color_white),
                     PorterDuff.Mode.SRC_IN);
             t.setBackgroundDrawable(d);
         }

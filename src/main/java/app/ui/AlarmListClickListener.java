@@ -46,12 +46,12 @@ public final class AlarmListClickListener implements View.OnClickListener {
                 CalendarDatePickerDialogFragment datePicker = new CalendarDatePickerDialogFragment();
                 datePicker.setOnDateSetListener(alarmList);
                 datePicker.setPreselectedDate(year, month, day);
-                datePicker.setThemeCustom(2131820834);
+                datePicker.setThemeCustom(R.style.DatePickerThemeCustom);
                 // The dialog style follows the app's dark theme flag.
                 if (ThemeColors.isDarkTheme) {
-                    datePicker.setStyle(0, 2131821149);
+                    datePicker.setStyle(0, R.style.PickerTheme_Night);
                 } else {
-                    datePicker.setStyle(0, 2131821142);
+                    datePicker.setStyle(0, R.style.PickerTheme_Day);
                 }
                 // The limiter is built from the current date, bounding the selectable range
                 // relative to today.
@@ -60,7 +60,7 @@ public final class AlarmListClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                View inflate = alarmList.getLayoutInflater().inflate(2131492938,
+                View inflate = alarmList.getLayoutInflater().inflate(R.layout.custom_time_picker_dialog,
                         (ViewGroup) alarmList.getWindow().findViewById(R.id.custom_time_root));
                 CustomTimePicker customTimePicker = (CustomTimePicker) inflate.findViewById(R.id.custom_time_picker);
                 new AlertDialog.Builder(alarmList).setView(inflate)

@@ -246,7 +246,7 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 			}
 			case 22 -> {
 				alarmList.toastMessage = alarmList.getString(R.string.repeat);
-				View dialogView = alarmList.getLayoutInflater().inflate(2131492948, (ViewGroup) alarmList.getWindow().findViewById(R.id.number_picker_layout));
+				View dialogView = alarmList.getLayoutInflater().inflate(R.layout.custom_number_picker_dialog, (ViewGroup) alarmList.getWindow().findViewById(R.id.number_picker_layout));
 				com.codetroopers.betterpickers.customnumberpicker.CustomNumberPicker customNumberPicker = (CustomNumberPicker) dialogView.findViewById(R.id.number_picker);
 				AlertDialog.Builder cdt = new AlertDialog.Builder(alarmList).setView(dialogView).
 					setPositiveButton(alarmList.getString(R.string.ok), new DialogClickListener(alarmList, customNumberPicker, alarmInfo,2)).

@@ -44,7 +44,7 @@ public final class AlarmRingOptionListener implements DialogInterface.OnClickLis
                     LayoutInflater inflater = (LayoutInflater) setting
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View layout = inflater.inflate(
-                            2131493109, null);
+                            R.layout.set_ringtone_length, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             setting);
                     builder.setView(layout);

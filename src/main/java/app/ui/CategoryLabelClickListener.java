@@ -81,7 +81,7 @@ public final class CategoryLabelClickListener implements View.OnClickListener {
                 ItemListAdapter categoryAdapter = categoryLabelActivity.adapter;
                 // The grid is inflated and wired only after the adapter has been filled and
                 // notified, so it shows the complete list.
-                iconGridDialog.contentView = View.inflate(iconGridDialog.context, 2131492990, null);
+                iconGridDialog.contentView = View.inflate(iconGridDialog.context, R.layout.grid_icon_dialog_category, null);
                 iconGridDialog.grid = (GridView) iconGridDialog.contentView.findViewById(R.id.icon_grid);
                 iconGridDialog.grid.setAdapter(categoryAdapter);
                 iconGridDialog.grid.setOnItemClickListener(categoryItemClickListener);

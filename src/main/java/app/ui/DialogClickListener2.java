@@ -118,7 +118,7 @@ public final class DialogClickListener2
                 String key = Preferences.ISEARLYRING;
                 editor.putBoolean(key, true);
                 editor.commit();
-                View view = alarmclock.getLayoutInflater().inflate(2131492970, (ViewGroup)alarmclock.getWindow().findViewById(R.id.tp_layout));
+                View view = alarmclock.getLayoutInflater().inflate(R.layout.early_ring_custom_timer_picker, (ViewGroup)alarmclock.getWindow().findViewById(R.id.tp_layout));
                 CustomTimePicker customtimepicker = (CustomTimePicker)view.findViewById(R.id.timePicker);
                 (new AlertDialog.Builder(alarmclock)).setView(view).setPositiveButton(alarmclock.getString(R.string.ok), new ActionClickListener(alarmclock, customtimepicker, alarm, 0)).setNegativeButton(alarmclock.getString(R.string.cancel), null).show();
                 SharedPreferences.Editor editor2 = (alarmclock.sharedPrefs = alarmclock.getSharedPreferences("com.telmelio.timers4me", 0)).edit();

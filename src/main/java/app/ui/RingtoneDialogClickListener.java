@@ -40,7 +40,7 @@ public final class RingtoneDialogClickListener implements DialogInterface.OnClic
                     activity.ringToneDuration = 86400;
                 } else if (which == 3) {
                     int durationIndex = TimerEditRingTone.DEFAULT_FLAG;
-                    View titleText = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(2131493109, null);
+                    View titleText = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.set_ringtone_length, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setView(titleText);
                     builder.setTitle(R.string.set_ringtone_length);

@@ -77,7 +77,7 @@ public final class SettingGeneralDialogListener implements DialogInterface.OnCli
                     return;
                 }
                 dialogInterface.dismiss();
-                View inflate = ((LayoutInflater) settingGeneral.getSystemService("layout_inflater")).inflate(2131493111, null);
+                View inflate = ((LayoutInflater) settingGeneral.getSystemService("layout_inflater")).inflate(R.layout.set_volume, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(settingGeneral);
                 builder.setView(inflate);
                 builder.setTitle(R.string.tts_volume);

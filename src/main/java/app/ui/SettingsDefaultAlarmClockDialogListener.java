@@ -68,7 +68,7 @@ public final class SettingsDefaultAlarmClockDialogListener implements DialogInte
                     // after show returns, not when the dialog closes.
                     edit.putBoolean(flagKey, true);
                     edit.commit();
-                    View inflate = settingsDefaultAlarmClock.getLayoutInflater().inflate(2131492970, (ViewGroup) settingsDefaultAlarmClock.findViewById(R.id.tp_layout));
+                    View inflate = settingsDefaultAlarmClock.getLayoutInflater().inflate(R.layout.early_ring_custom_timer_picker, (ViewGroup) settingsDefaultAlarmClock.findViewById(R.id.tp_layout));
                     CustomTimePicker customTimePicker = (CustomTimePicker) inflate.findViewById(R.id.timePicker);
                     new AlertDialog.Builder(settingsDefaultAlarmClock).setView(inflate).setPositiveButton(settingsDefaultAlarmClock.getString(R.string.ok), new DialogClickListener2(settingsDefaultAlarmClock, 5, customTimePicker)).setNegativeButton(settingsDefaultAlarmClock.getString(R.string.cancel), null).show();
                     SharedPreferences.Editor edit2 = settingsDefaultAlarmClock.getSharedPreferences("com.telmelio.timers4me", 0).edit();
@@ -88,7 +88,7 @@ public final class SettingsDefaultAlarmClockDialogListener implements DialogInte
                     settingsDefaultAlarmClock.snoozeCountPreference.setSummary(settingsDefaultAlarmClock.getResources().getString(R.string.no_snooze));
                 } else if (i == 5) {
                     settingsDefaultAlarmClock.prefs.getInt("alarm_clock_snooze_count", 0);
-                    View inflate2 = settingsDefaultAlarmClock.getLayoutInflater().inflate(2131492948, (ViewGroup) settingsDefaultAlarmClock.findViewById(R.id.number_picker_layout));
+                    View inflate2 = settingsDefaultAlarmClock.getLayoutInflater().inflate(R.layout.custom_number_picker_dialog, (ViewGroup) settingsDefaultAlarmClock.findViewById(R.id.number_picker_layout));
                     CustomNumberPicker customNumberPicker = (CustomNumberPicker) inflate2.findViewById(R.id.number_picker);
                     new AlertDialog.Builder(settingsDefaultAlarmClock).setView(inflate2).setPositiveButton(settingsDefaultAlarmClock.getString(R.string.ok), new DialogClickListener2(settingsDefaultAlarmClock, 3, customNumberPicker)).setNegativeButton(settingsDefaultAlarmClock.getString(R.string.cancel), null).show();
                 } else {

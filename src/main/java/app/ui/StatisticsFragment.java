@@ -98,7 +98,7 @@ public class StatisticsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        return layoutInflater.inflate(2131492978, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_statistics, viewGroup, false);
     }
 
     @Override

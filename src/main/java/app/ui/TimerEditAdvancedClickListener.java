@@ -139,7 +139,7 @@ public final class TimerEditAdvancedClickListener implements DialogInterface.OnC
                     timerEditAdvanced.getString(R.string.no_snooze);
                     timerEditAdvanced.snoozeCountScreen.setSummary(timerEditAdvanced.getResources().getString(R.string.no_snooze));
                 } else if (i == 5) {
-                    final View contentView = timerEditAdvanced.getLayoutInflater().inflate(2131492948, (ViewGroup) timerEditAdvanced.findViewById(R.id.number_picker_layout));
+                    final View contentView = timerEditAdvanced.getLayoutInflater().inflate(R.layout.custom_number_picker_dialog, (ViewGroup) timerEditAdvanced.findViewById(R.id.number_picker_layout));
                     final CustomNumberPicker snoozeCountPicker = (CustomNumberPicker) contentView.findViewById(R.id.number_picker);
                     new AlertDialog.Builder(timerEditAdvanced).setView(contentView)
                             .setPositiveButton(timerEditAdvanced.getString(R.string.ok), new DialogClickListener2(timerEditAdvanced, 11, snoozeCountPicker))

@@ -84,7 +84,7 @@ public final class TimerSettingsClickListener implements DialogInterface.OnClick
 					editor.commit();
 
 					LayoutInflater inflater = this.settings.getLayoutInflater();
-					View timePickerLayout = inflater.inflate(2131492970, (ViewGroup) this.settings.findViewById(R.id.tp_layout));
+					View timePickerLayout = inflater.inflate(R.layout.early_ring_custom_timer_picker, (ViewGroup) this.settings.findViewById(R.id.tp_layout));
 					CustomTimePicker timePicker = (CustomTimePicker) timePickerLayout.findViewById(R.id.timePicker);
 					AlertDialog.Builder builder = new AlertDialog.Builder(this.settings).setView(timePickerLayout).
 						setPositiveButton(this.settings.getString(R.string.btn_ok), new DialogClickListener2(this.settings, 7, timePicker)).
@@ -123,7 +123,7 @@ public final class TimerSettingsClickListener implements DialogInterface.OnClick
 					SharedPreferences prefs3 = this.settings.prefs;
 					int count = prefs3.getInt("timer_clock_snooze_count", 0);
 					LayoutInflater inflater2 = this.settings.getLayoutInflater();
-					View numberPickerLayout = inflater2.inflate(2131492948, (ViewGroup) this.settings.findViewById(R.id.number_picker_layout));
+					View numberPickerLayout = inflater2.inflate(R.layout.custom_number_picker_dialog, (ViewGroup) this.settings.findViewById(R.id.number_picker_layout));
 					CustomNumberPicker numberPicker = (CustomNumberPicker) numberPickerLayout.findViewById(R.id.number_picker);
 					AlertDialog.Builder builder2 = new AlertDialog.Builder(this.settings).
 						setView(numberPickerLayout).

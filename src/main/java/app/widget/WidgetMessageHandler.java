@@ -102,7 +102,7 @@ public final class WidgetMessageHandler implements Handler.Callback {
                                     if (cursor != null)
                                         cursor.close();
 
-                                    RemoteViews updateViews = new RemoteViews(service.getPackageName(), 2131493148);
+                                    RemoteViews updateViews = new RemoteViews(service.getPackageName(), R.layout.widget_timer_item);
 
                                     long startTime = alarmInfo.startTime;
                                     long pauseTime = alarmInfo.remainTime;
@@ -168,7 +168,7 @@ public final class WidgetMessageHandler implements Handler.Callback {
 
                                 if (alarm != null) {
 
-                                    RemoteViews updateViews = new RemoteViews(service.getPackageName(), 2131493148);
+                                    RemoteViews updateViews = new RemoteViews(service.getPackageName(), R.layout.widget_timer_item);
                                     int alarmHour = alarm.hour;
                                     int alarmMinute = alarm.minute;
 

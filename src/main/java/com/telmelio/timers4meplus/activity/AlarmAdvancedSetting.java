@@ -120,7 +120,7 @@ extends PreferenceActivity {
         this.setTheme(ThemeColors.getSwitchColorId());
         super.onCreate(bundle);
         Log.i("AlarmAdvancedSetting", "ADVANCED ONCREATE");
-        this.addPreferencesFromResource(2131951616);
+        this.addPreferencesFromResource(R.xml.alarm_advanced_prefs);
         this.app = (Timers4MePlus)this.getApplicationContext();
         String[] databaseNames = Timers4MePlus.databaseNames;
         this.preferences = this.getSharedPreferences("com.telmelio.timers4me", 0);
@@ -219,16 +219,16 @@ extends PreferenceActivity {
     public final void setContentView(int layoutResID) {
         // Wraps the preference layout in a layout that has a toolbar. The caller's layout is
         // inflated into the container view, and the whole tree replaces the window content.
-        View view = (ViewGroup)LayoutInflater.from(this).inflate(2131493113, new LinearLayout(this), false);
+        View view = (ViewGroup)LayoutInflater.from(this).inflate(R.layout.settings_toolbar, new LinearLayout(this), false);
         Toolbar toolbar = (Toolbar)view.findViewById(R.id.settings_toolbar);
-        toolbar.setTitleTextColor(ContextCompat.getColor(this.getApplicationContext(), 2131099677));
+        toolbar.setTitleTextColor(ContextCompat.getColor(this.getApplicationContext(), R.color.actionbar_title_color));
         toolbar.setTitle(this.getResources().getString(R.string.advanced_pattern));
         if (ThemeColors.isDarkTheme) {
-            toolbar.setBackgroundColor(ContextCompat.getColor(this.getApplicationContext(), 2131099675));
-            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(2131099675), this, true);
+            toolbar.setBackgroundColor(ContextCompat.getColor(this.getApplicationContext(), R.color.actionbar));
+            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(R.color.actionbar), this, true);
         } else {
-            toolbar.setBackgroundColor(ContextCompat.getColor(this.getApplicationContext(), 2131099676));
-            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(2131099676), this, false);
+            toolbar.setBackgroundColor(ContextCompat.getColor(this.getApplicationContext(), R.color.actionbar_night));
+            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(R.color.actionbar_night), this, false);
         }
         ViewGroup group = (ViewGroup)view.findViewById(R.id.content_wrapper);
         LayoutInflater.from(this).inflate(layoutResID, group, true);
@@ -305,7 +305,7 @@ extends PreferenceActivity {
                 int n = (int)this.earlyRing / 60;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(this.getString(R.string.early_ring));
-                builder.setSingleChoiceItems(2130903049, AlarmAdvancedSetting.toChoiceIndex(n, 1), new AlarmSettingClickListener(this, 5));
+                builder.setSingleChoiceItems(R.array.early_ring, AlarmAdvancedSetting.toChoiceIndex(n, 1), new AlarmSettingClickListener(this, 5));
                 builder.setNegativeButton(R.string.cancel, null).show();
                 break;
             }
@@ -313,7 +313,7 @@ extends PreferenceActivity {
                 int n = AlarmAdvancedSetting.toChoiceIndex(this.snoozeCount, 2);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(this.getString(R.string.snooze_count));
-                builder.setSingleChoiceItems(2130903068, n, new AlarmSettingClickListener(this, 4));
+                builder.setSingleChoiceItems(R.array.snooze_count, n, new AlarmSettingClickListener(this, 4));
                 builder.setNegativeButton(R.string.cancel, null).show();
                 break;
             }
@@ -376,7 +376,7 @@ extends PreferenceActivity {
             case "snooze_duration": {
                 int n = SnoozeOption.getSnoozePosition((int)(this.snoozeDuration / 60L));
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setSingleChoiceItems(2130903043, n, new AlarmSettingClickListener(this, 0));
+                builder.setSingleChoiceItems(R.array.array_snooze_duration, n, new AlarmSettingClickListener(this, 0));
                 builder.setNegativeButton(R.string.cancel, null).show();
                 break;
             }

@@ -704,7 +704,7 @@ public class AlarmClockEdit extends PreferenceActivity implements
 
 			// dark or light dialog theme
 			ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(
-					activity, ThemeColors.isDarkTheme ? 2131821147 : 2131821133);
+					activity, ThemeColors.isDarkTheme ? R.style.AlertDialogTheme_Dark : R.style.AlertDialogTheme_Light);
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
 					contextThemeWrapper);
 			dialogBuilder.setView(timePickerView);

@@ -944,7 +944,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         }
 
         IconGridDialog menuDialog = this.dialog;
-        menuDialog.grid = (GridView) (menuDialog.contentView = View.inflate(menuDialog.context, 2131492916, null))
+        menuDialog.grid = (GridView) (menuDialog.contentView = View.inflate(menuDialog.context, R.layout.alarm_menu_dialog, null))
                 .findViewById(R.id.icon_grid);
         menuDialog.container = (LinearLayout) menuDialog.contentView.findViewById(R.id.grid_container);
         menuDialog.titleView = (TextView) menuDialog.contentView.findViewById(R.id.grid_title);
@@ -1058,17 +1058,17 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 	        if (ThemeColors.isDarkTheme)
 	        {
 	            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(
-	                this, 2131821147);
+	                this, R.style.AlertDialogTheme_Dark);
 	            builder = new AlertDialog.Builder(contextThemeWrapper);
 
 	        } else
 	        {
 	            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(
-	                this, 2131821133);
+	                this, R.style.AlertDialogTheme_Light);
 	            builder = new AlertDialog.Builder(contextThemeWrapper);
 	        }
 
-			View v = LayoutInflater.from(this).inflate(2131493120, (ViewGroup) getWindow().findViewById(R.id.date_time_root));
+			View v = LayoutInflater.from(this).inflate(R.layout.time_date_dialog, (ViewGroup) getWindow().findViewById(R.id.date_time_root));
 
 	        builder.setView( v );
 	        builder.setPositiveButton(getString(R.string.ok), new AlarmTimerClickListener(this, item, 1)).setNegativeButton(getString(R.string.cancel), new DialogDismissListener(1));
@@ -1299,7 +1299,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         }else if(requestCode == 4321){
 	    	ArrayList results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 	        LayoutInflater lau = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-	        View v = lau.inflate(2131493143, null);
+	        View v = lau.inflate(R.layout.voice_list, null);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             alertDialog.setView(v);
 	        ListView listResult = (ListView)v.findViewById(R.id.list_result);
@@ -1336,20 +1336,20 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
         instance = this;
         app = (Timers4MePlus) this.getApplicationContext();
         app.registerActivity(this);
-        PermissionReminderDialog pdialog = new PermissionReminderDialog(this, 2131820839);
+        PermissionReminderDialog pdialog = new PermissionReminderDialog(this, R.style.PermissionReminderDialogTheme);
         pdialog.show();
         String[] names = Timers4MePlus.databaseNames;
         prefs = getSharedPreferences("com.telmelio.timers4me", 0);
         prefsEditor = prefs.edit();
         use24HourFormat = prefs.getBoolean("time_format", true);
-    	setContentView(2131492904);
+    	setContentView(R.layout.alarm_list);
         StatusBarHelper.applyEdgeToEdgePadding(this);
 
         if (ThemeColors.isDarkTheme) {
-            StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675),
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar),
                 this, true);
         } else {
-            StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676),
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar_night),
                 this, false);
         }
         SharedPreferences appRaterPrefs = getSharedPreferences("apprater", 0);
@@ -1594,10 +1594,10 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
 	   	}else{
 	   	    if (ThemeColors.isDarkTheme)
 	   	    {
-	   	        getMenuInflater().inflate(2131623940, menu);
+	   	        getMenuInflater().inflate(R.menu.menu_alarm_list_dark, menu);
 	   	    } else
 	   	    {
-	   	        getMenuInflater().inflate(2131623939, menu);
+	   	        getMenuInflater().inflate(R.menu.menu_alarm_list, menu);
 	   	    }
 	   	}
         return super.onCreateOptionsMenu(menu);
@@ -1777,7 +1777,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
             }
 
             GridView mAddGridView = mAlarmAddMenu.grid =
-                (GridView) (mAlarmAddMenu.contentView = View.inflate(mAlarmAddMenu.context, 2131492984, null))
+                (GridView) (mAlarmAddMenu.contentView = View.inflate(mAlarmAddMenu.context, R.layout.grid_icon_dialog_add, null))
                         .findViewById(R.id.add_timer_grid);
             ArrayList items = new ArrayList<>();
             for (int i = 0; i < mMenuItems.length; i++)
@@ -1787,7 +1787,7 @@ public class AlarmList extends AppCompatActivity implements CalendarDatePickerDi
                 items.add(map);
             }
 
-            SimpleAdapter adapter = new SimpleAdapter(mAlarmAddMenu.context, items, 2131492991, new String[] {"itemImage"},
+            SimpleAdapter adapter = new SimpleAdapter(mAlarmAddMenu.context, items, R.layout.item_menu, new String[] {"itemImage"},
                     new int[] {R.id.item_image});
             mAddGridView.setAdapter(adapter);
             mAlarmAddMenu.grid.setOnItemClickListener(mAddAlarmListener);

@@ -72,16 +72,16 @@ extends ListActivity {
         this.setTheme(ThemeColors.getSwitchColorId());
         StatusBarHelper.applyTransparentStatusBar(this);
         super.onCreate(bundle);
-        this.setContentView(2131492917);
+        this.setContentView(R.layout.alarmlist_sortby_activity);
         View view = this.findViewById(android.R.id.content);
         if (view != null) {
             WindowInsetsListener insetsListener = new WindowInsetsListener();
             ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
         }
         if (ThemeColors.isDarkTheme) {
-            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(2131099675), this, true);
+            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(R.color.actionbar), this, true);
         } else {
-            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(2131099676), this, false);
+            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(R.color.actionbar_night), this, false);
         }
         this.activity = this;
         this.app = (Timers4MePlus)this.getApplicationContext();

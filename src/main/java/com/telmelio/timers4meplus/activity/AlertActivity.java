@@ -173,44 +173,44 @@ public class AlertActivity extends BaseActivity implements
         // OrientationHelper then applies the orientation, which may recreate the activity in
         // landscape.
         if (isLandscape && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            setContentView(2131492918);
+            setContentView(R.layout.alert_activity);
             if (ThemeColors.isDarkTheme) {
                 StatusBarHelper.applyEdgeToEdgePadding(this);
-                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
-                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar), this, true);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(R.color.actionbar), this, true);
             }
             else {
                 StatusBarHelper.applyEdgeToEdgePadding(this);
-                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
-                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar_night), this, false);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(R.color.actionbar_night), this, false);
             }
             OrientationHelper.lockLandscape(this);
         }
         else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            setContentView(2131492919);
+            setContentView(R.layout.alert_activity_land);
             if (ThemeColors.isDarkTheme) {
                 StatusBarHelper.applyEdgeToEdgePadding(this);
-                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
-                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar), this, true);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(R.color.actionbar), this, true);
             }
             else {
                 StatusBarHelper.applyEdgeToEdgePadding(this);
-                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
-                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar_night), this, false);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(R.color.actionbar_night), this, false);
             }
             OrientationHelper.lockLandscape(this);
         }
         else {
-            setContentView(2131492918);
+            setContentView(R.layout.alert_activity);
             if (ThemeColors.isDarkTheme) {
                 StatusBarHelper.applyEdgeToEdgePadding(this);
-                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
-                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar), this, true);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(R.color.actionbar), this, true);
             }
             else {
                 StatusBarHelper.applyEdgeToEdgePadding(this);
-                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
-                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar_night), this, false);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(R.color.actionbar_night), this, false);
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
@@ -728,8 +728,8 @@ public class AlertActivity extends BaseActivity implements
         }
 
 
-        headerLayout.setBackgroundResource(2131100603);
-        footerLayout.setBackgroundResource(2131100604);
+        headerLayout.setBackgroundResource(R.color.trigger_days_linerlayout_day);
+        footerLayout.setBackgroundResource(R.color.trigger_title_background_day);
 
 
     }
@@ -1014,7 +1014,7 @@ public class AlertActivity extends BaseActivity implements
             case (-1): {
                 builder.setTitle(R.string.choose_snooze_time);
                 snoozeMinutes = 5;
-                builder.setSingleChoiceItems(2130903041, 2,
+                builder.setSingleChoiceItems(R.array.array_choose_snooze_duration, 2,
                         new DialogClickListener3(this, 2));
             }
             break;

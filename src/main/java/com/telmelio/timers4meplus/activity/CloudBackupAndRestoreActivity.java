@@ -67,7 +67,7 @@ public class CloudBackupAndRestoreActivity extends AppCompatActivity {
             // The status bar gets a dark colour with light icons on the dark theme, and the shadow
             // colour with dark icons otherwise. The boolean passed here follows
             // ThemeColors.isDarkTheme.
-            StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar), this, true);
         } else {
             StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.black_shadow), this, false);
         }
@@ -217,7 +217,7 @@ public class CloudBackupAndRestoreActivity extends AppCompatActivity {
         if (item != null && item.getIcon() != null) {
             // The refresh icon is tinted to match the theme. The null checks skip the tint if the
             // menu has no such item or no icon.
-            item.getIcon().setTint(getResources().getColor(ThemeColors.isDarkTheme ? 2131100462 : R.color.app_background));
+            item.getIcon().setTint(getResources().getColor(ThemeColors.isDarkTheme ? R.color.refresh_icon_dark : R.color.app_background));
         }
         return true;
     }

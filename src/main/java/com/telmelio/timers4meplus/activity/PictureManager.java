@@ -318,7 +318,7 @@ public class PictureManager extends BaseActivity {
         if (id == 1) {
             if (ThemeColors.isDarkTheme) {
                 Drawable getIcon = getResources().getDrawable(android.R.drawable.ic_dialog_info);
-                getIcon.setColorFilter(getResources().getColor(2131099794), PorterDuff.Mode.SRC_IN);
+                getIcon.setColorFilter(getResources().getColor(R.color.color_white), PorterDuff.Mode.SRC_IN);
                 builder.setIcon(getIcon);
             } else {
                 builder.setIcon(android.R.drawable.ic_dialog_info);

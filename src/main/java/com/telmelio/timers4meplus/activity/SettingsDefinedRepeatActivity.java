@@ -146,7 +146,7 @@ public class SettingsDefinedRepeatActivity extends AppCompatActivity implements 
 				CalendarDatePickerDialogFragment dialog = new CalendarDatePickerDialogFragment();
 				dialog.setOnDateSetListener(this);
 				dialog.setPreselectedDate(y, mo, d);
-				dialog.setThemeCustom(2131820834);
+				dialog.setThemeCustom(R.style.DatePickerThemeCustom);
 				if (ThemeColors.isDarkTheme) {
 					dialog.setStyle(0, R.style.PickerTheme_Night);
 				} else {

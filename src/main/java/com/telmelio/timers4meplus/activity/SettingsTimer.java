@@ -131,7 +131,7 @@ public class SettingsTimer extends PreferenceActivity {
         super.onCreate(savedInstanceState);
         ((Timers4MePlus) getApplicationContext()).registerActivity(this);
 
-        addPreferencesFromResource(2131951631);
+        addPreferencesFromResource(R.xml.settings_timer);
         timerStylePref = findPreference("timer_start_mode");
         displayModeScreen = (PreferenceScreen) findPreference("displayMode");
         itemClickScreen = (PreferenceScreen) findPreference("itemClicksetting");
@@ -174,7 +174,7 @@ public class SettingsTimer extends PreferenceActivity {
         // ////////////////////////////
         if (preference == timerStylePref) {
             final LayoutInflater factory = LayoutInflater.from(this);
-            final View alertDialogView = factory.inflate(2131493137, null);
+            final View alertDialogView = factory.inflate(R.layout.timer_uistyle, null);
 
             // Timer Class Style
             LinearLayout timerClassStyleLayout = (LinearLayout) alertDialogView.findViewById(R.id.time_class_style_layout_id);
@@ -222,7 +222,7 @@ public class SettingsTimer extends PreferenceActivity {
             AlertDialog.Builder displayModeDlg = new AlertDialog.Builder(this);
             displayModeDlg.setTitle(R.string.display_mode);
             int defaultValue = prefs.getInt("display_mode", defaultIndex);
-            displayModeDlg.setSingleChoiceItems(2130903048, defaultValue, new SettingsChoiceListener(this, 0));
+            displayModeDlg.setSingleChoiceItems(R.array.display_mode, defaultValue, new SettingsChoiceListener(this, 0));
             displayModeDlg.setNegativeButton(R.string.cancel, null);
             displayModeDlg.show();
         }
@@ -233,7 +233,7 @@ public class SettingsTimer extends PreferenceActivity {
             AlertDialog.Builder itemClickDlg = new AlertDialog.Builder(this);
             itemClickDlg.setTitle(R.string.item_menu_title);
             int defaultValue = prefs.getInt("item_men_control", defaultIndex);
-            itemClickDlg.setSingleChoiceItems(2130903051, defaultValue, new SettingsChoiceListener(this, 1));
+            itemClickDlg.setSingleChoiceItems(R.array.item_menus, defaultValue, new SettingsChoiceListener(this, 1));
             itemClickDlg.setNegativeButton(R.string.cancel, null);
             itemClickDlg.show();
         }
@@ -253,7 +253,7 @@ public class SettingsTimer extends PreferenceActivity {
                 remainTimeSortDlg.setIcon(android.R.drawable.ic_menu_sort_by_size);
 
                 int defaultValue = prefs.getInt("is_remain_time_sort", defaultIndex);
-                remainTimeSortDlg.setSingleChoiceItems(2130903073, defaultValue, new SettingsChoiceListener(this, 2));
+                remainTimeSortDlg.setSingleChoiceItems(R.array.timer_remain_time_sort, defaultValue, new SettingsChoiceListener(this, 2));
                 remainTimeSortDlg.show();
             }
         }
@@ -266,7 +266,7 @@ public class SettingsTimer extends PreferenceActivity {
             // The key "Sort by" contains a space. It must match the key read in onResume and the
             // one written by choice listener 3.
             int defaultValue = prefs.getInt("Sort by", defaultIndex);
-            sortDlg.setSingleChoiceItems(2130903042, defaultValue, new SettingsChoiceListener(this, 3));
+            sortDlg.setSingleChoiceItems(R.array.array_select_sort_by, defaultValue, new SettingsChoiceListener(this, 3));
             sortDlg.show();
         }
 
@@ -304,7 +304,7 @@ public class SettingsTimer extends PreferenceActivity {
             int vibrateIndex = prefs.getInt("vibrate_pattern", VibratePattern.NORMAL.getValue());
             // Passing the stored value through getVibratePatternByValue makes sure the preselected
             // position belongs to a known pattern.
-            builder.setSingleChoiceItems(2130903053, VibratePattern.getVibratePatternByValue(vibrateIndex).getValue(), new SettingsChoiceListener(this, 4));
+            builder.setSingleChoiceItems(R.array.pattern_items, VibratePattern.getVibratePatternByValue(vibrateIndex).getValue(), new SettingsChoiceListener(this, 4));
             builder.setNegativeButton(getString(R.string.cancel), null);
             builder.create().show();
         }
@@ -410,19 +410,19 @@ public class SettingsTimer extends PreferenceActivity {
     public final void setContentView(int layoutResID) {
         // Overrides setContentView to wrap the preference layout in a toolbar layout. A throwaway
         // LinearLayout supplies layout params without attaching anything.
-        ViewGroup fullView = (ViewGroup) LayoutInflater.from(this).inflate(2131493113, new LinearLayout(this), false);
+        ViewGroup fullView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, new LinearLayout(this), false);
         toolbar = (Toolbar) fullView.findViewById(R.id.settings_toolbar);
         toolbar.setNavigationOnClickListener(new ClickActionListener(this, 7));
         toolbar.setTitle(getResources().getString(R.string.timer_settings));
-        toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), 2131099677));
+        toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), R.color.actionbar_title_color));
         if (ThemeColors.isDarkTheme){
-            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), 2131099675));
+            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.actionbar));
             //If we are in dark mode, then set status bar to navbar color
-            StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar), this, true);
         }
         else {
-            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), 2131099676));
-            StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
+            toolbar.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.actionbar_night));
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar_night), this, false);
         }
         ViewGroup insertPoint = (ViewGroup) fullView.findViewById(R.id.content_wrapper);
         // The requested layout is inflated into the content_wrapper container, and the whole wrapper then

@@ -573,9 +573,9 @@ public class StopWatch extends AppCompatActivity
         // Only portrait 600x1024 or landscape 1024x600 screens at density 160 use the dimension
         // resource. All others get a fixed size, which is then overridden when fontsValue is 0.
         if(this.getResources().getConfiguration().orientation == 1 && this.displayMetrics.widthPixels >= 600 && this.displayMetrics.heightPixels >= 1024 && densityDpi == 160) {
-            textView.setTextSize(this.getResources().getDimension(2131166060));
+            textView.setTextSize(this.getResources().getDimension(R.dimen.stopwatch_text_size));
         } else if(this.getResources().getConfiguration().orientation == 2 && this.displayMetrics.widthPixels >= 1024 && this.displayMetrics.heightPixels >= 600 && densityDpi == 160) {
-            textView.setTextSize(this.getResources().getDimension(2131166060));
+            textView.setTextSize(this.getResources().getDimension(R.dimen.stopwatch_text_size));
         } else {
             textView.setTextSize(65.0F);
         }
@@ -590,9 +590,9 @@ public class StopWatch extends AppCompatActivity
         if(fontsValue == 0) {
             textView.setTypeface(Typeface.DEFAULT);
             if(this.getResources().getConfiguration().orientation == 1 && this.displayMetrics.widthPixels >= 600 && this.displayMetrics.heightPixels >= 1024 && densityDpi == 160) {
-                textView.setTextSize(this.getResources().getDimension(2131166060));
+                textView.setTextSize(this.getResources().getDimension(R.dimen.stopwatch_text_size));
             } else if(this.getResources().getConfiguration().orientation == 2 && this.displayMetrics.widthPixels >= 1024 && this.displayMetrics.heightPixels >= 600 && densityDpi == 160) {
-                textView.setTextSize(this.getResources().getDimension(2131166060));
+                textView.setTextSize(this.getResources().getDimension(R.dimen.stopwatch_text_size));
             } else {
                 textView.setTextSize(58.0F);
             }
@@ -644,9 +644,9 @@ public class StopWatch extends AppCompatActivity
         float density = this.displayMetrics.density;
         int densityDpi = this.displayMetrics.densityDpi;
         if(this.getResources().getConfiguration().orientation == 1 && this.displayMetrics.widthPixels >= 600 && this.displayMetrics.heightPixels >= 1024 && densityDpi == 160) {
-            textView.setTextSize(this.getResources().getDimension(2131165394));
+            textView.setTextSize(this.getResources().getDimension(R.dimen.digit_text_size_small));
         } else if(this.getResources().getConfiguration().orientation == 2 && this.displayMetrics.widthPixels >= 1024 && this.displayMetrics.heightPixels >= 600 && densityDpi == 160) {
-            textView.setTextSize(this.getResources().getDimension(2131165394));
+            textView.setTextSize(this.getResources().getDimension(R.dimen.digit_text_size_small));
         } else {
             textView.setTextSize(45.0F);
         }
@@ -656,9 +656,9 @@ public class StopWatch extends AppCompatActivity
         if(fontsValue == 0) {
             textView.setTypeface(Typeface.DEFAULT);
             if(this.getResources().getConfiguration().orientation == 1 && this.displayMetrics.widthPixels >= 600 && this.displayMetrics.heightPixels >= 1024 && densityDpi == 160) {
-                textView.setTextSize(this.getResources().getDimension(2131165394));
+                textView.setTextSize(this.getResources().getDimension(R.dimen.digit_text_size_small));
             } else if(this.getResources().getConfiguration().orientation == 2 && this.displayMetrics.widthPixels >= 1024 && this.displayMetrics.heightPixels >= 600 && densityDpi == 160) {
-                textView.setTextSize(this.getResources().getDimension(2131165394));
+                textView.setTextSize(this.getResources().getDimension(R.dimen.digit_text_size_small));
             } else {
                 textView.setTextSize(45.0F);
             }
@@ -710,12 +710,12 @@ public class StopWatch extends AppCompatActivity
         this.app = (Timers4MePlus)this.getApplicationContext();
         this.lapFilePath = this.app.getFilesDir().getPath() + "/lapdata.xml";
         this.app.getFilesDir().getPath();
-        this.setContentView(2131493117);
+        this.setContentView(R.layout.stopwatch);
         StatusBarHelper.applyEdgeToEdgePadding(this);
         if(ThemeColors.isDarkTheme) {
-            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(2131099675), this, true);
+            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(R.color.actionbar), this, true);
         } else {
-            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(2131099676), this, false);
+            StatusBarHelper.setStatusBarStyle(this.getResources().getColor(R.color.actionbar_night), this, false);
         }
 
         // Keep the digits independent of the system font scale
@@ -778,7 +778,7 @@ public class StopWatch extends AppCompatActivity
         Drawable icon = this.getResources().getDrawable(R.drawable.ic_clock);
         this.getSupportActionBar().setIcon(icon);
         if(ThemeColors.isDarkTheme) {
-            this.lapPanel.setBackgroundColor(this.getResources().getColor(2131099675));
+            this.lapPanel.setBackgroundColor(this.getResources().getColor(R.color.actionbar));
         }
 
         if(ThemeColors.isDarkTheme) {
@@ -842,9 +842,9 @@ public class StopWatch extends AppCompatActivity
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         if(ThemeColors.isDarkTheme) {
-            this.getMenuInflater().inflate(2131623948, menu);
+            this.getMenuInflater().inflate(R.menu.menu_stopwatch_dark, menu);
         } else {
-            this.getMenuInflater().inflate(2131623947, menu);
+            this.getMenuInflater().inflate(R.menu.menu_stopwatch, menu);
         }
 
         return super.onCreateOptionsMenu(menu);

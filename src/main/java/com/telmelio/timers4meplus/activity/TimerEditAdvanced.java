@@ -157,7 +157,7 @@ public class TimerEditAdvanced extends PreferenceActivity {
         // Paired with decrementActive in onDestroy, which keeps the active count balanced.
         AdSessionHelper.incrementActive();
 
-        addPreferencesFromResource(2131951632);
+        addPreferencesFromResource(R.xml.timer_advanced);
         app = (Timers4MePlus) getApplicationContext();
         String[] strings = Timers4MePlus.databaseNames;
         prefs = getSharedPreferences("com.telmelio.timers4me", MODE_PRIVATE);
@@ -331,7 +331,7 @@ public class TimerEditAdvanced extends PreferenceActivity {
                 index = AlarmClockEdit.toRepeatIndex(snoozeCount, 2);
                 builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.snooze_count));
-                builder.setSingleChoiceItems(2130903068, index, new TimerEditAdvancedClickListener(this, 4));
+                builder.setSingleChoiceItems(R.array.snooze_count, index, new TimerEditAdvancedClickListener(this, 4));
                 builder.setNegativeButton(R.string.cancel, null).show();
                 break;
             case "early_ring":
@@ -341,7 +341,7 @@ public class TimerEditAdvanced extends PreferenceActivity {
                 index = AlarmClockEdit.toRepeatIndex(index, 1);
                 builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.early_ring));
-                builder.setSingleChoiceItems(2130903049, index, new TimerEditAdvancedClickListener(this, 3));
+                builder.setSingleChoiceItems(R.array.early_ring, index, new TimerEditAdvancedClickListener(this, 3));
                 builder.setNegativeButton(R.string.cancel, null).show();
                 break;
             case "snooze_duration":
@@ -350,7 +350,7 @@ public class TimerEditAdvanced extends PreferenceActivity {
                 index /= 60; // to Min
                 index = SnoozeOption.getSnoozePosition(index);
                 builder = new AlertDialog.Builder(this);
-                builder.setSingleChoiceItems(2130903043, index, new TimerEditAdvancedClickListener(this, 5));
+                builder.setSingleChoiceItems(R.array.array_snooze_duration, index, new TimerEditAdvancedClickListener(this, 5));
                 builder.setNegativeButton(R.string.cancel, null).show();
                 break;
         }
@@ -369,19 +369,19 @@ public class TimerEditAdvanced extends PreferenceActivity {
 
     @Override
     public final void setContentView(int layoutResID) {
-        ViewGroup fullView = (ViewGroup) LayoutInflater.from(this).inflate(2131493113, new LinearLayout(this), false);
+        ViewGroup fullView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, new LinearLayout(this), false);
         toolbar = (Toolbar) fullView.findViewById(R.id.settings_toolbar);
         toolbar.setNavigationOnClickListener(new ClickActionListener(this, 8));
         toolbar.setTitle(getResources().getString(R.string.advanced_pattern));
-        toolbar.setTitleTextColor(getResources().getColor(2131099677));
+        toolbar.setTitleTextColor(getResources().getColor(R.color.actionbar_title_color));
         if (ThemeColors.isDarkTheme){
-            toolbar.setBackgroundColor(getResources().getColor(2131099675));
+            toolbar.setBackgroundColor(getResources().getColor(R.color.actionbar));
             //If we are in dark mode, then set status bar to navbar color
-            StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar), this, true);
         }
         else {
-            toolbar.setBackgroundColor(getResources().getColor(2131099676));
-            StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
+            toolbar.setBackgroundColor(getResources().getColor(R.color.actionbar_night));
+            StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar_night), this, false);
         }
         ViewGroup insertPoint = (ViewGroup) fullView.findViewById(R.id.content_wrapper);
         LayoutInflater.from(this).inflate(layoutResID, insertPoint, true);

@@ -150,39 +150,39 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
         boolean isTriLandscape = appPrefs.getBoolean("isTriggerLandscape", false);
         prefHelper = new CommonUtils(appPrefs, 1);
         if (isTriLandscape && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            setContentView(2131493140);
+            setContentView(R.layout.triggertactivity);
             if (ThemeColors.isDarkTheme) {
                 StatusBarHelper.applyEdgeToEdgePadding(this);
-                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
-                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar), this, true);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(R.color.actionbar), this, true);
             } else {
                 StatusBarHelper.applyEdgeToEdgePadding(this);
-                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
-                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar_night), this, false);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(R.color.actionbar_night), this, false);
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            setContentView(2131493141);
+            setContentView(R.layout.triggertactivity_land);
             if (ThemeColors.isDarkTheme) {
                 StatusBarHelper.applyEdgeToEdgePadding(this);
-                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
-                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar), this, true);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(R.color.actionbar), this, true);
             } else {
                 StatusBarHelper.applyEdgeToEdgePadding(this);
-                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
-                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar_night), this, false);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(R.color.actionbar_night), this, false);
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
-            setContentView(2131493140);
+            setContentView(R.layout.triggertactivity);
             if (ThemeColors.isDarkTheme) {
                 StatusBarHelper.applyEdgeToEdgePadding(this);
-                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099675), this, true);
-                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099675), this, true);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar), this, true);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(R.color.actionbar), this, true);
             } else {
                 StatusBarHelper.applyEdgeToEdgePadding(this);
-                StatusBarHelper.setStatusBarStyle(getResources().getColor(2131099676), this, false);
-                StatusBarHelper.setNavigationBarStyle(getResources().getColor(2131099676), this, false);
+                StatusBarHelper.setStatusBarStyle(getResources().getColor(R.color.actionbar_night), this, false);
+                StatusBarHelper.setNavigationBarStyle(getResources().getColor(R.color.actionbar_night), this, false);
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
@@ -563,7 +563,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             // The dialog preselects item 2, and snoozeMinutes is set to 5 to match that default
             // before the user picks anything.
             snoozeMinutes = 5;
-            builder.setSingleChoiceItems(2130903041, 2, new DialogClickListener3(this, 4));
+            builder.setSingleChoiceItems(R.array.array_choose_snooze_duration, 2, new DialogClickListener3(this, 4));
         }
         return builder.create();
     }
@@ -1213,9 +1213,9 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             if (labelView != null) {
                 labelView.setTextColor(Color.BLACK);
             }
-            bottomLayout.setBackgroundResource(2131100603);
-            topLayout.setBackgroundResource(2131100603);
-            buttonLayout.setBackgroundResource(2131100604);
+            bottomLayout.setBackgroundResource(R.color.trigger_days_linerlayout_day);
+            topLayout.setBackgroundResource(R.color.trigger_days_linerlayout_day);
+            buttonLayout.setBackgroundResource(R.color.trigger_title_background_day);
         }
 
         String message = alarmInfo.message;
@@ -1324,9 +1324,9 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                     alarmInfo.currentBound, alarmInfo.repeatTimes);
             countView.setText(boundInfo);
             if (alarmInfo.alarmStatus == AlarmStatus.SNOOZE) {
-                countView.setTextColor(getResources().getColor(2131100532));
+                countView.setTextColor(getResources().getColor(R.color.repeat_number_color));
             } else {
-                countView.setTextColor(getResources().getColor(2131100532));
+                countView.setTextColor(getResources().getColor(R.color.repeat_number_color));
             }
         }
 
@@ -1335,7 +1335,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                     getString(R.string.current_bount),
                     alarmInfo.sortTask, alarmInfo.repeatTimes);
             countView.setText(boundInfo);
-            countView.setTextColor(getResources().getColor(2131100532));
+            countView.setTextColor(getResources().getColor(R.color.repeat_number_color));
         }
 
         // Effects are reset before starting so a resumed screen never runs two ringtones or
