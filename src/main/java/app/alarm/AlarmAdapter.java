@@ -167,7 +167,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         imageView3.setImageDrawable(alarmViewHolder.icon);
         String[] strArr = Timers4MePlus.databaseNames;
         SharedPreferences fontPreferences = alarmClock.getSharedPreferences("com.telmelio.timers4me", 0);
-        alarmViewHolder.alarmIcon.setVisibility(0);
+        alarmViewHolder.alarmIcon.setVisibility(View.VISIBLE);
         alarmViewHolder.clockLayout.setOnLongClickListener(new AlarmLongClickListener(alarmViewHolder, alarm));
         alarmViewHolder.clockLayout.setOnClickListener(new TabClickListener(alarmViewHolder, 4, alarm));
         final DigitalClock digitalClock = alarmViewHolder.digitalClock;
@@ -256,13 +256,13 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (describeAlarm != null) {
             if (describeAlarm.length() == 0) {
-                alarmViewHolder.statusText.setVisibility(8);
+                alarmViewHolder.statusText.setVisibility(View.GONE);
             } else {
                 alarmViewHolder.statusText.setText(describeAlarm);
-                alarmViewHolder.statusText.setVisibility(0);
+                alarmViewHolder.statusText.setVisibility(View.VISIBLE);
             }
         } else {
-            alarmViewHolder.statusText.setVisibility(8);
+            alarmViewHolder.statusText.setVisibility(View.GONE);
         }
         if (AlarmUtils.isSnoozed(sharedPreferences, alarm.id)) {
             if (ThemeColors.isDarkTheme) {
@@ -285,9 +285,9 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ThemeColors.tintIconMuted(alarmViewHolder.ringtoneIcon, alarmClock);
         // The ringtone icon is hidden at zero volume and shown otherwise.
         if (alarm.volume == 0) {
-            alarmViewHolder.ringtoneIcon.setVisibility(4);
+            alarmViewHolder.ringtoneIcon.setVisibility(View.INVISIBLE);
         } else {
-            alarmViewHolder.ringtoneIcon.setVisibility(0);
+            alarmViewHolder.ringtoneIcon.setVisibility(View.VISIBLE);
         }
         Uri uri = alarm.ringtone;
         String ringtoneText = uri != null ? uri.toString() : null;
@@ -300,11 +300,11 @@ public final class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ThemeColors.tintIconMuted(imageView5, alarmClock);
         if (alarm.enabled) {
             alarmViewHolder.snoozeIcon.setImageResource(R.drawable.ic_vibrate);
-            alarmViewHolder.snoozeIcon.setVisibility(0);
+            alarmViewHolder.snoozeIcon.setVisibility(View.VISIBLE);
             ThemeColors.tintIconMuted(alarmViewHolder.snoozeIcon, alarmClock);
         } else {
             ImageView imageView6 = alarmViewHolder.snoozeIcon;
-            imageView6.setVisibility(4);
+            imageView6.setVisibility(View.INVISIBLE);
         }
         alarmViewHolder.repeatIcon.setOnClickListener(new AlarmClickListener(alarmViewHolder, 3));
     }

@@ -48,7 +48,7 @@ public final class BackupChoiceListener implements DialogInterface.OnClickListen
             manager.performBackup(first, second, third, sendMail, callback);
         } catch (FileNotFoundException e) {
             // A missing local source file is reported to the user with a toast.
-            Toast.makeText(manager.context, "Backup failed!", 0).show();
+            Toast.makeText(manager.context, "Backup failed!", Toast.LENGTH_SHORT).show();
         }
     }
 }

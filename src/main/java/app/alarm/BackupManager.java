@@ -95,7 +95,7 @@ public final class BackupManager {
                 return;
             }
         } else {
-            Toast.makeText(context, "Can't write to the selected folder!", 0).show();
+            Toast.makeText(context, "Can't write to the selected folder!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -128,16 +128,16 @@ public final class BackupManager {
         Uri dbOutputUri = (Uri) dbDestination.uri;
         Context context = this.context;
         if (!writeStreamToUri(context, dbInput, dbOutputUri)) {
-            Toast.makeText(context, "Backup failed!", 0).show();
+            Toast.makeText(context, "Backup failed!", Toast.LENGTH_SHORT).show();
             return;
         }
         FileInputStream prefsInput = new FileInputStream(prefsFile);
         Uri prefsOutputUri = (Uri) prefsDestination.uri;
         if (!writeStreamToUri(context, prefsInput, prefsOutputUri)) {
-            Toast.makeText(context, "Backup failed!", 0).show();
+            Toast.makeText(context, "Backup failed!", Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(context, "Backup completed!", 0).show();
+        Toast.makeText(context, "Backup completed!", Toast.LENGTH_SHORT).show();
         // Stored as a decimal string of epoch milliseconds. commit() writes synchronously, so
         // refreshBackupInfo below sees the new value.
         String timestamp = String.valueOf(System.currentTimeMillis());
@@ -164,7 +164,7 @@ public final class BackupManager {
                 context.startActivity(Intent.createChooser(intent, "Send email using:"));
                 return;
             } catch (Exception e2) {
-                Toast.makeText(context, context.getString(R.string.cant_open_email_client), 1).show();
+                Toast.makeText(context, context.getString(R.string.cant_open_email_client), Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -194,7 +194,7 @@ public final class BackupManager {
         Context context = this.context;
         if (!hasDbInApp && !hasPrefsInApp) {
             // Nothing to restore: the folder holds neither backup file.
-            Toast.makeText(context, R.string.backup_not_found_prompt, 0).show();
+            Toast.makeText(context, R.string.backup_not_found_prompt, Toast.LENGTH_SHORT).show();
             return;
         }
         // Each file is overwritten only if its backup was found, so restoring a single file leaves
@@ -202,7 +202,7 @@ public final class BackupManager {
         byte[] dbData = hasDbInApp ? readUri(context, dbUri) : null;
         byte[] prefsData = hasPrefsInApp ? readUri(context, prefsUri) : null;
         if ((hasDbInApp && dbData == null) || (hasPrefsInApp && prefsData == null)) {
-            Toast.makeText(context, "Restore failed!", 0).show();
+            Toast.makeText(context, "Restore failed!", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -218,7 +218,7 @@ public final class BackupManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(context, "Restore failed!", 0).show();
+            Toast.makeText(context, "Restore failed!", Toast.LENGTH_SHORT).show();
             return;
         }
         if (hasDbInApp) {
@@ -228,11 +228,11 @@ public final class BackupManager {
                 new AlarmDatabase(context).open();
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(context, "Error during database upgrade", 0).show();
+                Toast.makeText(context, "Error during database upgrade", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
-        Toast.makeText(context, "Restore completed!", 0).show();
+        Toast.makeText(context, "Restore completed!", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -242,12 +242,12 @@ public final class BackupManager {
     public final void confirmBackupFolder(Uri treeUri) {
         Context context = this.context;
         if (treeUri == null) {
-            Toast.makeText(context, "No folder selected!", 0).show();
+            Toast.makeText(context, "No folder selected!", Toast.LENGTH_SHORT).show();
             return;
         }
         AlarmManagerHelper listener = AlarmManagerHelper.fromUri(context, treeUri);
         if (!listener.canAccess()) {
-            Toast.makeText(context, "Can't access the selected folder!", 0).show();
+            Toast.makeText(context, "Can't access the selected folder!", Toast.LENGTH_SHORT).show();
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

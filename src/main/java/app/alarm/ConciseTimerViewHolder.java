@@ -139,9 +139,9 @@ public final class ConciseTimerViewHolder extends RecyclerView.ViewHolder {
             if (i2 != 1) {
                 if (i2 != 2) {
                     if (i2 == 3) {
-                        this.snoozeBar.setVisibility(0);
-                        this.remainingBar.setVisibility(8);
-                        this.elapsedBar.setVisibility(8);
+                        this.snoozeBar.setVisibility(View.VISIBLE);
+                        this.remainingBar.setVisibility(View.GONE);
+                        this.elapsedBar.setVisibility(View.GONE);
                         ThemeColors.setProgressDrawableC(this.snoozeBar, adapter.darkTheme, adapter.context);
                         // Status 3 shows the full duration, so a timer of 300 seconds reads 05:00.
                         adapter.displaySeconds = i;
@@ -162,9 +162,9 @@ public final class ConciseTimerViewHolder extends RecyclerView.ViewHolder {
                 adapter.app.getElapsedSeconds(timerItem.alarmId);
                 adapter.displaySeconds = timerItem.remainTime;
                 this.elapsedBar.setMax(i);
-                this.remainingBar.setVisibility(8);
-                this.elapsedBar.setVisibility(0);
-                this.snoozeBar.setVisibility(8);
+                this.remainingBar.setVisibility(View.GONE);
+                this.elapsedBar.setVisibility(View.VISIBLE);
+                this.snoozeBar.setVisibility(View.GONE);
                 ThemeColors.setProgressDrawableA(this.elapsedBar, adapter.darkTheme, adapter.context);
                 // Progress is elapsed time: total 600 with 150 left gives 450.
                 this.elapsedBar.setProgress(i - adapter.displaySeconds);
@@ -188,9 +188,9 @@ public final class ConciseTimerViewHolder extends RecyclerView.ViewHolder {
             int i5 = timerItem.alarmId;
             timers4MePlus.getClass();
             adapter.displaySeconds = Timers4MePlus.getRemainingSeconds(i5);
-            this.remainingBar.setVisibility(0);
-            this.elapsedBar.setVisibility(8);
-            this.snoozeBar.setVisibility(8);
+            this.remainingBar.setVisibility(View.VISIBLE);
+            this.elapsedBar.setVisibility(View.GONE);
+            this.snoozeBar.setVisibility(View.GONE);
             // Same elapsed-time rule as the other branch: total minus remaining.
             this.remainingBar.setProgress(i - adapter.displaySeconds);
             ThemeColors.setProgressDrawableB(this.remainingBar, adapter.darkTheme, adapter.context);
@@ -219,9 +219,9 @@ public final class ConciseTimerViewHolder extends RecyclerView.ViewHolder {
         // remaining bar is reset to 0.
         this.remainingBar.setMax(i);
         adapter.displaySeconds = adapter.app.getSecondsSinceLastUse(timerItem.alarmId);
-        this.remainingBar.setVisibility(8);
-        this.elapsedBar.setVisibility(8);
-        this.snoozeBar.setVisibility(0);
+        this.remainingBar.setVisibility(View.GONE);
+        this.elapsedBar.setVisibility(View.GONE);
+        this.snoozeBar.setVisibility(View.VISIBLE);
         ThemeColors.setProgressDrawableC(this.snoozeBar, adapter.darkTheme, adapter.context);
         this.remainingBar.setProgress(0);
         ThemeColors.setSubtitleTextColor(this.dayValue, adapter.darkTheme, adapter.context);
@@ -321,16 +321,16 @@ public final class ConciseTimerViewHolder extends RecyclerView.ViewHolder {
         // triggerMode 1 shows the repeat icon and position -1 the lock icon; the partial update in
         // TimerAdapter follows the same rules.
         if (timerItem.triggerMode == 1) {
-            this.repeatIcon.setVisibility(0);
+            this.repeatIcon.setVisibility(View.VISIBLE);
             ThemeColors.tintIconMuted(this.repeatIcon, adapter.context);
         } else {
-            this.repeatIcon.setVisibility(8);
+            this.repeatIcon.setVisibility(View.GONE);
         }
         if (timerItem.position == -1) {
-            this.lockIcon.setVisibility(0);
+            this.lockIcon.setVisibility(View.VISIBLE);
             ThemeColors.tintIconMuted(this.lockIcon, adapter.context);
         } else {
-            this.lockIcon.setVisibility(8);
+            this.lockIcon.setVisibility(View.GONE);
         }
         Category category = timerItem.category;
         int i2 = category.id;
@@ -366,13 +366,13 @@ public final class ConciseTimerViewHolder extends RecyclerView.ViewHolder {
         // Progress is bound last so displaySeconds reflects this item when the bind ends.
         bindProgress(timerItem);
         if (timerItem.taskTimer != 1) {
-            this.detailRow.setVisibility(8);
-            this.hintLayout.setVisibility(8);
+            this.detailRow.setVisibility(View.GONE);
+            this.hintLayout.setVisibility(View.GONE);
             return;
         }
         // A task timer shows its current round out of the repeat count.
-        this.detailRow.setVisibility(0);
-        this.hintLayout.setVisibility(0);
+        this.detailRow.setVisibility(View.VISIBLE);
+        this.hintLayout.setVisibility(View.VISIBLE);
         this.hintText.setText(timerItem.currentBound + "/" + Integer.toString(timerItem.repeatTimes));
     }
 }

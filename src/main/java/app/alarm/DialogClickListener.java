@@ -43,7 +43,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 try {
                     bm.performBackup(alarm, null, null, true, picker);
                 } catch (FileNotFoundException e) {
-                    Toast.makeText(bm.context, "Backup failed!", 0).show();
+                    Toast.makeText(bm.context, "Backup failed!", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -54,7 +54,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 try {
                     bm.performBackup(alarm, null, null, false, picker);
                 } catch (FileNotFoundException e) {
-                    Toast.makeText(bm.context, "Backup failed!", 0).show();
+                    Toast.makeText(bm.context, "Backup failed!", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -84,7 +84,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // A value of 0 or 1 shows no toast, though the list and notification are still
                 // refreshed.
                 if (newRemaining > 1) {
-                    Toast.makeText(alarmList, alarmList.getString(R.string.repeat_count) + ":" + newRemaining, 0).show();
+                    Toast.makeText(alarmList, alarmList.getString(R.string.repeat_count) + ":" + newRemaining, Toast.LENGTH_SHORT).show();
                 }
                 AlarmList.reloadList();
                 AlarmList.refreshNotification();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -137,14 +138,14 @@ public final class TimerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             timerViewHolder.updateTimeInfo(timerItem);
             timerViewHolder.updateCountdownText();
             if (timerItem.triggerMode == 1) {
-                timerViewHolder.leftStatusIcon.setVisibility(0);
+                timerViewHolder.leftStatusIcon.setVisibility(View.VISIBLE);
             } else {
-                timerViewHolder.leftStatusIcon.setVisibility(8);
+                timerViewHolder.leftStatusIcon.setVisibility(View.GONE);
             }
             if (timerItem.position == -1) {
-                timerViewHolder.rightStatusIcon.setVisibility(0);
+                timerViewHolder.rightStatusIcon.setVisibility(View.VISIBLE);
             } else {
-                timerViewHolder.rightStatusIcon.setVisibility(8);
+                timerViewHolder.rightStatusIcon.setVisibility(View.GONE);
             }
         } else {
             ConciseTimerViewHolder conciseTimerViewHolder = (ConciseTimerViewHolder) recyclerViewHolder;
@@ -181,14 +182,14 @@ public final class TimerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 conciseTimerViewHolder.secondLabel.setText(R.string.text_second);
             }
             if (timerItem.triggerMode == 1) {
-                conciseTimerViewHolder.repeatIcon.setVisibility(0);
+                conciseTimerViewHolder.repeatIcon.setVisibility(View.VISIBLE);
             } else {
-                conciseTimerViewHolder.repeatIcon.setVisibility(8);
+                conciseTimerViewHolder.repeatIcon.setVisibility(View.GONE);
             }
             if (timerItem.position == -1) {
-                conciseTimerViewHolder.lockIcon.setVisibility(0);
+                conciseTimerViewHolder.lockIcon.setVisibility(View.VISIBLE);
             } else {
-                conciseTimerViewHolder.lockIcon.setVisibility(8);
+                conciseTimerViewHolder.lockIcon.setVisibility(View.GONE);
             }
         }
     }

@@ -498,16 +498,16 @@ public class AlarmListHolder implements app.ui3.Refreshable, PullToRefreshListVi
             if (status == AlarmStatus.STOP) {
                alarmList.listManager.startNextTimer(alarmId);
             } else if (status == AlarmStatus.PAUSE) {
-               Toast.makeText(alarmList, alarmList.getString(R.string.resumed), 0).show();
+               Toast.makeText(alarmList, alarmList.getString(R.string.resumed), Toast.LENGTH_SHORT).show();
                alarmList.listManager.resumeTimer(alarmId);
             } else if (AlarmStatus.ACTIVE.equals(status)) {
-               Toast.makeText(alarmList, alarmList.getString(R.string.paused), 0).show();
+               Toast.makeText(alarmList, alarmList.getString(R.string.paused), Toast.LENGTH_SHORT).show();
                alarmList.listManager.pauseTimer(alarmId);
             }
 
             alarmList.listManager.rescheduleAlarm(alarmId);
             AlarmList.reloadList();
-            Toast.makeText(alarmList, alarmList.getString(R.string.resumed), 0).show();
+            Toast.makeText(alarmList, alarmList.getString(R.string.resumed), Toast.LENGTH_SHORT).show();
          }
       } else {
          (new AlertDialog.Builder(alarmList)).setMessage(R.string.dialog_delete_confirm).setPositiveButton(R.string.ok, new AlarmActionListener(alarmId, 1, this)).setNegativeButton(R.string.cancel, new DialogDismissListener(2)).show();

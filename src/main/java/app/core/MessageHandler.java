@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.format.DateFormat;
 import android.text.format.Time;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -155,9 +156,9 @@ public final class MessageHandler extends Handler {
                             stopWatch.lapCentisecondsSwitcher.setCurrentText(StopWatch.padTwoDigits(lapHundredths));
                         }
                     } else if ((System.currentTimeMillis() - StopWatch.pauseStartTime) / 10 % 2 == 0) {
-                        stopWatch.centisecondsSwitcher.setVisibility(4);
+                        stopWatch.centisecondsSwitcher.setVisibility(View.INVISIBLE);
                     } else {
-                        stopWatch.centisecondsSwitcher.setVisibility(0);
+                        stopWatch.centisecondsSwitcher.setVisibility(View.VISIBLE);
                         stopWatch.centisecondsSwitcher.setCurrentText(StopWatch.padTwoDigits((((int) StopWatch.timerCount) * 10) % 1000 / 10));
                     }
                 } else {

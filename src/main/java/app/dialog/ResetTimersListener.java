@@ -49,7 +49,7 @@ public final class ResetTimersListener implements DialogInterface.OnClickListene
                 SharedPreferences.Editor editor = AlarmList.prefs.edit();
                 editor.putBoolean("auto_start_status", bl);
                 editor.apply();
-                Toast.makeText(alarmList, R.string.saved_auto_start, 0).show();
+                Toast.makeText(alarmList, R.string.saved_auto_start, Toast.LENGTH_SHORT).show();
                 AlarmManagerHelper alarmManagerHelper = alarmList.listManager;
                 Timers4MePlus app = (Timers4MePlus)alarmManagerHelper.app;
                 Cursor cursor = app.database.queryAlarmsByStatus();
@@ -103,7 +103,7 @@ public final class ResetTimersListener implements DialogInterface.OnClickListene
                 // In-memory timers are cleared to match the now paused database rows.
                 Timers4MePlus.activeTimers.clear();
                 alarmList.stopService(alarmList.serviceIntent);
-                Toast.makeText(alarmList, alarmList.getString(R.string.stopped_all), 0).show();
+                Toast.makeText(alarmList, alarmList.getString(R.string.stopped_all), Toast.LENGTH_SHORT).show();
                 // The notification is cancelled if the icon setting is on or the icon is not kept
                 // after all timers finish, so it may be cancelled twice.
                 if (AlarmList.prefs.getBoolean("show_icon", true)) {

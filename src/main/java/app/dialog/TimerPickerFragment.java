@@ -205,12 +205,12 @@ public class TimerPickerFragment extends AppCompatDialogFragment {
             }
 
             int msgId = start ? R.string.start : R.string.saved;
-            Toast.makeText(context, msgId, 0).show();
+            Toast.makeText(context, msgId, Toast.LENGTH_SHORT).show();
 
             AlarmList.reloadList();
             dismissAllowingStateLoss();
         } catch (Exception e) {
-            Toast.makeText(context, R.string.failed_create_timer, 0).show();
+            Toast.makeText(context, R.string.failed_create_timer, Toast.LENGTH_SHORT).show();
         }
     }
 }

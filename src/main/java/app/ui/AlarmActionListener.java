@@ -37,7 +37,7 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
                 activity.listManager.removeItem(i2);
                 AlarmList.reloadList();
                 AlarmList.refreshNotification();
-                Toast.makeText(activity, activity.getString(R.string.delete), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.delete), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 final AlarmList alarmList = (AlarmList) ((AlarmListHolder) this.target).target;
@@ -53,7 +53,7 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
                 alarmList.listManager.removeItem(i4);
                 AlarmList.reloadList();
                 AlarmList.refreshNotification();
-                Toast.makeText(alarmList, R.string.delete, 0).show();
+                Toast.makeText(alarmList, R.string.delete, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -72,7 +72,7 @@ public final class AlarmListItemClickListener implements AdapterView.OnItemClick
             default:
                 ArrayList arrayList = (ArrayList) obj;
                 // The item id, not the position, indexes the list.
-                Toast.makeText(alarmList, (String) arrayList.get((int) j), 1).show();
+                Toast.makeText(alarmList, (String) arrayList.get((int) j), Toast.LENGTH_LONG).show();
                 return;
         }
     }

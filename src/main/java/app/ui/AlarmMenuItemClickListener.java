@@ -330,7 +330,7 @@ public final class AlarmMenuItemClickListener implements AdapterView.OnItemClick
 		// No toast is shown for actions that open another dialog or screen, since those branches
 		// set no fresh message. Otherwise a stale toastMessage would be shown.
 		if (action != TimerAction.DELETE && action != TimerAction.RENAME && action != TimerAction.RESETRINGTONE && action != TimerAction.SETICON && action != TimerAction.TIME && action != TimerAction.MANUALSORT && action != TimerAction.NFC) {
-			Toast.makeText(alarmList, alarmList.toastMessage, 0).show();
+			Toast.makeText(alarmList, alarmList.toastMessage, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

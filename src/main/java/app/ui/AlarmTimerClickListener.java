@@ -41,7 +41,7 @@ public final class AlarmTimerClickListener implements DialogInterface.OnClickLis
 					alarmInfo.triggerTimerId = alarmList.pendingId;
 					Cursor cursor = AlarmList.app.database.queryAlarm(alarmList.pendingId);
 					String triggerLabel = AlarmList.formatRemaining(new AlarmInfo(alarmList.getApplicationContext(), cursor), alarmList);
-					Toast toast = Toast.makeText(alarmList.getApplicationContext(), triggerLabel, 0);
+					Toast toast = Toast.makeText(alarmList.getApplicationContext(), triggerLabel, Toast.LENGTH_SHORT);
 					toast.show();
 					// pendingId is cleared so a later dialog does not reuse this pick.
 					alarmList.pendingId = 0;
@@ -83,7 +83,7 @@ public final class AlarmTimerClickListener implements DialogInterface.OnClickLis
 				//校验是否在当前时间的前面
 				if (ceil <= 0) {
 					alarmList.showEditDialog(alarmInfo);
-					Toast.makeText(alarmList, R.string.change_date_time_toast, 0).show();
+					Toast.makeText(alarmList, R.string.change_date_time_toast, Toast.LENGTH_SHORT).show();
 				} else {
 					alarmInfo.totalTime = ceil;
 					alarmInfo.remainTime = ceil;

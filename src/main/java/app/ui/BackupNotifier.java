@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Toast;
 
 import app.core.AlarmListHolder;
@@ -38,7 +39,7 @@ public final class BackupNotifier implements Runnable {
                 CloudBackupAndRestoreActivity cloudBackupAndRestoreActivity = (CloudBackupAndRestoreActivity) alarmListHolder.target;
                 // Both paths hide the spinner and re-enable both buttons, so another backup or
                 // restore can be started.
-                cloudBackupAndRestoreActivity.progressBar.setVisibility(8);
+                cloudBackupAndRestoreActivity.progressBar.setVisibility(View.GONE);
                 cloudBackupAndRestoreActivity.cardView1.setEnabled(true);
                 cloudBackupAndRestoreActivity.cardView2.setEnabled(true);
                 // Each success counts one use, and remaining = 3 - uses. After the first backup,
@@ -50,21 +51,21 @@ public final class BackupNotifier implements Runnable {
                 edit.apply();
                 int remaining = 3 - uses;
                 if (remaining > 0) {
-                    Toast.makeText(cloudBackupAndRestoreActivity, cloudBackupAndRestoreActivity.getString(R.string.free_uses_left, Integer.valueOf(remaining)), 1).show();
+                    Toast.makeText(cloudBackupAndRestoreActivity, cloudBackupAndRestoreActivity.getString(R.string.free_uses_left, Integer.valueOf(remaining)), Toast.LENGTH_LONG).show();
                 } else {
                     new Handler().postDelayed(new BackgroundTask(cloudBackupAndRestoreActivity, 4), 2000);
                 }
                 // The message toast (short) is shown on both branches, then the backup info is
                 // reloaded.
-                Toast.makeText(cloudBackupAndRestoreActivity, message, 0).show();
+                Toast.makeText(cloudBackupAndRestoreActivity, message, Toast.LENGTH_SHORT).show();
                 cloudBackupAndRestoreActivity.startTransfer();
                 return;
             default:
                 CloudBackupAndRestoreActivity activity = (CloudBackupAndRestoreActivity) alarmListHolder.target;
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
                 activity.cardView1.setEnabled(true);
                 activity.cardView2.setEnabled(true);
-                Toast.makeText(activity, message, 1).show();
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                 return;
         }
     }

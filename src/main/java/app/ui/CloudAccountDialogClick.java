@@ -69,7 +69,7 @@ public final class CloudAccountDialogClick implements DialogInterface.OnClickLis
                     activity.startTransfer();
                 } else
                 {
-                    Toast.makeText(activity, R.string.invalid_email, 0).show();
+                    Toast.makeText(activity, R.string.invalid_email, Toast.LENGTH_SHORT).show();
                 }
                 break;
 

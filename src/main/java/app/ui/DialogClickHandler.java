@@ -53,7 +53,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // left pointing at an id that no longer exists.
                 timerEdit.alarmStore.cancelAlarm(timerEdit.timerId);
                 timerEdit.alarmStore.deleteAlarm(timerEdit.timerId);
-                Toast.makeText(timerEdit, timerEdit.getString(R.string.delete), 0).show();
+                Toast.makeText(timerEdit, timerEdit.getString(R.string.delete), Toast.LENGTH_SHORT).show();
                 timerEdit.startActivity(new Intent(timerEdit, AlarmList.class));
                 // The list screen is started first and then every tracked activity is finished, so
                 // the user lands on a fresh list rather than on the deleted timer.

@@ -121,13 +121,13 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                         Cursor cursor = timers4MePlus.database.queryTimerLogs(time, time2, i3);
                         // A null or empty cursor yields the no-data toast and no file is created.
                         if (cursor == null || cursor.getCount() <= 0) {
-                            Toast.makeText(timerLog, timerLog.getString(R.string.output_no_data), 1).show();
+                            Toast.makeText(timerLog, timerLog.getString(R.string.output_no_data), Toast.LENGTH_LONG).show();
                         } else {
                             String string2 = sharedPreferences.getString("export_location_uri", null);
                             // Returning here skips the cursor close below and also skips the laps
                             // export, even when that box is checked.
                             if (string2 == null) {
-                                Toast.makeText(timerLog, "Export path not set", 0).show();
+                                Toast.makeText(timerLog, "Export path not set", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             AlarmManagerHelper alarmManagerHelper = AlarmManagerHelper.fromUri(timerLog, Uri.parse(string2));
@@ -140,7 +140,7 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                                 // resource strings joined by "&&", with ".csv" appended.
                                 AlarmManagerHelper exportFile = alarmManagerHelper.createFile("text/csv", ExportDataDialog.formatDateRange(startDate, endDate, sb.toString()) + ".csv");
                                 if (exportFile == null) {
-                                    Toast.makeText(timerLog, timerLog.getString(R.string.output_error), 1).show();
+                                    Toast.makeText(timerLog, timerLog.getString(R.string.output_error), Toast.LENGTH_LONG).show();
                                     return;
                                 }
                                 Uri exportUri = (Uri) exportFile.uri;
@@ -189,16 +189,16 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                                     }
                                     // Shared once, after close, so the mail gets the whole file.
                                     csvWriter.close();
-                                    Toast.makeText(timerLog, timerLog.getString(R.string.output_success), 1).show();
+                                    Toast.makeText(timerLog, timerLog.getString(R.string.output_success), Toast.LENGTH_LONG).show();
                                     if (exportDataDialog.autoStartBox.isChecked()) {
                                         exportDataDialog.shareExport(exportUri);
                                     }
                                 } catch (IOException e) {
-                                    Toast.makeText(timerLog, timerLog.getString(R.string.output_error), 1).show();
+                                    Toast.makeText(timerLog, timerLog.getString(R.string.output_error), Toast.LENGTH_LONG).show();
                                     e.printStackTrace();
                                 }
                             } else {
-                                Toast.makeText(timerLog, "Can't access the folder or it's not writable", 0).show();
+                                Toast.makeText(timerLog, "Can't access the folder or it's not writable", Toast.LENGTH_SHORT).show();
                             }
                         }
                         // The cursor is closed only on paths that reach this line; the early
@@ -208,7 +208,7 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(timerLog, timerLog.getString(R.string.output_no_data), 1).show();
+                        Toast.makeText(timerLog, timerLog.getString(R.string.output_no_data), Toast.LENGTH_LONG).show();
                     }
                 }
                 // The laps export runs independently of the first box and queries its own cursor,
@@ -236,14 +236,14 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                             String string3 = sharedPreferences.getString("export_location_uri", null);
                             if (string3 == null) {
-                                Toast.makeText(timerLog, "Export path not set", 0).show();
+                                Toast.makeText(timerLog, "Export path not set", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             AlarmManagerHelper folder = AlarmManagerHelper.fromUri(timerLog, Uri.parse(string3));
                             if (folder.canWrite()) {
                                 AlarmManagerHelper lapsFile = folder.createFile("text/csv", ExportDataDialog.formatDateRange(startDate, endDate, timerLog.getResources().getString(R.string.stopwatch)) + ".csv");
                                 if (lapsFile == null) {
-                                    Toast.makeText(timerLog, timerLog.getString(R.string.output_error), 1).show();
+                                    Toast.makeText(timerLog, timerLog.getString(R.string.output_error), Toast.LENGTH_LONG).show();
                                 } else {
                                     try (OutputStream openOutputStream2 = timerLog.getContentResolver().openOutputStream((Uri) lapsFile.uri)) {
                                         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openOutputStream2);
@@ -307,7 +307,7 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                                             }
                                         } while (cursor.moveToNext());
                                         csvWriter2.close();
-                                        Toast.makeText(timerLog, timerLog.getString(R.string.output_success), 1).show();
+                                        Toast.makeText(timerLog, timerLog.getString(R.string.output_success), Toast.LENGTH_LONG).show();
                                         if (exportDataDialog.autoStartBox.isChecked()) {
                                             exportDataDialog.shareExport((Uri) lapsFile.uri);
                                         }
@@ -315,18 +315,18 @@ final public class DialogClickListener3 implements DialogInterface.OnClickListen
                                         // close runs on a cursor that is closed again on exit.
                                         cursor.close();
                                     } catch (IOException | ParseException e5) {
-                                        Toast.makeText(timerLog, timerLog.getString(R.string.output_error), 1).show();
+                                        Toast.makeText(timerLog, timerLog.getString(R.string.output_error), Toast.LENGTH_LONG).show();
                                         e5.printStackTrace();
                                     }
                                 }
                             } else {
-                                Toast.makeText(timerLog, "Can't access the folder or it's not writable", 0).show();
+                                Toast.makeText(timerLog, "Can't access the folder or it's not writable", Toast.LENGTH_SHORT).show();
                                 // This return skips nothing further, since the method ends after
                                 // the laps block anyway.
                                 return;
                             }
                         } else {
-                            Toast.makeText(timerLog, timerLog.getString(R.string.output_no_data), 1).show();
+                            Toast.makeText(timerLog, timerLog.getString(R.string.output_no_data), Toast.LENGTH_LONG).show();
                         }
                     }
                 }

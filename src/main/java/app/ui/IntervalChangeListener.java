@@ -45,7 +45,7 @@ public final class IntervalChangeListener
             preferences.prefsEditor.commit();
         } else
         {
-            Toast.makeText(preferences, preferences.getResources().getString(R.string.interval_error), 0).show();
+            Toast.makeText(preferences, preferences.getResources().getString(R.string.interval_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -114,7 +114,7 @@ public final class PermissionClickListener implements View.OnClickListener {
             default:
                 preferences.updatePermissionsUI();
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(preferences, R.string.permission_status_updated, 0).show();
+                Toast.makeText(preferences, R.string.permission_status_updated, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

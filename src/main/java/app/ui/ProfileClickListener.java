@@ -43,7 +43,7 @@ public final class ProfileClickListener
             context.startActivity(intent);
         } else
         {
-            Toast.makeText(context, R.string.profile_storage_unavailable, 0).show();
+            Toast.makeText(context, R.string.profile_storage_unavailable, Toast.LENGTH_SHORT).show();
         }
         return true;
     }

@@ -32,20 +32,20 @@ public final class RepeatSpinnerListener implements AdapterView.OnItemSelectedLi
                     if (i != 1) {
                         if (i != 2) {
                             if (i == 3) {
-                                settingsDefinedRepeatActivity.panelHiddenOne.setVisibility(8);
+                                settingsDefinedRepeatActivity.panelHiddenOne.setVisibility(View.GONE);
                             }
                         } else {
-                            settingsDefinedRepeatActivity.panelHiddenOne.setVisibility(0);
-                            settingsDefinedRepeatActivity.panelHiddenTwo.setVisibility(8);
-                            settingsDefinedRepeatActivity.panelHiddenThree.setVisibility(0);
+                            settingsDefinedRepeatActivity.panelHiddenOne.setVisibility(View.VISIBLE);
+                            settingsDefinedRepeatActivity.panelHiddenTwo.setVisibility(View.GONE);
+                            settingsDefinedRepeatActivity.panelHiddenThree.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        settingsDefinedRepeatActivity.panelHiddenOne.setVisibility(0);
-                        settingsDefinedRepeatActivity.panelHiddenTwo.setVisibility(0);
-                        settingsDefinedRepeatActivity.panelHiddenThree.setVisibility(8);
+                        settingsDefinedRepeatActivity.panelHiddenOne.setVisibility(View.VISIBLE);
+                        settingsDefinedRepeatActivity.panelHiddenTwo.setVisibility(View.VISIBLE);
+                        settingsDefinedRepeatActivity.panelHiddenThree.setVisibility(View.GONE);
                     }
                 } else {
-                    settingsDefinedRepeatActivity.panelHiddenOne.setVisibility(8);
+                    settingsDefinedRepeatActivity.panelHiddenOne.setVisibility(View.GONE);
                 }
                 break;
             default:

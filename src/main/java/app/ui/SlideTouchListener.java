@@ -71,10 +71,10 @@ public final class SlideTouchListener implements View.OnTouchListener {
                         // px right of the down point; with a down at 40 it hides from x = 221.
                         if (x - lastx > 180) {
                             leftView.setWidth(x);
-                            rightLayout.setVisibility(4);
+                            rightLayout.setVisibility(View.INVISIBLE);
                         } else {
                             leftView.setWidth(x);
-                            rightLayout.setVisibility(0);
+                            rightLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
                         // A leftward drag restores both views to their widths from construction.
@@ -93,7 +93,7 @@ public final class SlideTouchListener implements View.OnTouchListener {
                         } else {
                             leftView.setWidth(activity.screenWidth);
                             rightView.setWidth(0);
-                            rightLayout.setVisibility(4);
+                            rightLayout.setVisibility(View.INVISIBLE);
                             if (activity.fromBroadcast)
                                 activity.stopAlarmEffects();
                             // A snoozeCount of -1 ends snoozing before dismissal, so no later
@@ -121,10 +121,10 @@ public final class SlideTouchListener implements View.OnTouchListener {
                     leftView.setWidth(activity.screenWidth - x);
                     if (Math.abs(x - activity.dragStartX) > 180) {
                         leftView.setWidth(activity.screenWidth - x);
-                        rightLayout.setVisibility(4);
+                        rightLayout.setVisibility(View.INVISIBLE);
                     } else {
                         leftView.setWidth(activity.screenWidth - x);
-                        rightLayout.setVisibility(0);
+                        rightLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     activity.dragOffsetX = (int) event.getRawX();
@@ -134,7 +134,7 @@ public final class SlideTouchListener implements View.OnTouchListener {
                         if (activity.dragStartX - activity.dragOffsetX > 0) {
                             activity.snoozeCount = -1;
                             leftView.setWidth(activity.screenWidth);
-                            rightLayout.setVisibility(4);
+                            rightLayout.setVisibility(View.INVISIBLE);
                             if (activity.fromBroadcast)
                                 activity.stopAlarmEffects();
                             activity.recordTimerStart();

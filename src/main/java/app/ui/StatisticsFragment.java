@@ -69,7 +69,7 @@ public class StatisticsFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         loadStatistics();
         this.gridView = (GridView) getView().findViewById(R.id.statistics_grid);
-        this.gridView.setVisibility(0);
+        this.gridView.setVisibility(View.VISIBLE);
         this.gridView.setAdapter(this.adapter);
         this.gridView.setOnItemClickListener(this.itemClickListener);
     }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.text.format.DateFormat;
+import android.view.View;
 import android.widget.TextView;
 
 import app.alarm.FileInfo;
@@ -48,7 +49,7 @@ public final class SyncNotifier implements Runnable {
             case 0:
                 CloudBackupAndRestoreActivity cloudBackupAndRestoreActivity = (CloudBackupAndRestoreActivity) target;
                 // 8 is View.GONE, so the spinner is hidden before the results are written.
-                cloudBackupAndRestoreActivity.progressBar.setVisibility(8);
+                cloudBackupAndRestoreActivity.progressBar.setVisibility(View.GONE);
                 FileInfo firstInfo = (FileInfo) first;
                 // A found file shows its size and last-modified time. A found file with no date
                 // keeps the "--" placeholder.

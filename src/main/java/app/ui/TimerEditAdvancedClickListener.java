@@ -39,7 +39,7 @@ public final class TimerEditAdvancedClickListener implements DialogInterface.OnC
         switch (this.kind) {
             case 0:
                 timerEditAdvanced = this.activity;
-                Toast.makeText(timerEditAdvanced.getApplicationContext(), timerEditAdvanced.triggerLabels[i].toString(), 0).show();
+                Toast.makeText(timerEditAdvanced.getApplicationContext(), timerEditAdvanced.triggerLabels[i].toString(), Toast.LENGTH_SHORT).show();
                 timerEditAdvanced.selectedTimer = (AlarmInfo) timerEditAdvanced.timers.get(i);
                 // This only records the pick; the summary and trigger mode change when kind 1
                 // confirms.

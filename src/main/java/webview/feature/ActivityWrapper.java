@@ -302,7 +302,7 @@ public class ActivityWrapper implements
             return;
         }
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(preferences, preferences.getResources().getString(R.string.alarm_time_is_zero), 0).show();
+        Toast.makeText(preferences, preferences.getResources().getString(R.string.alarm_time_is_zero), Toast.LENGTH_SHORT).show();
     }
 
     @Override

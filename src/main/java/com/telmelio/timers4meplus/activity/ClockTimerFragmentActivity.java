@@ -266,7 +266,7 @@ public class ClockTimerFragmentActivity extends AppCompatActivity {
             String hourText = hoursLeft == 0 ? "" : hoursLeft + " " + getString(R.string.str_components_hour);
             // index into the messages: bit 0 = days, bit 1 = hours, bit 2 = minutes
             int iWhich = (daysLeft > 0 ? 1 : 0) | (hoursLeft > 0 ? 2 : 0) | (minutesLeft > 0 ? 4 : 0);
-            Toast.makeText(this, String.format(getResources().getStringArray(R.array.timeLeftMessages)[iWhich], dayText, hourText, minuteText), 1).show();
+            Toast.makeText(this, String.format(getResources().getStringArray(R.array.timeLeftMessages)[iWhich], dayText, hourText, minuteText), Toast.LENGTH_LONG).show();
         }
         finish();
         Log.e("SSS", "Finished this.finish()");

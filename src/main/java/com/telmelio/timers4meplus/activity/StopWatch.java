@@ -50,6 +50,7 @@ import android.util.Xml;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -464,11 +465,11 @@ public class StopWatch extends AppCompatActivity
         }
 
         if (lapList.isEmpty()) {
-            this.lapPanel.setVisibility(4);
+            this.lapPanel.setVisibility(View.INVISIBLE);
         } else {
-            this.lapPanel.setVisibility(0);
+            this.lapPanel.setVisibility(View.VISIBLE);
         }
-        this.centisecondsSwitcher.setVisibility(0);
+        this.centisecondsSwitcher.setVisibility(View.VISIBLE);
         this.stopMainTimer();
         this.stopLapTimer();
         this.stopBlinkTimer();
@@ -502,7 +503,7 @@ public class StopWatch extends AppCompatActivity
         this.startStopButton.setText(R.string.stop);
         this.startStopButton.setBackground(this.getResources().getDrawable(R.drawable.btn_stop));
         this.lapOrResetButton.setText(R.string.lap);
-        this.centisecondsSwitcher.setVisibility(0);
+        this.centisecondsSwitcher.setVisibility(View.VISIBLE);
         isStarted = true;
         isLive = true;
         this.saveRunningState();
@@ -834,7 +835,7 @@ public class StopWatch extends AppCompatActivity
         FrameLayout frameLayout = (FrameLayout)this.findViewById(R.id.ad_container);
         if(frameLayout != null) {
             frameLayout.removeAllViews();
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         }
 
     }
@@ -1062,14 +1063,14 @@ public class StopWatch extends AppCompatActivity
         this.lapSecondsSwitcher.setCurrentText(padTwoDigits(lapSeconds));
         this.lapCentisecondsSwitcher.setCurrentText(padTwoDigits(lapCentis));
         if(lapList.isEmpty()) {
-            this.lapPanel.setVisibility(4);
+            this.lapPanel.setVisibility(View.INVISIBLE);
         } else {
-            this.lapPanel.setVisibility(0);
+            this.lapPanel.setVisibility(View.VISIBLE);
         }
 
         if(isLive) {
             if(isStarted) {
-                this.lapPanel.setVisibility(0);
+                this.lapPanel.setVisibility(View.VISIBLE);
                 this.startStopButton.setText(R.string.stop);
                 this.startStopButton.setBackground(this.getResources().getDrawable(R.drawable.btn_stop));
                 this.lapOrResetButton.setText(R.string.lap);
@@ -1091,7 +1092,7 @@ public class StopWatch extends AppCompatActivity
                 lapList.clear();
                 this.loadLapsFromFile();
             } else {
-                this.lapPanel.setVisibility(0);
+                this.lapPanel.setVisibility(View.VISIBLE);
                 this.startBlinkTimer();
                 lapList.clear();
                 this.loadLapsFromFile();

@@ -320,7 +320,7 @@ public class VoiceActionSetAlarmClockActivity extends Activity {
         // Bit 1 = days, 2 = hours, 4 = minutes; the resulting 0..7 selects a message template that
         // uses only the parts that are non-zero.
         int formatIndex = (dayCount > 0 ? 1 : 0) | (hourCount > 0 ? 2 : 0) | (minuteCount > 0 ? 4 : 0);
-        Toast.makeText(this, String.format(getResources().getStringArray(R.array.alarm_set_message)[formatIndex], dayText, hourText, minuteText), 1).show();
+        Toast.makeText(this, String.format(getResources().getStringArray(R.array.alarm_set_message)[formatIndex], dayText, hourText, minuteText), Toast.LENGTH_LONG).show();
 
         new CommonUtils(preferences, 0);
         CommonUtils.addThrowAwayId(CommonUtils.loadThrowAwayIds(), alarmId);

@@ -13,6 +13,6 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
 		// Shows a toast only when the key event extra is present and its key code is 79.
 		KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
 		if ((keyEvent != null) && (keyEvent.getKeyCode() == 79))
-			Toast.makeText(context, "点击", 0).show();
+			Toast.makeText(context, "点击", Toast.LENGTH_SHORT).show();
 	}
 }
