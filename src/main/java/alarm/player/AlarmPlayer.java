@@ -215,7 +215,7 @@ public final class AlarmPlayer {
 
   public void playAlarm(String uriString, float volume, boolean loop, boolean fadeIn) {
     boolean volumeApplied = false;
-    if ((MediaPlayer) player == null) {
+    if (player == null) {
       player = new MediaPlayer();
     }
 
@@ -316,7 +316,7 @@ public final class AlarmPlayer {
 
   public void playBuiltInAlarm(float volume, boolean loop, boolean fadeIn) {
     Context ctx = (Activity) context;
-    if ((MediaPlayer) player == null) {
+    if (player == null) {
       player = new MediaPlayer();
     }
 

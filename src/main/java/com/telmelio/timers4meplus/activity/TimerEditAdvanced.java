@@ -227,9 +227,9 @@ public class TimerEditAdvanced extends PreferenceActivity {
             // becomes 1 hour, 2 minutes, 5 seconds.
             int timeToRemind = (int) earlyRing;
             int hour = timeToRemind / 3600;
-            int hourToSeconds = (int) hour * 3600;
+            int hourToSeconds = hour * 3600;
             int minutesTemp = (int) (earlyRing - hourToSeconds) / 60;
-            int minutesToSeconds = (int) minutesTemp * 60;
+            int minutesToSeconds = minutesTemp * 60;
             int secondsTemp = (int) (timeToRemind - hourToSeconds - minutesToSeconds);
             final String hourString = getString(R.string.h);
             final String minuteString = getString(R.string.m);
