@@ -40,7 +40,7 @@ import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.nfc.NFCReadTagActivity;
 import com.telmelio.timers4meplus.nfc.NFCWriteTagActivity;
 
-/** Issue 7: stopwatch with laps, NFC timer tags, voice SET_TIMER / SET_ALARM. */
+/** Stopwatch with laps, NFC timer tags, voice SET_TIMER / SET_ALARM. */
 @RunWith(RobolectricTestRunner.class)
 public class StopwatchNfcVoiceJobsTest {
 

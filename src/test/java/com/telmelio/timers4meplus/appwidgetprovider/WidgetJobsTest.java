@@ -31,7 +31,7 @@ import com.telmelio.timers4meplus.Timers4MePlus;
 import com.telmelio.timers4meplus.activity.WidgetConfigActivity;
 import com.telmelio.timers4meplus.service.WidgetBackgroundJobService;
 
-/** Issue 11: the home-screen widget. */
+/** The home-screen widget. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobsTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 5: a timer started in the list ends, rings, and is dismissed, snoozed or restarted. */
+/** A timer started in the list ends, rings, and is dismissed, snoozed or restarted. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerFiresJobsTest {
 
