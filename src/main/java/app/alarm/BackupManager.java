@@ -127,13 +127,13 @@ public final class BackupManager {
         FileInputStream dbInput = new FileInputStream(dbFile);
         Uri dbOutputUri = (Uri) dbDestination.uri;
         Context context = this.context;
-        if (!writeStreamToUri(context, dbInput, dbOutputUri)) {
+        if (!copyStreamToUri(context, dbInput, dbOutputUri)) {
             Toast.makeText(context, "Backup failed!", Toast.LENGTH_SHORT).show();
             return;
         }
         FileInputStream prefsInput = new FileInputStream(prefsFile);
         Uri prefsOutputUri = (Uri) prefsDestination.uri;
-        if (!writeStreamToUri(context, prefsInput, prefsOutputUri)) {
+        if (!copyStreamToUri(context, prefsInput, prefsOutputUri)) {
             Toast.makeText(context, "Backup failed!", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -260,7 +260,16 @@ public final class BackupManager {
         builder.create().show();
     }
 
-    private static boolean writeStreamToUri(Context context, FileInputStream fileInputStream, Uri uri) {
+    private static byte[] readUri(Context context, Uri uri) {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        return copyUriToStream(context, uri, data) ? data.toByteArray() : null;
+    }
+
+    /**
+     * Copies the stream into the document and closes both. False when the document can't be
+     * opened or a read or write fails, so the caller knows the copy is incomplete.
+     */
+    public static boolean copyStreamToUri(Context context, FileInputStream fileInputStream, Uri uri) {
         try (FileInputStream input = fileInputStream;
              OutputStream output = context.getContentResolver().openOutputStream(uri)) {
             if (output == null) {
@@ -278,51 +287,11 @@ public final class BackupManager {
         }
     }
 
-    private static byte[] readUri(Context context, Uri uri) {
-        try (InputStream input = context.getContentResolver().openInputStream(uri)) {
-            if (input == null) {
-                return null;
-            }
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int length;
-            while ((length = input.read(buffer)) != -1) {
-                data.write(buffer, 0, length);
-            }
-            return data.toByteArray();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
     /**
-     * Copies until read returns 0 or -1. On an IOException the streams are left unclosed and the
-     * error is only logged, so callers cannot detect a partial copy.
+     * A null uri copies nothing. The caller owns outputStream and must close it; only the input
+     * is closed here. True only when the whole document was copied.
      */
-    public static void copyStreamToUri(Context context, FileInputStream fileInputStream, Uri uri) {
-        try {
-            OutputStream openOutputStream = context.getContentResolver().openOutputStream(uri);
-            byte[] bArr = new byte[1024];
-            while (true) {
-                int read = fileInputStream.read(bArr);
-                if (read <= 0) {
-                    break;
-                }
-                openOutputStream.write(bArr, 0, read);
-            }
-            fileInputStream.close();
-            openOutputStream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * A null uri is a silent no-op. The caller owns outputStream and must close it; only the input
-     * is closed here.
-     */
-    public static void copyUriToStream(Context context, Uri uri, FileOutputStream outputStream) {
+    public static boolean copyUriToStream(Context context, Uri uri, OutputStream outputStream) {
         if (uri != null) {
             try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
                 if (inputStream != null) {
@@ -332,6 +301,7 @@ public final class BackupManager {
                         outputStream.write(buffer, 0, length);
                     }
                     outputStream.flush();
+                    return true;
                 } else {
                     throw new IOException("Can't open inputStream from: " + uri);
                 }
@@ -339,5 +309,6 @@ public final class BackupManager {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 }

@@ -47,7 +47,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -176,17 +175,8 @@ public class SettingProfile extends AppCompatActivity implements View.OnClickLis
                     File dbFile = getDatabasePath(databaseNames[selectedPosition]);
                     File tmpFile = new File(dbFile.getPath() + ".tmp");
                     boolean copied = false;
-                    try (InputStream in = getContentResolver().openInputStream(uri);
-                         FileOutputStream out = new FileOutputStream(tmpFile)) {
-                        if (in == null) {
-                            throw new IOException("Can't open inputStream from: " + uri);
-                        }
-                        byte[] buffer = new byte[4096];
-                        int length;
-                        while ((length = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, length);
-                        }
-                        copied = true;
+                    try (FileOutputStream out = new FileOutputStream(tmpFile)) {
+                        copied = BackupManager.copyUriToStream(this, uri, out);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
