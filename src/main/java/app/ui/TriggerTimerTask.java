@@ -32,7 +32,13 @@ public final class TriggerTimerTask extends TimerTask {
                     if (activity.snoozeCount != 10000) {
                         --activity.snoozeCount;
                     }
-                    activity.snoozeFromKey();
+                    // A snoozeMinutes of 0 (custom length) snoozes through the notification path,
+                    // as playback ending does, instead of ringing again at once.
+                    if (activity.snoozeMinutes == 0) {
+                        activity.snoozeWithNotification(true);
+                    } else {
+                        activity.snoozeFromKey();
+                    }
                 } else {
                     activity.snoozeCount = -1;
                     activity.handleDismiss();

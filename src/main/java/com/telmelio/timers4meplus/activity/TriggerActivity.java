@@ -774,6 +774,18 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                 }
             }
 
+            // A positive duration stops the ringing after ringDurationMs through a timer, also
+            // when the ringer mode keeps the sound off, cancelling any earlier timer first so
+            // that only one is pending.
+            if (ringDurationMs != 0) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+
+                timer = new Timer(false);
+                timer.schedule(new TriggerTimerTask(this, 0), ringDurationMs);
+            }
+
             // Sound plays only if ringing in silent mode is allowed or the ringer is in normal
             // mode; vibrate-only mode counts as silent.
             if (ringInSilentMode
@@ -807,16 +819,7 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
                         }
                     }
 
-                    // A positive duration stops the ringing after ringDurationMs through a timer,
-                    // cancelling any earlier timer first so that only one is pending.
-                    if (ringDurationMs != 0) {
-                        if (timer != null) {
-                            timer.cancel();
-                        }
-
-                        timer = new Timer(false);
-                        timer.schedule(new TriggerTimerTask(this, 0), ringDurationMs);
-                    } else { // Otherwise play through to end
+                    if (ringDurationMs == 0) { // Otherwise play through to end
                         playRingtone();
                     }
                 }
@@ -848,10 +851,11 @@ public class TriggerActivity extends Activity implements TextToSpeech.OnInitList
             MediaCompletionListener completionListener = new MediaCompletionListener(this, 1);
             ((MediaPlayer) p.player).setOnCompletionListener(completionListener);
         } else {
-            // Content URIs get a timer for the sound's length instead of a completion listener
-            Timer durationTimer = new Timer(false);
+            // Content URIs get a timer for the sound's length instead of a completion listener;
+            // it is the screen's timer, so stopAlarmEffects cancels it.
+            timer = new Timer(false);
             try {
-                durationTimer.schedule(new TriggerTimerTask(this, 1), ringtonePlayer.getSoundDuration(ringtoneUri));
+                timer.schedule(new TriggerTimerTask(this, 1), ringtonePlayer.getSoundDuration(ringtoneUri));
             } catch (IllegalArgumentException e1) {
                 e1.printStackTrace();
             } catch (IllegalStateException e1) {

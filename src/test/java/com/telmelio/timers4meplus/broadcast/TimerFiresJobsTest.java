@@ -224,6 +224,55 @@ public class TimerFiresJobsTest {
         assertNull(alarmFor("com.telmelio.timers4me.TRIGGER_ALARM"));
     }
 
+    /** Gives the timer other ring and snooze lengths in seconds, as its ring settings would. */
+    private static void ringFor(int id, int ringSeconds, int snoozeSeconds) {
+        app().database.updateAlarmColumns(id, new String[]{"ringduration", "snoozeduration"},
+                new String[]{"" + ringSeconds, "" + snoozeSeconds});
+    }
+
+    /** The ring screen ends a ring on its own java.util.Timer thread: waits for it. */
+    private static void waitForRingEnd(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void unansweredRingWithCustomSnoozeLengthSnoozesFiveMinutes() throws Exception {
+        int id = startTimer(60, 0);
+        ringFor(id, 1, 0);
+        fire();
+        waitForRingEnd(1500);
+        assertEquals(AlarmStatus.SNOOZE, row(id).alarmStatus);
+        long due = alarmFor("com.telmelio.timers4me.TRIGGER_ALARM").triggerAtTime - System.currentTimeMillis();
+        assertTrue(due > 295000 && due <= 300000);
+    }
+
+    @Test
+    public void ringEndsAlsoWhenTheRingerIsOnVibrate() throws Exception {
+        ((android.media.AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(android.media.AudioManager.RINGER_MODE_VIBRATE);
+        int id = startTimer(60, 0);
+        ringFor(id, 1, 300);
+        TriggerActivity trigger = fire();
+        assertTrue(shadowOf(trigger.vibrator).isVibrating());
+        waitForRingEnd(1500);
+        assertFalse(shadowOf(trigger.vibrator).isVibrating());
+        assertEquals(AlarmStatus.SNOOZE, row(id).alarmStatus);
+    }
+
+    @Test
+    public void toneDismissedBeforeItsEndIsLoggedOnce() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), RINGTONE), new ShadowMediaPlayer.MediaInfo(300, 0));
+        int id = startTimer(60, 0);
+        ringFor(id, 0, 300); // ring once through the tone
+        fire().findViewById(R.id.dismiss).performClick();
+        waitForRingEnd(800);
+        assertEquals(AlarmStatus.STOP, row(id).alarmStatus);
+        Cursor logs = app().database.db.rawQuery("select count(*) from TimerLog where timerid=?", new String[]{"" + id});
+        logs.moveToFirst();
+        assertEquals(1, logs.getInt(0)); // dismissed once, logged once
+        logs.close();
+    }
+
     @Test
     public void voiceTimerReusingAStoppedOneRings() {
         Intent voice = new Intent(AlarmClock.ACTION_SET_TIMER).putExtra(AlarmClock.EXTRA_LENGTH, 90);
