@@ -246,7 +246,7 @@ public class AlarmRepeatSetting extends PreferenceActivity
         Log.d(logTag, "saveRepeatSetting: nextAlarmTime： " + dateStr);
 
         prefsEditor.putInt("year", year);
-        prefsEditor.putInt("month", month + 1);
+        prefsEditor.putInt("month", month);
         prefsEditor.putInt("day", day);
         prefsEditor.putInt("hour", hour);
         prefsEditor.putInt("minutes", minute);

@@ -464,8 +464,8 @@ public class AlertActivity extends BaseActivity implements
 
 
     /**
-     * Order matters: warn about low volume, start vibration, send the wear notice, honour the
-     * ringer mode, then start sound and the stop timer.
+     * Order matters: warn about low volume, start vibration, send the wear notice, start the stop
+     * timer, honour the ringer mode, then start sound.
      */
     public final void startRinging() {
         boolean silentSet = false;
@@ -513,6 +513,18 @@ public class AlertActivity extends BaseActivity implements
                     R.drawable.ic_alarm_clock, 7, alarm.enabled);
         }
 
+        // With a positive duration, a timer fires AlertSnoozeTask when it ends, also when the ringer
+        // mode keeps the alarm quiet. A duration of 0 lets playRingtone decide how the ring ends
+        // instead.
+        boolean limitCount = ringDuration != 0L;
+        if (limitCount) {
+            // Only one stop timer may exist: any earlier timer is cancelled before a new one
+            // is scheduled.
+            if (timer != null) timer.cancel();
+            timer = new Timer(false);
+            timer.schedule(new AlertSnoozeTask(this, 0), ringDuration);
+        }
+
         // Stay quiet in silent or vibrate ringer mode unless the alarm overrides it
         if (!alarm.extraFive) {
             AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -538,16 +550,7 @@ public class AlertActivity extends BaseActivity implements
                 }
             }
 
-            // With a positive duration, a timer fires AlertSnoozeTask when it ends. A duration of
-            // 0 lets playRingtone decide how the ring ends instead.
-            boolean limitCount = ringDuration != 0L;
-            if (limitCount) {
-                // Only one stop timer may exist: any earlier timer is cancelled before a new one
-                // is scheduled.
-                if (timer != null) timer.cancel();
-                timer = new Timer(false);
-                timer.schedule(new AlertSnoozeTask(this, 0), ringDuration);
-            } else {
+            if (!limitCount) {
                 playRingtone();
             }
 

@@ -156,6 +156,22 @@ public class AlarmClockJobsTest {
         return Robolectric.buildActivity(AlertActivity.class, alert).setup().get();
     }
 
+    @Test
+    public void vibratingAlertEndsAlsoWhenTheRingerIsOnVibrate() throws Exception {
+        app.getSystemService(android.media.AudioManager.class).setRingerMode(android.media.AudioManager.RINGER_MODE_VIBRATE);
+        Alarm alarm = new Alarm();
+        alarm.hour = 11;
+        alarm.vibrate = true; // the "enabled" column
+        alarm.extraFour = 1; // ring for one second
+        AlarmUtils.addAlarm(app, alarm);
+        AlertActivity alert = ring(alarm.id);
+        assertTrue(shadowOf(alert.vibrator).isVibrating());
+        Thread.sleep(1500); // the ring ends on the screen's java.util.Timer thread
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(alert.vibrator).isVibrating());
+        assertTrue(alert.isFinishing()); // no snoozes set: dismissed
+    }
+
     private int logCount() {
         long now = System.currentTimeMillis();
         Cursor logs = ((com.telmelio.timers4meplus.Timers4MePlus) app).database.queryTimerLogs(
@@ -333,6 +349,8 @@ public class AlarmClockJobsTest {
         next.setTimeInMillis(saved.createdTime);
         assertEquals(Calendar.MONDAY, next.get(Calendar.DAY_OF_WEEK));
         assertTrue(saved.createdTime > System.currentTimeMillis());
+        // the repeat screen keeps the start date in the settings, month from 1 as the timer list's date
+        assertEquals(saved.extraTwelve, app.getSharedPreferences("com.telmelio.timers4me", 0).getInt("month", 0));
     }
 
     @Test
