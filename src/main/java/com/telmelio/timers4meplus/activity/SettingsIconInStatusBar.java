@@ -108,12 +108,14 @@ public class SettingsIconInStatusBar extends PreferenceActivity {
 		}
 	}
 
-	// shows or hides the stopwatch icon on the notification bar
+	// shows or hides the stopwatch icon on the notification bar; it shows only while the stopwatch
+	// runs, with the start time that the stopwatch screen saved
 	public final void updateStopWatchIcon(boolean showStatusNoti) {
 		NotificationHelper statusNoti = new NotificationHelper(this);
-		if (showStatusNoti) {
+		SharedPreferences stopwatchPrefs = getSharedPreferences("stopwatch_preference", 0);
+		if (showStatusNoti && stopwatchPrefs.getBoolean("STOPWATCH_IS_START", false)) {
 			String statusBarNotificationFullText = getString(R.string.status_notification_stopwatch_verbose);
-			String fullText = getString(R.string.stopwatch) + ":" + (DateTimeFormats.formatTime(AlarmUtils.is24HourFormat(this), new Date(0)));
+			String fullText = getString(R.string.stopwatch) + ":" + (DateTimeFormats.formatTime(AlarmUtils.is24HourFormat(this), new Date(stopwatchPrefs.getLong("START_TIME", 0L))));
 			Intent intent = new Intent(this, StopWatch.class);
 			statusNoti.notifyStopWatch(intent, statusBarNotificationFullText, fullText);
 		} else {

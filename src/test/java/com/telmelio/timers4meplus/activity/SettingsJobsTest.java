@@ -25,6 +25,8 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import alarm.player.NotificationHelper;
+
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
@@ -226,6 +228,8 @@ public class SettingsJobsTest {
         tap(page, "StopWatchShowIconInStatusbar");
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(nm).getAllNotifications().stream().anyMatch(n -> "alarm_clock".equals(n.getChannelId())));
+        // no stopwatch runs, so it gets no icon
+        assertEquals(null, shadowOf(nm).getNotification(NotificationHelper.stopWatchNotificationId));
     }
 
     @Test
