@@ -260,50 +260,50 @@ public final class TimerListAdapter extends BaseAdapter {
                 }
                 return view;
             default:
-                // Rows are built only when there is no view to reuse; a recycled view is returned
-                // unchanged, so its checkbox and text stay bound to the earlier position.
+                // Rows are inflated only when there is no view to reuse; a recycled view is bound
+                // again to this position.
                 if (view == null) {
                     view = this.inflater.inflate(R.layout.timer_check_list_item, viewGroup, false);
-                    ImageView iconView = (ImageView) view.findViewById(R.id.timer_icon_view);
-                    AlarmInfo[] alarmInfoArr = (AlarmInfo[]) this.items;
-                    int alarmId = alarmInfoArr[i].alarmId;
-                    TimerActivity timerActivity = (TimerActivity) this.context;
-                    // The alarm is reloaded by id so the category and icon are up to date; the
-                    // icon is set only when the database still has that category.
-                    AlarmInfo alarmInfo = new AlarmManagerHelper(timerActivity, 5).getAlarm(alarmId);
-                    app.alarm.Category category = alarmInfo.category;
-                    int categoryId = category.id;
-                    String smallIconUri = category.smallIconUri;
-                    if (Timers4MePlus.instance.database.hasCategory(categoryId)) {
-                        String iconUri = alarmInfo.iconUri;
-                        // Icon priority: the alarm's own icon file, then the category's small
-                        // icon, then the built-in category drawable, which is tinted.
-                        if (iconUri == null || !SqlUtils.fileExists(iconUri)) {
-                            if (smallIconUri == null || !SqlUtils.fileExists(smallIconUri)) {
-                                iconView.setImageBitmap(((BitmapDrawable) timerActivity.getResources().getDrawable(Category.getIconId(categoryId))).getBitmap());
-                                ThemeColors.tintIconByState(iconView, 3, timerActivity);
-                            } else {
-                                new BitmapFactory();
-                                Bitmap bitmap = BitmapFactory.decodeFile(smallIconUri);
-                                int rotation = StatusBarHelper.getExifRotation(smallIconUri);
-                                iconView.setImageBitmap(StatusBarHelper.rotateBitmap(StatusBarHelper.createRoundedBitmap(bitmap), rotation));
-                            }
+                }
+                ImageView iconView = (ImageView) view.findViewById(R.id.timer_icon_view);
+                AlarmInfo[] alarmInfoArr = (AlarmInfo[]) this.items;
+                int alarmId = alarmInfoArr[i].alarmId;
+                TimerActivity timerActivity = (TimerActivity) this.context;
+                // The alarm is reloaded by id so the category and icon are up to date; the
+                // icon is set only when the database still has that category.
+                AlarmInfo alarmInfo = new AlarmManagerHelper(timerActivity, 5).getAlarm(alarmId);
+                app.alarm.Category category = alarmInfo.category;
+                int categoryId = category.id;
+                String smallIconUri = category.smallIconUri;
+                if (Timers4MePlus.instance.database.hasCategory(categoryId)) {
+                    String iconUri = alarmInfo.iconUri;
+                    // Icon priority: the alarm's own icon file, then the category's small
+                    // icon, then the built-in category drawable, which is tinted.
+                    if (iconUri == null || !SqlUtils.fileExists(iconUri)) {
+                        if (smallIconUri == null || !SqlUtils.fileExists(smallIconUri)) {
+                            iconView.setImageBitmap(((BitmapDrawable) timerActivity.getResources().getDrawable(Category.getIconId(categoryId))).getBitmap());
+                            ThemeColors.tintIconByState(iconView, 3, timerActivity);
                         } else {
                             new BitmapFactory();
-                            Bitmap bitmap = BitmapFactory.decodeFile(iconUri);
-                            int rotation = StatusBarHelper.getExifRotation(iconUri);
+                            Bitmap bitmap = BitmapFactory.decodeFile(smallIconUri);
+                            int rotation = StatusBarHelper.getExifRotation(smallIconUri);
                             iconView.setImageBitmap(StatusBarHelper.rotateBitmap(StatusBarHelper.createRoundedBitmap(bitmap), rotation));
                         }
+                    } else {
+                        new BitmapFactory();
+                        Bitmap bitmap = BitmapFactory.decodeFile(iconUri);
+                        int rotation = StatusBarHelper.getExifRotation(iconUri);
+                        iconView.setImageBitmap(StatusBarHelper.rotateBitmap(StatusBarHelper.createRoundedBitmap(bitmap), rotation));
                     }
-                    TextView titleView = (TextView) view.findViewById(R.id.item_title);
-                    TextView subtitleView = (TextView) view.findViewById(R.id.item_subtitle);
-                    CheckBox checkBox = (CheckBox) view.findViewById(R.id.select_check_box);
-                    ((CheckBox[]) this.source)[i] = checkBox;
-                    titleView.setText(((AlarmInfo[]) this.items)[i].message);
-                    subtitleView.setText(DateTimeFormats.formatSecondsDhms(((AlarmInfo[]) this.items)[i].totalTime, this.context));
-                    ((CheckBox[]) this.source)[i].setTag(Integer.valueOf(((AlarmInfo[]) this.items)[i].alarmId));
-                    ((CheckBox[]) this.source)[i].setOnCheckedChangeListener(timerActivity);
                 }
+                TextView titleView = (TextView) view.findViewById(R.id.item_title);
+                TextView subtitleView = (TextView) view.findViewById(R.id.item_subtitle);
+                CheckBox checkBox = (CheckBox) view.findViewById(R.id.select_check_box);
+                ((CheckBox[]) this.source)[i] = checkBox;
+                titleView.setText(((AlarmInfo[]) this.items)[i].message);
+                subtitleView.setText(DateTimeFormats.formatSecondsDhms(((AlarmInfo[]) this.items)[i].totalTime, this.context));
+                ((CheckBox[]) this.source)[i].setTag(Integer.valueOf(((AlarmInfo[]) this.items)[i].alarmId));
+                ((CheckBox[]) this.source)[i].setOnCheckedChangeListener(timerActivity);
                 return view;
         }
     }

@@ -20,6 +20,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public final int           type;
     public final Object        owner;   /** TimerEdit or TimerLog                            */
     public final Object        source;  /** data arraylist | IconGridDialog                  */
+    public AlertDialog         dialog;  /** type 0: the dialog that shows the list           */
 
 
     public ItemClickHandler (Object host, int type, Object source) {
@@ -39,9 +40,11 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 String selectedItem = ((ArrayList<String>)source).get((int)id);
                 Toast.makeText(activity, selectedItem, Toast.LENGTH_LONG).show();
                 int defaultMode = TimerEdit.DEFAULT_MODE;
-                // This branch always ends by throwing a NullPointerException after showing the
-                // toast.
-                throw new NullPointerException();
+                // The heard text becomes the timer's label, and the list's dialog closes.
+                activity.timer.message = selectedItem;
+                activity.refreshSummaries();
+                dialog.cancel();
+                break;
             }
             case 1: {
                 IconGridDialog dialog = (IconGridDialog)source;
@@ -84,11 +87,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
 
     /**
-     * The dialog argument is not used; this always builds a type 0 handler.
+     * Always builds a type 0 handler.
      */
     public ItemClickHandler (TimerEdit host, ArrayList source, AlertDialog dialog) {
         this.type   = 0;
         this.owner  = host;
         this.source = source;
+        this.dialog = dialog;
     }
 }
