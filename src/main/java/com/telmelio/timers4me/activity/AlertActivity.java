@@ -255,8 +255,8 @@ public class AlertActivity extends BaseActivity {
 			@Override
 			public void onHomePressed() {
 				// Pressing Home acts like the ring timeout: snooze while snoozes remain, else
-				// dismiss. With a zero duration the tone is left to play through once instead.
-				if(mRingtoneDuration!=0){
+				// dismiss. With a zero duration a playing tone is left to play through once instead.
+				if(mRingtoneDuration!=0 || mAlertUri==null){
 					stopAlarmAndVibrate();
 					if (mSnoozeCount > 0) {
 						mSnoozeCount--;
@@ -887,12 +887,34 @@ public class AlertActivity extends BaseActivity {
 				}
 			
 			
+			// The timeout ends the alert also when silent mode or a missing tone keeps it quiet.
+			if (mRingtoneDuration != 0) {// duration != 0
+				if (mTimer != null) {
+					mTimer.cancel();
+				}
+				mTimer = new Timer(false);
+				mTimer.schedule(new TimerTask() {
+					public void run() {
+						stopAlarmAndVibrate();
+								// On timeout the alert snoozes while snoozes remain and
+								// dismisses otherwise. This runs on a Timer thread, not
+								// the UI thread.
+								if (mSnoozeCount > 0) {
+									mSnoozeCount--;
+									snooze();
+								} else {
+									mSnoozeCount=-1;
+									dismiss(false);
+								}
+					}
+				}, mRingtoneDuration);
+			}
 			if (mAlarm.ringInSilent || !isInSilentMode() ) {// set to play in Silent mode or set silent mode off
 				// play the alarm tone
 				if (mAlarm.alert != null && !mAlarm.silent) {// Alarm Tone or not silent
 					Log.i("TAG", "alert: " + mAlarm.alert);
 					mAlertUri = mAlarm.alert;
-					// A zero volume or "Silent" tone plays nothing, but the timeout below still
+					// A zero volume or "Silent" tone plays nothing, but the timeout above still
 					// ends the alert.
 					if (mVolume != 0 && !mAlertUri.toString().equals("Silent")) {
 						// check the alarm tone is empty
@@ -905,29 +927,9 @@ public class AlertActivity extends BaseActivity {
 						}
 					} 
 
-					if (mRingtoneDuration != 0) {// duration != 0
-						if (mTimer != null) {
-							mTimer.cancel();
-						}
-						mTimer = new Timer(false);
-						mTimer.schedule(new TimerTask() {
-							public void run() {
-								stopAlarmAndVibrate();
-										// On timeout the alert snoozes while snoozes remain and
-										// dismisses otherwise. This runs on a Timer thread, not
-										// the UI thread.
-										if (mSnoozeCount > 0) {
-											mSnoozeCount--;
-											snooze();
-										} else {
-											mSnoozeCount=-1;
-											dismiss(false);
-										}
-							}
-						}, mRingtoneDuration);
-					}else{
-							ringDurationgInOnce();
-						}
+					if (mRingtoneDuration == 0) {
+						ringDurationgInOnce();
+					}
 					
 					}
 
@@ -962,7 +964,7 @@ public class AlertActivity extends BaseActivity {
 				}
 			});
 		}else{
-		Timer mTimer=new Timer(false);
+		mTimer=new Timer(false);
 			try {
 				mTimer.schedule(new TimerTask() {
 					@Override

@@ -259,7 +259,13 @@ public class TriggerActivity extends Activity {
 							stopAlarmAndVibrate();
 							if (mSnoozeCount > 0) {
 								mSnoozeCount--;
-								onSnoozeOperation();
+								// A snooze length of 0 (custom) falls back to 5 minutes, as
+								// when the tone ends.
+								if(mSnoozeTime==0){
+									putAlarmStatusSnooze(true);
+								}else{
+									onSnoozeOperation();
+								}
 							} else {
 								mSnoozeCount = -1;
 								onDismissOperation();
@@ -388,9 +394,9 @@ public class TriggerActivity extends Activity {
         		mReadLableInRing = mSharedPreferences.getBoolean("text_to_speech", false);
         		mRingFadeIn = mSharedPreferences.getBoolean("timer_ring_fade_in", true);
         		mRingLed = mSharedPreferences.getBoolean("flashesLedWhenAlarm", true);
-        		// When the timer has no own settings (volume -1), the global preference overrides
-        		// the snooze count read just above.
-        		mSnoozeCount = mSharedPreferences.getInt("timer_clock_snooze_count", AlarmInfo.SNOOZE_COUNT);
+        		// When the timer has no own settings (volume -1), the global preference is the
+        		// fallback when no count was saved for this timer.
+        		mSnoozeCount = mSharedPreferences.getInt("timer" + mAlarmId, mSharedPreferences.getInt("timer_clock_snooze_count", AlarmInfo.SNOOZE_COUNT));
         	}
 	}
 
@@ -605,6 +611,33 @@ public class TriggerActivity extends Activity {
 					break;
 				}
 			}
+			// With a set duration, a timer ends the ring and then spends one snooze or
+			// dismisses when none are left, also when silent mode keeps the tone off.
+			if (mRingtoneDuration != 0) {
+				if (mTimer != null) {
+					mTimer.cancel();
+				}
+				mTimer = new Timer(false);
+				mTimer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						stopAlarmAndVibrate();
+						if (mSnoozeCount > 0) {
+							mSnoozeCount--;
+							// A snooze length of 0 (custom) falls back to 5 minutes, as
+							// when the tone ends.
+							if(mSnoozeTime==0){
+								putAlarmStatusSnooze(true);
+							}else{
+								onSnoozeOperation();
+							}
+						} else {
+							mSnoozeCount = -1;
+							onDismissOperation();
+						}
+					}
+				}, mRingtoneDuration);
+			}
 			// Sound is played only if ringing in silent mode is allowed or the phone is not
 			// silenced, and a tone is set. Vibration above is independent of these checks.
 			if ((mRingInSilent || !isInSilentMode()) && mAlarmInfo.getRingtoneUri() != null
@@ -633,27 +666,7 @@ public class TriggerActivity extends Activity {
 						  mMyMusicManager.playMusic(ringtoneUri, mVolume, this.mIsLooping, this.mRingFadeIn);
 					  }
 				}
-				// With a set duration, a timer ends the ring and then spends one snooze or
-				// dismisses when none are left.
-				if (mRingtoneDuration != 0) {
-					if (mTimer != null) {
-						mTimer.cancel();
-					}
-					mTimer = new Timer(false);
-					mTimer.schedule(new TimerTask() {
-						@Override
-						public void run() {
-							stopAlarmAndVibrate();
-							if (mSnoozeCount > 0) {
-								mSnoozeCount--;
-								onSnoozeOperation();
-							} else {
-								mSnoozeCount = -1;
-								onDismissOperation();
-							}
-						}
-					}, mRingtoneDuration);
-				}else{
+				if (mRingtoneDuration == 0) {
 					ringDurationgInOnce();
 				}
 			}
@@ -716,9 +729,8 @@ public class TriggerActivity extends Activity {
 				}
 			});
 		}else {
-			// This local Timer shadows the field, so stopAlarmAndVibrate does not cancel it. It
-			// can still fire after the user has acted.
-			Timer mTimer = new Timer(false);
+			// The field holds this timer, so stopAlarmAndVibrate cancels it once the user acts.
+			mTimer = new Timer(false);
 			try {
 				mTimer.schedule(new TimerTask() {
 					@Override
@@ -1586,9 +1598,6 @@ public class TriggerActivity extends Activity {
 		// mSnoozeTime * 1000 is int arithmetic before it is added to the long, so it overflows
 		// above about 2147483 seconds.
 		mAlarmStatusInfo.setEndTime(new Date(mSnoozeTime * 1000 + now_long));
-		// This second setEndTime overwrites the previous one, so the stored end time is the
-		// current moment rather than now plus the snooze.
-		mAlarmStatusInfo.setEndTime(new Date(now_long));
 		mTimers4Me.putAlarmStatusInfo(mAlarmStatusInfo);
 		mTimerManager.startAlarm(mAlarmId, mSnoozeTime);
 		mNotificationManager.ledFlashesCancel();
