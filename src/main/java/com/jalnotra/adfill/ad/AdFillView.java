@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -233,7 +234,7 @@ public class AdFillView extends KyAdBaseView implements View.OnClickListener{
 					
 					if(adBean.j()!=null && !adBean.j().equals("")){
 						String textBackgroundColor =  "#" + adBean.j().replace("\"", "");// 文字颜色
-						adBean.setAdTextColor(textBackgroundColor);
+						adBean.j(textBackgroundColor);
 					}
 
 					adsList.add(adBean);
@@ -281,7 +282,6 @@ public class AdFillView extends KyAdBaseView implements View.OnClickListener{
 						 bitmap = getBitmap(com.jalnotra.adfill.a.e.a(context,(adsBean.l()+imgAdd[0])),imgAdd[0].contains(".gif"),false);
 						if(bitmap==null){ return false; }else{
 						 bitmap = Bitmap.createScaledBitmap(bitmap, adWidth, adHeight, false);	 
-						 notifyMsg(0,"OK");
 						}
 						
 						if(!imgAdd[0].contains(".gif") && imgAdd.length>1){
@@ -294,6 +294,8 @@ public class AdFillView extends KyAdBaseView implements View.OnClickListener{
 								 secondBitmap = Bitmap.createBitmap(secondBitmap, 0, 0, secondBitmap.getWidth(), secondBitmap.getHeight(), matrix, true);
 							 }
 						}
+						// The UI is told only once both images are loaded, so the flip has its second one.
+						notifyMsg(0,"OK");
 					}
 					break;
 				case INTERLINK:
@@ -376,16 +378,18 @@ public class AdFillView extends KyAdBaseView implements View.OnClickListener{
 					  
                       String result = getResponse(url,content);
                       if(result==null){
+                    	  // The retry runs on a new thread again, as network I/O may not run on the
+                    	  // main looper that the handler posts to.
                     	  if(handler==null)
-                    	  handler = new Handler();
-                    	  handler.postDelayed(this, 30000L);
+                    	  handler = new Handler(Looper.getMainLooper());
+                    	  handler.postDelayed(new Thread(this)::start, 30000L);
                       }else{
             		      JSONObject jObject   = new JSONObject(result);
             		      int sign = jObject.optInt("res", 0);
             		      if(sign==0){
                     	      if(handler==null)
-                    	      handler = new Handler();
-                    	      handler.postDelayed(this, 30000L);
+                    	      handler = new Handler(Looper.getMainLooper());
+                    	      handler.postDelayed(new Thread(this)::start, 30000L);
             		   }
                       }
 				  }

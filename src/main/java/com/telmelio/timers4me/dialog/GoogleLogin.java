@@ -139,7 +139,8 @@ public class GoogleLogin extends AlertDialog {
 				if (Boolean.TRUE.equals(isGoogleUser)) {
 
 					secretEditor.putString("GoogleAccount", mGoogleAcount);
-					secretEditor.putString("GooglePassword", mGooglePassword);
+					// The password is not kept on the device; one kept by an earlier version is removed.
+					secretEditor.remove("GooglePassword");
 					secretEditor.commit();
 
 					Toast.makeText(getContext(), R.string.authenticate_success,

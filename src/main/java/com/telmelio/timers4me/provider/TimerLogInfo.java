@@ -4,6 +4,8 @@ import android.database.Cursor;
 
 import com.telmelio.timers4me.publicfunction.EnumManager;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -70,16 +72,12 @@ public class TimerLogInfo {
 
 	/**
 	 * Column order follows the log query: 0 id, 1 icon, 2 timer id, 3 category, 4 label, 5 color,
-	 * 6 start status, 8 end status, 10 to 12 durations.
+	 * 6 start status, 7 start time, 8 end status, 9 end time, 10 to 12 durations.
 	 */
 	public TimerLogInfo(Cursor timerLogCursor) {
 		extractCursor(timerLogCursor);
 	}
 
-	/**
-	 * The timestamps in columns 7 and 9 are not read here, so they stay null until set; the
-	 * adapter dereferences both.
-	 */
 	private void extractCursor(Cursor timerLogCursor) {
 		setId(timerLogCursor.getInt(0));
 		setIconUri(timerLogCursor.getString(1));
@@ -89,6 +87,14 @@ public class TimerLogInfo {
 		setTimerLabel(timerLogCursor.getString(4));
 		setStartStatus(EnumManager.AlarmStatus.getAlarmStatusByValue(timerLogCursor.getInt(6)));
 		setEndStatus(EnumManager.AlarmStatus.getAlarmStatusByValue(timerLogCursor.getInt(8)));
+		// Columns 7 and 9 hold the start and end times as text in the database's timestamp format.
+		try {
+			SimpleDateFormat format = MyDataBaseAdapter.getDBTimestmpFormat();
+			setStartTimestamp(format.parse(timerLogCursor.getString(7)));
+			setEndTimestamp(format.parse(timerLogCursor.getString(9)));
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
 		setPlannedDuration(timerLogCursor.getInt(10));
 		setSnoozeDuration(timerLogCursor.getInt(11));
 		setDismissDuration(timerLogCursor.getInt(12));

@@ -4,6 +4,8 @@ import android.database.Cursor;
 
 import com.telmelio.timers4meplus.publicfunction.EnumManager;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -32,11 +34,6 @@ public class TimerLogInfo {
 
     }
 
-    /**
-     * Timestamps are not read from the cursor, so they stay null until setStartTimestamp and
-     * setEndTimestamp are called. TimerLogAdapter.getView dereferences both timestamps and would
-     * throw on such an entry.
-     */
     public TimerLogInfo(Cursor c) {
         extractCursor(c);
     }
@@ -103,8 +100,8 @@ public class TimerLogInfo {
 
     /**
      * Column order: 0 id, 1 icon, 2 timer id, 3 category, 4 label, 5 label colour, 6 start status,
-     * 8 end status, 10 planned, 11 snooze, 12 dismiss. Columns 7 and 9 are skipped, so the query
-     * must keep this exact order.
+     * 7 start time, 8 end status, 9 end time, 10 planned, 11 snooze, 12 dismiss, so the query must
+     * keep this exact order.
      */
     private void extractCursor(Cursor c) {
         setId(c.getInt(0));
@@ -117,6 +114,14 @@ public class TimerLogInfo {
         // getValue on the end status, so that mapping must return non-null for stored values.
         setStartStatus(EnumManager.AlarmStatus.getAlarmStatusByValue(c.getInt(6)));
         setEndStatus(EnumManager.AlarmStatus.getAlarmStatusByValue(c.getInt(8)));
+        // Columns 7 and 9 hold the start and end times as text in the database's timestamp format.
+        try {
+            SimpleDateFormat format = MyDataBaseAdapter.getDBTimestmpFormat();
+            setStartTimestamp(format.parse(c.getString(7)));
+            setEndTimestamp(format.parse(c.getString(9)));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
         setPlannedDuration(c.getInt(10));
         setSnoozeDuration(c.getInt(11));
         setDismissDuration(c.getInt(12));
