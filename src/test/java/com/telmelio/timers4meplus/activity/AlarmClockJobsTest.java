@@ -166,8 +166,11 @@ public class AlarmClockJobsTest {
         AlarmUtils.addAlarm(app, alarm);
         AlertActivity alert = ring(alarm.id);
         assertTrue(shadowOf(alert.vibrator).isVibrating());
-        Thread.sleep(1500); // the ring ends on the screen's java.util.Timer thread
-        shadowOf(Looper.getMainLooper()).idle();
+        // the ring ends on the screen's java.util.Timer thread
+        for (int i = 0; i < 100 && !alert.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertFalse(shadowOf(alert.vibrator).isVibrating());
         assertTrue(alert.isFinishing()); // no snoozes set: dismissed
     }

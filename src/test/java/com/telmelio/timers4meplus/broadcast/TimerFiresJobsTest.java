@@ -230,18 +230,19 @@ public class TimerFiresJobsTest {
                 new String[]{"" + ringSeconds, "" + snoozeSeconds});
     }
 
-    /** The ring screen ends a ring on its own java.util.Timer thread: waits for it. */
-    private static void waitForRingEnd(long millis) throws InterruptedException {
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The ring screen ends a ring on its own java.util.Timer thread, finishing last: waits for it. */
+    private static void waitForRingEnd(TriggerActivity trigger) throws InterruptedException {
+        for (int i = 0; i < 100 && !trigger.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
     public void unansweredRingWithCustomSnoozeLengthSnoozesFiveMinutes() throws Exception {
         int id = startTimer(60, 0);
         ringFor(id, 1, 0);
-        fire();
-        waitForRingEnd(1500);
+        waitForRingEnd(fire());
         assertEquals(AlarmStatus.SNOOZE, row(id).alarmStatus);
         long due = alarmFor("com.telmelio.timers4me.TRIGGER_ALARM").triggerAtTime - System.currentTimeMillis();
         assertTrue(due > 295000 && due <= 300000);
@@ -254,7 +255,7 @@ public class TimerFiresJobsTest {
         ringFor(id, 1, 300);
         TriggerActivity trigger = fire();
         assertTrue(shadowOf(trigger.vibrator).isVibrating());
-        waitForRingEnd(1500);
+        waitForRingEnd(trigger);
         assertFalse(shadowOf(trigger.vibrator).isVibrating());
         assertEquals(AlarmStatus.SNOOZE, row(id).alarmStatus);
     }
@@ -265,7 +266,8 @@ public class TimerFiresJobsTest {
         int id = startTimer(60, 0);
         ringFor(id, 0, 300); // ring once through the tone
         fire().findViewById(R.id.dismiss).performClick();
-        waitForRingEnd(800);
+        Thread.sleep(1000); // past the tone's end
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AlarmStatus.STOP, row(id).alarmStatus);
         Cursor logs = app().database.db.rawQuery("select count(*) from TimerLog where timerid=?", new String[]{"" + id});
         logs.moveToFirst();
